@@ -1,0 +1,105 @@
+package app.citylabel.presenter;
+
+import com.solvabex.besttravel.module.tabmodule.my.mgnpersonal.cityLabel.model.CityLabelModelImpl;
+
+import app.config.RetryOnError;
+
+import functions.Action;
+
+import rx.h_2;
+
+import api.ApiService;
+import api.CommonParams;
+import app.http.RetrofitProvider;
+import threading.IoSchedulers;
+import ui.SchedulerProvider;
+
+/**
+ * Sends the common parameters unchanged and reports only to the view given at construction.
+ */
+public class CityLabelPresenterImpl implements app.citylabel.contract.CityLabelContract.Presenter {
+
+    private app.citylabel.contract.CityLabelContract.View2 view;
+
+    public CityLabelPresenterImpl(app.citylabel.contract.CityLabelContract.View2 view) {
+        this.view = view;
+    }
+
+    @Override
+    public void loadCityLabels() {
+        // Only a status 200 response reaches showCityLabel. A null or other-status response
+        // produces no view call in onNext, and this method never calls onLoadComplete.
+        RetrofitProvider.gsonRetrofit.create(ApiService.class).getCityLabel(CommonParams.getCommonParams())
+                .d(IoSchedulers.io())
+                .v(new RetryOnError())
+                .b(new Action() {
+                    @Override
+                    public void call() {
+                        view.hideLoading();
+                    }
+                })
+                .d(SchedulerProvider.mainThread())
+                .a(SchedulerProvider.mainThread())
+                .b(new h_2() {
+                    @Override
+                    public void onCompleted() {
+
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        // Errors are logged and passed to the view unchanged.
+                        e.printStackTrace();
+                        view.onError(e);
+                    }
+
+                    @Override
+                    public void onNext(Object o) {
+                        // The cast assumes getCityLabel emits CityLabelModelImpl. Any other type
+                        // throws ClassCastException here.
+                        CityLabelModelImpl model = (CityLabelModelImpl) o;
+                        if (model != null && model.getStatus() == 200) {
+                            view.showCityLabel(model);
+                        }
+                    }
+                });
+    }
+
+    @Override
+    public void loadCityLibs() {
+        RetrofitProvider.gsonRetrofit.create(ApiService.class).getCityLibs(CommonParams.getCommonParams())
+                .d(IoSchedulers.io())
+                .v(new RetryOnError())
+                .b(new Action() {
+                    @Override
+                    public void call() {
+                        view.hideLoading();
+                    }
+                })
+                .d(SchedulerProvider.mainThread())
+                .a(SchedulerProvider.mainThread())
+                .b(new h_2() {
+                    @Override
+                    public void onCompleted() {
+
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        e.printStackTrace();
+                        view.onError(e);
+                    }
+
+                    @Override
+                    public void onNext(Object o) {
+                        CityLabelModelImpl.CityLibs model = (CityLabelModelImpl.CityLibs) o;
+                        // Unlike loadCityLabels, this signals completion before the status check,
+                        // so the view hears of every response, including non-200 ones.
+                        view.onLoadComplete();
+                        if (model != null && model.getStatus() == 200) {
+                            view.showCityLibs(model);
+                        }
+                    }
+                });
+    }
+}

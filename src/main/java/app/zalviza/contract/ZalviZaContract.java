@@ -1,0 +1,31 @@
+package app.zalviza.contract;
+
+import com.solvabex.besttravel.common.interfaces.NetExceptionCallBack;
+import com.solvabex.besttravel.module.tabmodule.my.mgnpersonal.zalviZa.model.ZalviZaModelImpl;
+
+public class ZalviZaContract {
+    public interface Model {}
+
+    /**
+     * The presenter calls onSaveComplete for every response, then showSavedLabels only when the
+     * status is 200.
+     */
+    public interface View2 extends NetExceptionCallBack {
+        /**
+         * 显示个性标签
+         */
+        void showSavedLabels(ZalviZaModelImpl model);
+
+        void hideLoading();
+
+        void onSaveComplete();
+    }
+
+    public interface Presenter {
+        /**
+         * 获取个性标签
+         */
+
+        void saveLabels();
+    }
+}

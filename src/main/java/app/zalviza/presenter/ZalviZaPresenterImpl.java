@@ -1,0 +1,72 @@
+package app.zalviza.presenter;
+
+import com.solvabex.besttravel.module.tabmodule.my.mgnpersonal.zalviZa.model.ZalviZaModelImpl;
+
+import app.config.RetryOnError;
+
+import functions.Action;
+
+import api.CommonParams;
+
+import java.util.Map;
+
+import rx.h_2;
+
+import api.ApiService;
+import app.http.RetrofitProvider;
+import threading.IoSchedulers;
+import ui.SchedulerProvider;
+
+public class ZalviZaPresenterImpl implements app.zalviza.contract.ZalviZaContract.Presenter {
+
+    private app.zalviza.contract.ZalviZaContract.View2 view;
+
+    public ZalviZaPresenterImpl(app.zalviza.contract.ZalviZaContract.View2 view) {
+        this.view = view;
+    }
+
+    @Override
+    public void saveLabels() {
+        Map<String, String> params = CommonParams.getCommonParams();
+        if (params != null) {
+            // Current time in milliseconds since the epoch, sent as a decimal string.
+            params.put("update_time",""+ System.currentTimeMillis());
+            RetrofitProvider.gsonRetrofit.create(ApiService.class).getPersonalLabels(params)
+                    .d(IoSchedulers.io())
+                    .v(new RetryOnError())
+                    .b(new Action() {
+                        @Override
+                        public void call() {
+                            view.hideLoading();
+                        }
+                    })
+                    .d(SchedulerProvider.mainThread())
+                    .a(SchedulerProvider.mainThread())
+                    .b(new h_2() {
+                        @Override
+                        public void onCompleted() {
+
+                        }
+
+                        @Override
+                        public void onError(Throwable e) {
+                            e.printStackTrace();
+                            view.onError(e);
+                        }
+
+                        @Override
+                        public void onNext(Object o) {
+                            // The cast assumes getPersonalLabels emits ZalviZaModelImpl.
+                            // onSaveComplete runs before the status check, so the view is told
+                            // even on a non-200 response.
+                            ZalviZaModelImpl model = (ZalviZaModelImpl) o;
+                            view.onSaveComplete();
+                            if (model != null && model.getStatus() == 200) {
+                                view.showSavedLabels(model);
+                            }
+                        }
+                    });
+        }
+
+    }
+}

@@ -1,0 +1,9 @@
+package com.solvabex.besttravel.module.calendar.merchants.bean;
+
+import com.solvabex.besttravel.module.calendar._bean.BaseSimpleMonthTemplate;
+
+/**
+ * Adds nothing to the base month template; gives manager months their own type.
+ */
+public class ManagerUploadItemBean extends BaseSimpleMonthTemplate {
+}

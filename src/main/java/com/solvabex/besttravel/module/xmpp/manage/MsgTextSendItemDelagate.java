@@ -1,0 +1,46 @@
+package com.solvabex.besttravel.module.xmpp.manage;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.solvabex.besttravel.R;
+import com.solvabex.besttravel.external_utils.xmpp.bean.Msg;
+import com.solvabex.besttravel.module.user.util.UserUtil;
+import com.solvabex.besttravel.module.xmpp.utils.FaceUtils;
+
+/**
+ * 发送文字
+ *
+ */
+public class MsgTextSendItemDelagate implements ItemViewDelegate<Msg> {
+    private Context context;
+    private UserUtil userUtil;
+
+    public MsgTextSendItemDelagate(Context context) {
+        this.context = context;
+        userUtil = UserUtil.getInstance(context);
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.xmpp_chat_send_msg;
+    }
+
+    @Override
+    public void convert(RecyclerView.ViewHolder holder, Msg t, int position) {
+        SimpleDraweeView iconView = (SimpleDraweeView) holder.itemView.findViewById(R.id.chat_send_icon);
+        final TextView contentView = (TextView) holder.itemView.findViewById(R.id.chat_send_msg);
+        iconView.setImageURI("http://www.travelapp.example/avatar.php?uid="+userUtil.getUid());
+        if ("[1]".equals(t.getType())) {
+            contentView.setText(FaceUtils.buildFaceSpans(context, contentView,
+                    t.getContent()));
+        }
+    }
+
+    @Override
+    public boolean isForViewType(Msg item, int position) {
+        return item.getIsComing() == 1 && item.getType().equals("[1]");
+    }
+}
