@@ -14,8 +14,8 @@ import com.solvabex.besttravel.module.bean.ProductEvaluateBean;
 import com.solvabex.besttravel.module.tabmodule.homepage.subpages.serviesubject.messagebrowse.activity.ImagePagerActivity;
 import com.solvabex.besttravel.module.tabmodule.homepage.subpages.serviesubject.messagebrowse.adapter.CommentPictureAdapter;
 
-import app.common.CommonListAdapter;
-import app.common.CommonViewHolder;
+import commonadapter.CommonListAdapter;
+import commonadapter.CommonViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,6 +1,6 @@
 package app.config;
 
-import function.CallFunction;
+import rx.functions.Func1;
 import rx.Observable;
 
 import java.net.ConnectException;
@@ -11,13 +11,13 @@ import java.util.concurrent.TimeUnit;
  * 通用错误重试逻辑处理
  */
 public class RetryOnError implements
-        CallFunction<Observable<? extends Throwable>, Observable<?>> {
+        Func1<Observable<? extends Throwable>, Observable<?>> {
 
     private int retryCount;
 
     public Observable<?> applyRetry(Observable<? extends Throwable> observable) {
         return observable
-                .l(new CallFunction<Throwable, Observable<?>>() {
+                .flatMap(new Func1<Throwable, Observable<?>>() {
                     public Observable<?> delayRetry(
                             Throwable throwable) {
                         if (throwable instanceof UnknownHostException) {
@@ -25,7 +25,7 @@ public class RetryOnError implements
                         } else if (throwable instanceof ConnectException) {
                             return Observable.error(throwable);
                         } else {
-                            return ++retryCount <= AppConstants.MAX_RETRY_COUNT ? Observable.b(3L,
+                            return ++retryCount <= AppConstants.MAX_RETRY_COUNT ? Observable.timer(3L,
                                     TimeUnit.SECONDS)
                                     : Observable.error(throwable);
                         }

@@ -4,32 +4,32 @@ import android.os.Build;
 
 import app.core.XmppConstants;
 
-import hf.d_2;
-import hf.e_2;
+import org.jivesoftware.smack.provider.PrivacyProvider;
+import org.jivesoftware.smack.provider.ProviderManager;
 
-import hu.aa_2;
-import hu.c_2;
+import org.jivesoftware.smackx.packet.SharedGroupsInfo;
+import org.jivesoftware.smackx.packet.ChatStateExtension;
 
-import hy.f_2;
-import hy.g_2;
-import hy.k_2;
-import hy.l_2;
-import hy.m_2;
-import hy.n_2;
-import hy.o_2;
-import hy.r_2;
-import hy.s_2;
-import hy.t_2;
-import hy.u_2;
+import org.jivesoftware.smackx.provider.DiscoverInfoProvider;
+import org.jivesoftware.smackx.provider.DiscoverItemsProvider;
+import org.jivesoftware.smackx.provider.MUCAdminProvider;
+import org.jivesoftware.smackx.provider.MUCOwnerProvider;
+import org.jivesoftware.smackx.provider.MUCUserProvider;
+import org.jivesoftware.smackx.provider.MessageEventProvider;
+import org.jivesoftware.smackx.provider.MultipleAddressesProvider;
+import org.jivesoftware.smackx.provider.RosterExchangeProvider;
+import org.jivesoftware.smackx.provider.StreamInitiationProvider;
+import org.jivesoftware.smackx.provider.VCardProvider;
+import org.jivesoftware.smackx.provider.XHTMLExtensionProvider;
 
 import java.io.File;
 
 import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.Roster;
-import org.jivesoftware.smack.ah_2;
-import org.jivesoftware.smack.j_2;
-import org.jivesoftware.smackx.i_2;
-import org.jivesoftware.smackx.v_2;
+import org.jivesoftware.smack.XMPPConnection;
+import org.jivesoftware.smack.Connection;
+import org.jivesoftware.smackx.GroupChatInvitation;
+import org.jivesoftware.smackx.PrivateDataManager;
 
 public class XmppConnector {
     private static final String TAG = XmppConnector.class.getSimpleName();
@@ -49,74 +49,74 @@ public class XmppConnector {
      * Registers one handler per element name and namespace pair, through two separate calls.
      * "offline" is registered with both.
      */
-    public void registerProviders(e_2 pm) {
-        pm.a("query", "jabber:iq:private", new v_2.a_2());
+    public void registerProviders(ProviderManager pm) {
+        pm.addIQProvider("query", "jabber:iq:private", new PrivateDataManager.PrivateDataIQProvider());
         try {
             // Looked up by name at runtime. A missing class is printed and skipped, so the
             // remaining providers still get registered.
-            pm.a("query", "jabber:iq:time", Class.forName("hu.ac"));
+            pm.addIQProvider("query", "jabber:iq:time", Class.forName("org.jivesoftware.smackx.packet.Time"));
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        pm.b("x", "jabber:x:roster", new r_2());
-        pm.b("x", "jabber:x:event", new n_2());
+        pm.addExtensionProvider("x", "jabber:x:roster", new RosterExchangeProvider());
+        pm.addExtensionProvider("x", "jabber:x:event", new MessageEventProvider());
         // All five chat-state elements share one namespace, and each needs its own registration.
-        pm.b("active", "http://jabber.org/protocol/chatstates", new c_2.a_2());
-        pm.b("composing", "http://jabber.org/protocol/chatstates", new c_2.a_2());
-        pm.b("paused", "http://jabber.org/protocol/chatstates", new c_2.a_2());
-        pm.b("inactive", "http://jabber.org/protocol/chatstates", new c_2.a_2());
-        pm.b("gone", "http://jabber.org/protocol/chatstates", new c_2.a_2());
-        pm.b("html", "http://jabber.org/protocol/xhtml-im", new u_2());
-        pm.b("x", "jabber:x:conference", new i_2.a_2());
-        pm.a("query", "http://jabber.org/protocol/disco#items", new g_2());
-        pm.a("query", "http://jabber.org/protocol/disco#info", new f_2());
-        pm.b("x", "jabber:x:data", new hy.c_2());
-        pm.b("x", "http://jabber.org/protocol/muc#user", new m_2());
-        pm.a("query", "http://jabber.org/protocol/muc#admin", new k_2());
-        pm.a("query", "http://jabber.org/protocol/muc#owner", new l_2());
-        pm.b("x", "jabber:x:delay", new hy.e_2());
+        pm.addExtensionProvider("active", "http://jabber.org/protocol/chatstates", new ChatStateExtension.Provider());
+        pm.addExtensionProvider("composing", "http://jabber.org/protocol/chatstates", new ChatStateExtension.Provider());
+        pm.addExtensionProvider("paused", "http://jabber.org/protocol/chatstates", new ChatStateExtension.Provider());
+        pm.addExtensionProvider("inactive", "http://jabber.org/protocol/chatstates", new ChatStateExtension.Provider());
+        pm.addExtensionProvider("gone", "http://jabber.org/protocol/chatstates", new ChatStateExtension.Provider());
+        pm.addExtensionProvider("html", "http://jabber.org/protocol/xhtml-im", new XHTMLExtensionProvider());
+        pm.addExtensionProvider("x", "jabber:x:conference", new GroupChatInvitation.Provider());
+        pm.addIQProvider("query", "http://jabber.org/protocol/disco#items", new DiscoverItemsProvider());
+        pm.addIQProvider("query", "http://jabber.org/protocol/disco#info", new DiscoverInfoProvider());
+        pm.addExtensionProvider("x", "jabber:x:data", new org.jivesoftware.smackx.provider.DataFormProvider());
+        pm.addExtensionProvider("x", "http://jabber.org/protocol/muc#user", new MUCUserProvider());
+        pm.addIQProvider("query", "http://jabber.org/protocol/muc#admin", new MUCAdminProvider());
+        pm.addIQProvider("query", "http://jabber.org/protocol/muc#owner", new MUCOwnerProvider());
+        pm.addExtensionProvider("x", "jabber:x:delay", new org.jivesoftware.smackx.provider.DelayInformationProvider());
         try {
             // Unlike the time lookup, a missing class here is ignored silently.
-            pm.a("query", "jabber:iq:version", Class.forName("hu.ae"));
+            pm.addIQProvider("query", "jabber:iq:version", Class.forName("org.jivesoftware.smackx.packet.Version"));
         } catch (ClassNotFoundException e) {
         }
-        pm.a("vCard", "vcard-temp", new t_2());
-        pm.a("offline", "http://jabber.org/protocol/offline", new hu.u_2.b_2());
-        pm.b("offline", "http://jabber.org/protocol/offline", new hu.t_2.a_2());
-        pm.a("query", "jabber:iq:last", new hu.l_2.a_2());
-        pm.a("query", "jabber:iq:search", new id.b_2.a_2());
-        pm.a("sharedgroup", "http://www.jivesoftware.org/protocol/sharedgroup", new aa_2.a_2());
-        pm.b("addresses", "http://jabber.org/protocol/address", new o_2());
-        pm.a("si", "http://jabber.org/protocol/si", new s_2());
-        pm.a("query", "http://jabber.org/protocol/bytestreams", new hn.a_2());
-        pm.a("query", "jabber:iq:privacy", new d_2());
-        pm.a("command", "http://jabber.org/protocol/commands", new hy.a_2());
-        pm.b("malformed-action", "http://jabber.org/protocol/commands", new hy.a_2.e_2());
-        pm.b("bad-locale", "http://jabber.org/protocol/commands", new hy.a_2.b_2());
-        pm.b("bad-payload", "http://jabber.org/protocol/commands", new hy.a_2.c_2());
-        pm.b("bad-sessionid", "http://jabber.org/protocol/commands", new hy.a_2.d_2());
-        pm.b("session-expired", "http://jabber.org/protocol/commands", new hy.a_2.f_2());
+        pm.addIQProvider("vCard", "vcard-temp", new VCardProvider());
+        pm.addIQProvider("offline", "http://jabber.org/protocol/offline", new org.jivesoftware.smackx.packet.OfflineMessageRequest.Provider());
+        pm.addExtensionProvider("offline", "http://jabber.org/protocol/offline", new org.jivesoftware.smackx.packet.OfflineMessageInfo.Provider());
+        pm.addIQProvider("query", "jabber:iq:last", new org.jivesoftware.smackx.packet.LastActivity.Provider());
+        pm.addIQProvider("query", "jabber:iq:search", new org.jivesoftware.smackx.search.UserSearch.Provider());
+        pm.addIQProvider("sharedgroup", "http://www.jivesoftware.org/protocol/sharedgroup", new SharedGroupsInfo.Provider());
+        pm.addExtensionProvider("addresses", "http://jabber.org/protocol/address", new MultipleAddressesProvider());
+        pm.addIQProvider("si", "http://jabber.org/protocol/si", new StreamInitiationProvider());
+        pm.addIQProvider("query", "http://jabber.org/protocol/bytestreams", new org.jivesoftware.smackx.bytestreams.socks5.provider.BytestreamsProvider());
+        pm.addIQProvider("query", "jabber:iq:privacy", new PrivacyProvider());
+        pm.addIQProvider("command", "http://jabber.org/protocol/commands", new org.jivesoftware.smackx.provider.AdHocCommandDataProvider());
+        pm.addExtensionProvider("malformed-action", "http://jabber.org/protocol/commands", new org.jivesoftware.smackx.provider.AdHocCommandDataProvider.MalformedActionError());
+        pm.addExtensionProvider("bad-locale", "http://jabber.org/protocol/commands", new org.jivesoftware.smackx.provider.AdHocCommandDataProvider.BadLocaleError());
+        pm.addExtensionProvider("bad-payload", "http://jabber.org/protocol/commands", new org.jivesoftware.smackx.provider.AdHocCommandDataProvider.BadPayloadError());
+        pm.addExtensionProvider("bad-sessionid", "http://jabber.org/protocol/commands", new org.jivesoftware.smackx.provider.AdHocCommandDataProvider.BadSessionIDError());
+        pm.addExtensionProvider("session-expired", "http://jabber.org/protocol/commands", new org.jivesoftware.smackx.provider.AdHocCommandDataProvider.SessionExpiredError());
     }
     
-    public ah_2 createConnection() {
-        j_2.f = false;
-        registerProviders(e_2.a());
+    public XMPPConnection createConnection() {
+        Connection.DEBUG_ENABLED = false;
+        registerProviders(ProviderManager.getInstance());
         ConnectionConfiguration configuration = new ConnectionConfiguration(
                 XmppConstants.serverHost, XmppConstants.serverPort,
                 XmppConstants.serviceName);
-        configuration.i(true);
-        configuration.j(true);
-        configuration.g(true);
-        configuration.f(true);
+        configuration.setReconnectionAllowed(true);
+        configuration.setSendPresence(true);
+        configuration.setSASLAuthenticationEnabled(true);
+        configuration.setCompressionEnabled(true);
         // Trust store: the system CA store on API 14+, a BKS file on older devices
         if (Build.VERSION.SDK_INT >= 14) {
-            configuration.c("AndroidCAStore");
+            configuration.setTruststoreType("AndroidCAStore");
             // No file path is given here. The other branch passes its file path through the same b
             // call.
-            configuration.d(null);
-            configuration.b(null);
+            configuration.setTruststorePassword(null);
+            configuration.setTruststorePath(null);
         } else {
-            configuration.c("BKS");
+            configuration.setTruststoreType("BKS");
             // The javax.net.ssl.trustStore property wins if set. Otherwise, with java.home
             // "/system", the path is "/system/etc/security/cacerts.bks".
             String path = System.getProperty("javax.net.ssl.trustStore");
@@ -124,12 +124,12 @@ public class XmppConnector {
                 path = System.getProperty("java.home") + File.separator + "etc" + File.separator + "security"
                         + File.separator + "cacerts.bks";
             }
-            configuration.b(path);
+            configuration.setTruststorePath(path);
         }
-        configuration.h(true);
+        configuration.setDebuggerEnabled(true);
         // Static setting, applied before the connection object is built.
-        Roster.a(Roster.SubscriptionMode.manual);
-        ah_2 conn = new ah_2(configuration);
+        Roster.setDefaultSubscriptionMode(Roster.SubscriptionMode.manual);
+        XMPPConnection conn = new XMPPConnection(configuration);
         return conn;
     }
     
@@ -137,7 +137,7 @@ public class XmppConnector {
         // Loads and initializes this class once, before any connector is used. Failure is only
         // printed.
         try {
-            Class.forName("org.jivesoftware.smack.x");
+            Class.forName("org.jivesoftware.smack.ReconnectionManager");
         } catch (Exception ex) {
             ex.printStackTrace();
         }

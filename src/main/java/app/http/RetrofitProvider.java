@@ -1,7 +1,7 @@
 package app.http;
 
 import okhttp3.OkHttpClient;
-import okhttp3.u_2;
+import okhttp3.Cache;
 
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
@@ -27,7 +27,7 @@ public class RetrofitProvider {
     }
 
     /** 封装初始化，添加缓存 **/
-    public static final synchronized void init(u_2 cache, String baseUrl){
+    public static final synchronized void init(Cache cache, String baseUrl){
         initGson(cache, baseUrl);
         initScalars(cache, baseUrl);
     }
@@ -36,7 +36,7 @@ public class RetrofitProvider {
      * 初始化 Retrofit + Rxjava + Gson
      * @param cache 当cache不为null时使用缓存
      */
-    public static final void initGson(u_2 cache, String baseUrl) {
+    public static final void initGson(Cache cache, String baseUrl) {
         // Only the first call builds anything, and this method is not synchronized itself.
         if (gsonRetrofit == null) {
             gsonRetrofit = createBuilder(cache, baseUrl)
@@ -49,7 +49,7 @@ public class RetrofitProvider {
      * 初始化 Retrofit + Rxjava + String
      * @param cache 当cache不为null时使用缓存
      */
-    public static final void initScalars(u_2 cache, String baseUrl) {
+    public static final void initScalars(Cache cache, String baseUrl) {
         if (scalarsRetrofit == null) {
             scalarsRetrofit = createBuilder(cache, baseUrl)
                     .addConverterFactory(ScalarsConverterFactory.create())
@@ -57,12 +57,12 @@ public class RetrofitProvider {
         }
     }
 
-    private static Retrofit.Builder createBuilder(u_2 cache, String baseUrl) {
+    private static Retrofit.Builder createBuilder(Cache cache, String baseUrl) {
         // Every call creates a new OkHttpClient, so the two Retrofit instances never share a
         // client. A null cache skips b(cache).
         return (cache != null) ? new Retrofit.Builder().
                 baseUrl(baseUrl).
-                client(new OkHttpClient().newBuilder().b(cache).build()).
+                client(new OkHttpClient().newBuilder().cache(cache).build()).
                 addCallAdapterFactory(RxJavaCallAdapterFactory.create()) :
 
                 new Retrofit.Builder().

@@ -11,7 +11,7 @@ import com.solvabex.besttravel.R;
 import com.solvabex.besttravel.module.tabmodule.my.mgnpersonal.belnoFen.model.BelnoFenModelImpl;
 import com.solvabex.besttravel.module.tabmodule.my.mgnpersonal.belnoFen.model.BelnoFenSelector;
 
-import inject.ViewInjector;
+import com.zhy.autolayout.utils.AutoUtils;
 
 import java.util.ArrayList;
 
@@ -95,7 +95,7 @@ public class BelnoFenAdapter extends RecyclerView.Adapter {
 
         public LabelViewHolder(View itemView) {
             super(itemView);
-            ViewInjector.inject(itemView);
+            AutoUtils.autoSize(itemView);
             itemView.setOnClickListener(this);
             titleView = (TextView) itemView.findViewById(R.id.label);
         }

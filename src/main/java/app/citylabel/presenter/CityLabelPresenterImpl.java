@@ -4,15 +4,15 @@ import com.solvabex.besttravel.module.tabmodule.my.mgnpersonal.cityLabel.model.C
 
 import app.config.RetryOnError;
 
-import functions.Action;
+import rx.functions.Action0;
 
-import rx.h_2;
+import rx.Subscriber;
 
 import api.ApiService;
 import api.CommonParams;
 import app.http.RetrofitProvider;
-import threading.IoSchedulers;
-import ui.SchedulerProvider;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Sends the common parameters unchanged and reports only to the view given at construction.
@@ -30,17 +30,17 @@ public class CityLabelPresenterImpl implements app.citylabel.contract.CityLabelC
         // Only a status 200 response reaches showCityLabel. A null or other-status response
         // produces no view call in onNext, and this method never calls onLoadComplete.
         RetrofitProvider.gsonRetrofit.create(ApiService.class).getCityLabel(CommonParams.getCommonParams())
-                .d(IoSchedulers.io())
-                .v(new RetryOnError())
-                .b(new Action() {
+                .subscribeOn(Schedulers.io())
+                .retryWhen(new RetryOnError())
+                .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
                         view.hideLoading();
                     }
                 })
-                .d(SchedulerProvider.mainThread())
-                .a(SchedulerProvider.mainThread())
-                .b(new h_2() {
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber() {
                     @Override
                     public void onCompleted() {
 
@@ -68,17 +68,17 @@ public class CityLabelPresenterImpl implements app.citylabel.contract.CityLabelC
     @Override
     public void loadCityLibs() {
         RetrofitProvider.gsonRetrofit.create(ApiService.class).getCityLibs(CommonParams.getCommonParams())
-                .d(IoSchedulers.io())
-                .v(new RetryOnError())
-                .b(new Action() {
+                .subscribeOn(Schedulers.io())
+                .retryWhen(new RetryOnError())
+                .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
                         view.hideLoading();
                     }
                 })
-                .d(SchedulerProvider.mainThread())
-                .a(SchedulerProvider.mainThread())
-                .b(new h_2() {
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber() {
                     @Override
                     public void onCompleted() {
 

@@ -13,13 +13,13 @@ import api.ResultCode;
 
 import com.solvabex.besttravel.module.tabmodule.homepage.model.dataModel.HomePagerModel;
 
-import app.function.MapFunction;
+import rx.functions.Func1;
 
-import app.scheduler.IoSchedulers;
+import rx.schedulers.Schedulers;
 
-import app.mainthread.SchedulerProvider;
+import rx.android.schedulers.AndroidSchedulers;
 
-import rx.h_2;
+import rx.Subscriber;
 
 import java.util.ArrayList;
 
@@ -88,11 +88,11 @@ public class HomePagePresenter implements HomePagerPresenter {
         // to the view.
         RetrofitProvider.gsonRetrofit.create(ApiService.class)
                 .getIndexData(CommonParams.getCommonParams())
-                .d(
-                        IoSchedulers.io()
+                .subscribeOn(
+                        Schedulers.io()
                 )
-                .v(new RetryOnError())
-                .p(new MapFunction() {
+                .retryWhen(new RetryOnError())
+                .map(new Func1() {
                     // Rows are built here, before the handler below, so the view receives the
                     // model and its rows together.
                     public HomePageData toHomePageData(HomePagerModel model) {
@@ -109,10 +109,10 @@ public class HomePagePresenter implements HomePagerPresenter {
                         return toHomePageData((HomePagerModel) o);
                     }
                 })
-                .d(SchedulerProvider.mainThread()
+                .subscribeOn(AndroidSchedulers.mainThread()
                 )
-                .a(SchedulerProvider.mainThread())
-                .b(new h_2() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber() {
                     @Override
                     public void onCompleted() {
                         TraceLogger.logInfo("onCompleted");

@@ -12,15 +12,15 @@ import api.ApiService;
 
 import api.CommonParams;
 
-import iothread.IoSchedulers;
+import rx.schedulers.Schedulers;
 
-import uithread.SchedulerProvider;
+import rx.android.schedulers.AndroidSchedulers;
 
-import functions.Action;
+import rx.functions.Action0;
 
-import functions.Function;
+import rx.functions.Func1;
 
-import rx.h_2;
+import rx.Subscriber;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,8 +52,8 @@ public class ClassesPresenterImpl implements ClassesContract.ClassesPresenter {
                 .create(ApiService.class)
                 .getClasses(commonParams)
                 //Thread
-                .d(IoSchedulers.io())
-                .b(new Action() {
+                .subscribeOn(Schedulers.io())
+                .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
                         TraceLogger.logError("on_showLoadingDialog!");
@@ -61,7 +61,7 @@ public class ClassesPresenterImpl implements ClassesContract.ClassesPresenter {
                     }
                 })
                 //transform
-                .p(new Function<ClassesModelImpl.ClassesDataModel, ArrayList<ClassesModelImpl.ClassesItemModel>>() {
+                .map(new Func1<ClassesModelImpl.ClassesDataModel, ArrayList<ClassesModelImpl.ClassesItemModel>>() {
                     @Override
                     public ArrayList<ClassesModelImpl.ClassesItemModel> call(ClassesModelImpl.ClassesDataModel dataModel) {
                         TraceLogger.logError("Func1!");
@@ -71,16 +71,16 @@ public class ClassesPresenterImpl implements ClassesContract.ClassesPresenter {
                     }
                 })
                 //Thread
-                .d(SchedulerProvider.ui())
-                .a(SchedulerProvider.ui())
-                .a(new Action() {
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnCompleted(new Action0() {
                     @Override
                     public void call() {
                         // Loading is hidden here, not in onNext or onError.
                         view.hideLoading();
                     }
                 })
-                .b(new h_2<ArrayList<ClassesModelImpl.ClassesItemModel>>() {
+                .subscribe(new Subscriber<ArrayList<ClassesModelImpl.ClassesItemModel>>() {
                     @Override
                     public void onNext(ArrayList<ClassesModelImpl.ClassesItemModel> items) {
                         TraceLogger.logError("请求完成!"+items);

@@ -12,13 +12,13 @@ import app.http.RetrofitProvider;
 
 import app.contract.profession.ProfessionContract;
 
-import iothread.IoSchedulers;
+import rx.schedulers.Schedulers;
 
-import uithread.SchedulerProvider;
+import rx.android.schedulers.AndroidSchedulers;
 
-import functions.Action;
+import rx.functions.Action0;
 
-import rx.h_2;
+import rx.Subscriber;
 
 import java.util.Map;
 
@@ -42,17 +42,17 @@ public class ProfessionPresenterImpl implements ProfessionContract.ProfessionPre
             commonParams.put("update_time",""+System.currentTimeMillis());
             RetrofitProvider.gsonRetrofit.create(ApiService.class)
                     .getProfessionTags(commonParams)
-                    .d(IoSchedulers.io())
-                    .v(new RetryOnError())
-                    .b(new Action() {
+                    .subscribeOn(Schedulers.io())
+                    .retryWhen(new RetryOnError())
+                    .doOnSubscribe(new Action0() {
                         @Override
                         public void call() {
                             view.showLoading();
                         }
                     })
-                    .d(SchedulerProvider.ui())
-                    .a(SchedulerProvider.ui())
-                    .b(new h_2<BelnoFenModelImpl>() {
+                    .subscribeOn(AndroidSchedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Subscriber<BelnoFenModelImpl>() {
                         @Override
                         public void onCompleted() {
                             

@@ -46,10 +46,10 @@ public class ChatMessagePacket extends Message {
 
     //生成消息XML
     @Override
-    public String a() {
+    public String toXML() {
         StringBuilder builder=new StringBuilder();
         builder.append("<").append("message");
-        builder.append(" id=\"").append(super.l()).append("\"");//包id
+        builder.append(" id=\"").append(super.getPacketID()).append("\"");//包id
         builder.append(" to=\"").append(escapeXml(to)).append("\"");//接收
         builder.append(" from=\"").append(escapeXml(from)).append("\"");//发送
         // msgType is appended through toString without escaping; a null type is written as null.
@@ -79,7 +79,7 @@ public class ChatMessagePacket extends Message {
         // null or empty, so an image message carries its attachment twice.
         builder.append("</").append(ROOT_TAG).append(">");
         
-        builder.append("<thread>").append(super.i()).append("</thread>");
+        builder.append("<thread>").append(super.getThread()).append("</thread>");
         builder.append("</message>");
         return builder.toString();
     }

@@ -13,7 +13,7 @@ import com.solvabex.besttravel.R;
 import com.solvabex.besttravel.module.tabmodule.my.mgnpersonal.zalviZa.model.LabelSelector;
 import com.solvabex.besttravel.module.tabmodule.my.mgnpersonal.zalviZa.model.ZalviZaModelImpl;
 
-import inject.ViewInjector;
+import com.zhy.autolayout.utils.AutoUtils;
 
 import java.util.ArrayList;
 
@@ -81,7 +81,7 @@ public class ZalviZaAdapter extends RecyclerView.Adapter {
 
         public LabelViewHolder(View itemView) {
             super(itemView);
-            ViewInjector.inject(itemView);
+            AutoUtils.autoSize(itemView);
             itemView.setOnClickListener(this);
             titleView = (TextView) itemView.findViewById(R.id.label);
         }

@@ -4,18 +4,18 @@ import com.solvabex.besttravel.module.tabmodule.my.mgnpersonal.zalviZa.model.Zal
 
 import app.config.RetryOnError;
 
-import functions.Action;
+import rx.functions.Action0;
 
 import api.CommonParams;
 
 import java.util.Map;
 
-import rx.h_2;
+import rx.Subscriber;
 
 import api.ApiService;
 import app.http.RetrofitProvider;
-import threading.IoSchedulers;
-import ui.SchedulerProvider;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 public class ZalviZaPresenterImpl implements app.zalviza.contract.ZalviZaContract.Presenter {
 
@@ -32,17 +32,17 @@ public class ZalviZaPresenterImpl implements app.zalviza.contract.ZalviZaContrac
             // Current time in milliseconds since the epoch, sent as a decimal string.
             params.put("update_time",""+ System.currentTimeMillis());
             RetrofitProvider.gsonRetrofit.create(ApiService.class).getPersonalLabels(params)
-                    .d(IoSchedulers.io())
-                    .v(new RetryOnError())
-                    .b(new Action() {
+                    .subscribeOn(Schedulers.io())
+                    .retryWhen(new RetryOnError())
+                    .doOnSubscribe(new Action0() {
                         @Override
                         public void call() {
                             view.hideLoading();
                         }
                     })
-                    .d(SchedulerProvider.mainThread())
-                    .a(SchedulerProvider.mainThread())
-                    .b(new h_2() {
+                    .subscribeOn(AndroidSchedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Subscriber() {
                         @Override
                         public void onCompleted() {
 

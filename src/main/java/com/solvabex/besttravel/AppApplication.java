@@ -33,8 +33,8 @@ import java.io.File;
 import java.util.Iterator;
 import java.util.List;
 
-import org.jivesoftware.smack.ae_2;
-import org.jivesoftware.smack.ah_2;
+import org.jivesoftware.smack.SmackAndroid;
+import org.jivesoftware.smack.XMPPConnection;
 import org.xutils.x;
 
 import app.util.DeviceUtils2;
@@ -46,7 +46,7 @@ public class AppApplication extends Application {
     private static AppApplication instance;
 
     // 即聊
-    public static ah_2 connection;
+    public static XMPPConnection connection;
 
     // 注册Activity生命周期监听器 返回栈监听器
     private final ActivityTracker activityTracker = new ActivityTracker();
@@ -181,7 +181,7 @@ public class AppApplication extends Application {
         // 初始化视频录制模块
         initVideoRecorder();
         Fresco.initialize(this);
-        ae_2.a(this);
+        SmackAndroid.init(this);
     }
 
     @Override

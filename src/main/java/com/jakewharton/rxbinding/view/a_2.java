@@ -2,11 +2,11 @@ package com.jakewharton.rxbinding.view;
 
 import android.view.MenuItem;
 
-import functions.Func1;
+import rx.functions.Func1;
 import rx.Observable;
 import rx.Subscriber;
-import subscriptions.CallbackSubscription;
-import threading.Preconditions;
+import rx.android.MainThreadSubscription;
+import com.jakewharton.rxbinding.internal.Preconditions;
 
 final class a_2 implements Observable.OnSubscribe {
   final MenuItem a;
@@ -48,7 +48,7 @@ final class a_2 implements Observable.OnSubscribe {
     // The item holds a single listener, so a later subscription replaces this one.
     a.setOnActionExpandListener(listener);
 
-    subscriber.add(new CallbackSubscription() {
+    subscriber.add(new MainThreadSubscription() {
       @Override
 	protected void onUnsubscribe() {
         // Clearing the listener drops the item's reference to the subscriber.

@@ -6,8 +6,8 @@ import android.view.ViewTreeObserver;
 
 import rx.Observable;
 import rx.Subscriber;
-import subscriptions.CallbackSubscription;
-import threading.Preconditions;
+import rx.android.MainThreadSubscription;
+import com.jakewharton.rxbinding.internal.Preconditions;
 
 final class aa_2 implements Observable.OnSubscribe {
   final View a;
@@ -32,7 +32,7 @@ final class aa_2 implements Observable.OnSubscribe {
     };
     a.getViewTreeObserver().addOnGlobalLayoutListener(listener);
 
-    subscriber.add(new CallbackSubscription() {
+    subscriber.add(new MainThreadSubscription() {
       @Override
 	protected void onUnsubscribe() {
         // The remove method was renamed in API 16, and older versions only have the deprecated

@@ -3,11 +3,11 @@ package com.jakewharton.rxbinding.view;
 import android.view.View;
 import android.view.ViewTreeObserver;
 
-import functions.Func0;
+import rx.functions.Func0;
 import rx.Observable;
 import rx.Subscriber;
-import subscriptions.CallbackSubscription;
-import threading.Preconditions;
+import rx.android.MainThreadSubscription;
+import com.jakewharton.rxbinding.internal.Preconditions;
 
 final class ab_2 implements Observable.OnSubscribe {
   final View a;
@@ -38,7 +38,7 @@ final class ab_2 implements Observable.OnSubscribe {
     };
     a.getViewTreeObserver().addOnPreDrawListener(listener);
 
-    subscriber.add(new CallbackSubscription() {
+    subscriber.add(new MainThreadSubscription() {
       @Override
 	protected void onUnsubscribe() {
         ab_2.this.a.getViewTreeObserver().removeOnPreDrawListener(listener);

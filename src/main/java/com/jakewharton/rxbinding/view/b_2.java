@@ -2,11 +2,11 @@ package com.jakewharton.rxbinding.view;
 
 import android.view.MenuItem;
 
-import functions.Func1;
+import rx.functions.Func1;
 import rx.Observable;
 import rx.Subscriber;
-import subscriptions.CallbackSubscription;
-import threading.Preconditions;
+import rx.android.MainThreadSubscription;
+import com.jakewharton.rxbinding.internal.Preconditions;
 
 final class b_2 implements Observable.OnSubscribe {
   final MenuItem a;
@@ -36,7 +36,7 @@ final class b_2 implements Observable.OnSubscribe {
     };
     a.setOnMenuItemClickListener(listener);
 
-    subscriber.add(new CallbackSubscription() {
+    subscriber.add(new MainThreadSubscription() {
       @Override
 	protected void onUnsubscribe() {
         // The item holds a single listener, so a later subscription replaces this one and this

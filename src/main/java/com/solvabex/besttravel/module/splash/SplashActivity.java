@@ -62,7 +62,8 @@ public class SplashActivity extends AppBaseActivity {
 		finish();
 	}
 
-	private void initData() {
+	@Override
+	protected void initData() {
 		userUtil = UserUtil.getInstance(getApplicationContext());
 		getSharedPreferences("home", MODE_PRIVATE);
 
@@ -74,7 +75,7 @@ public class SplashActivity extends AppBaseActivity {
 				.postWithCommonParams(
 						"http://www.app-server.example/index.php?m=api&c=Start&a=registerDevice",
 						RequestHeaders.getHeaders(getApplicationContext()),
-						new RequestCallBack() {
+						new RequestCallBack<SafetyCertificationBean>() {
 
 							public void handleCertification(
 									SafetyCertificationBean safetyCb) {
@@ -84,8 +85,8 @@ public class SplashActivity extends AppBaseActivity {
 							}
 
 							@Override
-							public void onSuccess(Object o) {
-								handleCertification((SafetyCertificationBean) o);
+							public void onSuccess(SafetyCertificationBean o) {
+								handleCertification(o);
 							}
 
 							@Override
@@ -110,11 +111,11 @@ public class SplashActivity extends AppBaseActivity {
 		}
 		HttpRequestUtils.getWithQuery(
 				"http://www.app-server.example/index.php?m=api&c=Hotel&a=baseData",
-				params, new RequestCallBack() {
+				params, new RequestCallBack<HotelBaseData>() {
 
 					@Override
-					public void onSuccess(Object hbd) {
-						handleHotelData((HotelBaseData) hbd);
+					public void onSuccess(HotelBaseData hbd) {
+						handleHotelData(hbd);
 					}
 
 					public void handleHotelData(HotelBaseData hbd) {
@@ -147,11 +148,11 @@ public class SplashActivity extends AppBaseActivity {
 		}
 		HttpRequestUtils.getWithQuery(
 				"http://www.app-server.example/index.php?m=Api&c=keeper&a=serviceType",
-				params, new RequestCallBack() {
+				params, new RequestCallBack<ServiceBaseData>() {
 
 					@Override
-					public void onSuccess(Object sbd) {
-						handleServiceData((ServiceBaseData) sbd);
+					public void onSuccess(ServiceBaseData sbd) {
+						handleServiceData(sbd);
 					}
 
 					public void handleServiceData(ServiceBaseData sbd) {
@@ -184,11 +185,11 @@ public class SplashActivity extends AppBaseActivity {
 		}
 		HttpRequestUtils.getWithQuery(
 				"http://www.app-server.example/index.php?m=api&c=Hotel&a=cityInfo",
-				params, new RequestCallBack() {
+				params, new RequestCallBack<CityDataBean>() {
 
 					@Override
-					public void onSuccess(Object cbd) {
-						handleCityData((CityDataBean) cbd);
+					public void onSuccess(CityDataBean cbd) {
+						handleCityData(cbd);
 					}
 
 					public void handleCityData(CityDataBean cbd) {
@@ -220,7 +221,7 @@ public class SplashActivity extends AppBaseActivity {
 		}
 		HttpRequestUtils.getWithQuery(
 				"http://www.app-server.example/index.php?m=Api&c=Vehicle&a=baseData",
-				params, new RequestCallBack() {
+				params, new RequestCallBack<CarTypeData>() {
 					public void handleCarTypeData(CarTypeData ctd) {
 						super.onSuccess(ctd);
 
@@ -237,8 +238,8 @@ public class SplashActivity extends AppBaseActivity {
 					}
 
 					@Override
-					public void onSuccess(Object ctd) {
-						handleCarTypeData((CarTypeData) ctd);
+					public void onSuccess(CarTypeData ctd) {
+						handleCarTypeData(ctd);
 					}
 
 					@Override
@@ -282,7 +283,6 @@ public class SplashActivity extends AppBaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		initData();
 	}
 
 	private Handler handler = new Handler() {

@@ -38,7 +38,7 @@ import com.hyphenate.easeui.controller.EaseUI;
 import com.jakewharton.rxbinding.view.RxView;
 import com.umeng.analytics.MobclickAgent;
 
-import action.ActionCallback;
+import rx.functions.Action1;
 
 import org.xutils.common.Callback;
 
@@ -112,7 +112,7 @@ public class LoginActivity extends UserAcitivity implements View.OnClickListener
         countryCodeLayout.setOnClickListener(this);
         accountEt.addTextChangedListener(new LoginTextWatcher());
         loginBtn.setOnClickListener(this);
-        RxView.d(forgetPasswordTv).n(clickDebounceMs, TimeUnit.MILLISECONDS).g(new ActionCallback() {
+        RxView.clicks(forgetPasswordTv).throttleFirst(clickDebounceMs, TimeUnit.MILLISECONDS).subscribe(new Action1() {
             public void onClicked(Void result) {
                 openActivity(FindPasswordActivity.class);
             }
@@ -122,7 +122,7 @@ public class LoginActivity extends UserAcitivity implements View.OnClickListener
                 onClicked((Void) o);
             }
         });
-        RxView.d(registerNowTv).n(clickDebounceMs, TimeUnit.MILLISECONDS).g(new ActionCallback() {
+        RxView.clicks(registerNowTv).throttleFirst(clickDebounceMs, TimeUnit.MILLISECONDS).subscribe(new Action1() {
             public void onClicked(Void result) {
                 openActivity(RegisterActivity.class);
             }
@@ -132,7 +132,7 @@ public class LoginActivity extends UserAcitivity implements View.OnClickListener
                 onClicked((Void) o);
             }
         });
-        RxView.d(countryCodeLayout).n(clickDebounceMs, TimeUnit.MILLISECONDS).g(new ActionCallback() {
+        RxView.clicks(countryCodeLayout).throttleFirst(clickDebounceMs, TimeUnit.MILLISECONDS).subscribe(new Action1() {
             public void onClicked(Void result) {
                 startActivityForResult(new Intent(LoginActivity.this, CountryAreaChoiceActivity.class), 11);
             }
@@ -204,10 +204,10 @@ public class LoginActivity extends UserAcitivity implements View.OnClickListener
             map.put("country_code", ValidateUtil.formatCountryCode(trim));
         }
         // Kept so the dialog's cancel listener can abort this request.
-        loginRequest = HttpRequestUtils.postWithCommonParams("https://www.tripbook.example/index.php?m=Wx&c=Login&a=doLogin", map, new RequestCallBack() {
+        loginRequest = HttpRequestUtils.postWithCommonParams("https://www.tripbook.example/index.php?m=Wx&c=Login&a=doLogin", map, new RequestCallBack<LoginBean>() {
             @Override
-            public void onSuccess(Object result) {
-                handleLogin((LoginBean) result);
+            public void onSuccess(LoginBean result) {
+                handleLogin(result);
             }
 
             @Override
@@ -285,11 +285,11 @@ public class LoginActivity extends UserAcitivity implements View.OnClickListener
     private void loadAccountInfo() {
         HashMap<String, Object> map = new HashMap<>(1);
         map.put("username", "");
-        HttpRequestUtils.postWithCommonParams("https://www.tripbook.example/index.php?m=Wx&c=account&a=accountbase", map, new RequestCallBack() {
+        HttpRequestUtils.postWithCommonParams("https://www.tripbook.example/index.php?m=Wx&c=account&a=accountbase", map, new RequestCallBack<AccountBase>() {
 
             @Override
-            public void onSuccess(Object result) {
-                handleAccountBase((AccountBase) result);
+            public void onSuccess(AccountBase result) {
+                handleAccountBase(result);
             }
 
             @Override
@@ -367,7 +367,7 @@ public class LoginActivity extends UserAcitivity implements View.OnClickListener
      */
     private void loadUserGoods() {
         HashMap params = new HashMap();
-        HttpRequestUtils.getWithQuery("https://www.tripbook.example/index.php?m=Api&c=Hotel&a=userGoodsList", params, new RequestCallBack() {
+        HttpRequestUtils.getWithQuery("https://www.tripbook.example/index.php?m=Api&c=Hotel&a=userGoodsList", params, new RequestCallBack<UserGoodsList>() {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
@@ -387,8 +387,8 @@ public class LoginActivity extends UserAcitivity implements View.OnClickListener
             }
 
             @Override
-            public void onSuccess(Object result) {
-                handleUserGoodsList((UserGoodsList) result);
+            public void onSuccess(UserGoodsList result) {
+                handleUserGoodsList(result);
             }
         });
     }
@@ -421,7 +421,7 @@ public class LoginActivity extends UserAcitivity implements View.OnClickListener
      */
     protected void loadOrderUserCount() {
         HashMap params = new HashMap();
-        HttpRequestUtils.getWithQuery("https://www.tripbook.example/index.php?m=Api&c=user&a=order_user_count", params, new RequestCallBack() {
+        HttpRequestUtils.getWithQuery("https://www.tripbook.example/index.php?m=Api&c=user&a=order_user_count", params, new RequestCallBack<OrderCount>() {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
@@ -460,8 +460,8 @@ public class LoginActivity extends UserAcitivity implements View.OnClickListener
             }
 
             @Override
-            public void onSuccess(Object result) {
-                handleOrderCount((OrderCount) result);
+            public void onSuccess(OrderCount result) {
+                handleOrderCount(result);
             }
         });
     }
@@ -471,7 +471,7 @@ public class LoginActivity extends UserAcitivity implements View.OnClickListener
      */
     protected void loadOwnerOrderCount() {
         HashMap params = new HashMap();
-        HttpRequestUtils.getWithQuery("https://www.tripbook.example/index.php?m=Api&c=shopOwner&a=order_owner_count", params, new RequestCallBack() {
+        HttpRequestUtils.getWithQuery("https://www.tripbook.example/index.php?m=Api&c=shopOwner&a=order_owner_count", params, new RequestCallBack<OrderCount>() {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
@@ -506,8 +506,8 @@ public class LoginActivity extends UserAcitivity implements View.OnClickListener
             }
 
             @Override
-            public void onSuccess(Object result) {
-                handleOwnerOrderCount((OrderCount) result);
+            public void onSuccess(OrderCount result) {
+                handleOwnerOrderCount(result);
             }
         });
     }

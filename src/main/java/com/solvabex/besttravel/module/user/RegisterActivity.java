@@ -35,7 +35,7 @@ import com.jakewharton.rxbinding.view.RxView;
 
 import channel.ChannelUtil;
 
-import callback.ActionCallback;
+import rx.functions.Action1;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -129,7 +129,7 @@ public class RegisterActivity extends UserAcitivity implements
         registerBtn.setOnClickListener(this);
         accountEt.addTextChangedListener(new InputWatcher());
         agreementTv.setOnClickListener(this);
-        RxView.d(countryCodeLayout).n(debounceInterval, TimeUnit.MILLISECONDS).g(new ActionCallback<Void>() {
+        RxView.clicks(countryCodeLayout).throttleFirst(debounceInterval, TimeUnit.MILLISECONDS).subscribe(new Action1<Void>() {
             @Override
             public void call(Void v) {
                 // Request code 11 must match the check in onActivityResult, or the chosen country
@@ -137,7 +137,7 @@ public class RegisterActivity extends UserAcitivity implements
                 startActivityForResult(new Intent(RegisterActivity.this, CountryAreaChoiceActivity.class), 11);
             }
         });
-        RxView.d(agreementTv).n(debounceInterval,TimeUnit.MILLISECONDS).g(new ActionCallback<Void>() {
+        RxView.clicks(agreementTv).throttleFirst(debounceInterval,TimeUnit.MILLISECONDS).subscribe(new Action1<Void>() {
             @Override
             public void call(Void v) {
                 launchActivity(SolvabexLicenseActivity.class);

@@ -49,13 +49,13 @@ public class AddFriendActivity extends AppBaseActivity implements
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("keyword", keyword);
 		HttpRequestUtils.getWithQuery("http://www.travel.example/index.php?m=Api&c=User&a=findFriend", params,
-				new RequestCallBack() {
+				new RequestCallBack<SearchFriendsBean>() {
 
 					@Override
-					public void onSuccess(Object msg) {
+					public void onSuccess(SearchFriendsBean msg) {
 
 						// The cast assumes the callback delivers a SearchFriendsBean.
-						handleSearchResult((SearchFriendsBean) msg);
+						handleSearchResult(msg);
 
 					}
 

@@ -69,10 +69,10 @@ import app.callback.xmpp.StringCallback;
 import com.tbruyelle.rxpermissions.RxPermissions;
 import com.jakewharton.rxbinding.view.RxView;
 
-import textwatch.TextChangeObservable;
+import com.jakewharton.rxbinding.widget.RxTextView;
 
-import functions.ActionCallback;
-import functions.FuncCombine;
+import rx.functions.Action1;
+import rx.functions.FuncN;
 
 import rx.Observable;
 
@@ -464,7 +464,7 @@ public class ChatActivity extends MyBaseActivity {
      * 请求录音权限
      */
     private void requestRecordPermission() {
-        new RxPermissions(this).request(Manifest.permission.RECORD_AUDIO).subscribe(new ActionCallback<Boolean>() {
+        new RxPermissions(this).request(Manifest.permission.RECORD_AUDIO).subscribe(new Action1<Boolean>() {
             @Override
             public void call(Boolean granted) {
                 if (granted) {
@@ -705,7 +705,7 @@ public class ChatActivity extends MyBaseActivity {
                         }
                     }
                 });
-        RxView.focusChanges(input_sms).subscribe(new ActionCallback<Boolean>() {
+        RxView.focusChanges(input_sms).subscribe(new Action1<Boolean>() {
             @Override
             public void call(Boolean hasFocus) {
                 onInputFocused(hasFocus);
@@ -723,8 +723,8 @@ public class ChatActivity extends MyBaseActivity {
             }
         });
         List<Observable<?>> observables = new ArrayList<>(1);
-        observables.add(TextChangeObservable.create(input_sms));
-        Observable.combineLatest(observables, new FuncCombine<Boolean>() {
+        observables.add(RxTextView.textChanges(input_sms));
+        Observable.combineLatest(observables, new FuncN<Boolean>() {
             @Override
             public Boolean call(Object... args) {
                 boolean hasText = true;
@@ -741,7 +741,7 @@ public class ChatActivity extends MyBaseActivity {
                 }
                 return hasText;
             }
-        }).subscribe(new ActionCallback<Boolean>() {//将合并的数据通过此方法传递出来
+        }).subscribe(new Action1<Boolean>() {//将合并的数据通过此方法传递出来
             @Override
             public void call(Boolean hasText) {
                 toggleSendButton(hasText);

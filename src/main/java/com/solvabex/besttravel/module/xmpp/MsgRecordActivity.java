@@ -151,7 +151,7 @@ public class MsgRecordActivity extends MyBaseActivity
             ToastUtils.showToast(this, "服务正在启动,请稍后重试！");
             return;
         }else{
-            Roster roster = AppApplication.connection.c();
+            Roster roster = AppApplication.connection.getRoster();
             // The domain suffix is added only for the remark lookup. The chat receives the user
             // exactly as the session stores it.
             if(!user.contains("@service.example")){

@@ -30,7 +30,7 @@ import com.solvabex.besttravel.module.xmpp.view.SideBar;
 import com.solvabex.besttravel.module.xmpp.view.TouchableRecyclerView;
 
 import app.callback.xmpp.TabSelectListener;
-import functions.Func1;
+import rx.functions.Func1;
 import pinyin.PinyinUtil;
 import app.db2.AvatarLoader;
 import session.AppSessionManager;
@@ -52,8 +52,8 @@ import org.jivesoftware.smack.packet.Presence;
 import rx.Observable;
 import rx.Observer;
 
-import schedulers.IoSchedulers;
-import uithread.SchedulerProvider;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Shows roster friends and pending friend requests, grouped by the initial of each display name.
@@ -107,8 +107,8 @@ public class MyFriendsActivity extends MyBaseActivity
                 user +="@service.example";
             }
             Presence response_willyou = new Presence(Presence.Type.subscribed);
-            response_willyou.k(user);
-            AppApplication.connection.a(response_willyou);
+            response_willyou.setTo(user);
+            AppApplication.connection.sendPacket(response_willyou);
         }
     }
 
@@ -123,8 +123,8 @@ public class MyFriendsActivity extends MyBaseActivity
                 jid +="@service.example";
             }
             Presence response_willyou = new Presence(Presence.Type.unsubscribed);
-            response_willyou.k(jid);
-            AppApplication.connection.a(response_willyou);
+            response_willyou.setTo(jid);
+            AppApplication.connection.sendPacket(response_willyou);
             //删除请求记录
             AppSessionManager.getInstance().deleteRequest(user);
             clearFriends();
@@ -164,15 +164,15 @@ public class MyFriendsActivity extends MyBaseActivity
             ToastUtils.showToast(this, "服务正在启动,请稍后重试！");
             return;
         }else{
-            Roster rosterData = AppApplication.connection.c();
-            Observable.a(rosterData)
-                .y(new Func1<Roster, Observable<List<RosterEntry>>>() {
+            Roster rosterData = AppApplication.connection.getRoster();
+            Observable.just(rosterData)
+                .switchMap(new Func1<Roster, Observable<List<RosterEntry>>>() {
                     @Override public Observable<List<RosterEntry>> call(Roster roster) {
-                        return Observable.a(AvatarLoader.getEntries(roster))
-                            .d(IoSchedulers.io());
+                        return Observable.just(AvatarLoader.getEntries(roster))
+                            .subscribeOn(Schedulers.io());
                     }
-                }).a(SchedulerProvider.mainThread())
-                .b(new Observer<List<RosterEntry>>() {
+                }).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<List<RosterEntry>>() {
                     @Override public void onCompleted() {
 
                     }
@@ -188,8 +188,8 @@ public class MyFriendsActivity extends MyBaseActivity
                         if(rosterEntries.size()>0){
                             for (int i = 0; i < rosterEntries.size(); i++) {
                                 MyFriendData friend = new MyFriendData();
-                                friend.setUser(rosterEntries.get(i).a());
-                                friend.setRemark(rosterEntries.get(i).b());
+                                friend.setUser(rosterEntries.get(i).getUser());
+                                friend.setRemark(rosterEntries.get(i).getName());
                                 friend.setFlag(0);
                                 friends.add(friend);
                             }
@@ -228,14 +228,14 @@ public class MyFriendsActivity extends MyBaseActivity
                     ToastUtils.showToast(MyFriendsActivity.this, "服务正在启动,请稍后重试！");
                     return;
                 }else{
-                    Roster  roster=AppApplication.connection.c();
+                    Roster  roster=AppApplication.connection.getRoster();
                     List<RosterEntry> rosterEntries = AvatarLoader.getEntries(roster);
                     completedRequests = 0;
                     if(rosterEntries.size()>0){
                         for (int i = 0; i < rosterEntries.size(); i++) {
                             MyFriendData friend = new MyFriendData();
-                            friend.setUser(rosterEntries.get(i).a());
-                            friend.setRemark(rosterEntries.get(i).b());
+                            friend.setUser(rosterEntries.get(i).getUser());
+                            friend.setRemark(rosterEntries.get(i).getName());
                             friend.setFlag(0);
                             friends.add(friend);
                         }
@@ -381,8 +381,8 @@ public class MyFriendsActivity extends MyBaseActivity
             user +="@service.example";
         }
         Presence response_willyou = new Presence(Presence.Type.unsubscribe);
-        response_willyou.k(user);
-        AppApplication.connection.a(response_willyou);
+        response_willyou.setTo(user);
+        AppApplication.connection.sendPacket(response_willyou);
 
     }
 
@@ -490,10 +490,10 @@ public class MyFriendsActivity extends MyBaseActivity
         HashMap<String, String> params = new HashMap<>(1);
         params.put("uid", uid);
         HttpRequestUtils.getWithQuery("http://www.service.example/index.php?m=Api&a=getName", params,
-            new RequestCallBack() {
+            new RequestCallBack<NiceNameBean>() {
 
-                @Override public void onSuccess(Object tag) {
-                    NiceNameBean bean = (NiceNameBean) tag;
+                @Override public void onSuccess(NiceNameBean tag) {
+                    NiceNameBean bean = tag;
                     if (bean != null) {
                         if (bean.status == 200) {
                             if (bean != null && bean.data != null) {

@@ -90,7 +90,7 @@ public class SearchFriendActivity extends MyBaseActivity implements SessionCallb
                 if (!TextUtils.isEmpty(searchEdit.getText().toString())) {
                     // Only a non-empty field triggers the roster refresh. The typed text itself is
                     // only checked for emptiness here.
-                    AvatarLoader.refreshRoster(AppApplication.connection.c());
+                    AvatarLoader.refreshRoster(AppApplication.connection.getRoster());
                 }
                 break;
             case R.id.btn_test:
@@ -167,10 +167,10 @@ public class SearchFriendActivity extends MyBaseActivity implements SessionCallb
             @Override
             public void run() {
                 try {
-                    Roster roster = AppApplication.connection.c();
+                    Roster roster = AppApplication.connection.getRoster();
                     AvatarLoader.addGroup(roster, "我的好友");
 
-                    boolean success = AvatarLoader.addUser(roster, userName + "@" + AppApplication.connection.m(), userName, "我的好友");
+                    boolean success = AvatarLoader.addUser(roster, userName + "@" + AppApplication.connection.getServiceName(), userName, "我的好友");
 
                     LogUtils.info(TAG, "success=" + success);
                     handler.sendEmptyMessage(2);

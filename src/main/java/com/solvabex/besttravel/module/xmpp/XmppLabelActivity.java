@@ -22,8 +22,8 @@ import app.db2.AvatarLoader;
 import java.util.List;
 
 import org.jivesoftware.smack.Roster;
-import org.jivesoftware.smack.ah_2;
-import org.jivesoftware.smack.z_2;
+import org.jivesoftware.smack.XMPPConnection;
+import org.jivesoftware.smack.RosterGroup;
 
 /**
  * Edits a group name for the group id passed as extra "id". The chosen name goes back to the
@@ -37,9 +37,9 @@ public class XmppLabelActivity extends AppBaseActivity implements View.OnClickLi
     private EditText groupEdit;
     private ListView groupList;
     private String groupId;
-    private ah_2 currentUser;
+    private XMPPConnection currentUser;
     private Roster roster;
-    private List<z_2> groups;
+    private List<RosterGroup> groups;
 
     private void bindListeners() {
         backView.setOnClickListener(this);
@@ -75,7 +75,7 @@ public class XmppLabelActivity extends AppBaseActivity implements View.OnClickLi
                 return;
             }
         }
-        roster = AppApplication.connection.c();
+        roster = AppApplication.connection.getRoster();
         currentUser = AppApplication.connection;
         groups = AvatarLoader.getGroups(roster);
         RosterAdapter rosterAdapter = new RosterAdapter(this, groups, R.layout.xmpp_label_group_item);
@@ -108,7 +108,7 @@ public class XmppLabelActivity extends AppBaseActivity implements View.OnClickLi
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // A row click only fills the field. Saving still requires rightTag.
-        String name = groups.get(position).a();
+        String name = groups.get(position).getName();
         groupEdit.setText(name);
     }
 }

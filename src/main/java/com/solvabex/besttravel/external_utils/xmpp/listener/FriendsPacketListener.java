@@ -105,10 +105,10 @@ public class FriendsPacketListener implements PacketListener {
         params.put("uid", user);
         // A notification is raised only from onSuccess. On a network error nothing is shown. A
         // non-200 status or missing data still notifies, but with an empty title.
-        HttpRequestUtils.getWithQuery("https://www.chatserver.example/index.php?m=Api&a=getName", params, new RequestCallBack() {
+        HttpRequestUtils.getWithQuery("https://www.chatserver.example/index.php?m=Api&a=getName", params, new RequestCallBack<NiceNameBean>() {
             @Override
-            public void onSuccess(Object o) {
-                NiceNameBean bean = (NiceNameBean) o;
+            public void onSuccess(NiceNameBean o) {
+                NiceNameBean bean = o;
                 if (bean != null && bean.status == 200) {
                     if (bean.data != null) {
                         showNotification(msg, user, bean.data.name, packet);
@@ -198,7 +198,7 @@ public class FriendsPacketListener implements PacketListener {
                                 + rosterPacket.getType());
                         if (RosterPacket.ItemType.from.equals(type)) {
                             //添加,或者同意添加好友,保存头像
-                            AvatarLoader.saveAvatar(AppApplication.connection.c(), user, "", "Friends");
+                            AvatarLoader.saveAvatar(AppApplication.connection.getRoster(), user, "", "Friends");
                         } else if (RosterPacket.ItemType.remove.equals(type)) {
                             AppSessionManager.getInstance().removeFriend(user);
                         } else if (RosterPacket.ItemType.none.equals(type)) {
@@ -237,7 +237,7 @@ public class FriendsPacketListener implements PacketListener {
                                     Presence presenceResponse = new Presence(
                                             Presence.Type.subscribed);
                                     presenceResponse.setTo(user);
-                                    AppApplication.connection.a(presenceResponse);
+                                    AppApplication.connection.sendPacket(presenceResponse);
                                 } else if (iqType.equals(IQ.Type.RESULT)) {
                                 }
                             }
@@ -301,7 +301,7 @@ public class FriendsPacketListener implements PacketListener {
                         // Removes the record and the avatar before notifying, then broadcasts flag
                         // 4 so friend lists refresh.
                         AppSessionManager.getInstance().removeFriend(presence.getFrom());
-                        AvatarLoader.deleteAvatar(AppApplication.connection.c(), presence.getFrom());
+                        AvatarLoader.deleteAvatar(AppApplication.connection.getRoster(), presence.getFrom());
                         String msg = "好友删除提醒";
                         requestFriendName(msg, user, packet);
                         sendAddFriendBroadcast(4);

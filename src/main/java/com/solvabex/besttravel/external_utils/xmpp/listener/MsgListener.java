@@ -15,6 +15,7 @@ import android.widget.RemoteViews;
 import app.core.XmppConstants;
 import app.util.PreferenceHelper;
 
+import com.facebook.common.executors.CallerThreadExecutor;
 import com.facebook.datasource.DataSource;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.imagepipeline.datasource.BaseBitmapDataSubscriber;
@@ -288,7 +289,7 @@ public class MsgListener implements MessageListener {
         //use Fresco loader image
         Uri uri = Uri.parse("http://www.travelapp.example/avatar.php?uid=" + fromUser);
         ImageRequest imageRequest = ImageRequestBuilder.newBuilderWithSource(uri)
-                .b(true)
+                .setProgressiveRenderingEnabled(true)
                 .build();
         Fresco.getImagePipeline().fetchDecodedImage(imageRequest, context).subscribe(new BaseBitmapDataSubscriber() {
             @Override
@@ -299,7 +300,7 @@ public class MsgListener implements MessageListener {
             @Override
             public void onFailureImpl(DataSource dataSource) {
             }
-        }, az.a_2.a());
+        }, CallerThreadExecutor.getInstance());
     }
 
     /**
@@ -310,11 +311,11 @@ public class MsgListener implements MessageListener {
     private void fetchUserName(final String content, final String fromUser) {
         HashMap<String, String> params = new HashMap<String, String>(1);
         params.put("uid", fromUser);
-        HttpRequestUtils.getWithQuery("http://www.travelapp.example/index.php?m=Api&a=getName", params, new RequestCallBack() {
+        HttpRequestUtils.getWithQuery("http://www.travelapp.example/index.php?m=Api&a=getName", params, new RequestCallBack<NiceNameBean>() {
             @Override
-            public void onSuccess(Object result) {
+            public void onSuccess(NiceNameBean result) {
                 // Any result type other than NiceNameBean throws here.
-                NiceNameBean bean = (NiceNameBean) result;
+                NiceNameBean bean = result;
                 if (bean != null && bean.status == 200) {
                     if (bean.data != null) {
                         showNotification(content, bean.data.name, fromUser);

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.solvabex.besttravel.common.utils.GsonResponseParser;
 import com.solvabex.besttravel.module.bean.CommonBean;
 
-import screen.ScreenMetrics;
+import display.ScreenMetrics;
 
 import java.io.Serializable;
 import java.util.ArrayList;

@@ -226,11 +226,11 @@ public class HouseEvaluationActivity extends AppBaseActivity implements
             params.put(item_id, houseId);
             HttpRequestUtils.postForm(
                     "http://www.travelapp.example/index.php?m=Api&c=UploadFile&a=uploader",
-                    params, new RequestCallBack() {
+                    params, new RequestCallBack<UploadPhotoResponseBean>() {
 
                         @Override
-                        public void onSuccess(Object object) {
-                            handleUploadResponse((UploadPhotoResponseBean) object);
+                        public void onSuccess(UploadPhotoResponseBean object) {
+                            handleUploadResponse(object);
                         }
 
                         @Override
@@ -341,11 +341,11 @@ public class HouseEvaluationActivity extends AppBaseActivity implements
 			}
 		}
         HttpRequestUtils.postWithCommonParams(
-                "http://www.travelapp.example/index.php?m=Api&c=comment&a=submitComment", params, new RequestCallBack() {
+                "http://www.travelapp.example/index.php?m=Api&c=comment&a=submitComment", params, new RequestCallBack<PlayResponseBean>() {
 
                     @Override
-                    public void onSuccess(Object object) {
-                        PlayResponseBean signupStatusResponseBean = (PlayResponseBean) object;
+                    public void onSuccess(PlayResponseBean object) {
+                        PlayResponseBean signupStatusResponseBean = object;
                         HouseEvaluationActivity.this.dismissLoadingDialog();
                         // Only status 200 closes the screen; any other status leaves the form
                         // filled in for another try.

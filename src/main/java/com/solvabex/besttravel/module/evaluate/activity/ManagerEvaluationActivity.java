@@ -210,11 +210,11 @@ public class ManagerEvaluationActivity extends AppBaseActivity implements
             params.put(item_id, managerId);
             HttpRequestUtils.postForm(
                     "http://www.travelapp.example/index.php?m=Api&c=UploadFile&a=uploader",
-                    params, new RequestCallBack() {
+                    params, new RequestCallBack<UploadPhotoResponseBean>() {
 
                         @Override
-                        public void onSuccess(Object object) {
-                            handleUploadResponse((UploadPhotoResponseBean) object);
+                        public void onSuccess(UploadPhotoResponseBean object) {
+                            handleUploadResponse(object);
                         }
 
                         @Override
@@ -323,11 +323,11 @@ public class ManagerEvaluationActivity extends AppBaseActivity implements
 			}
 		}
         HttpRequestUtils.postWithCommonParams(
-                "http://www.travelapp.example/index.php?m=Api&c=comment&a=submitComment", params, new RequestCallBack() {
+                "http://www.travelapp.example/index.php?m=Api&c=comment&a=submitComment", params, new RequestCallBack<PlayResponseBean>() {
 
                     @Override
-                    public void onSuccess(Object object) {
-                        PlayResponseBean signupStatusResponseBean = (PlayResponseBean) object;
+                    public void onSuccess(PlayResponseBean object) {
+                        PlayResponseBean signupStatusResponseBean = object;
                         ManagerEvaluationActivity.this.dismissLoadingDialog();
                         // Only status 200 finishes the activity; other statuses keep the input for
                         // a retry.

@@ -186,7 +186,7 @@ public class ChatActivity extends BaseChatActivity implements View.OnClickListen
 			HashMap<String, String> parameters = new HashMap<String, String>(1);
 			parameters.put("uid", chatUserId);
 			HttpRequestUtils.getWithQuery("http://www.app.example/index.php?m=Api&a=getName", parameters,
-					new RequestCallBack() {
+					new RequestCallBack<NiceNameBean>() {
 						public void onNiceNameLoaded(NiceNameBean bean) {
 							// The title changes only for status 200 with data present.
 							if (bean != null && bean.status == 200 && bean.data != null) {
@@ -198,8 +198,8 @@ public class ChatActivity extends BaseChatActivity implements View.OnClickListen
 						}
 
 						@Override
-						public void onSuccess(Object result) {
-							onNiceNameLoaded((NiceNameBean) result);
+						public void onSuccess(NiceNameBean result) {
+							onNiceNameLoaded(result);
 						}
 
 						@Override

@@ -184,7 +184,7 @@ public class ConversationAdapter extends BaseAdapter {
 						HttpRequestUtils
 								.getWithQuery(
 										"http://www.app-server.example/index.php?m=Api&a=getName",
-										map, new RequestCallBack() {
+										map, new RequestCallBack<NiceNameBean>() {
 
 											private ItemEMConversation conversation;
 											{
@@ -212,8 +212,8 @@ public class ConversationAdapter extends BaseAdapter {
 											}
 
 											@Override
-											public void onSuccess(Object o) {
-												handleNiceName((NiceNameBean) o);
+											public void onSuccess(NiceNameBean o) {
+												handleNiceName(o);
 											}
 
 											@Override

@@ -26,8 +26,8 @@ import com.solvabex.besttravel.module.tabmodule.homepage.subpages.theme.activity
 import com.solvabex.besttravel.module.tabmodule.homepage.subpages.theme.bean.WonderfulThemeBean;
 import com.solvabex.besttravel.module.tabmodule.homepage.subpages.theme.bean.WonderfulThemeBean.WonderfulTheme;
 
-import listadapter.CommonListAdapter;
-import listadapter.CommonViewHolder;
+import commonadapter.CommonListAdapter;
+import commonadapter.CommonViewHolder;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -77,7 +77,7 @@ public class ProductEvaluateActivity extends AppBaseActivity implements
 		map.put("page", page);
 		HttpRequestUtils.postWithCommonParams(
 				"https://www.travel.example/index.php?m=Api&c=Hotel&a=getUserComment", map,
-				new RequestCallBack() {
+				new RequestCallBack<ProductEvaluateBean>() {
 					public void handleBean(ProductEvaluateBean bean) {
 						super.onSuccess(bean);
 						dismissLoadingDialog();
@@ -106,8 +106,8 @@ public class ProductEvaluateActivity extends AppBaseActivity implements
 					}
 
 					@Override
-					public void onSuccess(Object result) {
-						handleBean((ProductEvaluateBean) result);
+					public void onSuccess(ProductEvaluateBean result) {
+						handleBean(result);
 					}
 				});
 	}

@@ -96,7 +96,7 @@ public class EvaluateActivity extends AppBaseActivity implements OnClickListener
 		params.put("order_cat", order_cat);
 		HttpRequestUtils.getWithQuery(
 				"https://www.travel.example/index.php?m=Api&c=comment&a=comment", params,
-				new RequestCallBack() {
+				new RequestCallBack<ScenicSpotsDetailsListData>() {
 					public void handleComments(ScenicSpotsDetailsListData comments) {
 						super.onSuccess(comments);
 						dismissLoadingDialog();
@@ -127,8 +127,8 @@ public class EvaluateActivity extends AppBaseActivity implements OnClickListener
 					}
 
 					@Override
-					public void onSuccess(Object result) {
-						handleComments((ScenicSpotsDetailsListData) result);
+					public void onSuccess(ScenicSpotsDetailsListData result) {
+						handleComments(result);
 					}
 				});
 	}

@@ -58,7 +58,7 @@ import app.homepage.item.HomePageItem;
 import app.homepage.presenter.HomePagerPresenter;
 import app.homepage.presenter.HomePagePresenter;
 
-import viewutil.ViewInjector;
+import com.zhy.autolayout.utils.AutoUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -404,7 +404,7 @@ public class TabHomePageFragment extends UserTabFragment {
                 .inflate(R.layout.layout_homepager_header, iRecyclerView.getHeaderContainer(), false);
         bannerView = (HomePageBannerView) headerView.findViewById(R.id.bannerView);
         serviceOptions = (CustomGridView) headerView.findViewById(R.id.serviceOptions);
-        ViewInjector.inject(serviceOptions);
+        AutoUtils.autoSize(serviceOptions);
         recommendContainer = headerView.findViewById(R.id.recommendView);
         titleView = (TextView) headerView.findViewById(R.id.title);
         recommendView = (HomePageRecommendView) headerView.findViewById(R.id.recommendVp);

@@ -91,12 +91,12 @@ public class MyProductsActivity extends MyBaseActivity {
         final String url = "http://www.travelapp.example/index.php?m=Api&c=Hotel&a=userGoodsList";
         // The request is sent with an empty query map.
         final Map<String, String> map = new HashMap<String, String>();
-        HttpRequestUtils.getWithQuery(url, map, new RequestCallBack() {
+        HttpRequestUtils.getWithQuery(url, map, new RequestCallBack<UserGoodsList>() {
 
             @Override
-            public void onSuccess(Object result) {
+            public void onSuccess(UserGoodsList result) {
                 // Assumes the parser yields a UserGoodsList for this URL.
-                handleGoodsList((UserGoodsList) result);
+                handleGoodsList(result);
             }
 
             private void handleGoodsList(UserGoodsList result) {

@@ -292,10 +292,10 @@ public class MyPubProductsActivity extends MyBaseActivity {
 
     private void initViews2Listeners() {
         pubProductView.setOnClickListener(this);
-        refreshScrollView.setOnRefreshListener(new PullToRefreshBase.d_2<ScrollView>() {
+        refreshScrollView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ScrollView>() {
 
             @Override
-            public void a(PullToRefreshBase<ScrollView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
                 if (submittedProducts != null){
                     submittedProducts.clear();
                 }
@@ -304,7 +304,7 @@ public class MyPubProductsActivity extends MyBaseActivity {
             }
 
             @Override
-            public void b(PullToRefreshBase<ScrollView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
 
             }
         });
@@ -604,7 +604,7 @@ public class MyPubProductsActivity extends MyBaseActivity {
                     public void onSuccess(UserGoodsList result) {
                         super.onSuccess(result);
 
-                        refreshScrollView.f();
+                        refreshScrollView.onRefreshComplete();
                         dismissLoadingDialog();
                         if (result.status == 200) {
                             submittedProducts = result.data;
@@ -643,7 +643,7 @@ public class MyPubProductsActivity extends MyBaseActivity {
                     public void onError(Throwable ex, boolean isOnCallback) {
                         super.onError(ex, isOnCallback);
                         dismissLoadingDialog();
-                        refreshScrollView.f();
+                        refreshScrollView.onRefreshComplete();
                         ToastUtils.showToast(MyPubProductsActivity.this, R.string.exception_request);
                     }
                 });

@@ -192,11 +192,11 @@ public class ShopownerVerifyActivity extends MyBaseActivity implements CompoundB
 	private void loadOwnerDetail(String uid){
 		HashMap<String, String> params = new HashMap<String, String>(1);
 		params.put("uid", uid);
-		HttpRequestUtils.getWithQuery("https://www.shopapp.example/index.php?m=Api&c=shopOwner&a=ownerDetil", params, new RequestCallBack() {
+		HttpRequestUtils.getWithQuery("https://www.shopapp.example/index.php?m=Api&c=shopOwner&a=ownerDetil", params, new RequestCallBack<OwnerDetail>() {
 
 			@Override
-			public void onSuccess(Object result) {
-				handleOwnerDetail((OwnerDetail)result);
+			public void onSuccess(OwnerDetail result) {
+				handleOwnerDetail(result);
 			}
 
 			public void handleOwnerDetail(OwnerDetail detail) {
@@ -865,10 +865,10 @@ public class ShopownerVerifyActivity extends MyBaseActivity implements CompoundB
 		HashMap<String, Object> formFileParams = new HashMap<String, Object>(2);
 		formFileParams.put("file", new File(filePath));
 		formFileParams.put("type", "card");
-		HttpRequestUtils.postWithCommonParams("https://www.shopapp.example/index.php?m=Api&c=UploadFile&a=uploader", formFileParams, new RequestCallBack() {
+		HttpRequestUtils.postWithCommonParams("https://www.shopapp.example/index.php?m=Api&c=UploadFile&a=uploader", formFileParams, new RequestCallBack<UploaderBean>() {
 			@Override
-			public void onSuccess(Object result) {
-				handleUploadSuccess((UploaderBean)result);
+			public void onSuccess(UploaderBean result) {
+				handleUploadSuccess(result);
 			}
 			
 			public void handleUploadSuccess(UploaderBean result){

@@ -301,7 +301,7 @@ public class TabMyFragment extends UserTabFragment implements View.OnClickListen
     private void loadAccountInfo() {
         HashMap<String, Object> params = new HashMap<>(1);
         params.put("username", "");
-        HttpRequestUtils.postWithCommonParams("http://www.tripshop.example/index.php?m=Wx&c=account&a=accountbase", params, new RequestCallBack() {
+        HttpRequestUtils.postWithCommonParams("http://www.tripshop.example/index.php?m=Wx&c=account&a=accountbase", params, new RequestCallBack<AccountBase>() {
             public void handleAccountBase(AccountBase accountBase) {
                 if (accountBase.status == 200) {
                     userUtil2.saveUid(accountBase.data.uid);
@@ -336,8 +336,8 @@ public class TabMyFragment extends UserTabFragment implements View.OnClickListen
             }
 
             @Override
-            public void onSuccess(Object result) {
-                handleAccountBase((AccountBase) result);
+            public void onSuccess(AccountBase result) {
+                handleAccountBase(result);
             }
 
         });
@@ -353,7 +353,7 @@ public class TabMyFragment extends UserTabFragment implements View.OnClickListen
         if (updateTime > 1) {
             params.put("update_time", updateTime + "");
         }
-        HttpRequestUtils.getWithQuery("http://www.tripshop.example/index.php?m=api&c=Hotel&a=baseData&pid=206", params, new RequestCallBack() {
+        HttpRequestUtils.getWithQuery("http://www.tripshop.example/index.php?m=api&c=Hotel&a=baseData&pid=206", params, new RequestCallBack<OrderComplaint>() {
             public void handleComplaint(OrderComplaint orderComplaint) {
                 super.onSuccess(orderComplaint);
                 if (orderComplaint.data != null && orderComplaint.data.update_time > updateTime) {
@@ -369,8 +369,8 @@ public class TabMyFragment extends UserTabFragment implements View.OnClickListen
             }
 
             @Override
-            public void onSuccess(Object result) {
-                handleComplaint((OrderComplaint) result);
+            public void onSuccess(OrderComplaint result) {
+                handleComplaint(result);
             }
         });
     }
@@ -385,7 +385,7 @@ public class TabMyFragment extends UserTabFragment implements View.OnClickListen
         if (updateTime > 1) {
             params.put("update_time", updateTime + "");
         }
-        HttpRequestUtils.getWithQuery("http://www.tripshop.example/index.php?m=api&c=Hotel&a=baseData&pid=227", params, new RequestCallBack() {
+        HttpRequestUtils.getWithQuery("http://www.tripshop.example/index.php?m=api&c=Hotel&a=baseData&pid=227", params, new RequestCallBack<OrderComplaint>() {
             public void handleComplaint(OrderComplaint orderComplaint) {
                 super.onSuccess(orderComplaint);
                 if (orderComplaint.data != null && orderComplaint.data.update_time > updateTime) {
@@ -401,8 +401,8 @@ public class TabMyFragment extends UserTabFragment implements View.OnClickListen
             }
 
             @Override
-            public void onSuccess(Object result) {
-                handleComplaint((OrderComplaint) result);
+            public void onSuccess(OrderComplaint result) {
+                handleComplaint(result);
             }
         });
     }
@@ -451,7 +451,7 @@ public class TabMyFragment extends UserTabFragment implements View.OnClickListen
             }
         });
 
-        HttpRequestUtils.getWithQuery("http://www.tripshop.example/index.php?m=Wx&c=Login&a=logOut", (Map<String, String>) null, new RequestCallBack() {
+        HttpRequestUtils.getWithQuery("http://www.tripshop.example/index.php?m=Wx&c=Login&a=logOut", (Map<String, String>) null, new RequestCallBack<String>() {
             public void onLogoutSuccess(String result) {
                 registerDevice();
             }
@@ -462,8 +462,8 @@ public class TabMyFragment extends UserTabFragment implements View.OnClickListen
             }
 
             @Override
-            public void onSuccess(Object result) {
-                onLogoutSuccess((String) result);
+            public void onSuccess(String result) {
+                onLogoutSuccess(result);
             }
         });
         clearNotifications();
@@ -471,13 +471,13 @@ public class TabMyFragment extends UserTabFragment implements View.OnClickListen
         UserUtil.getInstance(mActivity.getApplicationContext()).logout();
         DbManager2.getInstance(mActivity.getApplicationContext()).close();
         AppSessionManager.getInstance().clear();
-        AppApplication.connection.clearSession();
+        AppApplication.connection.disconnect();
         AppApplication.connection = null;
         onResume();
     }
 
     private void registerDevice() {
-        HttpRequestUtils.postWithCommonParams("http://www.tripshop.example/index.php?m=api&c=Start&a=registerDevice", RequestHeaders.getHeaders(mActivity.getApplicationContext()), new RequestCallBack() {
+        HttpRequestUtils.postWithCommonParams("http://www.tripshop.example/index.php?m=api&c=Start&a=registerDevice", RequestHeaders.getHeaders(mActivity.getApplicationContext()), new RequestCallBack<SafetyCertificationBean>() {
             public void handleSafetyCertification(SafetyCertificationBean safetyCertificationBean) {
                 if (safetyCertificationBean.status == 200) {
                     TraceLogger.logInfo("安全认证通过");
@@ -490,8 +490,8 @@ public class TabMyFragment extends UserTabFragment implements View.OnClickListen
             }
 
             @Override
-            public void onSuccess(Object result) {
-                handleSafetyCertification((SafetyCertificationBean) result);
+            public void onSuccess(SafetyCertificationBean result) {
+                handleSafetyCertification(result);
             }
         });
     }
@@ -559,7 +559,7 @@ public class TabMyFragment extends UserTabFragment implements View.OnClickListen
 
     protected void loadUserOrderCount() {
         HashMap<String, String> params = new HashMap<>();
-        HttpRequestUtils.getWithQuery("http://www.tripshop.example/index.php?m=Api&c=user&a=order_user_count", params, new RequestCallBack() {
+        HttpRequestUtils.getWithQuery("http://www.tripshop.example/index.php?m=Api&c=user&a=order_user_count", params, new RequestCallBack<OrderCount>() {
             public void handleOrderCount(OrderCount orderCount) {
                 super.onSuccess(orderCount);
                 if (orderCount.status == 200) {
@@ -596,8 +596,8 @@ public class TabMyFragment extends UserTabFragment implements View.OnClickListen
             }
 
             @Override
-            public void onSuccess(Object result) {
-                handleOrderCount((OrderCount) result);
+            public void onSuccess(OrderCount result) {
+                handleOrderCount(result);
             }
         });
 
@@ -605,7 +605,7 @@ public class TabMyFragment extends UserTabFragment implements View.OnClickListen
 
     protected void loadOwnerOrderCount() {
         HashMap<String, String> params = new HashMap<>();
-        HttpRequestUtils.getWithQuery("http://www.tripshop.example/index.php?m=Api&c=shopOwner&a=order_owner_count", params, new RequestCallBack() {
+        HttpRequestUtils.getWithQuery("http://www.tripshop.example/index.php?m=Api&c=shopOwner&a=order_owner_count", params, new RequestCallBack<OrderCount>() {
             public void handleOrderCount(OrderCount orderCount) {
                 super.onSuccess(orderCount);
                 if (orderCount.status == 200) {
@@ -635,8 +635,8 @@ public class TabMyFragment extends UserTabFragment implements View.OnClickListen
             }
 
             @Override
-            public void onSuccess(Object result) {
-                handleOrderCount((OrderCount) result);
+            public void onSuccess(OrderCount result) {
+                handleOrderCount(result);
             }
         });
     }

@@ -104,7 +104,7 @@ public class UserInfoEditActivity extends MyBaseActivity {
         params.put("type", "ABC");
         params.put("file", file);
 
-        HttpRequestUtils.postWithCommonParams("http://www.tripapp.example/index.php?m=User&c=User&a=profilePic", params, new RequestCallBack() {
+        HttpRequestUtils.postWithCommonParams("http://www.tripapp.example/index.php?m=User&c=User&a=profilePic", params, new RequestCallBack<ProfilePicBean>() {
 
             public void handleProfilePic(ProfilePicBean profilePicBean) {
                 dismissLoadingDialog();
@@ -126,8 +126,8 @@ public class UserInfoEditActivity extends MyBaseActivity {
             }
 
             @Override
-            public void onSuccess(Object result) {
-                handleProfilePic((ProfilePicBean) result);
+            public void onSuccess(ProfilePicBean result) {
+                handleProfilePic(result);
             }
         });
     }
@@ -137,7 +137,7 @@ public class UserInfoEditActivity extends MyBaseActivity {
         params.put("type", "ABC");
         params.put("file", new File(path));
 
-        HttpRequestUtils.postWithCommonParams("http://www.tripapp.example/index.php?m=User&c=User&a=profilePic", params, new RequestCallBack() {
+        HttpRequestUtils.postWithCommonParams("http://www.tripapp.example/index.php?m=User&c=User&a=profilePic", params, new RequestCallBack<ProfilePicBean>() {
 
             public void handleProfilePic(ProfilePicBean profilePicBean) {
                 dismissLoadingDialog();
@@ -165,8 +165,8 @@ public class UserInfoEditActivity extends MyBaseActivity {
             }
 
             @Override
-            public void onSuccess(Object result) {
-                handleProfilePic((ProfilePicBean) result);
+            public void onSuccess(ProfilePicBean result) {
+                handleProfilePic(result);
             }
         });
     }
@@ -206,7 +206,7 @@ public class UserInfoEditActivity extends MyBaseActivity {
         params.put("email", email);
         params.put("phone", phone);
 
-        HttpRequestUtils.postJson(urlString, params, new RequestCallBack() {
+        HttpRequestUtils.postJson(urlString, params, new RequestCallBack<CommonBean>() {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
@@ -235,8 +235,8 @@ public class UserInfoEditActivity extends MyBaseActivity {
             }
 
             @Override
-            public void onSuccess(Object result) {
-                handleCommonResult((CommonBean) result);
+            public void onSuccess(CommonBean result) {
+                handleCommonResult(result);
             }
         });
     }
@@ -482,7 +482,7 @@ public class UserInfoEditActivity extends MyBaseActivity {
             }
         });
 
-        HttpRequestUtils.getWithQuery("http://www.tripapp.example/index.php?m=Wx&c=Login&a=logOut", null, new RequestCallBack() {
+        HttpRequestUtils.getWithQuery("http://www.tripapp.example/index.php?m=Wx&c=Login&a=logOut", null, new RequestCallBack<String>() {
 
             public void handleLogoutResult(String logoutInfo) {
                 verifyDevice();
@@ -494,8 +494,8 @@ public class UserInfoEditActivity extends MyBaseActivity {
             }
 
             @Override
-            public void onSuccess(Object result) {
-                handleLogoutResult((String) result);
+            public void onSuccess(String result) {
+                handleLogoutResult(result);
             }
         });
         clearNotifications();
@@ -515,7 +515,7 @@ public class UserInfoEditActivity extends MyBaseActivity {
 
     private void verifyDevice() {
         HttpRequestUtils.postWithCommonParams("http://www.tripapp.example/index.php?m=api&c=Start&a=registerDevice", RequestHeaders.getHeaders(getApplicationContext()),
-                new RequestCallBack() {
+                new RequestCallBack<SafetyCertificationBean>() {
 
                     public void handleSafetyResult(SafetyCertificationBean verificationBean) {
                         if (verificationBean.status == 200) {
@@ -530,8 +530,8 @@ public class UserInfoEditActivity extends MyBaseActivity {
                     }
 
                     @Override
-                    public void onSuccess(Object result) {
-                        handleSafetyResult((SafetyCertificationBean) result);
+                    public void onSuccess(SafetyCertificationBean result) {
+                        handleSafetyResult(result);
                     }
 
                 });

@@ -151,7 +151,7 @@ public class AddressAdaper extends BaseAdapter {
          */
         public AddressViewHolder(View itemView) {
             titleView = (CheckedTextView) itemView.findViewById(R.id.checktv_title);
-            inject.ViewInjector.inject(itemView);
+            com.zhy.autolayout.utils.AutoUtils.autoSize(itemView);
             titleView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -45,7 +45,7 @@ public class RecordAdapter extends RecyclerView.Adapter {
     private void loadNickName(final String uid, final TextView nickNameView) {
         HashMap<String, String> map = new HashMap<>(1);
         map.put("uid", uid);
-        HttpRequestUtils.getWithQuery("http://www.app.example/index.php?m=Api&a=getName", map, new RequestCallBack() {
+        HttpRequestUtils.getWithQuery("http://www.app.example/index.php?m=Api&a=getName", map, new RequestCallBack<NiceNameBean>() {
 
             public void showNickName(NiceNameBean nn) {
                 // Only a reply with status 200 updates the view. Errors and other statuses leave
@@ -77,8 +77,8 @@ public class RecordAdapter extends RecyclerView.Adapter {
             }
 
             @Override
-            public void onSuccess(Object result) {
-                showNickName((NiceNameBean) result);
+            public void onSuccess(NiceNameBean result) {
+                showNickName(result);
             }
         });
     }

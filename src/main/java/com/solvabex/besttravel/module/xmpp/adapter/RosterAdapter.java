@@ -6,25 +6,25 @@ import com.solvabex.besttravel.R;
 
 import java.util.List;
 
-import listadapter.CommonListAdapter;
-import listadapter.CommonViewHolder;
+import commonadapter.CommonListAdapter;
+import commonadapter.CommonViewHolder;
 
-import org.jivesoftware.smack.z_2;
+import org.jivesoftware.smack.RosterGroup;
 
 /**
  * List adapter that sets one text per row into R.id.tv.
  */
-public class RosterAdapter extends CommonListAdapter<z_2> {
+public class RosterAdapter extends CommonListAdapter<RosterGroup> {
 
-    public RosterAdapter(Context context, List<z_2> data,
+    public RosterAdapter(Context context, List<RosterGroup> data,
             int LayoutId) {
         super(context, data, LayoutId);
     }
 
     @Override
     public void convert(CommonViewHolder holder,
-            z_2 item) {
-        holder.setText(R.id.tv, item.a());
+            RosterGroup item) {
+        holder.setText(R.id.tv, item.getName());
 
     }
 

@@ -8,8 +8,8 @@ import com.solvabex.besttravel.module.xmpp.bean.SearchFriendsBean;
 
 import java.util.List;
 
-import listadapter.CommonListAdapter;
-import listadapter.CommonViewHolder;
+import commonadapter.CommonListAdapter;
+import commonadapter.CommonViewHolder;
 
 public class SearchFriendsAdapter extends CommonListAdapter<SearchFriendsBean.Data> {
 

@@ -15,9 +15,9 @@ import butterknife.ButterKnife;
 
 import com.solvabex.besttravel.R;
 
-import schedulers.SchedulerProvider;
+import rx.android.schedulers.AndroidSchedulers;
 
-import callbacks.ActionCallback;
+import rx.functions.Action1;
 
 import java.util.concurrent.TimeUnit;
 
@@ -95,10 +95,10 @@ public class RecordView extends FrameLayout {
         if (timerSubscription == null) {
             // The null check keeps a single timer. Repeat calls do nothing until stopTimer clears
             // the subscription.
-            timerSubscription = Observable.a(1L, TimeUnit.SECONDS)
-                    .d(SchedulerProvider.mainThread())
-                    .a(SchedulerProvider.mainThread())
-                    .g(new ActionCallback<Long>() {
+            timerSubscription = Observable.interval(1L, TimeUnit.SECONDS)
+                    .subscribeOn(AndroidSchedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Action1<Long>() {
                         @Override
                         public void call(final Long aLong) {
                             TraceLogger.logInfo("aLong:" + aLong);

@@ -16,7 +16,7 @@ import com.zhy.autolayout.AutoFrameLayout;
 
 import io.vov.vitamio.utils.StringUtils;
 
-import callback.ActionCallback;
+import rx.functions.Action1;
 
 import java.util.concurrent.TimeUnit;
 
@@ -24,7 +24,7 @@ import rx.Observable;
 import rx.Subscription;
 
 import app.transfer.ProgressListener;
-import schedulers.UiSchedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * 视频播放自定义控制条
@@ -72,7 +72,7 @@ public class CommonItemVideoViewController extends AutoFrameLayout {
     init(context);
   }
 
-  private ActionCallback playClickListener;
+  private Action1 playClickListener;
 
   private void init(Context context) {
     inflateViews(context);
@@ -131,7 +131,7 @@ public class CommonItemVideoViewController extends AutoFrameLayout {
   }
 
   private void bindListeners() {
-    RxView.d(playButton).n(400, TimeUnit.MILLISECONDS).g(new ActionCallback<Void>() {
+    RxView.clicks(playButton).throttleFirst(400, TimeUnit.MILLISECONDS).subscribe(new Action1<Void>() {
       @Override
       public void call(Void aVoid) {
         // The selection flips before the player is touched, and the new state picks START or STOP.
@@ -187,8 +187,8 @@ public class CommonItemVideoViewController extends AutoFrameLayout {
       }
     });
 
-    RxView.d(rotateButton).n(400, TimeUnit.MILLISECONDS)
-        .g(new ActionCallback<Void>() {
+    RxView.clicks(rotateButton).throttleFirst(400, TimeUnit.MILLISECONDS)
+        .subscribe(new Action1<Void>() {
           @Override
           public void call(Void aVoid) {
             rotateButton.setSelected(!rotateButton.isSelected());
@@ -209,8 +209,8 @@ public class CommonItemVideoViewController extends AutoFrameLayout {
       hideSubscription.unsubscribe();
       hideSubscription = null;
     }
-    hideSubscription = Observable.b(seconds, TimeUnit.SECONDS)
-        .a(UiSchedulers.mainThread()).g(new ActionCallback<Long>() {
+    hideSubscription = Observable.timer(seconds, TimeUnit.SECONDS)
+        .observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Long>() {
           @Override
           public void call(Long aLong) {
             hideController();
@@ -224,7 +224,7 @@ public class CommonItemVideoViewController extends AutoFrameLayout {
     }
   }
 
-  public void setPlayClickListener(ActionCallback<Void> playClickListener) {
+  public void setPlayClickListener(Action1<Void> playClickListener) {
     this.playClickListener = playClickListener;
   }
 

@@ -197,10 +197,10 @@ public class CarCalendarModifyActivity extends AppBaseActivity implements View.O
             params.put("special", modifyDates);
         }
         HttpRequestUtils.postJson("http://www.service.example/index.php?m=Api&c=Vehicle&a=savePrice",
-                params, new RequestCallBack() {
+                params, new RequestCallBack<CommonBean>() {
                     @Override
-                    public void onSuccess(Object ret) {
-                        handleSaveResult((CommonBean) ret);
+                    public void onSuccess(CommonBean ret) {
+                        handleSaveResult(ret);
                     }
 
                     public void handleSaveResult(CommonBean commonBean) {
@@ -231,10 +231,10 @@ public class CarCalendarModifyActivity extends AppBaseActivity implements View.O
         HashMap<String, Object> params = new HashMap<>(1);
         params.put("vid", "" + vehicleId);
         HttpRequestUtils.getWithQuery("http://www.service.example/index.php?m=Api&c=vehicle&a=editSpecialPrice",
-                params, new RequestCallBack() {
+                params, new RequestCallBack<CalendarModifyBean>() {
                     @Override
-                    public void onSuccess(Object ret) {
-                        handleSpecialPrices((CalendarModifyBean) ret);
+                    public void onSuccess(CalendarModifyBean ret) {
+                        handleSpecialPrices(ret);
                     }
 
                     public void handleSpecialPrices(CalendarModifyBean specialPriceBean) {

@@ -458,7 +458,7 @@ public class HouseCalendarModifyActivity extends AppBaseActivity implements View
             params.put("special", modifyDates);
         }
         String url = "https://www.hotel-calendar.example/index.php?m=Api&c=Hotel&a=savePrice";
-        HttpRequestUtils.postJson(url, params, new RequestCallBack() {
+        HttpRequestUtils.postJson(url, params, new RequestCallBack<CommonBean>() {
             public void onSaveResponse(CommonBean commonBean) {
                 if (commonBean != null) {
                     // Status 200 closes the page after the success message.
@@ -474,9 +474,9 @@ public class HouseCalendarModifyActivity extends AppBaseActivity implements View
             }
 
             @Override
-            public void onSuccess(Object t) {
+            public void onSuccess(CommonBean t) {
                 // The cast assumes this request always delivers a CommonBean.
-                onSaveResponse((CommonBean) t);
+                onSaveResponse(t);
             }
 
             @Override
@@ -492,7 +492,7 @@ public class HouseCalendarModifyActivity extends AppBaseActivity implements View
         HashMap<String, String> paramMap = new HashMap<>(1);
         paramMap.put("hid", hotelId + "");
         String url = "https://www.hotel-calendar.example/index.php?m=Api&c=Hotel&a=editSpecialPrice";
-        HttpRequestUtils.getWithQuery(url, paramMap, new RequestCallBack() {
+        HttpRequestUtils.getWithQuery(url, paramMap, new RequestCallBack<CalendarModifyBean>() {
             public void onCalendarResponse(CalendarModifyBean calendarModifyBean) {
                 if (calendarModifyBean != null) {
                     if (calendarModifyBean.status == 200) {
@@ -504,9 +504,9 @@ public class HouseCalendarModifyActivity extends AppBaseActivity implements View
             }
 
             @Override
-            public void onSuccess(Object t) {
+            public void onSuccess(CalendarModifyBean t) {
                 // The cast assumes this request always delivers a CalendarModifyBean.
-                onCalendarResponse((CalendarModifyBean) t);
+                onCalendarResponse(t);
             }
 
             @Override

@@ -259,7 +259,7 @@ public class ManagerCalendarModifyActivity extends AppBaseActivity implements
     if (specials != null && !specials.isEmpty()) {
       params.put("special", specials);
     }
-    HttpRequestUtils.postJson(url, params, new RequestCallBack() {
+    HttpRequestUtils.postJson(url, params, new RequestCallBack<CommonBean>() {
       @Override
       public void onError(Throwable ex, boolean isOnCallback) {
         ToastUtils.showToast(ManagerCalendarModifyActivity.this, "保存失败，请重试");
@@ -268,8 +268,8 @@ public class ManagerCalendarModifyActivity extends AppBaseActivity implements
       }
 
       @Override
-      public void onSuccess(Object result) {
-        handleSavePriceResult((CommonBean) result);
+      public void onSuccess(CommonBean result) {
+        handleSavePriceResult(result);
       }
 
       private void handleSavePriceResult(CommonBean result) {
@@ -299,7 +299,7 @@ public class ManagerCalendarModifyActivity extends AppBaseActivity implements
     String url = "https://www.travelhost.example/index.php?m=Api&c=Keeper&a=editSpecialPrice";
     HashMap<String, String> params = new HashMap<String, String>(1);
     params.put("kid", keeperId + "");
-    HttpRequestUtils.getWithQuery(url, params, new RequestCallBack() {
+    HttpRequestUtils.getWithQuery(url, params, new RequestCallBack<CalendarModifyBean>() {
 
       @Override
       public void onError(Throwable ex, boolean isOnCallback) {
@@ -308,8 +308,8 @@ public class ManagerCalendarModifyActivity extends AppBaseActivity implements
       }
 
       @Override
-      public void onSuccess(Object result) {
-        handleSpecialPricesResult((CalendarModifyBean) result);
+      public void onSuccess(CalendarModifyBean result) {
+        handleSpecialPricesResult(result);
       }
 
       private void handleSpecialPricesResult(CalendarModifyBean response) {

@@ -124,7 +124,7 @@ public class AccommodationDetailCalendarActivity extends AppBaseActivity impleme
             map.put("hid", hotelId);
             // 请求参数
             String url = "http://www.api.example/index.php?m=Api&c=Hotel&a=specialPrice";
-            HttpRequestUtils.getWithQuery(url, map, new RequestCallBack() {
+            HttpRequestUtils.getWithQuery(url, map, new RequestCallBack<AccommodationDetailDateBean>() {
 
                 public void handleResponse(AccommodationDetailDateBean response) {
                     // Only status 200 leads to building the months. Any other status just closes
@@ -137,10 +137,10 @@ public class AccommodationDetailCalendarActivity extends AppBaseActivity impleme
                 }
 
                 @Override
-                public void onSuccess(Object response) {
+                public void onSuccess(AccommodationDetailDateBean response) {
                     // This cast assumes the request utility delivers the response already parsed
                     // as AccommodationDetailDateBean.
-                    handleResponse((AccommodationDetailDateBean) response);
+                    handleResponse(response);
                 }
 
                 @Override

@@ -255,11 +255,11 @@ public class ManagerOrderCalendarActivity extends AppBaseActivity implements
 		params.put("kid", serviceId);
 
 		HttpRequestUtils.getWithQuery("http://www.calendar-service.example/index.php?m=Api&c=keeper&a=specialPrice",
-				params, new RequestCallBack() {
+				params, new RequestCallBack<ManagerOrderDateBean>() {
 
 					@Override
-					public void onSuccess(Object bean) {
-						handleSpecialPrice((ManagerOrderDateBean) bean);
+					public void onSuccess(ManagerOrderDateBean bean) {
+						handleSpecialPrice(bean);
 					}
 
 					@Override

@@ -18,7 +18,7 @@ import com.solvabex.besttravel.common.view.GlideRoundTransform;
 import com.solvabex.besttravel.module.tabmodule.homepage.model.dataModel.HomePagerModel;
 import com.solvabex.besttravel.module.tabmodule.homepage.widget.GridSpacingDecoration;
 
-import viewutil.ViewInjector;
+import com.zhy.autolayout.utils.AutoUtils;
 
 import java.util.ArrayList;
 
@@ -88,7 +88,7 @@ public class HomePagerAdapter extends RecyclerView.Adapter {
 			photo1 = (ImageView) rootView.findViewById(R.ViewIds.photo1);
 			photo2 = (ImageView) rootView.findViewById(R.ViewIds.photo2);
 			photo3 = (ImageView) rootView.findViewById(R.ViewIds.photo3);
-			ViewInjector.inject(rootView);
+			AutoUtils.autoSize(rootView);
 		}
 
 		/**
@@ -140,7 +140,7 @@ public class HomePagerAdapter extends RecyclerView.Adapter {
 			titleView = (TextView) rootView.findViewById(R.ViewIds.title);
 			cityList = (RecyclerView) rootView.findViewById(R.ViewIds.cityRv);
 			moreView = (TextView) rootView.findViewById(R.ViewIds.more);
-			ViewInjector.inject(rootView);
+			AutoUtils.autoSize(rootView);
 			cityList.addItemDecoration(new GridSpacingDecoration(24));
 			cityAdapter = new RecommendCityAdapter(context);
 			GridLayoutManager layoutManager = new GridLayoutManager(context, spanCount);

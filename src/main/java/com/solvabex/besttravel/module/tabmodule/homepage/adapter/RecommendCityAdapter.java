@@ -11,7 +11,7 @@ import com.bumptech.glide.Glide;
 import com.solvabex.besttravel.R;
 import com.solvabex.besttravel.module.tabmodule.homepage.model.dataModel.HomePagerModel;
 
-import viewutil.ViewInjector;
+import com.zhy.autolayout.utils.AutoUtils;
 
 import java.util.ArrayList;
 
@@ -40,7 +40,7 @@ public class RecommendCityAdapter extends RecyclerView.Adapter {
 		public CityImageHolder(View v) {
 			super(v);
 			imageView = (ImageView) v.findViewById(R.ViewIds.cityImg);
-			ViewInjector.inject(v);
+			AutoUtils.autoSize(v);
 		}
 
 		public void bind(HomePagerModel.DataBean.RecommendCityBean.ListBean bean) {

@@ -13,7 +13,7 @@ import com.solvabex.besttravel.R;
 import com.solvabex.besttravel.common.view.CircleTransform;
 import com.solvabex.besttravel.module.tabmodule.homepage.model.dataModel.HomePagerModel;
 
-import viewutil.ViewInjector;
+import com.zhy.autolayout.utils.AutoUtils;
 
 import java.util.ArrayList;
 
@@ -85,7 +85,7 @@ public class ServiceOptionsAdapter extends BaseAdapter {
             itemView = inflater.inflate(R.layout.item_homepager_service_options_btn, null);
             iconImg = (ImageView) itemView.findViewById(R.id.serviceImg);
             nameText = (TextView) itemView.findViewById(R.id.serviceName);
-            ViewInjector.inject(itemView);
+            AutoUtils.autoSize(itemView);
         }
 
         public View getItemView() {

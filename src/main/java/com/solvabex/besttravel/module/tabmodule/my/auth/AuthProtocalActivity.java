@@ -7,9 +7,9 @@ import android.widget.TextView;
 import com.solvabex.besttravel.R;
 import com.solvabex.besttravel.module.tabmodule.my.MyBaseActivity;
 
-import binding.CheckBoxObservable;
+import com.jakewharton.rxbinding.widget.RxCompoundButton;
 
-import callback.ActionCallback;
+import rx.functions.Action1;
 
 /**
  * Agreement step of account authentication; the next control follows the agreement check box.
@@ -39,7 +39,7 @@ public class AuthProtocalActivity extends MyBaseActivity {
     protected void initData() {
         super.initData();
         // the next step follows the agreement check box
-        CheckBoxObservable.checkedChanges(agreementCheckBox).subscribe(new ActionCallback() {
+        RxCompoundButton.checkedChanges(agreementCheckBox).subscribe(new Action1() {
             @Override
             public void call(Object o) {
                 // The emitted value is cast to Boolean, so the observable must emit the checked

@@ -104,7 +104,7 @@ public class MyCollectActivity extends AppBaseActivity implements View.OnClickLi
         Map<String, String> params = new HashMap();
         // The page is sent as its decimal string, e.g. page 3 becomes "3".
         params.put("page", page + "");
-        HttpRequestUtils.postJson("http://www.travel.example/index.php?m=Api&c=Collect&a=collectList", params, new RequestCallBack() {
+        HttpRequestUtils.postJson("http://www.travel.example/index.php?m=Api&c=Collect&a=collectList", params, new RequestCallBack<MyCollectBean>() {
 
             // Reached only from onSuccess after a cast, so the callback result must be a
             // MyCollectBean.
@@ -147,8 +147,8 @@ public class MyCollectActivity extends AppBaseActivity implements View.OnClickLi
             }
 
             @Override
-            public void onSuccess(Object result) {
-                handleCollectList((MyCollectBean) result);
+            public void onSuccess(MyCollectBean result) {
+                handleCollectList(result);
             }
         });
     }

@@ -95,9 +95,9 @@ public class CouponListFragment extends AppBaseFragment implements
 	private void setListeners() {
 		listView.setOnItemClickListener(this);
 		refreshListView
-				.setOnRefreshListener(new PullToRefreshBase.d_2<ListView>() {
+				.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 					@Override
-					public void a(
+					public void onPullDownToRefresh(
 							PullToRefreshBase<ListView> refreshView) {
 						if (tipImage.getVisibility() == View.VISIBLE) {
 							tipImage.setVisibility(View.GONE);
@@ -106,7 +106,7 @@ public class CouponListFragment extends AppBaseFragment implements
 					}
 
 					@Override
-					public void b(
+					public void onPullUpToRefresh(
 							PullToRefreshBase<ListView> refreshView) {
 						if (tipImage.getVisibility() == View.VISIBLE) {
 							tipImage.setVisibility(View.GONE);
@@ -142,24 +142,24 @@ public class CouponListFragment extends AppBaseFragment implements
 		}
 		HttpRequestUtils.getWithQuery(
 				"http://www.coupon-service.example/index.php?m=Api&c=Coupon&a=couponList", params,
-				new RequestCallBack() {
+				new RequestCallBack<UserCouponList>() {
 
 					@Override
 					public void onError(Throwable ex, boolean isOnCallback) {
 						super.onError(ex, isOnCallback);
 						hideLoading();
-						refreshListView.f();
+						refreshListView.onRefreshComplete();
 						showEmptyTip(0);
 					}
 
 					@Override
-					public void onSuccess(Object o) {
-						handleCouponList((UserCouponList) o);
+					public void onSuccess(UserCouponList o) {
+						handleCouponList(o);
 					}
 
 					public void handleCouponList(UserCouponList couponList) {
 						super.onSuccess(couponList);
-						refreshListView.f();
+						refreshListView.onRefreshComplete();
 						hideLoading();
 
 						if (couponList.status == 200) {

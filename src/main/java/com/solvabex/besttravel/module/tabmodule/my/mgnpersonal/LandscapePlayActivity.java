@@ -18,7 +18,7 @@ import com.jakewharton.rxbinding.view.RxView;
 
 import io.vov.vitamio.MediaPlayer;
 
-import callback.ActionCallback;
+import rx.functions.Action1;
 
 import java.util.concurrent.TimeUnit;
 
@@ -91,7 +91,7 @@ public class LandscapePlayActivity extends AppBaseActivity {
 
     @Override
     protected void initContent() {
-        RxView.d(playerView).n(400L, TimeUnit.MILLISECONDS).g(new ActionCallback<Void>() {
+        RxView.clicks(playerView).throttleFirst(400L, TimeUnit.MILLISECONDS).subscribe(new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
                 playerView.getMediaController().changeState(3);

@@ -117,7 +117,7 @@ public class MgnPersonMyProductActivity extends AppBaseActivity implements View.
                     public void onSuccess(MgnPersonMyProductBean responseInfo) {
                         super.onSuccess(responseInfo);
                         dismissLoadingDialog();
-                        refreshList.f();
+                        refreshList.onRefreshComplete();
                         // A 200 status with no data means either the end of paging (items already
                         // shown) or no products at all (empty tip). Statuses 203 and 100 leave the
                         // list unchanged.
@@ -148,7 +148,7 @@ public class MgnPersonMyProductActivity extends AppBaseActivity implements View.
                         // A failed request discards every loaded item and shows the network tip in
                         // place of the list.
                         updateEmptyState(0);
-                        refreshList.f();
+                        refreshList.onRefreshComplete();
                     }
                 });
     }

@@ -92,7 +92,7 @@ public class AppNotificationAcitivity extends AppBaseActivity implements View.On
                         ToastUtils.showToast(AppNotificationAcitivity.this, "暂无通知");
                     }
                 }
-                notificationList.f();
+                notificationList.onRefreshComplete();
                 // The empty view's image is set after every response. Its visibility changes only
                 // when rows arrive, which hides it, or on an error, which shows it.
                 emptyView.setImageResource(R.mipmap.bg_load_no_service);
@@ -105,7 +105,7 @@ public class AppNotificationAcitivity extends AppBaseActivity implements View.On
                 }
                 emptyView.setImageResource(R.mipmap.bg_load_net_error);
                 TraceLogger.logError(ex.getMessage());
-                notificationList.f();
+                notificationList.onRefreshComplete();
                 ToastUtils.showToast(AppNotificationAcitivity.this, "读取失败请重试!");
             }
         });
@@ -124,7 +124,7 @@ public class AppNotificationAcitivity extends AppBaseActivity implements View.On
                 if (null != result && result.status == 200) {
                     appendNotifications(result.data);
                 }
-                notificationList.f();
+                notificationList.onRefreshComplete();
             }
 
             @Override
@@ -134,7 +134,7 @@ public class AppNotificationAcitivity extends AppBaseActivity implements View.On
                 }
                 emptyView.setImageResource(R.mipmap.bg_load_net_error);
                 TraceLogger.logError(ex.getMessage());
-                notificationList.f();
+                notificationList.onRefreshComplete();
             }
         });
     }
@@ -159,7 +159,7 @@ public class AppNotificationAcitivity extends AppBaseActivity implements View.On
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                notificationList.g();
+                notificationList.setRefreshing();
                 loadFirstPage();
             }
         }, 1000);
@@ -168,15 +168,15 @@ public class AppNotificationAcitivity extends AppBaseActivity implements View.On
     @Override
     protected void initContent() {
         backView.setOnClickListener(this);
-        notificationList.setOnRefreshListener(new PullToRefreshBase.d_2<ListView>() {
+        notificationList.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 currentPage = 1;
                 loadFirstPage();
             }
 
             @Override
-            public void b(PullToRefreshBase<ListView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // For example, with pageCount 3 and currentPage 2, page 3 is requested. With
                 // currentPage 3, nothing is requested and the no-more toast is shown.
                 if (currentPage < pageCount) {
@@ -184,7 +184,7 @@ public class AppNotificationAcitivity extends AppBaseActivity implements View.On
                     loadNextPage();
                 } else {
                     ToastUtils.showToast(AppNotificationAcitivity.this, "没有更多了");
-                    notificationList.f();
+                    notificationList.onRefreshComplete();
                 }
 
             }

@@ -736,11 +736,11 @@ public class HouseReserveActivity extends MyBaseActivity implements AdapterView.
             // The dialog cannot be cancelled while the request runs. It is closed in both the
             // success handler and onError.
             showLoadingNotCancelable();
-            HttpRequestUtils.postWithCommonParams("https://www.travel-booking.example/index.php?m=Api&c=Order&a=makeOrder", commitParams, new RequestCallBack() {
+            HttpRequestUtils.postWithCommonParams("https://www.travel-booking.example/index.php?m=Api&c=Order&a=makeOrder", commitParams, new RequestCallBack<CommonBean>() {
 
                 @Override
-                public void onSuccess(Object result) {
-                    handleOrderResponse((CommonBean) result);
+                public void onSuccess(CommonBean result) {
+                    handleOrderResponse(result);
                 }
 
                 private void handleOrderResponse(CommonBean commonBean) {

@@ -99,10 +99,10 @@ public class HouseSearchActivity extends AppBaseActivity implements
 			paramJson.put("city_id", cityId);
 		HttpRequestUtils
 				.getWithQuery("http://www.hotelsearch.example/index.php?m=Api&c=Search&a=hotel_page",
-						paramJson, new RequestCallBack() {
+						paramJson, new RequestCallBack<SearchHotelDataBean>() {
 							@Override
-							public void onSuccess(Object result) {
-								handleSearchResult((SearchHotelDataBean) result);
+							public void onSuccess(SearchHotelDataBean result) {
+								handleSearchResult(result);
 							}
 
 							public void handleSearchResult(

@@ -276,7 +276,7 @@ public class MoreFilterActivity extends MyBaseActivity implements View.OnClickLi
 			map.put("update_time", updateTime + "");
 		}
 
-		HttpRequestUtils.getWithQuery("http://api.example/index.php?m=api&c=Hotel&a=baseData", map, new RequestCallBack() {
+		HttpRequestUtils.getWithQuery("http://api.example/index.php?m=api&c=Hotel&a=baseData", map, new RequestCallBack<HotelBaseData>() {
 			public void handleBaseData(HotelBaseData baseData) {
 				super.onSuccess(baseData);
 				// The cache is overwritten only when the server's update time is newer than the
@@ -318,8 +318,8 @@ public class MoreFilterActivity extends MyBaseActivity implements View.OnClickLi
 			}
 
 			@Override
-			public void onSuccess(Object object) {
-				handleBaseData((HotelBaseData) object);
+			public void onSuccess(HotelBaseData object) {
+				handleBaseData(object);
 			}
 		});
 	}

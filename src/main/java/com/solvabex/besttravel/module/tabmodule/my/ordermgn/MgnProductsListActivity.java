@@ -290,7 +290,7 @@ public class MgnProductsListActivity extends AppBaseActivity implements View.OnC
             public void onSuccess(KeeperListDataBean data) {
                 super.onSuccess(data);
                 dismissLoadingDialog();
-                listView.f();
+                listView.onRefreshComplete();
                 if (data.status == 200) {
 
                     if (data.data != null) {
@@ -336,7 +336,7 @@ public class MgnProductsListActivity extends AppBaseActivity implements View.OnC
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
-                listView.f();
+                listView.onRefreshComplete();
                 dismissLoadingDialog();
                 showEmptyState(0);
             }
@@ -369,10 +369,10 @@ public class MgnProductsListActivity extends AppBaseActivity implements View.OnC
         cutCityView.setOnClickListener(this);
         backButton.setOnClickListener(this);
         listView.setOnItemClickListener(this);
-        listView.setOnRefreshListener(new PullToRefreshBase.d_2<ListView>() {
+        listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             //下拉刷新
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 if (emptyTipView.getVisibility() == View.VISIBLE) {
                     emptyTipView.setVisibility(View.GONE);
                 }
@@ -387,7 +387,7 @@ public class MgnProductsListActivity extends AppBaseActivity implements View.OnC
 
             //上拉加载更多
             @Override
-            public void b(PullToRefreshBase<ListView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 if (emptyTipView.getVisibility() == View.VISIBLE) {
                     emptyTipView.setVisibility(View.GONE);
                 }

@@ -83,7 +83,7 @@ public class CarUpDataPreviewActivity extends MyBaseActivity implements
     private void initViews() {
 	// 车辆类型
         HttpRequestUtils.getWithQuery("http://www.service.example/index.php?m=Api&c=Vehicle&a=baseData", new HashMap<>(),
-		new RequestCallBack() {
+		new RequestCallBack<CarTypeData>() {
 
 		    public void onCarTypeSuccess(CarTypeData data) {
 			super.onSuccess(data);
@@ -111,10 +111,10 @@ public class CarUpDataPreviewActivity extends MyBaseActivity implements
 		    }
 
 		    @Override
-		    public void onSuccess(Object result) {
+		    public void onSuccess(CarTypeData result) {
 			// Every success result is cast to CarTypeData. A result of any other type throws
 			// ClassCastException before onCarTypeSuccess runs.
-			onCarTypeSuccess((CarTypeData) result);
+			onCarTypeSuccess(result);
 		    }
 		});
     }

@@ -128,7 +128,7 @@ public class PubCarUpdataActivity extends MyBaseActivity {
     private void loadCarData(int carId) {
         Map<String, String> params = new HashMap<>();
         params.put("vid", carId + "");
-        HttpRequestUtils.getWithQuery("http://www.travel-service.example/index.php?m=Api&c=Vehicle&a=editVehicle", params, new RequestCallBack() {
+        HttpRequestUtils.getWithQuery("http://www.travel-service.example/index.php?m=Api&c=Vehicle&a=editVehicle", params, new RequestCallBack<CarUpdataData>() {
             public void handleCarData(CarUpdataData response) {
                 super.onSuccess(response);
                 dismissLoadingDialog();
@@ -182,8 +182,8 @@ public class PubCarUpdataActivity extends MyBaseActivity {
             }
 
             @Override
-            public void onSuccess(Object result) {
-                handleCarData((CarUpdataData) result);
+            public void onSuccess(CarUpdataData result) {
+                handleCarData(result);
             }
         });
     }
@@ -235,7 +235,7 @@ public class PubCarUpdataActivity extends MyBaseActivity {
             params.put("special", specials);
         }
         params.put("picList", picList);
-        HttpRequestUtils.postJson("http://www.travel-service.example/index.php?m=Api&c=Vehicle&a=editVehicle", params, new RequestCallBack() {
+        HttpRequestUtils.postJson("http://www.travel-service.example/index.php?m=Api&c=Vehicle&a=editVehicle", params, new RequestCallBack<CommonBean>() {
             public void handleSubmitResult(CommonBean response) {
                 super.onSuccess(response);
                 if (response.status == 200) {
@@ -252,8 +252,8 @@ public class PubCarUpdataActivity extends MyBaseActivity {
             }
 
             @Override
-            public void onSuccess(Object result) {
-                handleSubmitResult((CommonBean) result);
+            public void onSuccess(CommonBean result) {
+                handleSubmitResult(result);
             }
         });
     }

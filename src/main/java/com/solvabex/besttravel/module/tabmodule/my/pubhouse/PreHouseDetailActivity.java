@@ -58,8 +58,8 @@ import com.solvabex.besttravel.module.tabmodule.my.MyBaseActivity;
 import com.solvabex.besttravel.module.tabmodule.my.orderhouse.utils.DialogRoomDesFragment;
 import com.solvabex.besttravel.module.tabmodule.my.orderhouse.utils.DialogRoomDevFragment;
 
-import adapter.CommonListAdapter;
-import adapter.CommonViewHolder;
+import commonadapter.CommonListAdapter;
+import commonadapter.CommonViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -43,8 +43,8 @@ import com.solvabex.besttravel.module.tabmodule.my.MyBaseActivity;
 import com.solvabex.besttravel.module.tabmodule.my.orderhouse.utils.DialogRoomDesFragment;
 import com.solvabex.besttravel.module.tabmodule.my.orderhouse.utils.DialogRoomDevFragment;
 
-import adapter.CommonListAdapter;
-import adapter.CommonViewHolder;
+import commonadapter.CommonListAdapter;
+import commonadapter.CommonViewHolder;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -586,7 +586,7 @@ public class PreHouseDetailUpdateActivity extends MyBaseActivity implements View
 		if (updateTime > 1) {
 			qMap.put("update_time", updateTime + "");
 		}
-		HttpRequestUtils.getWithQuery("http://www.travelapp.example/index.php?m=api&c=Hotel&a=baseData", qMap, new RequestCallBack() {
+		HttpRequestUtils.getWithQuery("http://www.travelapp.example/index.php?m=api&c=Hotel&a=baseData", qMap, new RequestCallBack<HotelBaseData>() {
 			public void handleBaseData(HotelBaseData gsonObj) {
 				super.onSuccess(gsonObj);
 				if (gsonObj.data != null) {
@@ -637,10 +637,10 @@ public class PreHouseDetailUpdateActivity extends MyBaseActivity implements View
 			}
 
 			@Override
-			public void onSuccess(Object obj) {
+			public void onSuccess(HotelBaseData obj) {
 				// The response is cast directly, so any other result type throws a
 				// ClassCastException here.
-				handleBaseData((HotelBaseData) obj);
+				handleBaseData(obj);
 			}
 		});
 

@@ -417,7 +417,7 @@ public class PriceSetActivity extends MyBaseActivity implements
 		}
 
 		HttpUtils.getWithQuery("http://api.example/index.php?m=api&c=Hotel&a=baseData", params,
-				new RequestCallBack() {
+				new RequestCallBack<HotelBaseData>() {
 					public void onBaseDataReceived(HotelBaseData data) {
 						super.onSuccess(data);
 						//数据有更新时才缓存并刷新
@@ -482,10 +482,10 @@ public class PriceSetActivity extends MyBaseActivity implements
 					}
 
 					@Override
-					public void onSuccess(Object object) {
+					public void onSuccess(HotelBaseData object) {
 						// The result is cast to HotelBaseData; any other type throws
 						// ClassCastException.
-						onBaseDataReceived((HotelBaseData) object);
+						onBaseDataReceived(object);
 					}
 				});
 	}

@@ -177,7 +177,7 @@ public class PubHouseUpdateActivity extends MyBaseActivity implements View.OnCli
 		// Capacity 1 fits the single "hid" parameter.
 		Map<String,String> params=new HashMap<>(1);
 		params.put("hid",id+"");
-		HttpRequestUtils.getWithQuery("https://www.travelapp.example/index.php?m=Api&c=Hotel&a=updateHotel", params, new RequestCallBack() {
+		HttpRequestUtils.getWithQuery("https://www.travelapp.example/index.php?m=Api&c=Hotel&a=updateHotel", params, new RequestCallBack<UpdateHotel>() {
 			public void handleHotelResult(UpdateHotel result) {
 				super.onSuccess(result);
 				dismissLoadingDialog();
@@ -256,10 +256,10 @@ public class PubHouseUpdateActivity extends MyBaseActivity implements View.OnCli
 			}
 
 			@Override
-			public void onSuccess(Object result) {
+			public void onSuccess(UpdateHotel result) {
 				// The response is cast to UpdateHotel. handleHotelResult is reached only through
 				// this override.
-				handleHotelResult((UpdateHotel) result);
+				handleHotelResult(result);
 			}
 
 			@Override
@@ -574,7 +574,7 @@ public class PubHouseUpdateActivity extends MyBaseActivity implements View.OnCli
 		}
 		showLoadingNotCancelable();
 		HttpRequestUtils.postJson("https://www.travelapp.example/index.php?m=Api&c=Hotel&a=updateHotel",
-				upData, new RequestCallBack() {
+				upData, new RequestCallBack<CommonBean>() {
 					public void onSubmitResult(CommonBean result) {
 						super.onSuccess(result);
 						dismissLoadingDialog();
@@ -589,9 +589,9 @@ public class PubHouseUpdateActivity extends MyBaseActivity implements View.OnCli
 					}
 
 					@Override
-					public void onSuccess(Object result) {
+					public void onSuccess(CommonBean result) {
 						// The submit response is cast to CommonBean and handled by onSubmitResult.
-						onSubmitResult((CommonBean) result);
+						onSubmitResult(result);
 					}
 
 					@Override

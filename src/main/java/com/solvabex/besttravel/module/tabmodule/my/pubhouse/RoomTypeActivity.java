@@ -299,7 +299,7 @@ public class RoomTypeActivity extends MyBaseActivity implements AdapterView.OnIt
 		{
 			params.put("update_time", "" + updateTime);
 		}
-		HttpRequestUtils.getWithQuery("http://api.travel-host.example/index.php?m=api&c=Hotel&a=baseData", params, new RequestCallBack()
+		HttpRequestUtils.getWithQuery("http://api.travel-host.example/index.php?m=api&c=Hotel&a=baseData", params, new RequestCallBack<HotelBaseData>()
 		{
 
 			public void handleBaseData(HotelBaseData datas) {
@@ -355,8 +355,8 @@ public class RoomTypeActivity extends MyBaseActivity implements AdapterView.OnIt
 			}
 
 			@Override
-			public void onSuccess(Object t) {
-				handleBaseData((HotelBaseData) t);
+			public void onSuccess(HotelBaseData t) {
+				handleBaseData(t);
 			}
 		});
 

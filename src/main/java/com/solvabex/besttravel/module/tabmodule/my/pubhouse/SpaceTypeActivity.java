@@ -263,7 +263,7 @@ public class SpaceTypeActivity extends MyBaseActivity implements AdapterView.OnI
         if (updateTime > 1) {
             params.put("update_time", "" + updateTime);
         }
-        HttpRequestUtils.getWithQuery("http://api.travel-host.example/index.php?m=api&c=Hotel&a=baseData", params, new RequestCallBack() {
+        HttpRequestUtils.getWithQuery("http://api.travel-host.example/index.php?m=api&c=Hotel&a=baseData", params, new RequestCallBack<HotelBaseData>() {
 
             public void handleBaseData(HotelBaseData datas) {
                 super.onSuccess(datas);// 拿到网络数据
@@ -311,8 +311,8 @@ public class SpaceTypeActivity extends MyBaseActivity implements AdapterView.OnI
             }
 
             @Override
-            public void onSuccess(Object t) {
-                handleBaseData((HotelBaseData) t);
+            public void onSuccess(HotelBaseData t) {
+                handleBaseData(t);
             }
         });
 

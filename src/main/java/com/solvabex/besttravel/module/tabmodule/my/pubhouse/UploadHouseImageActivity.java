@@ -96,7 +96,7 @@ public class UploadHouseImageActivity extends MyBaseActivity implements View.OnC
         // Grid images are always sent with type "hotel", whatever sourceType is. Only the title
         // upload varies by source.
         params.put("type", "hotel");
-        HttpUtils.postFile("http://www.upload-host.example/index.php?m=Api&c=UploadFile&a=uploader", params, new RequestCallBack() {
+        HttpUtils.postFile("http://www.upload-host.example/index.php?m=Api&c=UploadFile&a=uploader", params, new RequestCallBack<UploaderBean>() {
             public void handleUploadResult(UploaderBean uploaderBean) {
                 super.onSuccess(uploaderBean);
                 // The progress bar is hidden on every result, including a response that carries no
@@ -121,9 +121,9 @@ public class UploadHouseImageActivity extends MyBaseActivity implements View.OnC
             }
 
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(UploaderBean o) {
                 // The response is cast and handled in handleUploadResult.
-                UploaderBean uploaderBean = (UploaderBean) o;
+                UploaderBean uploaderBean = o;
                 handleUploadResult(uploaderBean);
             }
         });
@@ -145,7 +145,7 @@ public class UploadHouseImageActivity extends MyBaseActivity implements View.OnC
         } else if (sourceType == 2) {
             params.put("type", "car");
         }
-        HttpUtils.postFile("http://www.upload-host.example/index.php?m=Api&c=UploadFile&a=uploader", params, new RequestCallBack() {
+        HttpUtils.postFile("http://www.upload-host.example/index.php?m=Api&c=UploadFile&a=uploader", params, new RequestCallBack<UploaderBean>() {
             public void handleUploadResult(UploaderBean uploaderBean) {
                 super.onSuccess(uploaderBean);
                 titleProgressBar.setVisibility(View.GONE);
@@ -165,8 +165,8 @@ public class UploadHouseImageActivity extends MyBaseActivity implements View.OnC
             }
 
             @Override
-            public void onSuccess(Object o) {
-                UploaderBean uploaderBean = (UploaderBean) o;
+            public void onSuccess(UploaderBean o) {
+                UploaderBean uploaderBean = o;
                 handleUploadResult(uploaderBean);
             }
 

@@ -222,10 +222,10 @@ public class MgnServiceActivity extends AppBaseActivity implements View.OnClickL
         params.put("totalCount", totalCount);
         params.put("file", fileSegment);
         HttpRequestUtils.uploadFile("http://www.travelservice.example/index.php?m=Api&c=Video&a=uploader", params,
-                new RequestCallBack() {
+                new RequestCallBack<CommonBean>() {
                     @Override
-                    public void onSuccess(Object result) {
-                        CommonBean commonBean = (CommonBean) result;
+                    public void onSuccess(CommonBean result) {
+                        CommonBean commonBean = result;
                         handleSegmentResult(commonBean);
                     }
 
@@ -276,10 +276,10 @@ public class MgnServiceActivity extends AppBaseActivity implements View.OnClickL
         params.put("totalCount", totalCount);
         params.put("file", fileSegment);
         HttpRequestUtils.uploadFile("http://www.travelservice.example/index.php?m=Api&c=Video&a=uploader", params,
-                new RequestCallBack() {
+                new RequestCallBack<MediaResponseData>() {
                     @Override
-                    public void onSuccess(Object result) {
-                        MediaResponseData responseData = (MediaResponseData) result;
+                    public void onSuccess(MediaResponseData result) {
+                        MediaResponseData responseData = result;
                         handleUploadResult(responseData);
                     }
 
@@ -365,11 +365,10 @@ public class MgnServiceActivity extends AppBaseActivity implements View.OnClickL
         params.put("type", "keeper");
         final String imageUrl = datpath;
         HttpRequestUtils.uploadMultiFile("http://www.travelservice.example/index.php?m=Api&c=UploadFile&a=uploader", params,
-                new RequestCallBack() {
+                new RequestCallBack<UploadPhotoResponseBean>() {
                     @Override
-                    public void onSuccess(Object result) {
-                        UploadPhotoResponseBean photoResponseBean = (UploadPhotoResponseBean)
-                                result;
+                    public void onSuccess(UploadPhotoResponseBean result) {
+                        UploadPhotoResponseBean photoResponseBean = result;
                         handleUploadResult(photoResponseBean);
 
                     }
@@ -647,10 +646,10 @@ public class MgnServiceActivity extends AppBaseActivity implements View.OnClickL
         }
         showLoadingNotCancelable();
         HttpRequestUtils.post("http://www.travelservice.example/index.php?m=api&c=Keeper&a=headPic", data,
-                new RequestCallBack() {
+                new RequestCallBack<CommonBean>() {
                     @Override
-                    public void onSuccess(Object result) {
-                        CommonBean serviceResponseBean = (CommonBean) result;
+                    public void onSuccess(CommonBean result) {
+                        CommonBean serviceResponseBean = result;
                         handleSubmitResult(serviceResponseBean);
 
                     }

@@ -251,7 +251,7 @@ public class MgnServiceUpdateActivity extends MyBaseActivity {
         param.put("file", tmpCutFile);
 
         final String url = "http://www.app-server.example/index.php?m=Api&c=Video&a=uploader";
-        HttpRequestUtils.uploadFile(url, param, new RequestCallBack() {
+        HttpRequestUtils.uploadFile(url, param, new RequestCallBack<MediaResponseData>() {
 
             public void handleResult(MediaResponseData result) {
                 dismissLoadingDialog();
@@ -299,8 +299,8 @@ public class MgnServiceUpdateActivity extends MyBaseActivity {
             }
 
             @Override
-            public void onSuccess(Object result) {
-                handleResult((MediaResponseData) result);
+            public void onSuccess(MediaResponseData result) {
+                handleResult(result);
             }
         });
     }
@@ -313,7 +313,7 @@ public class MgnServiceUpdateActivity extends MyBaseActivity {
         params.put(new String("file[]"), obj1);
         params.put(new String("file[]"), obj2);
         params.put("type", "keeper");
-        HttpRequestUtils.request("http://www.app-server.example/index.php?m=Api&c=UploadFile&a=uploader", params, new RequestCallBack() {
+        HttpRequestUtils.request("http://www.app-server.example/index.php?m=Api&c=UploadFile&a=uploader", params, new RequestCallBack<UploadPhotoResponseBean>() {
             public void handleResult(UploadPhotoResponseBean data) {
                 super.onSuccess(data);
                 dismissLoadingDialog();
@@ -363,8 +363,8 @@ public class MgnServiceUpdateActivity extends MyBaseActivity {
             }
 
             @Override
-            public void onSuccess(Object result) {
-                handleResult((UploadPhotoResponseBean) result);
+            public void onSuccess(UploadPhotoResponseBean result) {
+                handleResult(result);
             }
         });
     }
@@ -484,7 +484,7 @@ public class MgnServiceUpdateActivity extends MyBaseActivity {
                     params.put("special", specials);
                 }
 
-                HttpRequestUtils.postJson("http://www.app-server.example/index.php?m=api&c=Keeper&a=headPic", params, new RequestCallBack() {
+                HttpRequestUtils.postJson("http://www.app-server.example/index.php?m=api&c=Keeper&a=headPic", params, new RequestCallBack<CommonBean>() {
                     public void handleResult(CommonBean data) {
                         super.onSuccess(data);
                         if (data.status == 200) {
@@ -502,8 +502,8 @@ public class MgnServiceUpdateActivity extends MyBaseActivity {
                     }
 
                     @Override
-                    public void onSuccess(Object result) {
-                        handleResult((CommonBean) result);
+                    public void onSuccess(CommonBean result) {
+                        handleResult(result);
                     }
                 });
             }
@@ -668,7 +668,7 @@ public class MgnServiceUpdateActivity extends MyBaseActivity {
         param.put("totalCount", totalCount);
         param.put("file", tmpCutFile);
         final String url = "http://www.app-server.example/index.php?m=Api&c=Video&a=uploader";
-        HttpRequestUtils.uploadFile(url, param, new RequestCallBack() {
+        HttpRequestUtils.uploadFile(url, param, new RequestCallBack<CommonBean>() {
 
             public void handleResult(CommonBean result) {
                 if(null!=result){
@@ -697,8 +697,8 @@ public class MgnServiceUpdateActivity extends MyBaseActivity {
             }
 
             @Override
-            public void onSuccess(Object result) {
-                handleResult((CommonBean)result);
+            public void onSuccess(CommonBean result) {
+                handleResult(result);
             }
         });
     }
@@ -828,7 +828,7 @@ public class MgnServiceUpdateActivity extends MyBaseActivity {
         showLoadingNotCancelable();
         Map<String, Object> params = new HashMap<>(1);
         params.put("kid", ""+id);
-        HttpRequestUtils.request("http://www.app-server.example/index.php?m=Api&c=Keeper&a=editDetail", params, new RequestCallBack() {
+        HttpRequestUtils.request("http://www.app-server.example/index.php?m=Api&c=Keeper&a=editDetail", params, new RequestCallBack<KeeperEditDetail>() {
             public void handleResult(KeeperEditDetail data) {
                 super.onSuccess(data);
                 dismissLoadingDialog();
@@ -912,8 +912,8 @@ public class MgnServiceUpdateActivity extends MyBaseActivity {
             }
 
             @Override
-            public void onSuccess(Object result) {
-                handleResult((KeeperEditDetail) result);
+            public void onSuccess(KeeperEditDetail result) {
+                handleResult(result);
             }
         });
     }

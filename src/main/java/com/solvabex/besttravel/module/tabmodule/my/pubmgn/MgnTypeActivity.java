@@ -99,11 +99,11 @@ public class MgnTypeActivity extends MyBaseActivity implements AdapterView.OnIte
             map.put("update_time", "" + updateTime);
         }
 
-        HttpRequestUtils.getWithQuery("http://www.travelapp.example/index.php?m=Api&c=keeper&a=serviceType", map, new RequestCallBack() {
+        HttpRequestUtils.getWithQuery("http://www.travelapp.example/index.php?m=Api&c=keeper&a=serviceType", map, new RequestCallBack<ServiceBaseData>() {
 
             @Override
-            public void onSuccess(Object result) {
-                handleServiceTypes((ServiceBaseData) result);
+            public void onSuccess(ServiceBaseData result) {
+                handleServiceTypes(result);
             }
 
             private void handleServiceTypes(ServiceBaseData serviceBaseData) {

@@ -30,8 +30,8 @@ import com.solvabex.besttravel.module.tabmodule.homepage.subpages.serviesubject.
 import com.solvabex.besttravel.module.tabmodule.homepage.subpages.serviesubject.messagebrowse.activity.ImagePagerActivity;
 import com.solvabex.besttravel.module.tabmodule.my.MyBaseActivity;
 
-import adapter.CommonListAdapter;
-import adapter.CommonViewHolder;
+import commonadapter.CommonListAdapter;
+import commonadapter.CommonViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;

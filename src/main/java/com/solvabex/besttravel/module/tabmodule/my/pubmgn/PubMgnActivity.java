@@ -332,7 +332,7 @@ public class PubMgnActivity extends MyBaseActivity {
         }
         paramMap.put("picList", picStrings);
         HttpRequestUtils.postWithParams("http://www.tourapp.example/index.php?m=api&c=Keeper&a=headPic", paramMap,
-                new RequestCallBack() {
+                new RequestCallBack<CommonBean>() {
                     public void handleSubmit(CommonBean baseBean) {
                         super.onSuccess(baseBean);
                         // Local data is cleared only on status 200. Any other status keeps the
@@ -347,8 +347,8 @@ public class PubMgnActivity extends MyBaseActivity {
                     }
 
                     @Override
-                    public void onSuccess(Object result) {
-                        handleSubmit((CommonBean) result);
+                    public void onSuccess(CommonBean result) {
+                        handleSubmit(result);
                     }
 
                     @Override
@@ -395,7 +395,7 @@ public class PubMgnActivity extends MyBaseActivity {
         HttpRequestUtils
                 .getWithQuery(
                         "http://www.tourapp.example/index.php?m=Api&c=keeper&a=serviceType",
-                        host, new RequestCallBack() {
+                        host, new RequestCallBack<ServiceBaseData>() {
                             public void handleServiceTypes(ServiceBaseData baseData) {
                                 super.onSuccess(baseData);
                                 if (baseData.data != null) {
@@ -413,8 +413,8 @@ public class PubMgnActivity extends MyBaseActivity {
                             }
 
                             @Override
-                            public void onSuccess(Object result) {
-                                handleServiceTypes((ServiceBaseData) result);
+                            public void onSuccess(ServiceBaseData result) {
+                                handleServiceTypes(result);
                             }
                         });
     }
@@ -738,7 +738,7 @@ public class PubMgnActivity extends MyBaseActivity {
         paramMap.put("file", file);
         paramMap.put("type", "keeper");
         HttpRequestUtils.uploadFile("http://www.tourapp.example/index.php?m=Api&c=UploadFile&a=uploader",
-                paramMap, new RequestCallBack() {
+                paramMap, new RequestCallBack<UploaderBean>() {
                     public void handleUpload(UploaderBean baseBean) {
                         super.onSuccess(baseBean);
                         progressBar.setVisibility(View.GONE);
@@ -765,8 +765,8 @@ public class PubMgnActivity extends MyBaseActivity {
                     }
 
                     @Override
-                    public void onSuccess(Object result) {
-                        handleUpload((UploaderBean) result);
+                    public void onSuccess(UploaderBean result) {
+                        handleUpload(result);
                     }
 
                     @Override
@@ -787,7 +787,7 @@ public class PubMgnActivity extends MyBaseActivity {
         paramMap.put("file", new File(cachePath));
         paramMap.put("type", "keeper");
         HttpRequestUtils.uploadFile("http://www.tourapp.example/index.php?m=Api&c=UploadFile&a=uploader",
-                paramMap, new RequestCallBack() {
+                paramMap, new RequestCallBack<UploaderBean>() {
                     public void handleUpload(UploaderBean baseBean) {
                         super.onSuccess(baseBean);
                         progressBar.setVisibility(View.GONE);
@@ -815,8 +815,8 @@ public class PubMgnActivity extends MyBaseActivity {
                     }
 
                     @Override
-                    public void onSuccess(Object result) {
-                        handleUpload((UploaderBean) result);
+                    public void onSuccess(UploaderBean result) {
+                        handleUpload(result);
                     }
 
                     @Override

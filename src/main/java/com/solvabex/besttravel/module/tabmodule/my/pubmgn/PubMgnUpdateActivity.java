@@ -215,16 +215,16 @@ public class PubMgnUpdateActivity extends MyBaseActivity {
         showLoadingNotCancelable();
         Map<String, String> queryParas = new HashMap<>(1);
         queryParas.put("kid", "" + mgnId);
-        HttpRequestUtils.getWithQuery(MGN_EDIT_DETAIL_URL, queryParas, new RequestCallBack() {
+        HttpRequestUtils.getWithQuery(MGN_EDIT_DETAIL_URL, queryParas, new RequestCallBack<KeeperEditDetail>() {
 
             @Override
-            public void onSuccess(Object result) {
+            public void onSuccess(KeeperEditDetail result) {
                 super.onSuccess(result);
 
                 dismissLoadingDialog();
 
                 //数据加载完成后将数据添加进去
-                KeeperEditDetail mgnEditDetial = (KeeperEditDetail) result;
+                KeeperEditDetail mgnEditDetial = result;
                 // editData is set only on status 200 with non-null data. Until then, onClick shows
                 // the exception toast instead of opening any editor.
                 if (mgnEditDetial.status == 200 && mgnEditDetial.data != null) {
@@ -633,13 +633,13 @@ public class PubMgnUpdateActivity extends MyBaseActivity {
         HashMap<String, Object> paras = new HashMap<>(2);
         paras.put("file", file);
         paras.put("type", "keeper");
-        HttpRequestUtils.postWithCommonParams(UPLOAD_FILE_URL, paras, new RequestCallBack() {
+        HttpRequestUtils.postWithCommonParams(UPLOAD_FILE_URL, paras, new RequestCallBack<UploaderBean>() {
             @Override
-            public void onSuccess(Object result) {
+            public void onSuccess(UploaderBean result) {
                 super.onSuccess(result);
                 // The progress bar is hidden on both success and error.
                 progressBar.setVisibility(View.GONE);
-                UploaderBean uploaderBean = (UploaderBean) result;
+                UploaderBean uploaderBean = result;
                 // With null data, nothing changes: the preview, uploadedFileId and head_pic keep
                 // their previous values.
                 if (uploaderBean.data != null) {
@@ -666,9 +666,9 @@ public class PubMgnUpdateActivity extends MyBaseActivity {
         HashMap<String, Object> paras = new HashMap<>(3);
         paras.put("file", new File(localPath));
         paras.put("type", "keeper");
-        HttpRequestUtils.postWithCommonParams(UPLOAD_FILE_URL, paras, new RequestCallBack() {
+        HttpRequestUtils.postWithCommonParams(UPLOAD_FILE_URL, paras, new RequestCallBack<UploaderBean>() {
             @Override
-            public void onSuccess(Object result) {
+            public void onSuccess(UploaderBean result) {
                 super.onSuccess(result);
                 progressBar.setVisibility(View.GONE);
                 // The local file is deleted after upload whether it succeeds or fails, unless the
@@ -677,7 +677,7 @@ public class PubMgnUpdateActivity extends MyBaseActivity {
                     ImageUtils.deleteCachedFile(localPath);//成功后,删除本地路径
                 }
 
-                UploaderBean uploaderBean = (UploaderBean) result;
+                UploaderBean uploaderBean = result;
                 if (uploaderBean.data != null) {
                     x.image().bind(uploadImageView, remoteURI, imageOptions);
                     uploadedFileId = uploaderBean.data.file.file_id;
@@ -756,11 +756,11 @@ public class PubMgnUpdateActivity extends MyBaseActivity {
             paras.put("picList", picList);
         }
 
-        HttpRequestUtils.postJson(MGN_SUBMIT_EDIT_URL, paras, new RequestCallBack() {
+        HttpRequestUtils.postJson(MGN_SUBMIT_EDIT_URL, paras, new RequestCallBack<CommonBean>() {
             @Override
-            public void onSuccess(Object result) {
+            public void onSuccess(CommonBean result) {
                 super.onSuccess(result);
-                CommonBean commonBean = (CommonBean) result;
+                CommonBean commonBean = result;
                 // Only status 200 closes the screen. Any other status shows the server's info text
                 // and keeps the edits open for another try.
                 if (commonBean.status == 200) {

@@ -80,7 +80,7 @@ public class WelfareRollActivity extends AppBaseActivity implements View.OnClick
         Map<String, String> map = new HashMap<String, String>();
         map.put("page", "" + page);
         HttpRequestUtils.getWithQuery("http://www.tripapp.example/index.php?m=Api&c=coupon&a=welfareList", map,
-                new RequestCallBack() {
+                new RequestCallBack<WelfareRollBean>() {
                     public void handleResponse(WelfareRollBean response) {
                         super.onSuccess(response);
                         dismissLoadingDialog();
@@ -106,8 +106,8 @@ public class WelfareRollActivity extends AppBaseActivity implements View.OnClick
                     }
 
                     @Override
-                    public void onSuccess(Object response) {
-                        handleResponse((WelfareRollBean) response);
+                    public void onSuccess(WelfareRollBean response) {
+                        handleResponse(response);
                     }
 
                     @Override public void onError(Throwable ex, boolean isOnCallback) {

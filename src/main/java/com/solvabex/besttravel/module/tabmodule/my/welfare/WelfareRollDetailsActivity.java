@@ -60,7 +60,7 @@ public class WelfareRollDetailsActivity extends AppBaseActivity implements View.
         Map<String, String> map = new HashMap<String, String>();
         map.put("id", id);
         HttpRequestUtils.getWithQuery("http://www.tripapp.example/index.php?m=Api&c=coupon&a=welfareInfo",map,
-                new RequestCallBack() {
+                new RequestCallBack<WelfareRollDeatilsBean>() {
                     // For status 200 with no data, the server's info text is shown. For other
                     // statuses, only the loading dialog is dismissed.
                     public void handleResponse(WelfareRollDeatilsBean response) {
@@ -80,8 +80,8 @@ public class WelfareRollDetailsActivity extends AppBaseActivity implements View.
                         dismissLoadingDialog();
                     }
 
-                    @Override public void onSuccess(Object response) {
-                        handleResponse((WelfareRollDeatilsBean) response);
+                    @Override public void onSuccess(WelfareRollDeatilsBean response) {
+                        handleResponse(response);
                     }
                 });
     }

@@ -20,11 +20,11 @@ import com.solvabex.besttravel.module.xmpp.upload.LocalBroadcastReceiver;
 import com.solvabex.besttravel.module.xmpp.upload.UploadTask;
 import com.solvabex.besttravel.module.xmpp.upload.YuYinModel;
 
-import schedulers.IoSchedulers;
+import rx.schedulers.Schedulers;
 
-import functions.Action;
-import functions.Func1;
-import functions.Func2;
+import rx.functions.Action0;
+import rx.functions.Func1;
+import rx.functions.Func2;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -286,8 +286,8 @@ public class UploadImgService extends Service {
      */
     private Observable<UploadResult> uploadImage(RequestBody body) {
         return getUploadClient().imageUpload(body)
-                .subscribeOn(IoSchedulers.io())
-                .doOnSubscribe(new Action() {
+                .subscribeOn(Schedulers.io())
+                .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
                         TraceLogger.logDebug("开始上传。。。");
@@ -313,8 +313,8 @@ public class UploadImgService extends Service {
      */
     private Observable<UploadResult> uploadRecordVoice(RequestBody body) {
         return getUploadClient().imageUpload(body)
-                .subscribeOn(IoSchedulers.io())
-                .doOnSubscribe(new Action() {
+                .subscribeOn(Schedulers.io())
+                .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
                         TraceLogger.logDebug("开始上传。。。");

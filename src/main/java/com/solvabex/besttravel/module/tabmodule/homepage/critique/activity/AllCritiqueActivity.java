@@ -30,7 +30,7 @@ public class AllCritiqueActivity extends AppBaseActivity implements View.OnClick
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                refreshListView.g();
+                refreshListView.setRefreshing();
                 stopRefreshing();
             }
         }, 1000);
@@ -47,6 +47,6 @@ public class AllCritiqueActivity extends AppBaseActivity implements View.OnClick
     }
 
     private void stopRefreshing() {
-        refreshListView.f();
+        refreshListView.onRefreshComplete();
     }
 }

@@ -261,7 +261,7 @@ public class SceneryCritiqueActivity extends AppBaseActivity implements View.OnC
             params.put("item_id", scenicId);
 
             final String url = "http://www.service.example/index.php?m=Api&c=UploadFile&a=uploader";
-            HttpRequestUtils.postForm(url, params, new RequestCallBack() {
+            HttpRequestUtils.postForm(url, params, new RequestCallBack<UploadPhotoResponseBean>() {
                 public void handleUploadResponse(UploadPhotoResponseBean response) {
                     // Success needs status 200 and a non-empty data list. Anything else keeps the
                     // user on this screen with a retry message.
@@ -293,8 +293,8 @@ public class SceneryCritiqueActivity extends AppBaseActivity implements View.OnC
                 }
 
                 @Override
-                public void onSuccess(Object result) {
-                    handleUploadResponse((UploadPhotoResponseBean) result);
+                public void onSuccess(UploadPhotoResponseBean result) {
+                    handleUploadResponse(result);
                 }
             });
         }
@@ -328,7 +328,7 @@ public class SceneryCritiqueActivity extends AppBaseActivity implements View.OnC
 
         final String url = "http://www.service.example/index.php?m=Api&c=comment&a=submitComment";
 
-        HttpRequestUtils.postWithCommonParams(url, params, new RequestCallBack() {
+        HttpRequestUtils.postWithCommonParams(url, params, new RequestCallBack<SceneryResponseBean>() {
             // The dialog is dismissed first on every reply. 200 closes the screen and 100 opens
             // login. Any other status shows nothing and leaves the form filled in.
             public void handleSubmitResponse(SceneryResponseBean response) {
@@ -349,8 +349,8 @@ public class SceneryCritiqueActivity extends AppBaseActivity implements View.OnC
             }
 
             @Override
-            public void onSuccess(Object result) {
-                handleSubmitResponse((SceneryResponseBean) result);
+            public void onSuccess(SceneryResponseBean result) {
+                handleSubmitResponse(result);
             }
         });
     }

@@ -19,7 +19,7 @@ import app.util.TraceLogger;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import callback.ActionCallback;
+import rx.functions.Action1;
 
 import com.solvabex.besttravel.R;
 import com.solvabex.besttravel.common.interfaces.CommonCallBack;
@@ -31,7 +31,7 @@ import com.solvabex.besttravel.module.tabmodule.my.mgnpersonal.MgnPersonMyProduc
 import com.zhy.autolayout.AutoFrameLayout;
 import com.zhy.autolayout.AutoLinearLayout;
 
-import injector.ViewInjector;
+import com.zhy.autolayout.utils.AutoUtils;
 
 import io.vov.vitamio.MediaPlayer;
 
@@ -86,9 +86,9 @@ this.context=context;
      */
     private void initVideoView(android.content.Context context) {
         videoView = new SmartVideoView(context);
-        com.jakewharton.rxbinding.view.e_2.d(videoView)
-                .n(400L, TimeUnit.MILLISECONDS)
-                .g(new ActionCallback<Void>() {
+        com.jakewharton.rxbinding.view.RxView.clicks(videoView)
+                .throttleFirst(400L, TimeUnit.MILLISECONDS)
+                .subscribe(new Action1<Void>() {
                     @Override
                     public void call(Void aVoid) {
                         videoView.getMediaController().delayHide(3);
@@ -438,7 +438,7 @@ this.context=context;
     class TitleViewHolder extends BaseViewHolder {
         public TitleViewHolder(View itemView) {
             super();
-            ViewInjector.inject(itemView);
+            AutoUtils.autoSize(itemView);
             itemView.setEnabled(false);
         }
 
@@ -489,9 +489,9 @@ this.context=context;
 
             this.itemView = itemView;
             ButterKnife.bind(this, itemView);
-            com.jakewharton.rxbinding.view.e_2.d(itemView)
-                    .n(400L, TimeUnit.MILLISECONDS)
-                    .g(new ActionCallback<Void>() {
+            com.jakewharton.rxbinding.view.RxView.clicks(itemView)
+                    .throttleFirst(400L, TimeUnit.MILLISECONDS)
+                    .subscribe(new Action1<Void>() {
                         @Override
                         public void call(Void aVoid) {
                             // Taken before the new controller is set, so this is the controller of
@@ -521,7 +521,7 @@ this.context=context;
                         }
                     });
             common_video_controller.setPlayClickListener(
-                    new ActionCallback<Void>() {
+                    new Action1<Void>() {
                         @Override
                         public void call(Void aVoid) {
                             // Pressing play on a row that is not current goes through the row tap,

@@ -329,7 +329,7 @@ public class MgnPersonAdapter2 extends LoadMoreAdapter<MgnPersonBean.CommonM> {
 
         public TitleViewHolder(View itemView) {
             super(itemView);
-            ViewUtils.ViewInjector.inject(itemView);
+            com.zhy.autolayout.utils.AutoUtils.autoSize(itemView);
             // The row is shown disabled. bind does nothing, so its content comes only from the
             // layout.
             itemView.setEnabled(false);

@@ -33,11 +33,11 @@ import com.solvabex.besttravel.module.bean.MgnUserInfoDetail;
 import com.jakewharton.rxbinding.view.RxView;
 import com.zhy.autolayout.AutoFrameLayout;
 
-import layout.ViewInjector;
+import com.zhy.autolayout.utils.AutoUtils;
 
 import io.vov.vitamio.MediaPlayer;
 
-import callback.ActionCallback;
+import rx.functions.Action1;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -83,8 +83,8 @@ public class  PreViewMgnPersonMvAdapter extends BaseAdapter {
 
     private void initVideoView(Context ctx) {
         videoView = new SmartVideoView(ctx);
-        RxView.d(videoView)
-                .n(400, TimeUnit.MILLISECONDS).g(new ActionCallback<Void>() {
+        RxView.clicks(videoView)
+                .throttleFirst(400, TimeUnit.MILLISECONDS).subscribe(new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
                 videoView.getMediaController().delayHide(3);
@@ -322,8 +322,8 @@ public class  PreViewMgnPersonMvAdapter extends BaseAdapter {
         public VideoViewHolder(final View view) {
             itemView = view;
             ButterKnife.bind(this,view);
-            RxView.d(view)
-                    .n(400, TimeUnit.MILLISECONDS).g(new ActionCallback<Void>() {
+            RxView.clicks(view)
+                    .throttleFirst(400, TimeUnit.MILLISECONDS).subscribe(new Action1<Void>() {
                 @Override
                 public void call(Void aVoid) {
                     // The controller is read before the shared view switches to this row's
@@ -352,7 +352,7 @@ public class  PreViewMgnPersonMvAdapter extends BaseAdapter {
             });
             // A play tap on a row that is not the current one goes through the row click, so it
             // uses the same switch-over path.
-            common_video_controller.setPlayClickListener(new ActionCallback<Void>() {
+            common_video_controller.setPlayClickListener(new Action1<Void>() {
                 @Override
                 public void call(Void aVoid) {
                     if (playState.getCurrentPosition() != position) {
@@ -437,7 +437,7 @@ public class  PreViewMgnPersonMvAdapter extends BaseAdapter {
 
     class TitleViewHolder extends BaseViewHolder {
         public TitleViewHolder(View view) {
-            ViewInjector.inject(view);
+            AutoUtils.autoSize(view);
             view.setEnabled(false);
         }
 

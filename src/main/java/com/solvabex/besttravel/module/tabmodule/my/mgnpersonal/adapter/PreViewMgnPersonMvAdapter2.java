@@ -18,7 +18,7 @@ import com.solvabex.besttravel.R;
 import com.solvabex.besttravel.module.bean.MgnUserInfoDetail;
 import com.zhy.autolayout.AutoFrameLayout;
 
-import layout.ViewInjector;
+import com.zhy.autolayout.utils.AutoUtils;
 
 import java.util.List;
 
@@ -174,7 +174,7 @@ public class PreViewMgnPersonMvAdapter2 extends LoadMoreAdapter<MgnUserInfoDetai
     class TitleViewHolder extends BaseViewHolder {
         public TitleViewHolder(View view) {
             super(view);
-            ViewInjector.inject(view);
+            AutoUtils.autoSize(view);
             view.setEnabled(false);
         }
 

@@ -243,7 +243,7 @@ public class HouseAdapter extends BaseAdapter
 
 		// Status 200 lowers the shown count by one and marks the row "0". Status 100 opens login.
 		// Any other status keeps the row collected.
-		HttpUtil.request("http://www.travelapp.example/index.php?m=Api&c=Collect&a=cancelCollect", map, new RequestCallBack()
+		HttpUtil.request("http://www.travelapp.example/index.php?m=Api&c=Collect&a=cancelCollect", map, new RequestCallBack<CommonBean>()
 		{
 			public void onCollectResult(CommonBean bean)
 			{
@@ -285,9 +285,9 @@ public class HouseAdapter extends BaseAdapter
 			}
 
 			@Override
-			public void onSuccess(Object result)
+			public void onSuccess(CommonBean result)
 			{
-				onCollectResult((CommonBean) result);
+				onCollectResult(result);
 			}
 		});
 
@@ -304,7 +304,7 @@ public class HouseAdapter extends BaseAdapter
 
 		// Mirrors cancelCollect. On 200 the count rises by one and the row is marked "1"; other
 		// non-100 statuses keep it uncollected.
-		HttpUtil.request("http://www.travelapp.example/index.php?m=Api&c=Collect&a=collect", map, new RequestCallBack()
+		HttpUtil.request("http://www.travelapp.example/index.php?m=Api&c=Collect&a=collect", map, new RequestCallBack<CommonBean>()
 		{
 			public void onCollectResult(CommonBean bean)
 			{
@@ -344,9 +344,9 @@ public class HouseAdapter extends BaseAdapter
 			}
 
 			@Override
-			public void onSuccess(Object result)
+			public void onSuccess(CommonBean result)
 			{
-				onCollectResult((CommonBean) result);
+				onCollectResult(result);
 			}
 		});
 

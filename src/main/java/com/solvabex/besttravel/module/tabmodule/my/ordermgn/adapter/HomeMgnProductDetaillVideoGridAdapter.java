@@ -37,8 +37,8 @@ import com.solvabex.besttravel.module.bean.HomeMgnDetaillBean.VideoList;
 import com.jakewharton.rxbinding.view.RxView;
 import com.zhy.autolayout.AutoFrameLayout;
 
-import functions.ActionCallback;
-import injection.ViewInjector;
+import rx.functions.Action1;
+import com.zhy.autolayout.utils.AutoUtils;
 import io.vov.vitamio.MediaPlayer;
 import listener.VideoOpenListener;
 
@@ -87,7 +87,7 @@ public class HomeMgnProductDetaillVideoGridAdapter extends BaseAdapter {
 
     private void initVideoView(Context context) {
         videoView = new SmartVideoView(context);
-        RxView.d(videoView).n(400, TimeUnit.MILLISECONDS).g(new ActionCallback<Void>() {
+        RxView.clicks(videoView).throttleFirst(400, TimeUnit.MILLISECONDS).subscribe(new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
                 videoView.getMediaController().delayHide(3);
@@ -343,7 +343,7 @@ public class HomeMgnProductDetaillVideoGridAdapter extends BaseAdapter {
     class TitleViewHolder extends BaseViewHolder {
 
         public TitleViewHolder(View convertView) {
-            ViewInjector.inject(convertView);
+            AutoUtils.autoSize(convertView);
             convertView.setEnabled(false);
         }
 
@@ -417,7 +417,7 @@ public class HomeMgnProductDetaillVideoGridAdapter extends BaseAdapter {
         public VideoViewHolder(final View view) {
             itemView = view;
             ButterKnife.bind(this, view);
-            RxView.d(view).n(400, TimeUnit.MILLISECONDS).g(new ActionCallback<Void>() {
+            RxView.clicks(view).throttleFirst(400, TimeUnit.MILLISECONDS).subscribe(new Action1<Void>() {
                 @Override
                 public void call(Void aVoid) {
                     // This is read before setMediaController, so it is the controller of the row
@@ -442,7 +442,7 @@ public class HomeMgnProductDetaillVideoGridAdapter extends BaseAdapter {
                     }
                 }
             });
-            common_video_controller.setPlayClickListener(new ActionCallback<Void>() {
+            common_video_controller.setPlayClickListener(new Action1<Void>() {
                 @Override
                 public void call(Void aVoid) {
                     // Tapping play on a row that does not own the video goes through the row

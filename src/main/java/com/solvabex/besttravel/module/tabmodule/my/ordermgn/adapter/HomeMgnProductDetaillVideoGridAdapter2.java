@@ -27,7 +27,7 @@ import org.xutils.common.util.DensityUtil;
 import org.xutils.image.ImageOptions;
 import org.xutils.x;
 
-import viewtools.ViewInjector;
+import com.zhy.autolayout.utils.AutoUtils;
 
 /**
  * Adapter for a mixed list in which each item's own type code picks the row kind: header (1),
@@ -217,7 +217,7 @@ public class HomeMgnProductDetaillVideoGridAdapter2 extends LoadMoreAdapter<Home
 
         public TitleViewHolder(View itemView) {
             super(itemView);
-            ViewInjector.bindView(itemView);
+            AutoUtils.autoSize(itemView);
             // Set once at creation; bindDetail never changes it.
             itemView.setEnabled(false);
         }

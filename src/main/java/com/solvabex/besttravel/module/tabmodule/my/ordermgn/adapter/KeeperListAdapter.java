@@ -113,7 +113,7 @@ public class KeeperListAdapter extends CommonListAdapter<KeeperListDataBean.Data
 
         // Status 200 adds one to the shown count and switches to the selected icon, 100 opens the
         // login screen, any other status clears the flag and shows the unselected icon.
-        HttpRequestUtils.postJson("http://www.service.example/index.php?m=Api&c=Collect&a=collect", params, new RequestCallBack() {
+        HttpRequestUtils.postJson("http://www.service.example/index.php?m=Api&c=Collect&a=collect", params, new RequestCallBack<CommonBean>() {
             public void handleResponse(CommonBean commonBean) {
                 super.onSuccess(commonBean);
 
@@ -141,9 +141,9 @@ public class KeeperListAdapter extends CommonListAdapter<KeeperListDataBean.Data
             }
 
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(CommonBean o) {
                 // The response object must be a CommonBean, or the cast throws ClassCastException.
-                handleResponse((CommonBean) o);
+                handleResponse(o);
             }
 
         });

@@ -14,7 +14,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 
-import action.ActionCallback;
+import rx.functions.Action1;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -27,7 +27,7 @@ import com.solvabex.besttravel.common.view.commonVideoView.model.VideoPlayStateE
 import com.solvabex.besttravel.db.bean.tripservice.TripServiceMediaBean;
 import com.solvabex.besttravel.module.bean.mgnperson.TitleInface;
 import com.solvabex.besttravel.module.bean.mgnperson.VideoTitle;
-import com.jakewharton.rxbinding.view.e_2;
+import com.jakewharton.rxbinding.view.RxView;
 import com.zhy.autolayout.AutoFrameLayout;
 
 import io.vov.vitamio.MediaPlayer;
@@ -41,7 +41,7 @@ import org.xutils.x;
 
 import player.VideoOpenListener;
 
-import ui.ViewInjector;
+import com.zhy.autolayout.utils.AutoUtils;
 
 import app.util.TraceLogger;
 
@@ -83,7 +83,7 @@ public class PubMgnPreViewVideoAdapter extends BaseAdapter {
 
     private void initVideoView(Context context) {
         videoView = new SmartVideoView(context);
-        e_2.d(videoView).n(400, TimeUnit.MILLISECONDS).g(new ActionCallback() {
+        RxView.clicks(videoView).throttleFirst(400, TimeUnit.MILLISECONDS).subscribe(new Action1() {
             public void onAction(Void aVoid) {
                 videoView.getMediaController().delayHide(3);
             }
@@ -307,7 +307,7 @@ public class PubMgnPreViewVideoAdapter extends BaseAdapter {
 
         public TitleViewHolder(View itemView) {
             super();
-            ViewInjector.inject(itemView);
+            AutoUtils.autoSize(itemView);
             itemView.setEnabled(false);
         }
 
@@ -334,7 +334,7 @@ public class PubMgnPreViewVideoAdapter extends BaseAdapter {
             // Clicking a row moves the shared video into it and starts playback. Detaching first
             // takes the video out of the row it was in. playState is reset before the new position
             // and path are saved, so an old seek position is not applied to this video.
-            e_2.d(itemView).n(400, TimeUnit.MILLISECONDS).g(new ActionCallback() {
+            RxView.clicks(itemView).throttleFirst(400, TimeUnit.MILLISECONDS).subscribe(new Action1() {
                 public void onAction(Void aVoid) {
                     CommonItemVideoViewController mediaController = videoView.getMediaController();
                     if (videoView != null) {
@@ -362,7 +362,7 @@ public class PubMgnPreViewVideoAdapter extends BaseAdapter {
             });
             // Pressing play on a row that is not the playing one goes through the row click, so it
             // gets the same switch-over. On the playing row nothing happens here.
-            common_video_controller.setPlayClickListener(new ActionCallback() {
+            common_video_controller.setPlayClickListener(new Action1() {
                 public void onAction(Void aVoid) {
                     if (playState.getCurrentPosition() != position) {
                         itemView.performClick();

@@ -15,7 +15,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 
-import action.ActionCallback;
+import rx.functions.Action1;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -30,7 +30,7 @@ import com.solvabex.besttravel.module.bean.mgnperson.VideoTitle;
 import com.jakewharton.rxbinding.view.RxView;
 import com.zhy.autolayout.AutoFrameLayout;
 
-import inject.ViewInjector;
+import com.zhy.autolayout.utils.AutoUtils;
 
 import io.vov.vitamio.MediaPlayer;
 
@@ -80,7 +80,7 @@ public class PubMgnPreViewVideoAdapter1 extends BaseAdapter {
 
     private void initVideoView(Context context) {
         videoView = new SmartVideoView(context);
-        RxView.d(videoView).n(400, TimeUnit.MILLISECONDS).g(new ActionCallback() {
+        RxView.clicks(videoView).throttleFirst(400, TimeUnit.MILLISECONDS).subscribe(new Action1() {
             public void onAction(Void aVoid) {
                 videoView.getMediaController().delayHide(3);
             }
@@ -293,7 +293,7 @@ public class PubMgnPreViewVideoAdapter1 extends BaseAdapter {
 
         public TitleViewHolder(View itemView) {
             super();
-            ViewInjector.inject(itemView);
+            AutoUtils.autoSize(itemView);
             itemView.setEnabled(false);
         }
 
@@ -321,7 +321,7 @@ public class PubMgnPreViewVideoAdapter1 extends BaseAdapter {
             // Row click: the shared view is released from the previous row before being attached
             // here. Then this row is recorded as playing, with reset run first so stale values are
             // cleared.
-            RxView.d(itemView).n(400, TimeUnit.MILLISECONDS).g(new ActionCallback() {
+            RxView.clicks(itemView).throttleFirst(400, TimeUnit.MILLISECONDS).subscribe(new Action1() {
                 public void onAction(Void aVoid) {
                     CommonItemVideoViewController controller = videoView.getMediaController();
                     if (videoView != null) {
@@ -348,7 +348,7 @@ public class PubMgnPreViewVideoAdapter1 extends BaseAdapter {
             });
             // Play pressed on a row that is not the playing one goes through the row click, so the
             // shared view is moved here first.
-            common_video_controller.setPlayClickListener(new ActionCallback() {
+            common_video_controller.setPlayClickListener(new Action1() {
                 public void onAction(Void aVoid) {
                     if (playState.getCurrentPosition() != position) {
                         itemView.performClick();

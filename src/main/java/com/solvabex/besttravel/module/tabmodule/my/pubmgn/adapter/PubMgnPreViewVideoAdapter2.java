@@ -25,7 +25,7 @@ import java.util.List;
 import org.xutils.common.util.DensityUtil;
 import org.xutils.image.ImageOptions;
 
-import viewutil.ViewInjector;
+import com.zhy.autolayout.utils.AutoUtils;
 
 /**
  * Recycler adapter whose view type comes from each item's getType(): 12 is a title row, 11 and 18
@@ -138,7 +138,7 @@ public class PubMgnPreViewVideoAdapter2 extends LoadMoreAdapter<TitleInface> {
 
         public TitleViewHolder(View itemView) {
             super(itemView);
-            ViewInjector.inject(itemView);
+            AutoUtils.autoSize(itemView);
             // A disabled item view does not perform clicks, so taps on the title row do nothing.
             itemView.setEnabled(false);
         }

@@ -8,8 +8,8 @@ import com.solvabex.besttravel.common.view.CustomGridView;
 import java.util.ArrayList;
 import java.util.List;
 
-import common.CommonListAdapter;
-import common.CommonViewHolder;
+import commonadapter.CommonListAdapter;
+import commonadapter.CommonViewHolder;
 
 /**
  * 服务类型分类Adapter

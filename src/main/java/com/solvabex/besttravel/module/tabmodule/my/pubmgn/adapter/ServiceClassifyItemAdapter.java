@@ -4,8 +4,8 @@ import android.content.Context;
 
 import java.util.List;
 
-import common.CommonListAdapter;
-import common.CommonViewHolder;
+import commonadapter.CommonListAdapter;
+import commonadapter.CommonViewHolder;
 
 /**
  * 服务分类item选项Adapter

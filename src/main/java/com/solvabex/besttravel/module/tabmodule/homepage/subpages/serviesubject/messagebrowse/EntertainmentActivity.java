@@ -72,11 +72,11 @@ public class EntertainmentActivity extends AppBaseActivity implements
             paramsMap.put("cur_lat", latitude);
         }
         HttpRequestUtils.getWithQuery("http://www.app.example/index.php?m=Api&c=Search&a=relax_page", paramsMap,
-                new RequestCallBack() {
+                new RequestCallBack<MessageBrowseData>() {
                     public void handleResponse(MessageBrowseData response) {
                         super.onSuccess(response);
                         dismissLoadingDialog();
-                        refreshLayout.f();
+                        refreshLayout.onRefreshComplete();
                         // A response that is not 200, or that has no data, changes nothing except
                         // closing the dialog and the refresh state.
                         if (response.status == 200 && response.data != null) {
@@ -105,14 +105,14 @@ public class EntertainmentActivity extends AppBaseActivity implements
                     public void onError(Throwable ex, boolean isOnCallback) {
                         super.onError(ex, isOnCallback);
                         showEmptyState(0);
-                        refreshLayout.f();
+                        refreshLayout.onRefreshComplete();
                         dismissLoadingDialog();
                     };
 
                     // 将结果转交给 handleResponse
                     @Override
-                    public void onSuccess(Object result) {
-                        handleResponse((MessageBrowseData) result);
+                    public void onSuccess(MessageBrowseData result) {
+                        handleResponse(result);
                     }
                 });
     }
@@ -164,10 +164,10 @@ public class EntertainmentActivity extends AppBaseActivity implements
         addressTab.setOnClickListener(this);
         titleLayout.setOnClickListener(this);
         refreshLayout
-                .setOnRefreshListener(new PullToRefreshBase.d_2<ScrollView>() {
+                .setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ScrollView>() {
 
                     @Override
-                    public void a(PullToRefreshBase<ScrollView> refreshView) {
+                    public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
                         // Restarting from the first page drops everything loaded so far.
                         pageNo = 1;
                         if (items != null && items.size() > 0) {
@@ -177,7 +177,7 @@ public class EntertainmentActivity extends AppBaseActivity implements
                     }
 
                     @Override
-                    public void b(PullToRefreshBase<ScrollView> refreshView) {
+                    public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
                         // Asks for the following page; its rows are appended to items.
                         pageNo++;
                         loadData(sortType, cityId, longitude, latitude);

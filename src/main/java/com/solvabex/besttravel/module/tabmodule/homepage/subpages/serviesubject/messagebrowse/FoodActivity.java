@@ -86,7 +86,7 @@ public class FoodActivity extends AppBaseActivity implements View.OnClickListene
 		}
 
 		String url = "http://www.api.example/index.php?m=Api&c=Search&a=relax_page";
-		HttpRequestUtils.getWithQuery(url, bizContent, new RequestCallBack() {
+		HttpRequestUtils.getWithQuery(url, bizContent, new RequestCallBack<MessageBrowseData>() {
 
 			public void handleData(MessageBrowseData data) {
 				super.onSuccess(data);
@@ -147,8 +147,8 @@ public class FoodActivity extends AppBaseActivity implements View.OnClickListene
 			}
 
 			@Override
-			public void onSuccess(Object result) {
-				handleData((MessageBrowseData) result);
+			public void onSuccess(MessageBrowseData result) {
+				handleData(result);
 			}
 
 			@Override

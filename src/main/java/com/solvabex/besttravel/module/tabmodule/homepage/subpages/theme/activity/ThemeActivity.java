@@ -268,7 +268,7 @@ public class ThemeActivity extends AppBaseActivity implements View.OnClickListen
             HashMap<String, String> queryMap = new HashMap<String, String>();
             queryMap.put("id", themeId);
             String url = "http://www.tourapp.example/index.php?m=Api&c=Topics&a=topic_info";
-            RequestCallBack callBack = new RequestCallBack() {
+            RequestCallBack callBack = new RequestCallBack<ThemeBean>() {
                 @Override
                 public void onError(Throwable throwable, boolean b) {
                     TraceLogger.logError("错误:" + throwable.getMessage());
@@ -276,8 +276,8 @@ public class ThemeActivity extends AppBaseActivity implements View.OnClickListen
                 }
 
                 @Override
-                public void onSuccess(Object result) {
-                    handleTheme((ThemeBean) result);
+                public void onSuccess(ThemeBean result) {
+                    handleTheme(result);
                 }
 
                 private void handleTheme(ThemeBean result) {

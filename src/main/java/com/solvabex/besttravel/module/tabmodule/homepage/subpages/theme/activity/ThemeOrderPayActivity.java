@@ -327,7 +327,7 @@ public class ThemeOrderPayActivity extends AppBaseActivity implements
         HttpRequestUtils
                 .getWithQuery(
                         "http://www.app.example/index.php?m=Order&c=Cashier",
-                        params, new RequestCallBack() {
+                        params, new RequestCallBack<WXCashierData>() {
 
                             public void onCashierLoaded(
                                     WXCashierData resp) {
@@ -352,8 +352,8 @@ public class ThemeOrderPayActivity extends AppBaseActivity implements
                             }
 
                             @Override
-                            public void onSuccess(Object result) {
-                                onCashierLoaded((WXCashierData) result);
+                            public void onSuccess(WXCashierData result) {
+                                onCashierLoaded(result);
                             }
 
                         });

@@ -161,7 +161,7 @@ public class ThemeOrderPayDetailActivity extends AppBaseActivity implements
         params.put("order_id", orderId);
         HttpRequestUtils.getWithQuery(
                 "http://www.app.example/index.php?m=Api&c=order&a=orderDetail", params,
-                new RequestCallBack() {
+                new RequestCallBack<ThemeOrderDetailBean>() {
 
                     public void onDetailLoaded(ThemeOrderDetailBean resp) {
                         if (resp != null && resp.status == 200) {
@@ -178,8 +178,8 @@ public class ThemeOrderPayDetailActivity extends AppBaseActivity implements
                     }
 
                     @Override
-                    public void onSuccess(Object result) {
-                        onDetailLoaded((ThemeOrderDetailBean) result);
+                    public void onSuccess(ThemeOrderDetailBean result) {
+                        onDetailLoaded(result);
                     }
                 });
     }

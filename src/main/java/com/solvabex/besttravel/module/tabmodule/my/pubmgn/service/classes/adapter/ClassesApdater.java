@@ -13,7 +13,7 @@ import com.solvabex.besttravel.module.tabmodule.my.pubmgn.service.classes.Classe
 
 import java.util.ArrayList;
 
-import viewutil.ViewInjector;
+import com.zhy.autolayout.utils.AutoUtils;
 
 /**
  * Adapter for a grid that mixes group header rows with selectable item rows, allowing at most one
@@ -119,7 +119,7 @@ public class ClassesApdater extends RecyclerView.Adapter {
     abstract class BaseViewHolder extends RecyclerView.ViewHolder {
         public BaseViewHolder(View itemView) {
             super(itemView);
-            ViewInjector.inject(itemView);
+            AutoUtils.autoSize(itemView);
         }
 
         public abstract void bind(ClassesModelImpl.ClassesItemModel item);

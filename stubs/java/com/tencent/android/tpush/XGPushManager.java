@@ -1,0 +1,24 @@
+/*
+ * Stand-in for the XinGe push SDK (com.tencent.android.tpush.XGPushManager), which no registry
+ * serves. There is no push server: unregistering always succeeds and is reported to the app's
+ * XGPushBaseReceiver through a broadcast within the app; the stand-in posts no notifications, so
+ * there are none of its own to cancel.
+ */
+package com.tencent.android.tpush;
+
+import android.content.Context;
+import android.content.Intent;
+
+public class XGPushManager {
+
+    public static void unregisterPush(Context context) {
+        Intent intent = new Intent(XGPushBaseReceiver.ACTION_FEEDBACK);
+        intent.setPackage(context.getPackageName());
+        intent.putExtra(XGPushBaseReceiver.EXTRA_FEEDBACK_TYPE, XGPushBaseReceiver.FEEDBACK_UNREGISTER);
+        intent.putExtra(XGPushBaseReceiver.EXTRA_ERROR_CODE, 0);
+        context.sendBroadcast(intent);
+    }
+
+    public static void cancelAllNotifaction(Context context) {
+    }
+}
