@@ -21,9 +21,9 @@ public class CityLabelContract {
          */
         void showCityLibs(CityLabelModelImpl.CityLibs cityLibs);
         /**
-         * 隐藏加载
+         * 显示加载
          */
-        void hideLoading();
+        void showLoading();
         /**
          * 完成
          */

@@ -29,13 +29,13 @@ public class CityLabelPresenterImpl implements app.citylabel.contract.CityLabelC
     public void loadCityLabels() {
         // Only a status 200 response reaches showCityLabel. A null or other-status response
         // produces no view call in onNext, and this method never calls onLoadComplete.
-        RetrofitProvider.gsonRetrofit.create(ApiService.class).getCityLabel(CommonParams.getCommonParams())
+        RetrofitProvider.gsonRetrofit.create(ApiService.class).getCityTags(CommonParams.getCommonParams())
                 .subscribeOn(Schedulers.io())
                 .retryWhen(new RetryOnError())
                 .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
-                        view.hideLoading();
+                        view.showLoading();
                     }
                 })
                 .subscribeOn(AndroidSchedulers.mainThread())
@@ -67,13 +67,13 @@ public class CityLabelPresenterImpl implements app.citylabel.contract.CityLabelC
 
     @Override
     public void loadCityLibs() {
-        RetrofitProvider.gsonRetrofit.create(ApiService.class).getCityLibs(CommonParams.getCommonParams())
+        RetrofitProvider.gsonRetrofit.create(ApiService.class).getCountries(CommonParams.getCommonParams())
                 .subscribeOn(Schedulers.io())
                 .retryWhen(new RetryOnError())
                 .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
-                        view.hideLoading();
+                        view.showLoading();
                     }
                 })
                 .subscribeOn(AndroidSchedulers.mainThread())

@@ -50,7 +50,7 @@ public class ClassesPresenterImpl implements ClassesContract.ClassesPresenter {
         //Request
         RetrofitProvider.gsonRetrofit
                 .create(ApiService.class)
-                .getClasses(commonParams)
+                .getServiceTypes(commonParams)
                 //Thread
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe(new Action0() {

@@ -7,18 +7,18 @@ public class ZalviZaContract {
     public interface Model {}
 
     /**
-     * The presenter calls onSaveComplete for every response, then showSavedLabels only when the
-     * status is 200.
+     * The presenter calls hideLoading for every response, then onSuccess only when the status is
+     * 200.
      */
     public interface View2 extends NetExceptionCallBack {
         /**
          * 显示个性标签
          */
-        void showSavedLabels(ZalviZaModelImpl model);
+        void onSuccess(ZalviZaModelImpl model);
+
+        void showLoading();
 
         void hideLoading();
-
-        void onSaveComplete();
     }
 
     public interface Presenter {

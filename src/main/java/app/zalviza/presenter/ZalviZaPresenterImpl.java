@@ -31,13 +31,13 @@ public class ZalviZaPresenterImpl implements app.zalviza.contract.ZalviZaContrac
         if (params != null) {
             // Current time in milliseconds since the epoch, sent as a decimal string.
             params.put("update_time",""+ System.currentTimeMillis());
-            RetrofitProvider.gsonRetrofit.create(ApiService.class).getPersonalLabels(params)
+            RetrofitProvider.gsonRetrofit.create(ApiService.class).getPersonalTags(params)
                     .subscribeOn(Schedulers.io())
                     .retryWhen(new RetryOnError())
                     .doOnSubscribe(new Action0() {
                         @Override
                         public void call() {
-                            view.hideLoading();
+                            view.showLoading();
                         }
                     })
                     .subscribeOn(AndroidSchedulers.mainThread())
@@ -57,12 +57,12 @@ public class ZalviZaPresenterImpl implements app.zalviza.contract.ZalviZaContrac
                         @Override
                         public void onNext(Object o) {
                             // The cast assumes getPersonalLabels emits ZalviZaModelImpl.
-                            // onSaveComplete runs before the status check, so the view is told
+                            // hideLoading runs before the status check, so the view is told
                             // even on a non-200 response.
                             ZalviZaModelImpl model = (ZalviZaModelImpl) o;
-                            view.onSaveComplete();
+                            view.hideLoading();
                             if (model != null && model.getStatus() == 200) {
-                                view.showSavedLabels(model);
+                                view.onSuccess(model);
                             }
                         }
                     });

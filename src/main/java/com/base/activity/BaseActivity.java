@@ -6,7 +6,8 @@ import android.support.v4.app.FragmentActivity;
 
 /**
  * Base of the app's screens: sets the layout from getLayoutId(), then runs the set-up hooks in
- * order (initialize, setupViews, findViews, initView, initViews, initListeners, initData).
+ * order (initialize, initListeners, setupViews, findViews, initView, initViews, initData).
+ * initListeners comes first: screens bind their views (ButterKnife) and helpers there.
  */
 public abstract class BaseActivity extends FragmentActivity {
 
@@ -38,11 +39,11 @@ public abstract class BaseActivity extends FragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(getLayoutId());
         initialize(savedInstanceState);
+        initListeners();
         setupViews();
         findViews();
         initView();
         initViews();
-        initListeners();
         initData();
     }
 

@@ -23,7 +23,7 @@ import com.hyphenate.easeui.controller.EaseUI;
 import com.yixia.camera.VCamera;
 import com.yixia.camera.util.DeviceUtils;
 
-import data.DbManager2;
+import app.pageindicator.DbManager2;
 import app.pageindicator.DbHelper;
 import app.http.RetrofitProvider;
 

@@ -5,23 +5,23 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 
-import payapi.PayClient;
-import payapi.PayClientFactory;
-import payapi.PayEventHandler;
-import paymodel.BaseRequest;
-import paymodel.BaseResponse;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-public class WXPayEntryActivity extends Activity implements PayEventHandler {
+public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 
 	private static final String TAG = "MicroMsg.SDKSample.WXPayEntryActivity";
 
-	private PayClient api;
+	private IWXAPI api;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 	    super.onCreate(savedInstanceState);
 
-	    api = PayClientFactory.create(this, "YOUR_WX_APP_ID");
+	    api = WXAPIFactory.createWXAPI(this, "YOUR_WX_APP_ID");
 		api.handleIntent(getIntent(), this);
 	}
 
@@ -34,14 +34,14 @@ public class WXPayEntryActivity extends Activity implements PayEventHandler {
 	}
 
 	@Override
-	public void onReq(BaseRequest req) {
+	public void onReq(BaseReq req) {
 	}
 
 	@Override
-	public void onResp(BaseResponse resp) {
+	public void onResp(BaseResp resp) {
 		Log.d(TAG, "onPayFinish, errCode = " + resp.errCode);
 		Intent intent = new Intent();
-		intent.setAction("com.example.app.receiver.WXResultBroadCast");
+		intent.setAction("com.solvabex.besttravel.receiver.WXResultBroadCast");
 		
 		// Only type 5 responses are broadcast and close the activity; other types leave it open.
 		if(resp.getType() == 5) {

@@ -37,8 +37,8 @@ public class MgnServiceFooterItem extends LinearLayout {
 
         inflate(context, R.layout.mgn_service_footer_item, this);
 
-        titleView = (TextView) findViewById(R.ViewIds.tv_title);
-        contentView = (TextView) findViewById(R.ViewIds.tv_content);
+        titleView = (TextView) findViewById(R.id.tv_title);
+        contentView = (TextView) findViewById(R.id.tv_content);
 
     }
 

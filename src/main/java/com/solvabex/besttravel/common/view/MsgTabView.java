@@ -44,13 +44,13 @@ public class MsgTabView extends LinearLayout {
     private void initViews(Context context) {
         inflate(context, R.layout.ui_msg_tab, this);
 
-        leftLayout = (RelativeLayout) findViewById(R.ViewIds.rl_left);
-        rightLayout = (RelativeLayout) findViewById(R.ViewIds.rl_right);
+        leftLayout = (RelativeLayout) findViewById(R.id.rl_left);
+        rightLayout = (RelativeLayout) findViewById(R.id.rl_right);
 
-        leftIcon = (ImageView) findViewById(R.ViewIds.iv_left);
-        rightIcon = (ImageView) findViewById(R.ViewIds.iv_right);
-        leftText = (TextView) findViewById(R.ViewIds.tv_left);
-        rightText = (TextView) findViewById(R.ViewIds.tv_right);
+        leftIcon = (ImageView) findViewById(R.id.iv_left);
+        rightIcon = (ImageView) findViewById(R.id.iv_right);
+        leftText = (TextView) findViewById(R.id.tv_left);
+        rightText = (TextView) findViewById(R.id.tv_right);
 
         leftLayout.setOnClickListener(new OnClickListener() {
 

@@ -42,10 +42,10 @@ public class MySettingView extends LinearLayout {
 
         inflate(context, R.layout.ui_my_setting_view, this);
 
-        iconView = (ImageView) findViewById(R.ViewIds.id_uisetting_icon);
-        titleView = (TextView) findViewById(R.ViewIds.id_uisetting_title);
-        rightTextView = (TextView) findViewById(R.ViewIds.id_uisetting_right_text);
-        pointView = (ImageView) findViewById(R.ViewIds.id_uisetting_point);
+        iconView = (ImageView) findViewById(R.id.id_uisetting_icon);
+        titleView = (TextView) findViewById(R.id.id_uisetting_title);
+        rightTextView = (TextView) findViewById(R.id.id_uisetting_right_text);
+        pointView = (ImageView) findViewById(R.id.id_uisetting_point);
 
     }
 

@@ -52,18 +52,18 @@ public class OrderTabView extends LinearLayout {
     private void initViews(Context context) {
         inflate(context, R.layout.ui_order_tab, this);
 
-        tab1Layout = (RelativeLayout) findViewById(R.ViewIds.rl_one);
-        tab2Layout = (RelativeLayout) findViewById(R.ViewIds.rl_two);
-        tab3Layout = (RelativeLayout) findViewById(R.ViewIds.rl_three);
-        tab4Layout = (RelativeLayout) findViewById(R.ViewIds.rl_four);
-        tab5Layout = (RelativeLayout) findViewById(R.ViewIds.rl_five);
+        tab1Layout = (RelativeLayout) findViewById(R.id.rl_one);
+        tab2Layout = (RelativeLayout) findViewById(R.id.rl_two);
+        tab3Layout = (RelativeLayout) findViewById(R.id.rl_three);
+        tab4Layout = (RelativeLayout) findViewById(R.id.rl_four);
+        tab5Layout = (RelativeLayout) findViewById(R.id.rl_five);
 
-        bottomLine = (TextView) findViewById(R.ViewIds.tv_line);
-        tab1Text = (TextView) findViewById(R.ViewIds.tv_one);
-        tab2Text = (TextView) findViewById(R.ViewIds.tv_two);
-        tab3Text = (TextView) findViewById(R.ViewIds.tv_three);
-        tab4Text = (TextView) findViewById(R.ViewIds.tv_four);
-        tab5Text = (TextView) findViewById(R.ViewIds.tv_five);
+        bottomLine = (TextView) findViewById(R.id.tv_line);
+        tab1Text = (TextView) findViewById(R.id.tv_one);
+        tab2Text = (TextView) findViewById(R.id.tv_two);
+        tab3Text = (TextView) findViewById(R.id.tv_three);
+        tab4Text = (TextView) findViewById(R.id.tv_four);
+        tab5Text = (TextView) findViewById(R.id.tv_five);
 
         tab1Layout.setOnClickListener(new OnClickListener() {
 

@@ -115,6 +115,17 @@ public abstract class AppBaseActivity extends BaseActivity {
         }
     }
 
+    /**
+     * Shows the shared loading dialog with whatever cancelable flag it last had (cancelable when
+     * new). Pairs with dismissLoadingDialog.
+     */
+    public final void showLoadingDialog() {
+        Dialog dialog = getLoadingDialog();
+        if (!dialog.isShowing()) {
+            dialog.show();
+        }
+    }
+
     public final boolean isKitKatOrLater() {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
     }

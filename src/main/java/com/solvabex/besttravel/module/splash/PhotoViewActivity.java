@@ -74,8 +74,8 @@ public class PhotoViewActivity extends AppBaseActivity implements
 	}
 
 	@Override
-	protected void initIndicators() {
-		super.initIndicators();
+	protected void initData() {
+		super.initData();
 		indicators = new ImageView[pages.size()];
 		for (int i = 0, length = pages.size(); i < length; i++) {
 			indicators[i] = (ImageView) findViewById(indicatorIds[i]);

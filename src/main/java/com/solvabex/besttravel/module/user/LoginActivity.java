@@ -101,7 +101,7 @@ public class LoginActivity extends UserAcitivity implements View.OnClickListener
     }
 
     @Override
-    protected void initPreferences() {
+    protected void initData() {
         preferences = PreferenceHelper.getInstance(this, "uesrSp");
     }
 

@@ -97,12 +97,12 @@ public class RegisterActivity extends UserAcitivity implements
     private TimerTask countDownTask;
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_register;
     }
 
     @Override
-    protected void bindViews() {
+    protected void initViews() {
         goBackView = findViewById(R.id.gobackIv);
         registerWayGroup = (RadioGroup) findViewById(R.id.registerWayRg);
         phoneRadio = (RadioButton) findViewById(R.id.phoneRegisterRb);
@@ -140,7 +140,7 @@ public class RegisterActivity extends UserAcitivity implements
         RxView.clicks(agreementTv).throttleFirst(debounceInterval,TimeUnit.MILLISECONDS).subscribe(new Action1<Void>() {
             @Override
             public void call(Void v) {
-                launchActivity(SolvabexLicenseActivity.class);
+                openActivity(SolvabexLicenseActivity.class);
             }
         });
     }
@@ -268,7 +268,7 @@ public class RegisterActivity extends UserAcitivity implements
             // The button is disabled before the request so repeat taps cannot send more requests
             // while one is in flight. On success it stays disabled for the countdown.
             obtainCodeTv.setEnabled(false);
-            showLoading();
+            showLoadingDialog();
             final String account = accountEt.getText().toString();
             int checkedId = registerWayGroup.getCheckedRadioButtonId();
             HashMap<String, String> params = new HashMap<String, String>();
@@ -325,7 +325,7 @@ public class RegisterActivity extends UserAcitivity implements
         // then loadAccountInfo and goToMain. The loading dialog shown here is dismissed in the
         // later callbacks, not in this method.
         if (validateAccountInput() && validateCodeAndPassword()) {
-            showLoading();
+            showLoadingDialog();
             verifyCheckCode();
         }
     }

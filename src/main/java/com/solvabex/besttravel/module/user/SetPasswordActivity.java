@@ -47,12 +47,12 @@ public class SetPasswordActivity extends UserAcitivity implements
 	private String countryCode;
 
 	@Override
-	protected int getLayoutResId() {
+	protected int getLayoutId() {
 		return R.layout.activity_setpassword;
 	}
 
 	@Override
-	protected void bindViews() {
+	protected void initViews() {
 		goBackView = (ImageView) findViewById(R.id.gobackIv);
 		passwordEt = (EditText) findViewById(R.id.inputPasswordEt);
 		passwordAgainEt = (EditText) findViewById(R.id.inputPasswordAgainEt);
@@ -61,7 +61,7 @@ public class SetPasswordActivity extends UserAcitivity implements
 	}
 
 	@Override
-	protected void readIntentExtras() {
+	protected void initData() {
 		this.checkCode = getIntent().getStringExtra(EXTRA_CHECK_CODE);
 		this.countryCode = getIntent().getStringExtra(EXTRA_COUNTRY_CODE);
 	}
@@ -79,7 +79,7 @@ public class SetPasswordActivity extends UserAcitivity implements
 		// Disabled to block repeat submits. Every failure path re-enables it; success leaves it
 		// disabled because the screen finishes.
 		setPasswordBtn.setEnabled(false);
-		showLoading();
+		showLoadingDialog();
 		HashMap<String, Object> params = new HashMap<String, Object>(5);
 		// Trimmed exactly as in onClick, so the value sent is the value that was checked.
 		params.put("password", passwordEt.getText().toString().trim());

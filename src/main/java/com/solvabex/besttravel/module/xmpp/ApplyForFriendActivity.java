@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.db2.AvatarLoader;
-import app.session.AppSessionManager;
+import session.AppSessionManager;
 import app.util.ToastUtils;
 
 import com.solvabex.besttravel.AppApplication;

@@ -238,7 +238,7 @@ public class ChatActivity extends MyBaseActivity {
             pictureMsgAttr.setContent(picturePath);
             pictureMsgAttr.setWidth(width);
             pictureMsgAttr.setHeight(height);
-            pictureMsgAttr.setTypeTag("[3]");
+            pictureMsgAttr.setRemoteUrl("[3]");
             sendPictureMsg(pictureMsgAttr);
 
         }
@@ -571,7 +571,7 @@ public class ChatActivity extends MyBaseActivity {
                             if (msg.getContent().startsWith("file:///android_asset/yushujpg/")) {// gif 图片
                                 PictureMsgAttr attr = new PictureMsgAttr();
                                 attr.setMsgType(PictureMsgAttr.PictureMsgType.GIF);
-                                attr.setGifPath(msg.getContent());
+                                attr.setFromUser(msg.getContent());
                                 attr.setWidth(350);
                                 attr.setHeight(350);
                                 msg.setMsgAttr(attr);
@@ -664,10 +664,10 @@ public class ChatActivity extends MyBaseActivity {
                             if (arg0.contains("yushujpg")) {
                                 String fileName = arg0.substring(arg0.lastIndexOf("/") + 1, arg0.lastIndexOf("."));
                                 String key = GifFaceUtils.toFaceTag(fileName);
-                                pictureMsgAttr.setGifPath(arg0.substring(0, arg0.indexOf("yushujpg")) + "yushu/" + fileName + ".gif");
-                                pictureMsgAttr.setFaceCode("yushu++[" + key + "]++" + fileName);
+                                pictureMsgAttr.setFromUser(arg0.substring(0, arg0.indexOf("yushujpg")) + "yushu/" + fileName + ".gif");
+                                pictureMsgAttr.setLocalPath("yushu++[" + key + "]++" + fileName);
                             }
-                            pictureMsgAttr.setTypeTag("[4]");
+                            pictureMsgAttr.setRemoteUrl("[4]");
                             pictureMsgAttr.setMsgType(PictureMsgAttr.PictureMsgType.GIF);// 是gif 图片
                             pictureMsgAttr.setContent(arg0);// 本地的路径
                             pictureMsgAttr.setWidth(350);
@@ -688,7 +688,7 @@ public class ChatActivity extends MyBaseActivity {
     }
 
     @Override
-    protected void initListener() {
+    protected void initListeners() {
         //view的ViewTreeObserver是一种观察者模式,它的意义是当一个view在树中的状态发生改变或者树中一个view的可视
         // 状态发生了改变这个类都会感受到,每当软键盘改变时,这些回调就会被调用
         rv_chat_msg.getRootView().getViewTreeObserver().addOnGlobalLayoutListener(
@@ -831,7 +831,7 @@ public class ChatActivity extends MyBaseActivity {
     }
 
     @Override
-    protected void bindViews() {
+    protected void findViews() {
         ButterKnife.bind(this);
         uploadTaskManager = UploadTaskManager.getInstance();
     }
@@ -1073,7 +1073,7 @@ public class ChatActivity extends MyBaseActivity {
 
     @Override
     public void onBackPressed() {
-        if (isKeyboardActive(input_sms)) {
+        if (isKeyboardShown(input_sms.getRootView())) {
             hideKeyboard();
         } else {
             if (chat_face_container.getVisibility() != View.GONE) {

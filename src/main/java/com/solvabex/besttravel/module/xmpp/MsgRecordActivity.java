@@ -51,7 +51,7 @@ public class MsgRecordActivity extends MyBaseActivity
     private int selectedPosition = -1;
     private ImageView emptyView;
 
-    private void initViews() {
+    private void initRefreshLayout() {
 
         // A pull only stops the spinner. It does not reload sessions.
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -106,7 +106,7 @@ public class MsgRecordActivity extends MyBaseActivity
         recyclerView.setLayoutManager(manager);
         recyclerView.addItemDecoration(new DividerItemDecoration(this,
             0, R.drawable.country_code_item_deviderline));
-        initViews();
+        initRefreshLayout();
     }
 
     @Override protected void initData() {
@@ -118,7 +118,7 @@ public class MsgRecordActivity extends MyBaseActivity
         chatMsgDao = new ChatMsgDao(this);
         userUtil = UserUtil.getInstance(this);
         registerRefreshReceiver();
-        showLoading();
+        showLoading(true);
         loadSessions();
     }
 
@@ -175,7 +175,7 @@ public class MsgRecordActivity extends MyBaseActivity
             super.handleMessage(msg);
             switch (msg.what){
                 case 1:
-                    dismissLoading();
+                    dismissLoading(true);
                     updateEmptyView();
                     adapter.setSessions(sessionList);
                     break;

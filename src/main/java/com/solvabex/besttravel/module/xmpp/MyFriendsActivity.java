@@ -132,7 +132,7 @@ public class MyFriendsActivity extends MyBaseActivity
         }
     }
 
-    private void initViews() {
+    private void findFriendViews() {
         sideBar = (SideBar) findViewById(R.id.contact_sidebar);
         dialogText = (TextView) findViewById(R.id.contact_dialog);
         recyclerView = (TouchableRecyclerView) findViewById(R.id.contact_member);
@@ -157,7 +157,7 @@ public class MyFriendsActivity extends MyBaseActivity
      * starts MsfService, shows a toast and returns.
      */
     private void loadFriends() {
-        showLoading();
+        showLoading(true);
         if(AppApplication.connection == null ){
             Intent service= new Intent(this, MsfService.class);
             startService(service);
@@ -219,7 +219,7 @@ public class MyFriendsActivity extends MyBaseActivity
      * without clearing.
      */
     private synchronized void reloadFriendsInBackground() {
-        showLoading();
+        showLoading(true);
         new Thread(new Runnable() {
             @Override public void run() {
                 if(AppApplication.connection == null ){
@@ -288,13 +288,13 @@ public class MyFriendsActivity extends MyBaseActivity
 
     @Override protected void initView() {
         super.initView();
-        initViews();
+        findFriendViews();
 
     }
 
     @Override protected void initData() {
         super.initData();
-        setRightIcon(R.mipmap.icon_xmpp_add_friend);
+        showRightIcon(R.mipmap.icon_xmpp_add_friend);
         setTitleText(R.string.xmpp_my_friends);
         userNames= new ArrayList<>();
 
@@ -313,7 +313,7 @@ public class MyFriendsActivity extends MyBaseActivity
             public void onTouchingLetterChanged(String s) {
                 //该字母首次出现的位置
                 char c = s.charAt(0);
-                int position = adapter.findPositionForChar(c);
+                int position = adapter.getPositionForChar(c);
                 if (position != -1) {
                     layoutManager.scrollToPositionWithOffset(position,0);
                 }
@@ -463,7 +463,7 @@ public class MyFriendsActivity extends MyBaseActivity
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            dismissLoading();
+            dismissLoading(true);
            switch (msg.what){
                case -1:
 

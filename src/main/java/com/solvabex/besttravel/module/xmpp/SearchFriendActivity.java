@@ -72,7 +72,7 @@ public class SearchFriendActivity extends MyBaseActivity implements SessionCallb
         super.initData();
         // resultList must already be assigned by initViews when this runs.
         adapter = new FastScrollAdapter(this);
-        adapter.setSessionCallback(this);
+        adapter.setCallback(this);
         resultList.setAdapter(adapter);
     }
 

@@ -64,10 +64,11 @@ public class SimpleMonthTemplate {
         return gridCoordinates;
     }
 
-    public ArrayList<? extends DayGridEntry> getGridEntryList() {
+    @SuppressWarnings("unchecked")
+    public <T extends DayGridEntry> ArrayList<T> getGridEntryList() {
         // The list is row-major with a stride of 7. Null elements are placeholder cells, and the
         // list must hold numRows * 7 elements.
-        return dayGridEntryList;
+        return (ArrayList<T>) dayGridEntryList;
     }
 
     public int getMonth() {

@@ -61,18 +61,18 @@ public class HouseEvaluationActivity extends AppBaseActivity implements
 	
 	@Override
 	protected void initViews() {
-		findViewById(R.ViewIds.gobackIv).setOnClickListener(this);
-		findViewById(R.ViewIds.saveTv).setOnClickListener(this);
-		listView=(ListView) findViewById(R.ViewIds.listView);
+		findViewById(R.id.gobackIv).setOnClickListener(this);
+		findViewById(R.id.saveTv).setOnClickListener(this);
+		listView=(ListView) findViewById(R.id.listView);
 		// The header and footer are added here, before initData calls setAdapter. Older ListView
 		// versions reject header or footer views added after an adapter is set.
 		View headerView=LayoutInflater.from(this).inflate(R.layout.edit_comment_header, listView,false);
-		ratingView=(RatingView) headerView.findViewById(R.ViewIds.ratingView);
+		ratingView=(RatingView) headerView.findViewById(R.id.ratingView);
 		View footView=LayoutInflater.from(this).inflate(R.layout.edit_comment_footer, listView,false);
-		photoGridView = (CustomGridView) footView.findViewById(R.ViewIds.commentPhotoRv);
-		commentEditText=(EditText) footView.findViewById(R.ViewIds.commentEv);
-		priceEditText=(EditText) footView.findViewById(R.ViewIds.costPriceEt);
-		anonymousCheckBox=(CheckBox) footView.findViewById(R.ViewIds.noNameCommentCb);
+		photoGridView = (CustomGridView) footView.findViewById(R.id.commentPhotoRv);
+		commentEditText=(EditText) footView.findViewById(R.id.commentEv);
+		priceEditText=(EditText) footView.findViewById(R.id.costPriceEt);
+		anonymousCheckBox=(CheckBox) footView.findViewById(R.id.noNameCommentCb);
 		listView.addHeaderView(headerView);
 		listView.addFooterView(footView);
 		adapter = new HouseEvaluationAdapter(this);
@@ -168,13 +168,13 @@ public class HouseEvaluationActivity extends AppBaseActivity implements
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case R.ViewIds.gobackIv:
+		case R.id.gobackIv:
 			finish();
 			break;
-		case R.ViewIds.saveTv:
+		case R.id.saveTv:
 			submitEvaluation();
 			break;
-		case R.ViewIds.commentPhotoRiv:
+		case R.id.commentPhotoRiv:
 			openThumbnailPicker();
 			break;
 		default:

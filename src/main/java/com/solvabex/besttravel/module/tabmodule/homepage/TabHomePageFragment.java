@@ -106,7 +106,7 @@ public class TabHomePageFragment extends UserTabFragment {
             // A null recommend list hides the whole recommend section.
             if (listBean != null) {
                 titleView.setText(listBean.getTitle());
-                recommendAdapter.setOwnerList(listBean.getOwnerList());
+                recommendAdapter.setItems(listBean.getOwnerList());
                 recommendView.notifyDataChanged();
             } else {
                 recommendContainer.setVisibility(View.GONE);
@@ -119,7 +119,7 @@ public class TabHomePageFragment extends UserTabFragment {
             // it never runs across both the old and the new list.
             bannerView.stopAutoPlay();
             bannerAdapter.setData(beans);
-            bannerView.notifyDataChanged();
+            bannerView.refreshData();
             bannerView.startAutoPlay();
         }
 
@@ -181,11 +181,11 @@ public class TabHomePageFragment extends UserTabFragment {
         // Guarded so that stop and start are only called on a real state change, even though this
         // fires on every scroll step.
         public void pauseBanner() {
-            if (bannerView.isAutoPlaying()) bannerView.stopAutoPlay();
+            if (bannerView.isRunning()) bannerView.stopAutoPlay();
         }
 
         public void resumeBanner() {
-            if (!bannerView.isAutoPlaying()) bannerView.startAutoPlay();
+            if (!bannerView.isRunning()) bannerView.startAutoPlay();
         }
     };
 
@@ -409,7 +409,7 @@ public class TabHomePageFragment extends UserTabFragment {
         titleView = (TextView) headerView.findViewById(R.id.title);
         recommendView = (HomePageRecommendView) headerView.findViewById(R.id.recommendVp);
         //绑定Banner的生命周期回调
-        addLifecycleCallback(bannerView.getFragmentliveCycleCallBack());
+        setTabListener(bannerView.getFragmentliveCycleCallBack());
         return headerView;
     }
 
@@ -418,7 +418,7 @@ public class TabHomePageFragment extends UserTabFragment {
      */
     private void initDb() {
         // Must run after createHeaderView, which assigns these view fields.
-        bannerView.setOnItemSelectListener(bannerClickListener);
+        bannerView.setOnItemClickListener(bannerClickListener);
         serviceOptions.setOnItemClickListener(serviceClickListener);
         recommendView.setOnOwnerClickListener(ownerClickListener);
     }
@@ -432,7 +432,7 @@ public class TabHomePageFragment extends UserTabFragment {
         bannerAdapter = new BannerAdapter(getActivity());
         serviceOptionsAdapter = new ServiceOptionsAdapter(getActivity());
         recommendAdapter = new RecommendViewPageAdapter(getActivity());
-        bannerView.setBannerAdapter(bannerAdapter);
+        bannerView.setPageAdapter(bannerAdapter);
         serviceOptions.setAdapter(serviceOptionsAdapter);
         recommendView.setRecommendAdapter(recommendAdapter);
     }
@@ -444,7 +444,7 @@ public class TabHomePageFragment extends UserTabFragment {
         eventParams = new HashMap<>();
         // Analytics events need an account value. An empty or null account falls back to
         // "demo_account".
-        eventParams.put("account", !TextUtils.isEmpty(AccountHelper.getAccount()) ? AccountHelper.getAccount() : "demo_account");
+        eventParams.put("account", !TextUtils.isEmpty(userUtil.getUid()) ? userUtil.getUid() : "demo_account");
     }
 
     @Override

@@ -31,7 +31,7 @@ public abstract class MyBaseActivity extends AppBaseActivity implements View.OnC
      * The layout must provide all five ids. The show and hide helpers dereference them without
      * null checks.
      */
-    private void initViews() {
+    protected void initTitleBar() {
         title = (TextView) findViewById(R.id.title);
         rightTag = (TextView) findViewById(R.id.rightTag);
         gobackIv = (ImageView) findViewById(R.id.gobackIv);
@@ -95,7 +95,7 @@ public abstract class MyBaseActivity extends AppBaseActivity implements View.OnC
     @Override
     protected void setupViews() {
         super.setupViews();
-        initViews();
+        initTitleBar();
     }
 
     /**

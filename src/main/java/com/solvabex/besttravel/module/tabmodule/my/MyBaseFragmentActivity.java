@@ -23,7 +23,7 @@ public abstract class MyBaseFragmentActivity extends AppBaseTabFragmentActivity 
     private ImageView rightIv;
     private Dialog loadingDialog;
 
-    private void initViews() {
+    private void initTitleBar() {
         title = (TextView) findViewById(R.id.title);
         rightTag = (TextView) findViewById(R.id.rightTag);
         gobackIv = (ImageView) findViewById(R.id.gobackIv);
@@ -42,7 +42,38 @@ public abstract class MyBaseFragmentActivity extends AppBaseTabFragmentActivity 
     @Override
     protected void initialize(Bundle savedInstanceState) {
         super.initialize(savedInstanceState);
-        initViews();
+        initTitleBar();
+    }
+
+    /**
+     * Subclasses look up their own views here; it runs after the title bar is bound and before
+     * initData.
+     */
+    protected void setupViews() {
+    }
+
+    @Override
+    protected void initViews() {
+        super.initViews();
+        setupViews();
+    }
+
+    protected abstract int getDefaultTab();
+
+    protected abstract int getTabCount();
+
+    @Override
+    protected int getDefaultTabId() {
+        return getDefaultTab();
+    }
+
+    /**
+     * The subclasses page their fragments with a ViewPager and return no fragment class, so the
+     * window's content view serves as the container.
+     */
+    @Override
+    protected int getContainerId() {
+        return android.R.id.content;
     }
 
     protected void setTitleText(int resId) {

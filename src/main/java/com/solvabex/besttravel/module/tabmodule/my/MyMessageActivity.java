@@ -47,7 +47,7 @@ public class MyMessageActivity extends MyBaseFragmentActivity implements MsgTabV
     }
 
     @Override
-    protected Class<? extends Fragment> getFragmentClass(int position) {
+    public Class<? extends Fragment> getFragmentClass(int position) {
         return null;
     }
 

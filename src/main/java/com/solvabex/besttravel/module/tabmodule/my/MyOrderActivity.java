@@ -67,7 +67,7 @@ public class MyOrderActivity extends MyBaseFragmentActivity implements OrderTabV
     }
 
     @Override
-    protected Class<? extends Fragment> getFragmentClass(int position) {
+    public Class<? extends Fragment> getFragmentClass(int position) {
         return null;
     }
 

@@ -80,14 +80,14 @@ public class MyProductsActivity extends MyBaseActivity {
         if (spHelper.getBoolean("sp_draft_2", false)) {
             return;
         }
-        initViews();
+        requestGoodsList();
     }
 
     /**
-     * Private and separate from MyBaseActivity.initViews, which is also private. This method only
+     * Private and separate from MyBaseActivity.initTitleBar, which is also private. This method only
      * requests the user's goods list.
      */
-    private void initViews() {
+    private void requestGoodsList() {
         final String url = "http://www.travelapp.example/index.php?m=Api&c=Hotel&a=userGoodsList";
         // The request is sent with an empty query map.
         final Map<String, String> map = new HashMap<String, String>();

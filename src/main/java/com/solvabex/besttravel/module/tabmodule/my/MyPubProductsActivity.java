@@ -379,8 +379,8 @@ public class MyPubProductsActivity extends MyBaseActivity {
     }
 
     @Override
-    protected void initViews2() {
-        super.initViews2();
+    protected void initViews() {
+        super.initViews();
         unsubmitListView = (CustomListView) findViewById(R.id.clv_unsubmit);
         submitListView = (CustomListView) findViewById(R.id.clv_submit);
         refreshScrollView = (PullToRefreshScrollView) findViewById(R.id.ptrsv);
@@ -437,8 +437,8 @@ public class MyPubProductsActivity extends MyBaseActivity {
      * @param pubId
      */
     private void deletePubBaseRecords(int pubId) {
-        pubBaseImpl.deleteByPubId(pubId);
-        pubHouseUploadImpl.deleteByPubId(pubId);
+        pubBaseImpl.remove(pubId);
+        pubHouseUploadImpl.deleteById(pubId);
     }
 
     /**

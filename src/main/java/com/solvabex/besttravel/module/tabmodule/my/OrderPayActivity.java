@@ -28,10 +28,10 @@ import com.solvabex.besttravel.external_utils.wx.WXCashierData;
 import alipay.OrderInfoBuilder;
 import alipay.PayResult;
 
-import wxmodel.WXPayRequest;
+import com.tencent.mm.opensdk.modelpay.PayReq;
 
-import wxapi.PayClient;
-import wxapi.PayClientFactory;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -40,13 +40,13 @@ import java.util.Map;
 
 public class OrderPayActivity extends MyBaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener {
 
-    final PayClient payApi = PayClientFactory.create(this, null);
+    IWXAPI payApi;
     private String orderId;
     /**
      * 订单号
      */
     private String orderSn;
-    private WXPayRequest payRequest;
+    private PayReq payRequest;
     private String subject;// 商品的标题
     private String price;// 商品的价格
     private WXPayResultBroadcast resultReceiver;
@@ -68,8 +68,9 @@ public class OrderPayActivity extends MyBaseActivity implements View.OnClickList
             subject = getIntent().getStringExtra("title");
             price = getIntent().getStringExtra("price");
 
+            payApi = WXAPIFactory.createWXAPI(this, null);
             payApi.registerApp("WX_APP_ID_PLACEHOLDER");
-            payRequest = new WXPayRequest();
+            payRequest = new PayReq();
             resultReceiver = new WXPayResultBroadcast();
             IntentFilter filter = new IntentFilter();
             filter.addAction("com.solvabex.besttravel.receiver.WXResultBroadCast");
@@ -138,7 +139,7 @@ public class OrderPayActivity extends MyBaseActivity implements View.OnClickList
             payRequest.timeStamp = data.timestamp;
             payRequest.sign = data.sign;
             payRequest.extData = "app data";
-            payApi.sendRequest(payRequest);
+            payApi.sendReq(payRequest);
         } else {
             ToastUtils.showToast(OrderPayActivity.this, "支付失败");
         }

@@ -132,13 +132,13 @@ public class ShopownerVerifyActivity extends MyBaseActivity implements CompoundB
 
 	
 	@Override
-	protected int getContentLayoutId() {
+	protected int getLayoutId() {
 		return R.layout.activity_shopowner_verify;
 	}
 	
 	@Override
-	protected void initViews5() {
-		super.initViews5();
+	protected void initViews() {
+		super.initViews();
 		setTitleText(R.string.identity_verify);
 		setRightTagText(R.string.step_down);
 		
@@ -225,7 +225,7 @@ public class ShopownerVerifyActivity extends MyBaseActivity implements CompoundB
 	 * 禁止编辑页面内容
 	 *
 	 */
-	protected void initViews(){
+	protected void disableEditing(){
 		// Removing the key listeners makes the fields read-only while still showing their text.
 		realNameEdit.setKeyListener(null);
 		identifyCodeEdit.setKeyListener(null);
@@ -293,7 +293,7 @@ public class ShopownerVerifyActivity extends MyBaseActivity implements CompoundB
 			userUtil.saveShopStatus(data.status);
 			
 			if(userUtil.getShopStatus() == 1 || userUtil.getShopStatus() == 2){
-				initViews();
+				disableEditing();
 				setRightTagText(R.string.update);
 			}
 			
@@ -340,7 +340,7 @@ public class ShopownerVerifyActivity extends MyBaseActivity implements CompoundB
 	{
 		// Same read-only rule as in fillOwnerDetail, using the status already stored for the user.
 		if(userUtil.getShopStatus() == 1 || userUtil.getShopStatus() == 2){
-			initViews();
+			disableEditing();
 			setRightTagText(R.string.update);
 		}
 		String account = userUtil.getLoginAccount();

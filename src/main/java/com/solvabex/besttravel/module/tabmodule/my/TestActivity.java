@@ -66,7 +66,7 @@ public class TestActivity extends AppBaseActivity implements
 	}
 
 	@Override
-	public void onSwitchClosed() {
+	public void close() {
 		System.out.println("close");
 		Intent intent = new Intent();
 		intent.putExtra("aa", new IdentityHashMap());
@@ -153,7 +153,7 @@ public class TestActivity extends AppBaseActivity implements
 	}
 
 	@Override
-	public void onSwitchOpened() {
+	public void open() {
 		System.out.println("open");
 	}
 

@@ -45,7 +45,7 @@ import com.tencent.android.tpush.XGPushManager;
 
 import app.config.AppConstants;
 import app.ui.BitmapUtil;
-import app.database.DbManager2;
+import app.pageindicator.DbManager2;
 
 import java.io.File;
 import java.io.Serializable;
@@ -538,7 +538,7 @@ public class UserInfoEditActivity extends MyBaseActivity {
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_user_info_edit;
     }
 
@@ -572,8 +572,8 @@ public class UserInfoEditActivity extends MyBaseActivity {
     }
 
     @Override
-    protected void onPostCreate() {
-        super.onPostCreate();
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
     }
 
     @SuppressLint("SimpleDateFormat")

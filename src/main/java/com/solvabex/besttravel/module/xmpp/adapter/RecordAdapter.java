@@ -60,7 +60,7 @@ public class RecordAdapter extends RecyclerView.Adapter {
                     // server's name.
                     if (!uid.contains("@app.example")) {
                         name = uid + "@app.example";
-                        name = AvatarLoader.getCachedName(AppApplication.connection.getConnection(), name);
+                        name = AvatarLoader.getCachedName(AppApplication.connection.getRoster(), name);
                     }
 
                     if (!TextUtils.isEmpty(name)) {

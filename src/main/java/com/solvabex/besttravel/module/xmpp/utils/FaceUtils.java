@@ -163,7 +163,7 @@ public class FaceUtils {
 
         View view_chart_face_gv = inflater.inflate(R.layout.face_gridview, null);
 
-        GridView gv = (GridView) view_chart_face_gv.findViewById(R.ViewIds.chart_face_gv);
+        GridView gv = (GridView) view_chart_face_gv.findViewById(R.id.chart_face_gv);
         List<String> faceList = new ArrayList<String>();
         // Slice for this page, clipped to the list size. For example, with 20 per page, page 1
         // takes names 20 to 39.

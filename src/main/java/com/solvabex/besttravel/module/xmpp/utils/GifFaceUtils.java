@@ -144,7 +144,7 @@ public class GifFaceUtils {
 
         View view_chart_face_gv = inflater.inflate(R.layout.face_gridview, null);
 
-        GridView gv = (GridView) view_chart_face_gv.findViewById(R.ViewIds.chart_face_gv);
+        GridView gv = (GridView) view_chart_face_gv.findViewById(R.id.chart_face_gv);
         List<String> faceList = new ArrayList<String>();
         int start = page * (moleNum * singleNum);
         // For example, with 8 per page, page 1 covers names 8 to 15, clipped to the list size.

@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import app.db.DbPubHelper;
-import com.solvabex.besttravel.db.dao.house.ServiceDateDao;
+import dao.house.ServiceDateDao;
 import com.solvabex.besttravel.module.calendar._bean.ServiceDate;
 
 import java.util.ArrayList;

@@ -124,7 +124,7 @@ public class CarCalendarModifyActivity extends AppBaseActivity implements View.O
 
         CarModifyCalendarDataGenerator generator = new CarModifyCalendarDataGenerator(this);
         CalendarBean calendarBean = new CalendarBean();
-        ArrayList<CarUploadItemBean> calendarData =
+        ArrayList calendarData =
                 generator.buildCarCalendar(calendarBean, orderDays, preDates, specialDates, priceValue);
         calendarAdapter.setItems(calendarData);
 

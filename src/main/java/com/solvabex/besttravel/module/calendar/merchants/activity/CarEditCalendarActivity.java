@@ -92,16 +92,16 @@ public class CarEditCalendarActivity extends AppBaseActivity implements View.OnC
         @Override
         public void onClick(View v) {
             switch (v.getId()) {
-                case R.ViewIds.cancleTv:
+                case R.id.cancleTv:
                     hideRentService();
                     break;
-                case R.ViewIds.sureTv:
+                case R.id.sureTv:
                     submit();
                     break;
-                case R.ViewIds.canRentTv:
+                case R.id.canRentTv:
                     selectCanRent();
                     break;
-                case R.ViewIds.noRentTv:
+                case R.id.noRentTv:
                     selectNoRent();
                     break;
             }
@@ -164,7 +164,7 @@ public class CarEditCalendarActivity extends AppBaseActivity implements View.OnC
         pickerView.setAdapter(adapter);
         CarEditCalendarDataGenerator carEditCalendarDataGenerator = new CarEditCalendarDataGenerator(this);
         CalendarBean calendarBean = new CalendarBean();
-        ArrayList<CarUploadItemBean> months = carEditCalendarDataGenerator.buildMonths(calendarBean, houseDates, carDates, busDates, price);
+        ArrayList months = carEditCalendarDataGenerator.buildMonths(calendarBean, houseDates, carDates, busDates, price);
         adapter.setItems(months);
         pickerView.setOnGridEntrySelectkListener(gridEntrySelectListener);
 
@@ -474,18 +474,18 @@ public class CarEditCalendarActivity extends AppBaseActivity implements View.OnC
 
     @Override
     protected void initViews() {
-        goBackIv = (ImageView) findViewById(R.ViewIds.gobackIv);
-        saveTv = (TextView) findViewById(R.ViewIds.saveTv);
-        pickerView = (DayPickerView) findViewById(R.ViewIds.pickerView);
-        rentServiceLayout = (RelativeLayout) findViewById(R.ViewIds.rentServiceRl);
-        cancelTv = findViewById(R.ViewIds.cancleTv);
-        sureTv = findViewById(R.ViewIds.sureTv);
-        canRentTv = findViewById(R.ViewIds.canRentTv);
+        goBackIv = (ImageView) findViewById(R.id.gobackIv);
+        saveTv = (TextView) findViewById(R.id.saveTv);
+        pickerView = (DayPickerView) findViewById(R.id.pickerView);
+        rentServiceLayout = (RelativeLayout) findViewById(R.id.rentServiceRl);
+        cancelTv = findViewById(R.id.cancleTv);
+        sureTv = findViewById(R.id.sureTv);
+        canRentTv = findViewById(R.id.canRentTv);
         // Can rent is the default option when the panel first opens.
         canRentTv.setSelected(true);
-        sureTv = findViewById(R.ViewIds.sureTv);
-        noRentTv = findViewById(R.ViewIds.noRentTv);
-        priceEt = (EditText) findViewById(R.ViewIds.priceEt);
+        sureTv = findViewById(R.id.sureTv);
+        noRentTv = findViewById(R.id.noRentTv);
+        priceEt = (EditText) findViewById(R.id.priceEt);
     }
 
     @Override
@@ -506,10 +506,10 @@ public class CarEditCalendarActivity extends AppBaseActivity implements View.OnC
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.ViewIds.gobackIv:
+            case R.id.gobackIv:
                 finish();
                 break;
-            case R.ViewIds.saveTv:
+            case R.id.saveTv:
                 checkAndSave();
                 break;
             default:

@@ -371,7 +371,7 @@ public class HouseEditCalendarActivity extends AppBaseActivity implements View.O
         mCalendarAdapter = new HouseUploadCalendarAdapter(this);
         mPickerView.setAdapter(mCalendarAdapter);
 
-        ArrayList<HouseUploadItemBean> houseEditCalendarDataModels = new HouseEditCalendarDataGenerator(this).buildHouseEditCalendar(
+        ArrayList houseEditCalendarDataModels = new HouseEditCalendarDataGenerator(this).buildHouseEditCalendar(
                 new CalendarBean(), interServiceDates, preServiceDates, specialServiceDates, mPrice);
         mCalendarAdapter.setItems(houseEditCalendarDataModels);
         mPickerView.setOnGridEntrySelectkListener(mGridEntryListener);

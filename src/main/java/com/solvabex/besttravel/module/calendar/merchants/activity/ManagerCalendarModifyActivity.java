@@ -175,7 +175,7 @@ public class ManagerCalendarModifyActivity extends AppBaseActivity implements
     ManagerModifyCalendarDataGenerator generator = new ManagerModifyCalendarDataGenerator(
         this);
     // The price from the intent is passed along with the three date lists.
-    ArrayList<ManagerUploadItemBean> list = generator.generateMonths(
+    ArrayList list = generator.generateMonths(
         new CalendarBean(), orderDay, prePayment, specialDates, price);
     adapter.setItems(list);
     dismissLoadingDialog();

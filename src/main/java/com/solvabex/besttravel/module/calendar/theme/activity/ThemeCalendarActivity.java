@@ -58,7 +58,7 @@ public class ThemeCalendarActivity extends AppBaseActivity implements View.OnCli
     private Handler handler = new Handler();
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_theme_calendar;
     }
 

@@ -235,7 +235,7 @@ public class AccommodationOrderCalendarActivity extends AppBaseActivity implemen
                     @Override
                     public void run() {
                         AccommodationOrderCalendarDataGenerator dataGenerator = new AccommodationOrderCalendarDataGenerator(AccommodationOrderCalendarActivity.this);
-                        ArrayList<AccommodationOrderItemBean> items = dataGenerator.generateMonths(new CalendarBean(), dateBean, unificationPrice);
+                        ArrayList items = dataGenerator.generateMonths(new CalendarBean(), dateBean, unificationPrice);
                         // Results are dropped once the activity is finishing.
                         if (!isFinishing()) {
                             if (adapter != null) {
@@ -302,11 +302,11 @@ public class AccommodationOrderCalendarActivity extends AppBaseActivity implemen
         if (adapter != null) {
             // Both ends are required. Each missing end shows its own toast and keeps the screen
             // open.
-            if (adapter.getStartSelectedEntry() == null) {
+            if (adapter.getRangeStart() == null) {
                 ToastUtils.showToast(this, R.string.please_selected_accommodation_date);
                 return;
             }
-            if (adapter.getEndSelectedEntry() == null) {
+            if (adapter.getRangeEnd() == null) {
                 ToastUtils.showToast(this, R.string.please_selected_leave_date);
                 return;
             }

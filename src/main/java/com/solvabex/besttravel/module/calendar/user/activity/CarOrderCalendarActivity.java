@@ -153,7 +153,7 @@ public class CarOrderCalendarActivity extends AppBaseActivity implements View.On
                     @Override
                     public void run() {
                         CarOrderCalendarDataGenerator dataGenerator = new CarOrderCalendarDataGenerator(CarOrderCalendarActivity.this);
-                        ArrayList<CarOrderItemBean> items = dataGenerator.buildCalendarMonths(new CalendarBean(), dateBean, unificationPrice);
+                        ArrayList items = dataGenerator.buildCalendarMonths(new CalendarBean(), dateBean, unificationPrice);
                         // Results are dropped once the activity is finishing.
                         if (!isFinishing()) {
                             if (adapter != null) {
@@ -215,7 +215,7 @@ public class CarOrderCalendarActivity extends AppBaseActivity implements View.On
 
     private void confirmSelection() {
         if (adapter != null) {
-            DayGridEntry selectedEntry = adapter.getStartSelectedEntry();
+            DayGridEntry selectedEntry = adapter.getRangeStart();
             // Without a start entry a toast is shown and the screen stays open. A null adapter
             // makes the confirm button do nothing.
             if (selectedEntry == null) {

@@ -190,18 +190,18 @@ public class ManagerOrderCalendarActivity extends AppBaseActivity implements
 	}
 
 	@Override
-	protected int getLayoutResId() {
+	protected int getLayoutId() {
 		return R.layout.activity_user_manager_order_calendar;
 	}
 
 	@Override
 	protected void initViews() {
-		backButton = (ImageView) findViewById(R.ViewIds.gobackIv);
-		confirmButton = (TextView) findViewById(R.ViewIds.confirm);
-		accommodationDateView = (TextView) findViewById(R.ViewIds.accommodationDateTv);
-		leaveDateView = (TextView) findViewById(R.ViewIds.leaveDateTv);
-		nightView = (TextView) findViewById(R.ViewIds.nightTv);
-		dayPickerView = (DayPickerView) findViewById(R.ViewIds.pickerView);
+		backButton = (ImageView) findViewById(R.id.gobackIv);
+		confirmButton = (TextView) findViewById(R.id.confirm);
+		accommodationDateView = (TextView) findViewById(R.id.accommodationDateTv);
+		leaveDateView = (TextView) findViewById(R.id.leaveDateTv);
+		nightView = (TextView) findViewById(R.id.nightTv);
+		dayPickerView = (DayPickerView) findViewById(R.id.pickerView);
 		dayPickerView.setSelecrMode(SelecrMode.MULTIPLE);
 	}
 
@@ -319,10 +319,10 @@ public class ManagerOrderCalendarActivity extends AppBaseActivity implements
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-			case R.ViewIds.gobackIv:
+			case R.id.gobackIv:
 				finish();
 				break;
-			case R.ViewIds.confirm:
+			case R.id.confirm:
 				confirmSelection();
 				break;
 		}

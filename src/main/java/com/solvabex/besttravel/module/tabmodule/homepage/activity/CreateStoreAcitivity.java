@@ -67,8 +67,8 @@ public class CreateStoreAcitivity extends AppBaseActivity implements
 
 	@Override
 	protected void initViews() {
-		findViewById(R.ViewIds.gobackIv).setOnClickListener(this);
-		findViewById(R.ViewIds.changeManager).setOnClickListener(this);
+		findViewById(R.id.gobackIv).setOnClickListener(this);
+		findViewById(R.id.changeManager).setOnClickListener(this);
 	}
 
 	@Override
@@ -102,10 +102,10 @@ public class CreateStoreAcitivity extends AppBaseActivity implements
 	public void onClick(View v) {
 
 		switch (v.getId()) {
-		case R.ViewIds.gobackIv:
+		case R.id.gobackIv:
 			finish();
 			break;
-		case R.ViewIds.changeManager:
+		case R.id.changeManager:
 			// A user who is not logged in is sent to login first. The status check then resumes in
 			// onActivityResult under REQUEST_LOGIN.
 			if (UserUtil.getInstance(this.getApplicationContext()).isLogin()) {

@@ -159,12 +159,12 @@ public class HomePageThemeAdapter extends BaseAdapter {
 
 
 		public ThemeHolder(View view) {
-			titleView = (TextView) view.findViewById(R.ViewIds.themeTitle);
-			bigPic = (ScaleImageView) view.findViewById(R.ViewIds.homePageHeader);
-			pic1 = (ScaleImageView) view.findViewById(R.ViewIds.homePageImg1);
-			pic2 = (ScaleImageView) view.findViewById(R.ViewIds.homePageImg2);
-			moreView = view.findViewById(R.ViewIds.moreThemeLl);
-			titleImage = (ImageView) view.findViewById(R.ViewIds.picTitleIv);
+			titleView = (TextView) view.findViewById(R.id.themeTitle);
+			bigPic = (ScaleImageView) view.findViewById(R.id.homePageHeader);
+			pic1 = (ScaleImageView) view.findViewById(R.id.homePageImg1);
+			pic2 = (ScaleImageView) view.findViewById(R.id.homePageImg2);
+			moreView = view.findViewById(R.id.moreThemeLl);
+			titleImage = (ImageView) view.findViewById(R.id.picTitleIv);
 		}
 
 		/**
@@ -248,11 +248,11 @@ public class HomePageThemeAdapter extends BaseAdapter {
 						.setUseMemCache(true)
 						.setConfig(Bitmap.Config.RGB_565)
 						.build();
-			titleView = (TextView) view.findViewById(R.ViewIds.themeTitle);
-			subtitleView = (TextView) view.findViewById(R.ViewIds.themeSubTitle);
-			picView = (ImageView) view.findViewById(R.ViewIds.picCityIv);
-			gridView = (CustomGridView) view.findViewById(R.ViewIds.recommendCityGv);
-			moreLayout = (LinearLayout) view.findViewById(R.ViewIds.moreThemeLl);
+			titleView = (TextView) view.findViewById(R.id.themeTitle);
+			subtitleView = (TextView) view.findViewById(R.id.themeSubTitle);
+			picView = (ImageView) view.findViewById(R.id.picCityIv);
+			gridView = (CustomGridView) view.findViewById(R.id.recommendCityGv);
+			moreLayout = (LinearLayout) view.findViewById(R.id.moreThemeLl);
 
 			cityAdapter = new CityGridAdapter();
 			gridView.setAdapter(cityAdapter);
@@ -332,7 +332,7 @@ public class HomePageThemeAdapter extends BaseAdapter {
 				private ImageView iconView;
 
 				public CityItemHolder(View view) {
-					iconView = (ImageView) view.findViewById(R.ViewIds.iv_city);
+					iconView = (ImageView) view.findViewById(R.id.iv_city);
 				}
 
 				/**

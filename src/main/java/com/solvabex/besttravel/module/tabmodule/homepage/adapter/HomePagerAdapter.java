@@ -83,11 +83,11 @@ public class HomePagerAdapter extends RecyclerView.Adapter {
 
 		public PagerThemeHolder(LayoutInflater inflater, ViewGroup parent) {
 			super(inflater.inflate(R.layout.item_homepager_theme, parent, false));
-			titleView = (TextView) rootView.findViewById(R.ViewIds.title);
-			moreView = (TextView) rootView.findViewById(R.ViewIds.more);
-			photo1 = (ImageView) rootView.findViewById(R.ViewIds.photo1);
-			photo2 = (ImageView) rootView.findViewById(R.ViewIds.photo2);
-			photo3 = (ImageView) rootView.findViewById(R.ViewIds.photo3);
+			titleView = (TextView) rootView.findViewById(R.id.title);
+			moreView = (TextView) rootView.findViewById(R.id.more);
+			photo1 = (ImageView) rootView.findViewById(R.id.photo1);
+			photo2 = (ImageView) rootView.findViewById(R.id.photo2);
+			photo3 = (ImageView) rootView.findViewById(R.id.photo3);
 			AutoUtils.autoSize(rootView);
 		}
 
@@ -104,10 +104,10 @@ public class HomePagerAdapter extends RecyclerView.Adapter {
 					titleView.setText(bean.getTitle());
 				}
 				HomePagerModel.DataBean.IndexListBean theme = item.getIndexItem();
-				photo1.setTag(R.ViewIds.photo1, theme);
-				photo2.setTag(R.ViewIds.photo2, theme);
-				photo3.setTag(R.ViewIds.photo3, theme);
-				moreView.setTag(R.ViewIds.more, theme);
+				photo1.setTag(R.id.photo1, theme);
+				photo2.setTag(R.id.photo2, theme);
+				photo3.setTag(R.id.photo3, theme);
+				moreView.setTag(R.id.more, theme);
 				photo1.setOnClickListener(themeClickListener);
 				photo2.setOnClickListener(themeClickListener);
 				photo3.setOnClickListener(themeClickListener);
@@ -137,9 +137,9 @@ public class HomePagerAdapter extends RecyclerView.Adapter {
 		 */
 		public PagerRecommendCityHolder(LayoutInflater inflater, ViewGroup parent) {
 			super(inflater.inflate(R.layout.item_homepager_recommend_city, parent, false));
-			titleView = (TextView) rootView.findViewById(R.ViewIds.title);
-			cityList = (RecyclerView) rootView.findViewById(R.ViewIds.cityRv);
-			moreView = (TextView) rootView.findViewById(R.ViewIds.more);
+			titleView = (TextView) rootView.findViewById(R.id.title);
+			cityList = (RecyclerView) rootView.findViewById(R.id.cityRv);
+			moreView = (TextView) rootView.findViewById(R.id.more);
 			AutoUtils.autoSize(rootView);
 			cityList.addItemDecoration(new GridSpacingDecoration(24));
 			cityAdapter = new RecommendCityAdapter(context);

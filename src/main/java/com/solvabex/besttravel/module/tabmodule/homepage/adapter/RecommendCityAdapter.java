@@ -39,14 +39,14 @@ public class RecommendCityAdapter extends RecyclerView.Adapter {
 
 		public CityImageHolder(View v) {
 			super(v);
-			imageView = (ImageView) v.findViewById(R.ViewIds.cityImg);
+			imageView = (ImageView) v.findViewById(R.id.cityImg);
 			AutoUtils.autoSize(v);
 		}
 
 		public void bind(HomePagerModel.DataBean.RecommendCityBean.ListBean bean) {
 			// Tag key and listener are set on every bind, so recycled cells carry the current
 			// city.
-			imageView.setTag(R.ViewIds.cityImg, bean);
+			imageView.setTag(R.id.cityImg, bean);
 			Glide.with(context).load(bean.getIcon()).placeholder(R.mipmap.img_round_transparent_bg).into(imageView);
 
 			imageView.setOnClickListener(itemClickListener);

@@ -15,7 +15,7 @@ import com.solvabex.besttravel.common.utils.GlideWhichRoundTransform;
 import com.solvabex.besttravel.common.view.CircleTransform;
 import com.solvabex.besttravel.module.tabmodule.homepage.model.dataModel.HomePagerModel;
 
-import pageritem.BannerHolder;
+import app.bannerholder.BannerHolder;
 
 import java.util.ArrayList;
 

@@ -74,7 +74,7 @@ public class MyCollectActivity extends AppBaseActivity implements View.OnClickLi
         }
     }
 
-    private void initListeners() {
+    private void bindListeners() {
 
         backImage.setOnClickListener(this);
         listView.setOnItemClickListener(this);
@@ -165,7 +165,7 @@ public class MyCollectActivity extends AppBaseActivity implements View.OnClickLi
         backImage = (ImageView) findViewById(R.id.gobackIv);
         refreshListView = (PullToRefreshListView) findViewById(R.id.pull_refresh_scrollview);
         listView = refreshListView.getRefreshableView();
-        initListeners();
+        bindListeners();
 
     }
 

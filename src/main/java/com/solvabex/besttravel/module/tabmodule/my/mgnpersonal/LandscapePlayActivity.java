@@ -94,7 +94,7 @@ public class LandscapePlayActivity extends AppBaseActivity {
         RxView.clicks(playerView).throttleFirst(400L, TimeUnit.MILLISECONDS).subscribe(new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
-                playerView.getMediaController().changeState(3);
+                playerView.getMediaController().delayHide(3);
             }
         });
 

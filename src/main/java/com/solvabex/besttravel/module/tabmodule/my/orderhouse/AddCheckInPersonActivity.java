@@ -35,7 +35,7 @@ public class AddCheckInPersonActivity extends MyBaseActivity {
 	/**
 	 * 设置点击监听
 	 */
-	private void initViews() {
+	private void bindListeners() {
 		// The activity is the listener for both views, and onClick tells them apart by id.
 		idStyleLayout.setOnClickListener(this);
 		confirmButton.setOnClickListener(this);
@@ -108,7 +108,7 @@ public class AddCheckInPersonActivity extends MyBaseActivity {
 		this.confirmButton = (Button) findViewById(R.id.id_btn_confirm);
 		this.idStyleText = (TextView) findViewById(R.id.tv_card);
 		hideRightViews();
-		initViews();
+		bindListeners();
 	}
 
 	@Override

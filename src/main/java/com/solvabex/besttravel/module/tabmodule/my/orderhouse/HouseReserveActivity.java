@@ -249,7 +249,7 @@ public class HouseReserveActivity extends MyBaseActivity implements AdapterView.
         couponLayout = (RelativeLayout) findViewById(R.id.rlCoupon);
         couponText = (TextView) findViewById(R.id.tvCouponOrder);
         // Listeners are attached only after every view above has been found.
-        initViews();
+        bindListeners();
     }
 
     @Override
@@ -326,7 +326,7 @@ public class HouseReserveActivity extends MyBaseActivity implements AdapterView.
             itemId = managerData.id;
             // Manager and car orders relabel the two date fields. Hotels keep the view's own
             // labels.
-            dateView.setDateLabels("开始", "结束");
+            dateView.setDateHints("开始", "结束");
             dateTitleText.setText("服务时间");
             personTitleText.setText("服务人信息");
             insureTitleText.setText("旅行意外险");
@@ -355,7 +355,7 @@ public class HouseReserveActivity extends MyBaseActivity implements AdapterView.
             unitPrice = Double.valueOf(charterData.price);
             totalText.setText(String.format(getString(R.string.order_total_lost), 0));
             itemId = charterData.id;
-            dateView.setDateLabels("用车", "退车");
+            dateView.setDateHints("用车", "退车");
             dateTitleText.setText("预约日历");
             personTitleText.setText("乘客信息");
             insureTitleText.setText("意外保险");
@@ -365,7 +365,7 @@ public class HouseReserveActivity extends MyBaseActivity implements AdapterView.
         }
     }
 
-    private void initViews() {
+    private void bindListeners() {
         // This activity handles clicks for these views in onClick, routed by view id.
         addPersonLayout.setOnClickListener(this);
         submitButton.setOnClickListener(this);
@@ -610,11 +610,11 @@ public class HouseReserveActivity extends MyBaseActivity implements AdapterView.
                 // The coupon category depends on the order type. For an unknown type no "cid" is
                 // added.
                 if (orderType == 2) {
-                    couponIntent.putExtra("cid", OrderLabels.CAR);
+                    couponIntent.putExtra("cid", OrderLabels.vehicleServiceCode);
                 } else if (orderType == 1) {
-                    couponIntent.putExtra("cid", OrderLabels.HOTEL);
+                    couponIntent.putExtra("cid", OrderLabels.hotelServiceCode);
                 } else if (orderType == 3) {
-                    couponIntent.putExtra("cid", OrderLabels.STEWARD);
+                    couponIntent.putExtra("cid", OrderLabels.keeperServiceCode);
                 }
 
                 couponIntent.putExtra("gid", itemId);

@@ -96,7 +96,7 @@ public class MoreFilterActivity extends MyBaseActivity implements View.OnClickLi
 		maxBedsView.setARTitle(R.string.bed);// 床位数
 		maxWcsView.setARTitle(R.string.wc);// 卫生间数
 
-		initViews();
+		bindListeners();
 	}
 
 	@Override
@@ -200,7 +200,7 @@ public class MoreFilterActivity extends MyBaseActivity implements View.OnClickLi
 		}
 	}
 
-	private void initViews() {
+	private void bindListeners() {
 
 		moreButton.setOnClickListener(this);
 		checkDateView.setCheckInOutListener(this);

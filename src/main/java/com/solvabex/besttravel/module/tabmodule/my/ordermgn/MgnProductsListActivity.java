@@ -121,21 +121,21 @@ public class MgnProductsListActivity extends AppBaseActivity implements View.OnC
     @Override
     protected void initViews() {
         super.initViews();
-        headLayout = (FrameLayout) findViewById(R.ViewIds.id_head_rl);
+        headLayout = (FrameLayout) findViewById(R.id.id_head_rl);
         // Start transparent, matching the scrolled-to-top state that onScroll maintains.
         headLayout.setAlpha(0.0f);
-        listView = (PullToRefreshListView) findViewById(R.ViewIds.pulltorefresh);
-        emptyTipView = (ImageView) findViewById(R.ViewIds.iv_tip);
-        backButton = (ImageView) findViewById(R.ViewIds.iv_goback);
+        listView = (PullToRefreshListView) findViewById(R.id.pulltorefresh);
+        emptyTipView = (ImageView) findViewById(R.id.iv_tip);
+        backButton = (ImageView) findViewById(R.id.iv_goback);
 
-        cutCityView = (TextView) findViewById(R.ViewIds.tv_cut_city);
+        cutCityView = (TextView) findViewById(R.id.tv_cut_city);
 
         //头部
         View head = LayoutInflater.from(this).inflate(R.layout.mgn_product_list_head, null, false);
 
-        cityTitleView = (TextView) head.findViewById(R.ViewIds.tv_mgn_city);
-        cityNameView = (TextView) head.findViewById(R.ViewIds.tv_mgn_city1);
-        headImage = (ImageView) head.findViewById(R.ViewIds.head_img);
+        cityTitleView = (TextView) head.findViewById(R.id.tv_mgn_city);
+        cityNameView = (TextView) head.findViewById(R.id.tv_mgn_city1);
+        headImage = (ImageView) head.findViewById(R.id.head_img);
         ((ListView) listView.getRefreshableView()).addHeaderView(head);
         ((ListView) listView.getRefreshableView()).setOnScrollListener(scrollListener);
         setupListeners();
@@ -251,10 +251,10 @@ public class MgnProductsListActivity extends AppBaseActivity implements View.OnC
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.ViewIds.iv_goback:
+            case R.id.iv_goback:
                 finish();
                 break;
-            case R.ViewIds.tv_cut_city:
+            case R.id.tv_cut_city:
                 Intent selectCityIntent = new Intent(this, SelectCityActivity.class);
                 MgnProductsListActivity.this.startActivityForResult(selectCityIntent, 8193);
                 break;
@@ -403,7 +403,7 @@ public class MgnProductsListActivity extends AppBaseActivity implements View.OnC
         // The guide is shown at most once. The flag is written as soon as the overlay is added,
         // not when it is tapped away.
         if (!prefs.getBoolean("first_city_guide", false)) {
-            RelativeLayout mainLayout = (RelativeLayout) findViewById(R.ViewIds.rl_mgn_contains);
+            RelativeLayout mainLayout = (RelativeLayout) findViewById(R.id.rl_mgn_contains);
             ImageView guideView = new ImageView(this);
             guideView.setBackgroundResource(R.mipmap.bg_city_guide);
             // A value of -1 is MATCH_PARENT, so the guide overlay covers the whole container.

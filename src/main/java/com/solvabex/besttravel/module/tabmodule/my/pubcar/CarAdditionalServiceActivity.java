@@ -55,7 +55,7 @@ public class CarAdditionalServiceActivity extends MyBaseActivity implements Adap
     private CarUpdataData.Data updateData;
     private int mode;//0:默认的发布  1:修改
 
-    private void initViews() {
+    private void initServiceLabels() {
         guideLabels = new ArrayList<>();
         guideLabels.add("提供司机+导游服务");
         guideLabels.add("只提供司机+车服务");
@@ -190,11 +190,11 @@ public class CarAdditionalServiceActivity extends MyBaseActivity implements Adap
     }
 
     @Override
-    protected void setupData() {
-        super.setupData();
+    protected void initData() {
+        super.initData();
         // initViews must run first: it sets the item lists and adapters that the checked rows
         // below refer to.
-        initViews();
+        initServiceLabels();
         if (this.getIntent() != null) {
             mode = this.getIntent().getIntExtra("tag", 0);
             // A "tag" extra above 0 means edit mode. Values come from the serialized "addData"

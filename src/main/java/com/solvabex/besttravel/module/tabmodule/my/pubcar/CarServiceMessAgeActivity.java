@@ -169,7 +169,7 @@ public class CarServiceMessAgeActivity extends MyBaseActivity implements View.On
     /**
      * 编辑框监听事件初始化
      */
-    private void initViews() {
+    private void bindInputListeners() {
         inputEdit.addTextChangedListener(this);
         inputEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 
@@ -378,8 +378,8 @@ public class CarServiceMessAgeActivity extends MyBaseActivity implements View.On
     }
 
     @Override
-    protected void bindViews() {
-        super.bindViews();
+    protected void initViews() {
+        super.initViews();
         inputEdit = (EditText) findViewById(R.id.id_et_input);
         wordCountView = (TextView) findViewById(R.id.tv_surplus_word);
         priceEdit = (EditText) findViewById(R.id.ed_money);
@@ -399,7 +399,7 @@ public class CarServiceMessAgeActivity extends MyBaseActivity implements View.On
     @Override
     protected void initData() {
         super.initData();
-        initViews();
+        bindInputListeners();
         inflater = getLayoutInflater();
         // 服务里程
         distancePopup = new CharteredPopuWindow(this, ViewGroup.LayoutParams.MATCH_PARENT,

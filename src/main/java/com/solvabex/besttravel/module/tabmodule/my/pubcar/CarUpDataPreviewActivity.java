@@ -80,7 +80,7 @@ public class CarUpDataPreviewActivity extends MyBaseActivity implements
     /** 车辆详情 */
     private CarUpdataData.Data carData;
 
-    private void initViews() {
+    private void showCarData() {
 	// 车辆类型
         HttpRequestUtils.getWithQuery("http://www.service.example/index.php?m=Api&c=Vehicle&a=baseData", new HashMap<>(),
 		new RequestCallBack<CarTypeData>() {
@@ -128,7 +128,7 @@ public class CarUpDataPreviewActivity extends MyBaseActivity implements
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
 	return R.layout.activity_car_up_data_preview;
     }
 
@@ -171,7 +171,7 @@ public class CarUpDataPreviewActivity extends MyBaseActivity implements
 	if (getIntent() != null) {
 	    carTypeList = new ArrayList<CarTyprListData>();
 	    picUrls = new ArrayList<String>();
-	    initViews();
+	    showCarData();
 	    carData = (CarUpdataData.Data) getIntent().getSerializableExtra(
 		    "data");
 	    if (carData != null) {

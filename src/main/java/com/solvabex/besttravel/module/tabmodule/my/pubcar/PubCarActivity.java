@@ -23,7 +23,7 @@ import com.solvabex.besttravel.db.dao.car.PubCarHomePage;
 import com.solvabex.besttravel.db.dao.car.PubCarMessageImpl;
 import com.solvabex.besttravel.db.dao.house.impl.PubHouseUploadImpl;
 import com.solvabex.besttravel.db.dao.impl.PubBaseImpl;
-import com.solvabex.besttravel.external_utils.imageselect.ui.UploadHouseImageActivity;
+import com.solvabex.besttravel.module.tabmodule.my.pubhouse.UploadHouseImageActivity;
 import com.solvabex.besttravel.module.calendar._bean.ServiceDate;
 import com.solvabex.besttravel.module.calendar.merchants.activity.CarUploadCalendarActivity;
 import com.solvabex.besttravel.module.tabmodule.my.MyBaseActivity;
@@ -99,7 +99,7 @@ public class PubCarActivity extends MyBaseActivity implements View.OnClickListen
     private ArrayList<String> imagePaths;
 
 
-    private void initViews() {
+    private void bindListeners() {
         addServiceView.setOnClickListener(this);
         carMessageView.setOnClickListener(this);
         serviceMessageView.setOnClickListener(this);
@@ -114,12 +114,12 @@ public class PubCarActivity extends MyBaseActivity implements View.OnClickListen
      * info, dates and the base record.
      */
     private void deleteByPubId(int id) {
-        uploadDao.deleteByPubId(id);
-        addServiceDao.deleteByPubId(id);
+        uploadDao.deleteById(id);
+        addServiceDao.deleteServiceInfos(id);
         carMessageDao.deleteByPubCarId(id);
         carServiceDao.deleteByPubId(id);
         carDataDao.deleteByPubId(id);
-        baseDao.deleteByPubId(id);
+        baseDao.remove(id);
 
     }
 
@@ -129,9 +129,9 @@ public class PubCarActivity extends MyBaseActivity implements View.OnClickListen
     private void seedServiceOptions() {
         // These lookups run before anything is inserted below. A non-null result leads to a delete
         // and re-insert of that group further down, keyed by title id 1, 2 or 3.
-        ArrayList<CarAddServiceData> select = serviceOptionDao.findGuideOptions(carId, 1);
-        ArrayList<CarAddServiceData> select1 = serviceOptionDao.findTranslateOptions(carId, 2);
-        ArrayList<CarAddServiceData> select2 = serviceOptionDao.findChildSeatOptions(carId, 3);
+        ArrayList<CarAddServiceData> select = serviceOptionDao.listAddServices(carId, 1);
+        ArrayList<CarAddServiceData> select1 = serviceOptionDao.listSubServices(carId, 2);
+        ArrayList<CarAddServiceData> select2 = serviceOptionDao.listExtraServices(carId, 3);
         serviceNames = new ArrayList<String>();
         serviceNames.add("提供司机+导游服务");
         serviceNames.add("只提供司机+车服务");
@@ -143,7 +143,7 @@ public class PubCarActivity extends MyBaseActivity implements View.OnClickListen
             // Reordering these lists changes what the server receives.
             hoseServiceArr.add(new CarAddServiceData(carId, "1", "ss", i + "", serviceNames.get(i), 0));
         }
-        serviceOptionDao.insertGuideOptions(hoseServiceArr);
+        serviceOptionDao.insertAddServices(hoseServiceArr);
         List<CarAddServiceData> translateArr = new ArrayList<>();
 
         translateOptions = new ArrayList<String>();
@@ -153,7 +153,7 @@ public class PubCarActivity extends MyBaseActivity implements View.OnClickListen
         for (int i = 0; i < translateOptions.size(); i++) {
             translateArr.add(new CarAddServiceData(carId, "2", "aa", i + "", translateOptions.get(i), 0));
         }
-        serviceOptionDao.insertTranslateOptions(translateArr);
+        serviceOptionDao.insertSubServices(translateArr);
         List<CarAddServiceData> childSeatArr = new ArrayList<>();
 
         childSeatOptions = new ArrayList<String>();
@@ -162,12 +162,12 @@ public class PubCarActivity extends MyBaseActivity implements View.OnClickListen
         for (int i = 0; i < childSeatOptions.size(); i++) {
             childSeatArr.add(new CarAddServiceData(carId, "3", "bb", i + "", childSeatOptions.get(i), 0));
         }
-        serviceOptionDao.insertChildSeatOptions(childSeatArr);
+        serviceOptionDao.insertExtraServices(childSeatArr);
         // When guide options were found before the insert above, the group is deleted and written
         // again.
         if (select != null) {
             //删除后重新写入导游服务选项
-            serviceOptionDao.deleteGuideOptions(carId);
+            serviceOptionDao.deleteExtraServices(carId);
             serviceNames = new ArrayList<String>();
             serviceNames.add("提供司机+导游服务");
             serviceNames.add("只提供司机+车服务");
@@ -177,12 +177,12 @@ public class PubCarActivity extends MyBaseActivity implements View.OnClickListen
                 newServiceArr.add(new CarAddServiceData(carId, "1", "ss", i + "", serviceNames.get(i), 0));
             }
 
-            serviceOptionDao.insertGuideOptions(newServiceArr);
+            serviceOptionDao.insertAddServices(newServiceArr);
 
         }
         if (select1 != null) {
             //删除后重新写入翻译选项
-            serviceOptionDao.deleteTranslateOptions(carId);
+            serviceOptionDao.deleteAddHoses(carId);
             List<CarAddServiceData> newTranslateArr = new ArrayList<>();
 
             translateOptions = new ArrayList<String>();
@@ -194,11 +194,11 @@ public class PubCarActivity extends MyBaseActivity implements View.OnClickListen
                 newTranslateArr.add(new CarAddServiceData(carId, "2", "aa", i + "", translateOptions.get(i), 0));
             }
 
-            serviceOptionDao.insertTranslateOptions(newTranslateArr);
+            serviceOptionDao.insertSubServices(newTranslateArr);
         }
         if (select2 != null) {
             //删除后重新写入儿童座椅选项
-            serviceOptionDao.deleteChildSeatOptions(carId);
+            serviceOptionDao.deleteServiceInfo(carId);
             List<CarAddServiceData> newChildSeatArr = new ArrayList<>();
 
             childSeatOptions = new ArrayList<String>();
@@ -208,7 +208,7 @@ public class PubCarActivity extends MyBaseActivity implements View.OnClickListen
                 newChildSeatArr.add(new CarAddServiceData(carId, "3", "bb", i + "", childSeatOptions.get(i), 0));
             }
 
-            serviceOptionDao.insertChildSeatOptions(newChildSeatArr);
+            serviceOptionDao.insertExtraServices(newChildSeatArr);
 
         }
 
@@ -322,7 +322,7 @@ public class PubCarActivity extends MyBaseActivity implements View.OnClickListen
         List<String> imageIdList = new ArrayList<String>();
         // At least one type-1 image is required. Type-1 ids go first in picList, followed by
         // type-0 ids.
-        List<PubHouseUploadBean> serviceImages = uploadDao.findByPubIdAndType(carId, 1);
+        List<PubHouseUploadBean> serviceImages = uploadDao.findByHouseAndPage(carId, 1);
         if (serviceImages.size() <= 0) {
             submitCount = 0;
             ToastUtils.showToast(PubCarActivity.this, "请上传照片");
@@ -332,7 +332,7 @@ public class PubCarActivity extends MyBaseActivity implements View.OnClickListen
             imageIdList.add(serviceImages.get(i).getImgId() + "");
         }
 
-        List<PubHouseUploadBean> longServiceImages = uploadDao.findByPubIdAndType(carId, 0);
+        List<PubHouseUploadBean> longServiceImages = uploadDao.findByHouseAndPage(carId, 0);
         for (int i = 0; i < longServiceImages.size(); i++) {
             PicList pic = new PicList();
             pic.setPic_id(longServiceImages.get(i).getImgId());
@@ -396,7 +396,7 @@ public class PubCarActivity extends MyBaseActivity implements View.OnClickListen
         progressBar = (ProgressBar) findViewById(R.id.pbTitle);
         setTitleText(R.string.pub_car_title);
         setRightTagText(R.string.preview);
-        initViews();
+        bindListeners();
 
     }
 
@@ -427,9 +427,9 @@ public class PubCarActivity extends MyBaseActivity implements View.OnClickListen
         // carId stays -1 and a new draft is created.
         if (carId > 0) {
             seedServiceOptions();
-            carBean = homePageDao.findByPubCarId(carId);
-            uploadImages = uploadDao.findByPubIdAndType(carId, 1);
-            List<PubHouseUploadBean> longServiceImages = uploadDao.findByPubIdAndType(carId, 0);
+            carBean = homePageDao.findPubCar(carId);
+            uploadImages = uploadDao.findByHouseAndPage(carId, 1);
+            List<PubHouseUploadBean> longServiceImages = uploadDao.findByHouseAndPage(carId, 0);
             // The first type-1 image is the cover. imagePaths lists type-1 paths before type-0
             // paths, in the same order as the submitted picList.
             if (uploadImages.size() > 0) {
@@ -539,12 +539,12 @@ public class PubCarActivity extends MyBaseActivity implements View.OnClickListen
             // 封面上传图片返回
             case 8198:
                 progressBar.setVisibility(View.VISIBLE);
-                PubCarBean carInfo = homePageDao.findByPubCarId(carId);
+                PubCarBean carInfo = homePageDao.findPubCar(carId);
                 if (carInfo != null) {
                     // Images are read back only when the home-page row marks the upload as
                     // finished. Otherwise the placeholder background is shown.
                     if (carInfo.getIsUploadFinished() == 1) {
-                        uploadImages = uploadDao.findByPubIdAndType(carId, 1);
+                        uploadImages = uploadDao.findByHouseAndPage(carId, 1);
                         if (uploadImages != null && uploadImages.size() > 0) {
                             String imagePath = uploadImages.get(0).getImgPath();
                             if (imagePaths.size() > 0) {
@@ -558,7 +558,7 @@ public class PubCarActivity extends MyBaseActivity implements View.OnClickListen
                             }
 
                         }
-                        List<PubHouseUploadBean> longServiceImages = uploadDao.findByPubIdAndType(carId, 0);
+                        List<PubHouseUploadBean> longServiceImages = uploadDao.findByHouseAndPage(carId, 0);
                         if (longServiceImages.size() > 0) {
                             for (int i = 0; i < longServiceImages.size(); i++) {
                                 imagePaths.add(longServiceImages.get(i).getImgPath());
@@ -640,7 +640,7 @@ public class PubCarActivity extends MyBaseActivity implements View.OnClickListen
                 break;
             //提交审核
             case R.id.id_submit_verify:
-                if (canSubmit()) {
+                if (isSwipeEnabled()) {
                     submitCount++;
                     // Only the first tap sends a request. Every validation failure in
                     // submitVehicle resets submitCount to 0 so the user can try again.

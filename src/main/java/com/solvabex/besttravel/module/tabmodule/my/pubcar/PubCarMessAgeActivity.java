@@ -117,9 +117,9 @@ public class PubCarMessAgeActivity extends MyBaseActivity implements OnClickList
 	 * 初始化控件
 	 */
 	@Override
-	protected void initViews17() {
+	protected void initViews() {
 		// 导入布局创见控件
-		super.initViews17();
+		super.initViews();
 		cityEditText = (EditText) findViewById(R.id.ed_city_content);
 		carTypeLayout = (RelativeLayout) findViewById(R.id.rl_car_type);
 		brandEditText = (EditText) findViewById(R.id.ed_brand_content);
@@ -247,7 +247,7 @@ public class PubCarMessAgeActivity extends MyBaseActivity implements OnClickList
 	/**
 	 * 用编辑的包车数据填充控件
 	 */
-	private void initViews() {
+	private void showEditCarData() {
 		// Requires editCarData to be non-null. The car type text is not set here. loadCarTypes
 		// sets it once the list arrives, by matching vehicle_type against each id.
 		cityEditText.setText(editCarData.city);
@@ -350,7 +350,7 @@ public class PubCarMessAgeActivity extends MyBaseActivity implements OnClickList
 					ToastUtils.showToast(this, R.string.exception);
 					finish();
 				} else {
-					initViews();
+					showEditCarData();
 				}
 			} else {
 				// The default -1 marks a missing id. In that case only a toast is shown, and the
@@ -365,7 +365,7 @@ public class PubCarMessAgeActivity extends MyBaseActivity implements OnClickList
 					pubBaseDao = new PubBaseImpl(this);
 					// A saved row prefills the form. Its image ids are reused at save unless a new
 					// upload replaces them.
-					existingCarMessage = carMessageDao.queryByPubCarId(carMessageId);
+					existingCarMessage = carMessageDao.findByPubCarId(carMessageId);
 					if (existingCarMessage != null) {
 						cityEditText.setText(existingCarMessage.getCity());
 						carTypeText.setText(existingCarMessage.getCarType1());
@@ -437,7 +437,7 @@ public class PubCarMessAgeActivity extends MyBaseActivity implements OnClickList
 	}
 
 	@Override
-	protected int getContentLayoutId() {
+	protected int getLayoutId() {
 		return R.layout.activity_pub_car_mess_age;
 	}
 

@@ -14,7 +14,7 @@ import com.solvabex.besttravel.common.interfaces.RequestCallBack;
 import com.solvabex.besttravel.common.utils.HttpRequestUtils;
 import com.solvabex.besttravel.common.view.HouseResSettingView;
 import com.solvabex.besttravel.db.bean.house.PubHouseUploadBean;
-import com.solvabex.besttravel.external_utils.imageselect.ui.UploadHouseImageActivity;
+import com.solvabex.besttravel.module.tabmodule.my.pubhouse.UploadHouseImageActivity;
 import com.solvabex.besttravel.module.bean.CommonBean;
 import com.solvabex.besttravel.module.calendar._bean.ServiceDate;
 import com.solvabex.besttravel.module.calendar.merchants.activity.CarEditCalendarActivity;
@@ -55,8 +55,8 @@ public class PubCarUpdataActivity extends MyBaseActivity {
     }
 
     @Override
-    protected void initViews18() {
-        super.initViews18();
+    protected void initViews() {
+        super.initViews();
         carMessageView = (HouseResSettingView) findViewById(R.id.id_car_message);
         serviceMessageView = (HouseResSettingView) findViewById(R.id.id_service_message);
         addServiceView = (HouseResSettingView) findViewById(R.id.id_add_service);
@@ -67,7 +67,7 @@ public class PubCarUpdataActivity extends MyBaseActivity {
         progressBar = (ProgressBar) findViewById(R.id.pbTitle);
         setTitleText(R.string.pub_car_title);
         setRightTagText(R.string.preview);
-        initViews();
+        bindListeners();
     }
 
     @Override
@@ -116,7 +116,7 @@ public class PubCarUpdataActivity extends MyBaseActivity {
         }
     }
 
-    private void initViews() {
+    private void bindListeners() {
         carMessageView.setOnClickListener(this);
         serviceMessageView.setOnClickListener(this);
         addServiceView.setOnClickListener(this);

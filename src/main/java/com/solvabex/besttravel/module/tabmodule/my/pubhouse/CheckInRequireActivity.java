@@ -130,13 +130,13 @@ public class CheckInRequireActivity extends MyBaseActivity implements AdapterVie
         // Multiple choice lets several rows stay checked. The values that get saved come from each
         // rule's isChecked, toggled in onItemClick.
         specialListView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
-        initListeners();
+        bindListeners();
     }
 
     /**
      * 初始化监听器
      */
-    private void initListeners() {
+    private void bindListeners() {
         specialListView.setOnItemClickListener(this);
         checkInTimeView.setOnClickListener(this);
         checkOutTimeView.setOnClickListener(this);
@@ -597,11 +597,11 @@ public class CheckInRequireActivity extends MyBaseActivity implements AdapterVie
         }
 
         @Override
-        public View getItemView(int i, View convertView, ViewGroup parent) {
+        public View getItem(int i, View convertView, ViewGroup parent) {
             // Records the item being built so configureTextView can compare it against
             // selectedIndex.
             position = i;
-            return super.getItemView(i, convertView, parent);
+            return super.getItem(i, convertView, parent);
         }
 
         @Override

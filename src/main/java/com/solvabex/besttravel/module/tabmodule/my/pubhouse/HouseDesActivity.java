@@ -46,7 +46,7 @@ public class HouseDesActivity extends MyBaseActivity {
 	private EditText trafficEdit;
 	private EditText aroundEdit;
 
-	private void initListeners() {
+	private void bindListeners() {
 		// 设置房源标题限制不能超过30字
 		titleEdit.addTextChangedListener(new TextWatcher() {
 			// s holds the text from the latest onTextChanged call. That call always comes before
@@ -200,12 +200,12 @@ public class HouseDesActivity extends MyBaseActivity {
 
 		setTitleText(R.string.pub_house_des);
 		setRightTagText(R.string.save);
-		initListeners();
+		bindListeners();
 	}
 
 	@Override
-	protected void loadData() {
-		super.loadData();
+	protected void initData() {
+		super.initData();
 		// The tag extra picks the mode. Above 0 edits the house passed in as data and returns the
 		// result in memory. Otherwise a pubHouseId above 0 is required, and rows are read from and
 		// written to the local database. Anything else shows an error and closes the screen.
@@ -356,7 +356,7 @@ public class HouseDesActivity extends MyBaseActivity {
 				} else {
 					desDao.deleteByHouseId(pubHouseId);
 					desDao.saveAll(desList);
-					houseDao.updateDesStatus(pubHouseId, 1);
+					houseDao.updateTop(pubHouseId, 1);
 					pubBaseDao.updateStatus(pubHouseId, 1);
 					Intent intent = new Intent();
 					intent.putParcelableArrayListExtra("houseDesResult", desList);

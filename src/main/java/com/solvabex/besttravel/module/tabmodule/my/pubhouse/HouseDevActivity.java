@@ -129,8 +129,8 @@ public class HouseDevActivity extends MyBaseActivity implements AdapterView.OnIt
 	}
 
 	@Override
-	protected void loadData() {
-		super.loadData();
+	protected void initData() {
+		super.initData();
 		if (getIntent() != null) {
 			// A tag above 0 means edit mode: the chosen devices arrive as the data extra and the
 			// full catalogue comes from the preference cache. Otherwise a pubHouseId above 0 is
@@ -166,7 +166,7 @@ public class HouseDevActivity extends MyBaseActivity implements AdapterView.OnIt
 					// Saved rows are split by getIsCommon. Items are checked by matching device
 					// names against this query's result, so entries that share a name are checked
 					// together.
-					ArrayList<PubHouseDevBean> commonDevs = devDao.findByHouseAndPage(pubHouseId, 1, 1);
+					ArrayList<PubHouseDevBean> commonDevs = devDao.findByHouseAndRange(pubHouseId, 1, 1);
 					List<String> commonNames = new ArrayList<String>();
 					if (commonDevs.size() > 0) {
 						for (int i = 0; i < commonDevs.size(); i++) {
@@ -180,7 +180,7 @@ public class HouseDevActivity extends MyBaseActivity implements AdapterView.OnIt
 							}
 						}
 					}
-					ArrayList<PubHouseDevBean> otherDevs = devDao.findByHouseAndPage(pubHouseId, 0, 1);
+					ArrayList<PubHouseDevBean> otherDevs = devDao.findByHouseAndRange(pubHouseId, 0, 1);
 					List<String> otherNames = new ArrayList<String>();
 					if (otherDevs.size() > 0) {
 						for (int i = 0; i < otherDevs.size(); i++) {
@@ -244,7 +244,7 @@ public class HouseDevActivity extends MyBaseActivity implements AdapterView.OnIt
 				} else {
 					devDao.deleteByHouseId(pubHouseId);
 					devDao.saveAll(devList);
-					houseDao.updateDevStatus(pubHouseId, 1);
+					houseDao.updatePrice(pubHouseId, 1);
 					pubBaseDao.updateStatus(pubHouseId, 1);
 					Intent intent = new Intent();
 					intent.putParcelableArrayListExtra("houseDevResult", devList);

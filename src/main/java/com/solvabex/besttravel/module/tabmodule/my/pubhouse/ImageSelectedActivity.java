@@ -104,8 +104,8 @@ public class ImageSelectedActivity extends AppBaseActivity implements View.OnCli
     }
 
     @Override
-    protected void loadImages() {
-        super.loadImages();
+    protected void initData() {
+        super.initData();
         // From API 19 on, apps may not send ACTION_MEDIA_MOUNTED, so newer systems get a scan-file
         // broadcast for the storage root instead.
         if (Build.VERSION.SDK_INT >= 19) {

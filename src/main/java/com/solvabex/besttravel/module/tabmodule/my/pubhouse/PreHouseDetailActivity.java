@@ -157,7 +157,7 @@ public class PreHouseDetailActivity extends MyBaseActivity implements
 	}
 
 	// 从本地数据库读取发布中的房源信息并填充界面
-	private void initViews() {
+	private void showLocalHouse() {
 		priceSetBean = priceSetDao.findById(pubHouseId);
 		if (priceSetBean != null) {
 			// The daily price gets a "￥" prefix. Without a price record a placeholder is shown and
@@ -561,7 +561,7 @@ public class PreHouseDetailActivity extends MyBaseActivity implements
 			finish();
 		} else {
 			initDaos();
-			initViews();
+			showLocalHouse();
 		}
 	}
 

@@ -122,7 +122,7 @@ public class PreHouseDetailUpdateActivity extends MyBaseActivity implements View
 				ToastUtils.showToast(this, R.string.exception);
 				this.finish();
 			} else {
-				initViews();
+				showHouseData();
 			}
 		} else {
 			ToastUtils.showToast(this, R.string.exception);
@@ -131,9 +131,9 @@ public class PreHouseDetailUpdateActivity extends MyBaseActivity implements View
 	}
 
 	@Override
-	protected void initViews22() {
+	protected void initViews() {
 		// All views are looked up first, because bindListeners and initMap use them right after.
-		super.initViews22();
+		super.initViews();
 		imageCountView = (TextView) findViewById(R.id.id_count);
 		viewPager = (ViewPager) findViewById(R.id.img_vp);
 		priceView = (TextView) findViewById(R.id.id_tv_price);
@@ -185,7 +185,7 @@ public class PreHouseDetailUpdateActivity extends MyBaseActivity implements View
 	 * Fills every section from houseData and the intent extras. The default refund label is set
 	 * before loadRulesFromCache, so a matching refund id in the cached rules can replace it.
 	 */
-	private void initViews() {
+	private void showHouseData() {
         refundNameView.setText("退款政策");
 		loadRulesFromCache();
 		latitude = houseData.lat;

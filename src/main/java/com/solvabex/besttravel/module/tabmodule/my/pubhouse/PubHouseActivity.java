@@ -43,7 +43,7 @@ import com.solvabex.besttravel.db.dao.house.impl.PubHouseUploadImpl;
 import com.solvabex.besttravel.db.dao.house.impl.RoomTypeImpl;
 import com.solvabex.besttravel.db.dao.house.impl.SpaceTypeImpl;
 import com.solvabex.besttravel.db.dao.impl.PubBaseImpl;
-import com.solvabex.besttravel.external_utils.imageselect.ui.UploadHouseImageActivity;
+import com.solvabex.besttravel.module.tabmodule.my.pubhouse.UploadHouseImageActivity;
 import com.solvabex.besttravel.module.bean.BaseDataSimpleBean;
 import com.solvabex.besttravel.module.bean.CommonBean;
 import com.solvabex.besttravel.module.bean.HotelBaseData;
@@ -141,10 +141,10 @@ public class PubHouseActivity extends MyBaseActivity implements View.OnClickList
         setRightTagText(R.string.preview);
         // Listeners are attached only after every findViewById above, so none of the views is null
         // when it is registered.
-        initViews();
+        bindListeners();
     }
 
-    private void initViews() {
+    private void bindListeners() {
         houseDesView.setOnClickListener(this);
         uploadImageLayout.setOnClickListener(this);
         submitView.setOnClickListener(this);
@@ -173,7 +173,7 @@ public class PubHouseActivity extends MyBaseActivity implements View.OnClickList
         dateDao.deleteByHouseId(houseId);
         checkInDao.deleteById(houseId);
         priceSetDao.deleteById(houseId);
-        uploadDao.deleteByHouseId(houseId);
+        uploadDao.deleteById(houseId);
     }
 
     private void initDaos() {
@@ -241,7 +241,7 @@ public class PubHouseActivity extends MyBaseActivity implements View.OnClickList
             PubHouseBean bean = houseDao.findById(houseId);
             // The first image with flag 1 is used as the cover. With none, the add-image
             // placeholder is shown instead.
-            List<PubHouseUploadBean> imagePathList = uploadDao.queryImages(houseId, 1);
+            List<PubHouseUploadBean> imagePathList = uploadDao.findByHouseAndPage(houseId, 1);
             if (imagePathList.size() > 0) {
                 x.image().bind(uploadImage, imagePathList.get(0).getImgPath(), imageOptions);
             } else {
@@ -252,7 +252,7 @@ public class PubHouseActivity extends MyBaseActivity implements View.OnClickList
             // other value leaves the field null, and submitHouse stops at that section.
             if (bean.getIsRoomTypeFinished() == 1) {
                 roomTypeView.setRightTextWithColor(getString(R.string.finished), R.color.orange);
-                roomType = roomTypeDao.findSelected(houseId, 1);
+                roomType = roomTypeDao.findByHouseAndType(houseId, 1);
             }
             if (bean.getIsHouseInfoFinished() == 1) {
                 houseInfoView.setRightTextWithColor(getString(R.string.finished), R.color.orange);
@@ -260,7 +260,7 @@ public class PubHouseActivity extends MyBaseActivity implements View.OnClickList
             }
             if (bean.getIsHouseDevFinished() == 1) {
                 devView.setRightTextWithColor(getString(R.string.finished), R.color.orange);
-                devList = devDao.queryByHouseId(houseId);
+                devList = devDao.findByHouseId(houseId);
             }
             if (bean.getIsCheckInFinished() == 1) {
                 checkInView.setRightTextWithColor(getString(R.string.finished), R.color.orange);
@@ -284,7 +284,7 @@ public class PubHouseActivity extends MyBaseActivity implements View.OnClickList
             }
             if (bean.getIsHouseDateFinished() == 1) {
                 dateSetView.setRightTextWithColor(getString(R.string.finished), R.color.orange);
-                dateList = dateDao.queryByHouseId(houseId);
+                dateList = dateDao.findByHouseId(houseId);
             }
         } else {
             // A fresh id comes from the row count of baseDao. A count of 0 gives 1000; a count of
@@ -539,7 +539,7 @@ public class PubHouseActivity extends MyBaseActivity implements View.OnClickList
                     // The cover is refreshed only when the draft row reports the upload as
                     // finished. Otherwise the add-image placeholder is shown.
                     if (bean.getIsUploadFinished() == 1) {
-                        List<PubHouseUploadBean> imagePathList = uploadDao.queryImages(houseId, 1);
+                        List<PubHouseUploadBean> imagePathList = uploadDao.findByHouseAndPage(houseId, 1);
                         if (imagePathList.size() > 0) {
                             // Shows the first image with flag 1 as the cover, the same choice made
                             // when a draft is resumed.
@@ -678,10 +678,10 @@ public class PubHouseActivity extends MyBaseActivity implements View.OnClickList
             query.put("max_book_days",
                     pubCheckIn.getMaxDay());
             query.put("check_time",
-                    CheckInRequireActivity.b[pubCheckIn
+                    CheckInRequireActivity.CHECK_TIMES[pubCheckIn
                             .getCheckIn()]);
             query.put("out_time",
-                    CheckInRequireActivity.b[pubCheckIn
+                    CheckInRequireActivity.CHECK_TIMES[pubCheckIn
                             .getCheckOut()]);
             query.put("use_rule",
                     pubCheckIn.getCustomerRule());
@@ -714,7 +714,7 @@ public class PubHouseActivity extends MyBaseActivity implements View.OnClickList
         List<Object> picList = new ArrayList<Object>();
         // Images queried with flag 1 come first in picList, followed by those with flag 0. The ids
         // are sent as strings.
-        List<PubHouseUploadBean> listOne = uploadDao.queryImages(houseId, 1);
+        List<PubHouseUploadBean> listOne = uploadDao.findByHouseAndPage(houseId, 1);
         // At least one image with flag 1 is required. Without one, only the toast is shown and no
         // request is sent, even if flag-0 images exist.
         if (listOne.size() <= 0) {
@@ -725,7 +725,7 @@ public class PubHouseActivity extends MyBaseActivity implements View.OnClickList
                 picBean.setPic_id(listOne.get(l).getImgId());
                 picList.add(listOne.get(l).getImgId() + "");
             }
-            List<PubHouseUploadBean> listTwo = uploadDao.queryImages(houseId, 0);
+            List<PubHouseUploadBean> listTwo = uploadDao.findByHouseAndPage(houseId, 0);
             for (int l = 0; l < listTwo.size(); l++) {
                 PicList picBean = new PicList();
                 picBean.setPic_id(listTwo.get(l).getImgId());

@@ -19,9 +19,9 @@ import com.solvabex.besttravel.db.bean.house.CheckInRuleBean;
 import com.solvabex.besttravel.db.bean.house.HousePositionBean;
 import com.solvabex.besttravel.db.bean.house.PubHouseDevBean;
 import com.solvabex.besttravel.db.bean.house.PubHouseUploadBean;
-import com.solvabex.besttravel.external_utils.imageselect.ui.UploadHouseImageActivity;
+import com.solvabex.besttravel.module.tabmodule.my.pubhouse.UploadHouseImageActivity;
 import com.solvabex.besttravel.module.bean.CommonBean;
-import com.solvabex.besttravel.module.bean.Mandate;
+import com.solvabex.besttravel.module.tabmodule.my.pubhouse.parambean.Mandate;
 import com.solvabex.besttravel.module.bean.UpdateHotel;
 import com.solvabex.besttravel.module.calendar._bean.ServiceDate;
 import com.solvabex.besttravel.module.calendar.merchants.activity.HouseCalendarModifyActivity;
@@ -96,10 +96,10 @@ public class PubHouseUpdateActivity extends MyBaseActivity implements View.OnCli
 		setTitleText(R.string.pub_house_title);
 		setRightTagText(R.string.preview);
 
-		initViews();
+		bindListeners();
 	}
 
-	private void initViews() {
+	private void bindListeners() {
 		houseDesView.setOnClickListener(this);
 		uploadImageLayout.setOnClickListener(this);
 		submitVerifyView.setOnClickListener(this);

@@ -70,7 +70,7 @@ public class RoomTypeActivity extends MyBaseActivity implements AdapterView.OnIt
 			mode = getIntent().getIntExtra("tag", 0);
 			if (mode > 0)
 			{// 修改
-				initViews();
+				showEditData();
 			} else
 			{
 				pubHouseId = getIntent().getIntExtra("pubHouseId", -1);
@@ -214,7 +214,7 @@ public class RoomTypeActivity extends MyBaseActivity implements AdapterView.OnIt
 	/**
 	 * 修改数据初始化
 	 */
-	private void initViews()
+	private void showEditData()
 	{
 		Gson gson = new Gson();
 		prefs = PreferenceHelper.getInstance(this, "sp_hotel");

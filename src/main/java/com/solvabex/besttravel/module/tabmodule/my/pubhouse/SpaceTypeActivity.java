@@ -64,7 +64,7 @@ public class SpaceTypeActivity extends MyBaseActivity implements AdapterView.OnI
         if (getIntent() != null) {
             mode = getIntent().getIntExtra("tag", 0);
             if (mode > 0) {// 修改
-                initViews();
+                showEditData();
             } else {
                 pubHouseId = getIntent().getIntExtra("pubHouseId", -1);
                 if (pubHouseId > 0) {
@@ -186,7 +186,7 @@ public class SpaceTypeActivity extends MyBaseActivity implements AdapterView.OnI
     /**
      * 修改数据初始化
      */
-    private void initViews() {
+    private void showEditData() {
         Gson gson = new Gson();
         prefs = PreferenceHelper.getInstance(this, "sp_hotel");
         String data = prefs.getString("sp_hotel_result");

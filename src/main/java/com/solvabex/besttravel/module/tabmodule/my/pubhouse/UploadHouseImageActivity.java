@@ -196,7 +196,7 @@ public class UploadHouseImageActivity extends MyBaseActivity implements View.OnC
 
         titleImageLayout.setOnClickListener(this);
 
-        setRightText(R.string.save);
+        setRightTagText(R.string.save);
         setTitleText(R.string.upload_image);
 
         imageOptions = new ImageOptions.Builder()
@@ -671,7 +671,7 @@ public class UploadHouseImageActivity extends MyBaseActivity implements View.OnC
                 }
             });
             if (parent instanceof CustomGridView) {
-                if (((CustomGridView) parent).expanded) {
+                if (((CustomGridView) parent).inMeasure) {
                 }
             }
             return convertView;

@@ -49,7 +49,7 @@ public class MgnCostActivity extends MyBaseActivity {
 	/* Data对象 */
 	private KeeperEditDetail.Data editData;
 
-	private void initViews() {
+	private void bindPriceWatcher() {
 		// 监听输入框
 		priceEdit.addTextChangedListener(new TextWatcher() {
 			// Set in onTextChanged, which runs before afterTextChanged, so the checks below see
@@ -201,12 +201,12 @@ public class MgnCostActivity extends MyBaseActivity {
 
 		setTitleText(R.string.price_set);
 		setRightTagText(R.string.save);
-		initViews();
+		bindPriceWatcher();
 	}
 
 	@Override
-	protected void loadData() {
-		super.loadData();
+	protected void initData() {
+		super.initData();
 		// A "tag" above 0 means edit mode and needs a serializable "data" extra. Otherwise publish
 		// mode needs "pubMgnId" >= 0. If either value is missing, the screen closes.
 		if (getIntent() != null) {

@@ -78,7 +78,7 @@ public class MgnIntroduceActivity extends MyBaseActivity {
 	/* Data对象 */
 	private KeeperEditDetail.Data editData;
 
-	private void initViews() {
+	private void bindListeners() {
 		serviceTimeView.setOnClickListener(this);
 	}
 
@@ -165,7 +165,7 @@ public class MgnIntroduceActivity extends MyBaseActivity {
 		mPopup.setFocusable(true);
 		// 设置在整个屏幕底部居中
 		mPopup.showAtLocation(
-				findViewById(R.id.ll_service_introduce_contains),
+				(View) findViewById(R.id.ll_service_introduce_contains),
 				Gravity.BOTTOM | Gravity.CENTER, 0, 0);
 		cancelBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -234,14 +234,14 @@ public class MgnIntroduceActivity extends MyBaseActivity {
 		serviceTimeView.getUisettingIcon().setVisibility(View.GONE);
 		setTitleText(R.string.service_introduce);
 		setRightTagText(R.string.save);
-		initViews();
+		bindListeners();
 
 	}
 
 	@SuppressLint("ResourceAsColor")
 	@Override
-	protected void loadData() {
-		super.loadData();
+	protected void initData() {
+		super.initData();
 		setEnterKeyListener();
 		// Placeholder "select" text in orange, replaced later by fillFields or a saved draft.
 		serviceTimeView.setItem(0, R.string.service_time_lost, true,

@@ -381,7 +381,7 @@ public class MgnServiceUpdateActivity extends MyBaseActivity {
         }
     }
 
-    private void initViews() {
+    private void bindListeners() {
         typeItem.setOnClickListener(this);
         introItem.setOnClickListener(this);
         ruleItem.setOnClickListener(this);
@@ -761,8 +761,8 @@ public class MgnServiceUpdateActivity extends MyBaseActivity {
     }
 
     @Override
-    protected void initViews29() {
-        super.initViews29();
+    protected void initViews() {
+        super.initViews();
         imageGrid = (CustomGridView) findViewById(R.id.id_mgn_service_img_gv);
         videoGrid = (CustomGridView) findViewById(R.id.id_mgn_service_video_gv);
         previewView = (TextView) findViewById(R.id.tv_preview);
@@ -784,7 +784,7 @@ public class MgnServiceUpdateActivity extends MyBaseActivity {
 
         exampleLayout = (LinearLayout) findViewById(R.id.ll_img_example);
         popupAnchor = (LinearLayout) findViewById(R.id.ll_mgnservice_contains);
-        initViews();
+        bindListeners();
     }
 
     @Override

@@ -50,7 +50,7 @@ public class MgnTypeActivity extends MyBaseActivity implements AdapterView.OnIte
     /**
      * 当从关键字服务编辑服务类型界面跳转至此时将类型保存后不对本地数据库进行修改，仅再完成到保存(rightTag)按钮
      */
-    private void initViews() {
+    private void loadServiceTypes() {
         Gson gson = new Gson();
         preferenceHelper = PreferenceHelper.getInstance(MgnTypeActivity.this, "sp_service");
         String result = preferenceHelper.getString("sp_service_result");
@@ -161,7 +161,7 @@ public class MgnTypeActivity extends MyBaseActivity implements AdapterView.OnIte
             // A positive tag means the caller passed a keeper detail, and no local DAO is created
             // in that mode.
             if (tag > 0) {
-                initViews();
+                loadServiceTypes();
             } else {
                 pubMgnId = getIntent().getIntExtra("pubMgnId", -1);
                 // Only positive ids are accepted. A missing extra (-1) or 0 shows a toast and

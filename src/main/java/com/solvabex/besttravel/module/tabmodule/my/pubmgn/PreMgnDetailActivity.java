@@ -84,7 +84,7 @@ public class PreMgnDetailActivity extends MyBaseActivity implements ViewPager.On
     /**
      * 更新界面数据
      */
-    private void initViews() {
+    private void showLocalService() {
         // 服务内容简介
         introduceBean = introduceDao.findById(pubMgnId);
         if (introduceBean != null) {
@@ -224,7 +224,7 @@ public class PreMgnDetailActivity extends MyBaseActivity implements ViewPager.On
         } else {
             // The DAOs must exist before initViews reads from them.
             initDaos();
-            initViews();
+            showLocalService();
         }
     }
 

@@ -114,7 +114,7 @@ public class PreMgnDetailUpdateActivity extends MyBaseActivity implements ViewPa
 	 * Needs the views from findViews. Clicks go to onClick and page changes update the counter in
 	 * onPageSelected.
 	 */
-	private void initViews() {
+	private void bindListeners() {
 		refundRuleText.setOnClickListener(this);
 		serviceDomainText.setOnClickListener(this);
 		viewPager.setOnPageChangeListener(this);
@@ -147,7 +147,7 @@ public class PreMgnDetailUpdateActivity extends MyBaseActivity implements ViewPa
 		lostUncontainsText = (TextView) findViewById(R.id.tv_lost_uncontains);
 		cityText = (TextView) findViewById(R.id.tv_service_city);
 		contentList = (CustomListView)findViewById(R.id.clv);
-		initViews();
+		bindListeners();
 	}
 
 	/**

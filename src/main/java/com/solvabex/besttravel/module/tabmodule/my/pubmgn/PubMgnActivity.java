@@ -111,7 +111,7 @@ public class PubMgnActivity extends MyBaseActivity {
     private File cropFile;
 
     @Override
-    protected int getLayout() {
+    protected int getLayoutId() {
         return R.layout.activity_pub_mgn;
     }
 
@@ -157,40 +157,40 @@ public class PubMgnActivity extends MyBaseActivity {
         if (pubMgnId > 0) {
             // Resuming: each section is loaded only when its finished flag is 1. A section left
             // unfinished keeps its field null, and submitVerify treats null as not filled in.
-            PubServiceBean serviceBean = this.serviceDao.findByMgnId(pubMgnId);
+            PubServiceBean serviceBean = this.serviceDao.findById(pubMgnId);
             // Only images with flag 1 are read here. Because every successful upload replaces the
             // flag-1 rows, the first entry is the current cover image.
-            List<PubHouseUploadBean> listPub = this.uploadDao.findImages(pubMgnId, 1);
+            List<PubHouseUploadBean> listPub = this.uploadDao.findByHouseAndPage(pubMgnId, 1);
             if (listPub.size() > 0) {
                 x.image().bind(uploadImageView, listPub.get(0).getImgPath(), imageOptions);
             }
             //服务内容完善
             if (serviceBean.getSerContentFinished() == 1) {
                 contentView.setRightTextWithColor(getString(R.string.finished), R.color.orange);
-                contentList = contentDao.findByMgnId(pubMgnId);
+                contentList = contentDao.findByServiceId(pubMgnId);
 
             }
             //判断 日程安排完善
             if (serviceBean.getSerDateFinished() == 1) {
                 dateView.setRightTextWithColor(getString(R.string.finished), R.color.orange);
-                serviceDates = dateDao.findByMgnId(pubMgnId);
+                serviceDates = dateDao.findByServiceId(pubMgnId);
             }
             //管家价格设置完成
             if (serviceBean.getSerPriceFinished() == 1) {
                 priceView.setRightTextWithColor(getString(R.string.finished), R.color.orange);
-                priceBean = this.priceDao.findByMgnId(pubMgnId);
+                priceBean = this.priceDao.findById(pubMgnId);
             }
 
             //服务类型设置完成
             if (serviceBean.getSerTypeFinished() == 1) {
                 typeView.setRightTextWithColor(getString(R.string.finished), R.color.orange);
-                serviceType = this.serviceTypeDao.findSelected(pubMgnId, 1);
+                serviceType = this.serviceTypeDao.findByTypeAndPage(pubMgnId, 1);
             }
 
             //服务简介设置完成
             if (serviceBean.getSerIntroduceFinished() == 1) {
                 introduceView.setRightTextWithColor(getString(R.string.finished), R.color.orange);
-                introduceBean = introduceDao.findByMgnId(pubMgnId);
+                introduceBean = introduceDao.findById(pubMgnId);
             }
         } else {
             //基础数据建立
@@ -326,7 +326,7 @@ public class PubMgnActivity extends MyBaseActivity {
             paramMap.put("special", specials);
         }
         List<String> picStrings = new ArrayList<String>();// 要提交的图片id列表
-        List<PubHouseUploadBean> listPubHouseBean = uploadDao.findImages(pubMgnId, 1);
+        List<PubHouseUploadBean> listPubHouseBean = uploadDao.findByHouseAndPage(pubMgnId, 1);
         for (int i = 0; i < listPubHouseBean.size(); i++) {
             picStrings.add("" + listPubHouseBean.get(i).getImgId());
         }
@@ -745,7 +745,7 @@ public class PubMgnActivity extends MyBaseActivity {
                         if (baseBean.data != null) {
                             Bitmap bitmap = BitmapFactory.decodeFile(imagePath);
                             uploadImageView.setImageBitmap(bitmap);
-                            uploadDao.deleteImages(pubMgnId, 1);
+                            uploadDao.updateStatus(pubMgnId, 1);
                             /**
                              * 把上传成功的图片保存到数据库
                              */
@@ -759,7 +759,7 @@ public class PubMgnActivity extends MyBaseActivity {
                             uploadDao.save(pubHouseBean);
                             // Marks the image section finished in the service row and updates the
                             // status in the base row.
-                            serviceDao.updateImageFinished(pubMgnId, 1);
+                            serviceDao.updateTop(pubMgnId, 1);
                             pubBaseDao.updateStatus(pubMgnId, 1);
                         }
                     }
@@ -799,7 +799,7 @@ public class PubMgnActivity extends MyBaseActivity {
                             // compressed copy.
                             x.image().bind(uploadImageView, filePath, imageOptions);
                             imagePath = filePath;
-                            uploadDao.deleteImages(pubMgnId, 1);
+                            uploadDao.updateStatus(pubMgnId, 1);
                             /**
                              * 把上传成功的图片保存到数据库
                              */
@@ -809,7 +809,7 @@ public class PubMgnActivity extends MyBaseActivity {
                             pubHouseBean.setPubHouseId(pubMgnId);
                             pubHouseBean.setImgId(baseBean.data.file.file_id);
                             uploadDao.save(pubHouseBean);
-                            serviceDao.updateImageFinished(pubMgnId, 1);
+                            serviceDao.updateTop(pubMgnId, 1);
                             pubBaseDao.updateStatus(pubMgnId, 1);
                         }
                     }
@@ -855,7 +855,7 @@ public class PubMgnActivity extends MyBaseActivity {
             case R.id.hrsv_service_type:// 服务类型
                 // If type rows already exist locally, the type screen opens directly. Otherwise
                 // they are filled from the cached JSON first.
-                List<ServiceTypeBean> types = serviceTypeDao.findByMgnId(pubMgnId);
+                List<ServiceTypeBean> types = serviceTypeDao.findByParentId(pubMgnId);
                 if (types.size() > 0) {
                     intent = new Intent(this, MgnTypeActivity.class);
                     intent.putExtra("pubMgnId", pubMgnId);

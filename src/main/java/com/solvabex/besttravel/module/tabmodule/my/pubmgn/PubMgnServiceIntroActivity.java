@@ -100,8 +100,8 @@ public class PubMgnServiceIntroActivity extends MyBaseActivity {
     }
 
     @Override
-    protected void initViews32() {
-        super.initViews32();
+    protected void initViews() {
+        super.initViews();
         titleInput = (EditText) findViewById(R.id.ed_title_content);
         introInput = (EditText) findViewById(R.id.ed_explain_content);
         personInput = (EditText) findViewById(R.id.ed_person);
@@ -116,7 +116,7 @@ public class PubMgnServiceIntroActivity extends MyBaseActivity {
         setRightTagText(R.string.save);
 
 
-        initViews();
+        bindListeners();
     }
 
     @Override
@@ -176,7 +176,7 @@ public class PubMgnServiceIntroActivity extends MyBaseActivity {
         }
     }
 
-    private void initViews() {
+    private void bindListeners() {
         timeLayout.setOnClickListener(this);
         languageLayout.setOnClickListener(this);
     }
@@ -359,7 +359,7 @@ public class PubMgnServiceIntroActivity extends MyBaseActivity {
         // versions.
         popup.setBackgroundDrawable(new BitmapDrawable());
         popup.setFocusable(true);
-        popup.showAtLocation(findViewById(R.id.ll_mgn_serviceintro), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        popup.showAtLocation((View) findViewById(R.id.ll_mgn_serviceintro), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         btnCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -400,16 +400,16 @@ public class PubMgnServiceIntroActivity extends MyBaseActivity {
         }
 
         @Override
-        public View getView(int index, View view, ViewGroup parent) {
+        public View getItem(int index, View view, ViewGroup parent) {
             // styleItem compares against the index last passed to getView. The highlight marks the
             // index selected when the popup opened and does not follow the wheel.
             position = index;
-            return super.getView(index, view, parent);
+            return super.getItem(index, view, parent);
         }
 
         @Override
-        protected void styleItem(TextView view) {
-            super.styleItem(view);
+        protected void configureTextView(TextView view) {
+            super.configureTextView(view);
             if (position == selectedPosition) {
                 view.setTextColor(0xFF0000F0);
             }

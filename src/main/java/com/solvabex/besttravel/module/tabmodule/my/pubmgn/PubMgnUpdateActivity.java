@@ -126,8 +126,8 @@ public class PubMgnUpdateActivity extends MyBaseActivity {
     }
 
     @Override
-    protected void initViews33() {
-        super.initViews33();
+    protected void initViews() {
+        super.initViews();
         introduceView = (HouseResSettingView) findViewById(R.id.hrsv_service_introduce);
         contentView = (HouseResSettingView) findViewById(R.id.hrsv_service_content);
         typeView = (HouseResSettingView) findViewById(R.id.hrsv_service_type);

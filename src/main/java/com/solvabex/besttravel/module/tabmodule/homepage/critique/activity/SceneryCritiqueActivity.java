@@ -338,7 +338,7 @@ public class SceneryCritiqueActivity extends AppBaseActivity implements View.OnC
                     ToastUtils.showToast(SceneryCritiqueActivity.this, "点评成功");
                     finish();
                 } else if (response.status == 100) {
-                    launchActivity(LoginActivity.class);
+                    openActivity(LoginActivity.class);
                 }
             }
 

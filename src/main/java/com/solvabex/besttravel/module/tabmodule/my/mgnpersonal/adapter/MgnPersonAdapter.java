@@ -42,7 +42,7 @@ import java.util.concurrent.TimeUnit;
 import org.xutils.image.ImageOptions;
 import org.xutils.x;
 
-import video.VideoOpenListener;
+import player.VideoOpenListener;
 
 /**
  * Adapter for the four row kinds of this list (Goods, Video, Title, Des). One SmartVideoView is
@@ -98,7 +98,7 @@ this.context=context;
         // or less starts from the beginning, so no seek is made.
         videoView.setVideoOpenListener(new VideoOpenListener() {
             @Override
-            public void onOpen() {
+            public void onVideoOpen() {
                 if (playState.getVideoPlayPosition() > 0) {
                     videoView.seekTo(playState.getVideoPlayPosition());
                 }

@@ -18,7 +18,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import video.VideoOpenListener;
+import player.VideoOpenListener;
 import app.util.TraceLogger;
 
 import butterknife.BindView;

@@ -58,7 +58,7 @@ public class LabelAcitivity extends AppBaseActivity implements View.OnClickListe
 	private EditText			  inputEdit;
 	private ZalviZaAdapter  adapter;
  
-	private ArrayList<ZalviZaModelImpl.DataBean.LabelListBean.LabelBean>	fixedLabels; // 固定的标签
+	private ArrayList<ZalviZaModelImpl.DataBean.C_DataBean.CC_DataBean>	fixedLabels; // 固定的标签
 	private ArrayList<LabelSelector.InputLabel> inputLabels; // 前一个页面传过来的标签
 
 	private InputLabel.EmptyViewProvider emptyViewProvider = new InputLabel.EmptyViewProvider() {
@@ -143,15 +143,15 @@ public class LabelAcitivity extends AppBaseActivity implements View.OnClickListe
 		public void onSuccess(ZalviZaModelImpl result) {
 			if (result.getData() != null && result.getData().getData() != null) {
 				// 标签
-				ArrayList<ZalviZaModelImpl.DataBean.LabelListBean.LabelBean> labels = result.getData().getData().getData();
+				ArrayList<ZalviZaModelImpl.DataBean.C_DataBean.CC_DataBean> labels = result.getData().getData().getData();
 				if (labels != null && !labels.isEmpty()) {
 					// 固定的标签
 					if (fixedLabels != null && !fixedLabels.isEmpty()) {
 						// fixedLabels is emptied as it is matched, so a later response will not
 						// mark these ids again. Iterating backwards keeps remove(i) index-safe.
 						for (int i = fixedLabels.size() - 1; i >= 0; i--) {
-							ZalviZaModelImpl.DataBean.LabelListBean.LabelBean fixedLabel = fixedLabels.remove(i);
-							for (ZalviZaModelImpl.DataBean.LabelListBean.LabelBean label : labels) {
+							ZalviZaModelImpl.DataBean.C_DataBean.CC_DataBean fixedLabel = fixedLabels.remove(i);
+							for (ZalviZaModelImpl.DataBean.C_DataBean.CC_DataBean label : labels) {
 								if (label.getId().equals(fixedLabel.getId())) {
 									label.setSelected(true);
 									break;
@@ -210,7 +210,7 @@ public class LabelAcitivity extends AppBaseActivity implements View.OnClickListe
 		// 固定的标签
 		Serializable serFixedLabels = getIntent().getSerializableExtra("fix_personal_label");
 		if (serFixedLabels != null) {
-			fixedLabels = (ArrayList<ZalviZaModelImpl.DataBean.LabelListBean.LabelBean>) serFixedLabels;
+			fixedLabels = (ArrayList<ZalviZaModelImpl.DataBean.C_DataBean.CC_DataBean>) serFixedLabels;
 		}
 
 	}

@@ -40,7 +40,7 @@ import com.zhy.autolayout.AutoFrameLayout;
 import rx.functions.Action1;
 import com.zhy.autolayout.utils.AutoUtils;
 import io.vov.vitamio.MediaPlayer;
-import listener.VideoOpenListener;
+import player.VideoOpenListener;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;

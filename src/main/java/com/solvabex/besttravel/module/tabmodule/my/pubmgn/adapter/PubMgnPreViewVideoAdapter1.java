@@ -94,7 +94,7 @@ public class PubMgnPreViewVideoAdapter1 extends BaseAdapter {
         // setPlayState continues where it stopped; zero starts from the beginning.
         videoView.setVideoOpenListener(new VideoOpenListener() {
             @Override
-            public void onVideoOpened() {
+            public void onVideoOpen() {
                 if (playState.getVideoPlayPosition() > 0) {
                     videoView.seekToPosition(playState.getVideoPlayPosition());
                 }

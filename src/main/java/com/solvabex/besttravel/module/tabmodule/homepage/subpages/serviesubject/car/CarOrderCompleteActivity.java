@@ -41,7 +41,7 @@ public class CarOrderCompleteActivity extends AppBaseActivity implements
 		tvTip1 = (TextView) findViewById(R.id.tv_tip1);
 		tvTip2 = (TextView) findViewById(R.id.tv_tip2);
 		
-		initListeners();
+		bindListeners();
 	}
 
 	@Override
@@ -72,7 +72,7 @@ public class CarOrderCompleteActivity extends AppBaseActivity implements
 		}
 	}
 
-	private void initListeners() {
+	private void bindListeners() {
 		btnChat.setOnClickListener(this);
 		ivGoBack.setOnClickListener(this);
 	}

@@ -141,7 +141,7 @@ public class CharteredActivity extends AppBaseActivity implements
 		
 		listView.setAdapter(adapter);
 		
-		initListeners();
+		bindListeners();
 	}
 
 	/**
@@ -220,7 +220,7 @@ public class CharteredActivity extends AppBaseActivity implements
 						if (result.status == 200) {
 							if (result.data!=null) {
 								dataList.addAll(result.data);
-								adapter.setItems(dataList);
+								adapter.setData(dataList);
 								if(tipImage.getVisibility()==View.VISIBLE){
 									tipImage.setVisibility(View.GONE);
 								}
@@ -372,7 +372,7 @@ public class CharteredActivity extends AppBaseActivity implements
 		}
 	}
 
-	private void initListeners() {
+	private void bindListeners() {
 		ivGoBack.setOnClickListener(this);
 		priceLayout.setOnClickListener(this);
 		typeLayout.setOnClickListener(this);
@@ -381,7 +381,7 @@ public class CharteredActivity extends AppBaseActivity implements
 		refreshView
 				.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ScrollView>() {
 					@Override
-					public void onPullDownRefresh(
+					public void onPullDownToRefresh(
 							PullToRefreshBase<ScrollView> refreshView) {
 						if(tipImage.getVisibility()==View.VISIBLE){
 							tipImage.setVisibility(View.GONE);
@@ -394,7 +394,7 @@ public class CharteredActivity extends AppBaseActivity implements
 					}
 
 					@Override
-					public void onPullUpRefresh(
+					public void onPullUpToRefresh(
 							PullToRefreshBase<ScrollView> refreshView) {
 						if(tipImage.getVisibility()==View.VISIBLE){
 							tipImage.setVisibility(View.GONE);

@@ -25,13 +25,13 @@ import com.solvabex.besttravel.module.base.AppBaseActivity;
 import com.solvabex.besttravel.module.tabmodule.homepage.subpages.theme.bean.PerformOrderBean;
 import com.solvabex.besttravel.module.tabmodule.homepage.subpages.theme.bean.ThemeOrderPayStateEntry;
 
-import payutil.OrderInfoBuilder;
-import payutil.PayResult;
+import alipay.OrderInfoBuilder;
+import alipay.PayResult;
 
-import wxrequest.WXPayRequest;
+import com.tencent.mm.opensdk.modelpay.PayReq;
 
-import wxapi.PayClient;
-import wxapi.PayClientFactory;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.io.Serializable;
 import java.io.UnsupportedEncodingException;
@@ -72,9 +72,9 @@ public class ThemeOrderPayActivity extends AppBaseActivity implements
      */
     private int payWayId = -1;
 
-    final PayClient wxApi = PayClientFactory.create(this, null);
+    IWXAPI wxApi;
 
-    private WXPayRequest payReq;
+    private PayReq payReq;
 
     /**
      * 动态广播接收者（接收支付后返回的信息）
@@ -115,7 +115,7 @@ public class ThemeOrderPayActivity extends AppBaseActivity implements
     }
 
     @Override
-    protected void bindViews() {
+    protected void initViews() {
         backView = findViewById(R.id.gobackIv);
 
         productNameTv = (TextView) findViewById(R.id.productName);
@@ -134,7 +134,7 @@ public class ThemeOrderPayActivity extends AppBaseActivity implements
     }
 
     @Override
-    protected void readIntentData() {
+    protected void initData() {
         Intent intent = getIntent();
         Serializable serializable = intent.getSerializableExtra(THEME_ORDER_DETAIL);
         if (serializable != null && serializable instanceof PerformOrderBean) {
@@ -294,8 +294,9 @@ public class ThemeOrderPayActivity extends AppBaseActivity implements
      * 初始化支付API
      */
     private void initWxApi() {
-        wxApi.register("YOUR_WX_APP_ID");
-        payReq = new WXPayRequest();
+        wxApi = WXAPIFactory.createWXAPI(this, null);
+        wxApi.registerApp("YOUR_WX_APP_ID");
+        payReq = new PayReq();
         registerWxReceiver();
     }
 
@@ -310,7 +311,7 @@ public class ThemeOrderPayActivity extends AppBaseActivity implements
             payReq.sign = data.sign;
             payReq.extData = "app data";
 
-            wxApi.send(payReq);
+            wxApi.sendReq(payReq);
         } else {
             ToastUtils.showToast(this, "支付失败");
         }
@@ -417,7 +418,7 @@ public class ThemeOrderPayActivity extends AppBaseActivity implements
                 performOrder.orderPrice, outTradeNo, "http://www.app.example/notify_url.php");
 
         // 对订单做签名
-        String sign = OrderInfoBuilder.sign(orderInfo);
+        String sign = OrderInfoBuilder.signOrderInfo(orderInfo);
         try {
             // 对sign 做URL编码
             sign = URLEncoder.encode(sign, "UTF-8");

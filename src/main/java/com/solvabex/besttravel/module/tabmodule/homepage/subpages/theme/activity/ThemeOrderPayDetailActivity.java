@@ -111,7 +111,7 @@ public class ThemeOrderPayDetailActivity extends AppBaseActivity implements
     }
 
     @Override
-    protected void bindViews() {
+    protected void initViews() {
         backView = findViewById(R.id.gobackIv);
         stateTv = (TextView) findViewById(R.id.stateTv);
         headerPhotoIv = (ScaleImageView) findViewById(R.id.headerPhotoIv);
@@ -131,7 +131,7 @@ public class ThemeOrderPayDetailActivity extends AppBaseActivity implements
     }
 
     @Override
-    protected void readIntentData() {
+    protected void initData() {
         Intent intent = getIntent();
         if (intent != null) {
             fromTheme = intent.getBooleanExtra(ORDER_FORM_THEME, false);

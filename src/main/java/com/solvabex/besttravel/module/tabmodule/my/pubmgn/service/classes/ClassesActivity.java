@@ -82,7 +82,7 @@ public class ClassesActivity extends AppBaseActivity implements View.OnClickList
      * The selection passed in by the caller must reach the presenter before load, so it is in
      * place when the loaded data comes back.
      */
-    private void initData() {
+    private void loadClasses() {
         presenter.setSelectedMap(getSelectedMap());
         presenter.load();
     }
@@ -131,7 +131,7 @@ public class ClassesActivity extends AppBaseActivity implements View.OnClickList
 
         // The presenter is created after the adapter, since loaded data is handed straight to it.
         presenter = new ClassesPresenterImpl(presenterCallback);
-        initData();
+        loadClasses();
     }
 
     @Override protected void initListeners() {

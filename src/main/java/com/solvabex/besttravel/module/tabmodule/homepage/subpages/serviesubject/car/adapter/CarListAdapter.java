@@ -38,7 +38,7 @@ public class CarListAdapter extends CommonListAdapter<CarListData.Data> {
 
     @Override
     public void convert(CommonViewHolder commonViewHolder, CarListData.Data tData) {
-        TextView carTypeView = (TextView) commonViewHolder.getView(R.ViewIds.tv_car_type);
+        TextView carTypeView = (TextView) commonViewHolder.getView(R.id.tv_car_type);
         if (tData.coupon.equals("1")) {
             // The placeholder is four characters long to match the span end of 4; change both
             // together.
@@ -55,36 +55,36 @@ public class CarListAdapter extends CommonListAdapter<CarListData.Data> {
         }
 
         if (tData.getBrand() != null || tData.getModel() != null) {
-            commonViewHolder.setText(R.ViewIds.tv_car_band, tData.getBrand());
+            commonViewHolder.setText(R.id.tv_car_band, tData.getBrand());
         }
         if (tData.getModel() != null) {
-            commonViewHolder.setText(R.ViewIds.tv_car_model, tData.getModel());
+            commonViewHolder.setText(R.id.tv_car_model, tData.getModel());
         }
 
-        commonViewHolder.setText(R.ViewIds.tv_car_source,
+        commonViewHolder.setText(R.id.tv_car_source,
                 tData.getUsername());
         // Drops a ".00" fraction, so "128.00" shows as "￥128/天" while "128.50" is shown unchanged.
         if (tData.getPrice().contains(".00")) {
-            commonViewHolder.setText(R.ViewIds.tv_chartered_price,
+            commonViewHolder.setText(R.id.tv_chartered_price,
                     "￥" + tData.getPrice().replace(".00", "") + "/天");
         } else {
-            commonViewHolder.setText(R.ViewIds.tv_chartered_price,
+            commonViewHolder.setText(R.id.tv_chartered_price,
                     "￥" + tData.getPrice() + "/天");
         }
         if (tData.getPicture() != null) {
-            commonViewHolder.setImage(R.ViewIds.iv_order_car, tData.getPicture(), imageOptions);
+            commonViewHolder.setImage(R.id.iv_order_car, tData.getPicture(), imageOptions);
         }
         // Only "1" shows the guide badge; any other value hides it.
         if (tData.getGuide().equals("1")) {
-            commonViewHolder.showView(R.ViewIds.tv_guide);
+            commonViewHolder.showView(R.id.tv_guide);
         } else {
-            commonViewHolder.hideView(R.ViewIds.tv_guide);
+            commonViewHolder.hideView(R.id.tv_guide);
         }
         // Here the rule is the other way round: only "0" hides the translate badge.
         if (tData.getTrans().equals("0")) {
-            commonViewHolder.hideView(R.ViewIds.tv_translate);
+            commonViewHolder.hideView(R.id.tv_translate);
         } else {
-            commonViewHolder.showView(R.ViewIds.tv_translate);
+            commonViewHolder.showView(R.id.tv_translate);
         }
     }
 

@@ -54,9 +54,9 @@ public class CharteredOrderListAdapter extends BaseAdapter {
             viewHolder = new ViewHolder();
             // Passing no parent means the layout's root layout params are not applied to the row.
             view = LayoutInflater.from(context).inflate(R.layout.chartered_order_cover_person_item, null);
-            viewHolder.certificateNumberView = (TextView) view.findViewById(R.ViewIds.tv_certificate_number);
-            viewHolder.nameView = (TextView) view.findViewById(R.ViewIds.tv_name);
-            viewHolder.phoneView = (TextView) view.findViewById(R.ViewIds.tv_phone_number);
+            viewHolder.certificateNumberView = (TextView) view.findViewById(R.id.tv_certificate_number);
+            viewHolder.nameView = (TextView) view.findViewById(R.id.tv_name);
+            viewHolder.phoneView = (TextView) view.findViewById(R.id.tv_phone_number);
             // The holder is stored on the row so a recycled row skips the three findViewById
             // lookups.
             view.setTag(viewHolder);

@@ -66,7 +66,7 @@ public class CharteredPopuWindow extends PopupWindow {
     }
 
     private void setupListView() {
-        listView = (ListView) getContentView().findViewById(R.ViewIds.title_list);
+        listView = (ListView) getContentView().findViewById(R.id.title_list);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override

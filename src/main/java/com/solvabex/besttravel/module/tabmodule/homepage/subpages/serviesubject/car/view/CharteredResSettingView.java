@@ -34,8 +34,8 @@ public class CharteredResSettingView extends LinearLayout {
     private void init(Context context) {
         // The layout is attached to this view, so both ids must be present in it.
         inflate(context, R.layout.chartered_ressetting_layout, this);
-        titleView = (TextView) findViewById(R.ViewIds.chartered_ressetting_title);
-        contentView = (TextView) findViewById(R.ViewIds.chartered_ressetting_content);
+        titleView = (TextView) findViewById(R.id.chartered_ressetting_title);
+        contentView = (TextView) findViewById(R.id.chartered_ressetting_content);
     }
 
     public void setTitleAndContent(String title, String content) {

@@ -188,7 +188,7 @@ public class ClassesApdater extends RecyclerView.Adapter {
             v.setSelected(!v.isSelected());
             selectedView = v;
             //回调
-            if (listener != null) this.listener.onItemSelected(this.item.getClassesItemInfo());
+            if (listener != null) ClassesApdater.this.listener.onItemSelected(this.item.getClassesItemInfo());
         }
     }
 

@@ -1,0 +1,9 @@
+package com.solvabex.besttravel.module.calendar.user.bean.calendarBean;
+
+import com.solvabex.besttravel.module.calendar._bean.BaseSimpleMonthTemplate;
+
+/**
+ * One month of the calendar; adds nothing to the base month template.
+ */
+public class ManagerOrderItemBean extends BaseSimpleMonthTemplate {
+}

@@ -1,0 +1,113 @@
+package com.solvabex.besttravel.module.tabmodule.homepage.subpages.serviesubject.car;
+
+import android.content.Intent;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import app.config.ApiUrls;
+import app.util.ToastUtils;
+
+import com.bumptech.glide.Glide;
+import com.solvabex.besttravel.R;
+import com.solvabex.besttravel.common.interfaces.RequestCallBack;
+import com.solvabex.besttravel.common.utils.HttpRequestUtils;
+import com.solvabex.besttravel.module.base.AppBaseActivity;
+import com.solvabex.besttravel.module.tabmodule.homepage.subpages.serviesubject.car.bean.CharteredDetailsData;
+
+import java.util.HashMap;
+
+/**
+ * 包车详情; the vehicle id comes in the "id" extra.
+ */
+public class CharteredDetailsActivity extends AppBaseActivity implements View.OnClickListener {
+
+    private View backView;
+    private ImageView headImage;
+    private TextView titleView;
+    private TextView priceView;
+    private TextView addressView;
+    private TextView timeView;
+    private TextView scoreView;
+    private TextView descriptionView;
+
+    private String vehicleId;
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_service_subject_detail;
+    }
+
+    @Override
+    protected void initViews() {
+        backView = findViewById(R.id.iv_goback);
+        headImage = (ImageView) findViewById(R.id.headIv);
+        titleView = (TextView) findViewById(R.id.titleTv);
+        priceView = (TextView) findViewById(R.id.priceTv);
+        addressView = (TextView) findViewById(R.id.addressTv);
+        timeView = (TextView) findViewById(R.id.timeTv);
+        scoreView = (TextView) findViewById(R.id.scoreTv);
+        descriptionView = (TextView) findViewById(R.id.descriptionTv);
+        backView.setOnClickListener(this);
+    }
+
+    @Override
+    protected void initData() {
+        Intent intent = getIntent();
+        if (intent != null) {
+            vehicleId = intent.getStringExtra("id");
+        }
+        if (TextUtils.isEmpty(vehicleId)) {
+            return;
+        }
+        showLoadingNotCancelable();
+        HashMap<String, String> params = new HashMap<>(1);
+        params.put("id", vehicleId);
+        HttpRequestUtils.getWithQuery(ApiUrls.VEHICLE_DETAIL_URL, params, new RequestCallBack<CharteredDetailsData>() {
+            @Override
+            public void onSuccess(CharteredDetailsData result) {
+                dismissLoadingDialog();
+                if (result != null && result.status == 200) {
+                    showDetail(result.data);
+                } else if (result != null) {
+                    ToastUtils.showToast(CharteredDetailsActivity.this, result.info);
+                }
+            }
+
+            @Override
+            public void onError(Throwable ex, boolean isOnCallback) {
+                super.onError(ex, isOnCallback);
+                handleError(ex);
+            }
+        });
+    }
+
+    private void showDetail(CharteredDetailsData.Data data) {
+        if (data == null) {
+            return;
+        }
+        titleView.setText(data.title);
+        priceView.setText(data.price);
+        addressView.setText(data.city_name);
+        timeView.setText(data.vehicle_type_name);
+        if (data.comment != null) {
+            scoreView.setText(data.comment.score);
+        }
+        descriptionView.setText(data.driver_intro);
+        if (data.picList != null && !data.picList.isEmpty()) {
+            Glide.with(this).load(data.picList.get(0)).into(headImage);
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.iv_goback:
+                finish();
+                break;
+            default:
+                break;
+        }
+    }
+}

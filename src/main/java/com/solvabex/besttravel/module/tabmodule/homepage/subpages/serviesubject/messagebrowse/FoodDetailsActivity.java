@@ -1,0 +1,117 @@
+package com.solvabex.besttravel.module.tabmodule.homepage.subpages.serviesubject.messagebrowse;
+
+import android.content.Intent;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import app.config.ApiUrls;
+import app.util.ToastUtils;
+
+import com.bumptech.glide.Glide;
+import com.solvabex.besttravel.R;
+import com.solvabex.besttravel.common.interfaces.RequestCallBack;
+import com.solvabex.besttravel.common.utils.HttpRequestUtils;
+import com.solvabex.besttravel.module.base.AppBaseActivity;
+import com.solvabex.besttravel.module.tabmodule.homepage.subpages.serviesubject.messagebrowse.bean.FoodData;
+
+import java.util.HashMap;
+
+/**
+ * 美食详情; the shop id comes in the "id" extra. Callers from food lists also pass "food" = "1",
+ * the shop type of food (FoodActivity searches with type "1"), which is sent along as "type".
+ */
+public class FoodDetailsActivity extends AppBaseActivity implements View.OnClickListener {
+
+    private View backView;
+    private ImageView headImage;
+    private TextView titleView;
+    private TextView priceView;
+    private TextView addressView;
+    private TextView timeView;
+    private TextView scoreView;
+    private TextView descriptionView;
+
+    private String shopId;
+    private String shopType;
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_service_subject_detail;
+    }
+
+    @Override
+    protected void initViews() {
+        backView = findViewById(R.id.iv_goback);
+        headImage = (ImageView) findViewById(R.id.headIv);
+        titleView = (TextView) findViewById(R.id.titleTv);
+        priceView = (TextView) findViewById(R.id.priceTv);
+        addressView = (TextView) findViewById(R.id.addressTv);
+        timeView = (TextView) findViewById(R.id.timeTv);
+        scoreView = (TextView) findViewById(R.id.scoreTv);
+        descriptionView = (TextView) findViewById(R.id.descriptionTv);
+        backView.setOnClickListener(this);
+    }
+
+    @Override
+    protected void initData() {
+        Intent intent = getIntent();
+        if (intent != null) {
+            shopId = intent.getStringExtra("id");
+            shopType = intent.getStringExtra("food");
+        }
+        if (TextUtils.isEmpty(shopId)) {
+            return;
+        }
+        showLoadingNotCancelable();
+        HashMap<String, String> params = new HashMap<>(2);
+        params.put("id", shopId);
+        if (shopType != null) {
+            params.put("type", shopType);
+        }
+        HttpRequestUtils.getWithQuery(ApiUrls.SHOP_DETAIL_URL, params, new RequestCallBack<FoodData>() {
+            @Override
+            public void onSuccess(FoodData result) {
+                dismissLoadingDialog();
+                if (result != null && result.status == 200) {
+                    showDetail(result.data);
+                } else if (result != null) {
+                    ToastUtils.showToast(FoodDetailsActivity.this, result.info);
+                }
+            }
+
+            @Override
+            public void onError(Throwable ex, boolean isOnCallback) {
+                super.onError(ex, isOnCallback);
+                handleError(ex);
+            }
+        });
+    }
+
+    private void showDetail(FoodData.Data data) {
+        if (data == null) {
+            return;
+        }
+        titleView.setText(data.name);
+        priceView.setText(data.price);
+        addressView.setText(data.address);
+        timeView.setText(data.opentime);
+        scoreView.setText(data.score);
+        descriptionView.setText(data.description);
+        if (!TextUtils.isEmpty(data.head_img)) {
+            Glide.with(this).load(data.head_img).into(headImage);
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.iv_goback:
+                finish();
+                break;
+            default:
+                break;
+        }
+    }
+}

@@ -1,0 +1,157 @@
+package com.solvabex.besttravel.module.tabmodule.my.mgnpersonal;
+
+import android.content.Intent;
+import android.text.TextUtils;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.solvabex.besttravel.R;
+import com.solvabex.besttravel.module.bean.MgnUserInfoDetail;
+import com.solvabex.besttravel.module.bean.mgnperson.MgnPersonCityBean;
+import com.solvabex.besttravel.module.tabmodule.my.MyBaseActivity;
+import com.solvabex.besttravel.module.tabmodule.my.mgnpersonal.belnoFen.model.BelnoFenModelImpl;
+import com.solvabex.besttravel.module.tabmodule.my.mgnpersonal.belnoFen.model.BelnoFenSelector;
+import com.solvabex.besttravel.module.tabmodule.my.mgnpersonal.zalviZa.model.LabelSelector;
+import com.solvabex.besttravel.module.tabmodule.my.mgnpersonal.zalviZa.model.ZalviZaModelImpl;
+import com.solvabex.besttravel.module.user.util.UserUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.xutils.common.util.DensityUtil;
+import org.xutils.x;
+
+/**
+ * Shows the manager profile being edited in UserInfoEditManagerActivity as others would see it,
+ * from the unsaved values the editor passes in its extras. Nothing is requested or saved here.
+ */
+public class PreViewMgnPersonActivity extends MyBaseActivity {
+
+	private TextView nameText;
+	private TextView cityText;
+	private TextView birthdayText;
+	private TextView jobText;
+	private TextView workText;
+	private TextView tagsText;
+	private TextView descText;
+	private TextView mediaText;
+	private LinearLayout picLayout;
+
+	@Override
+	protected int getLayoutId() {
+		return R.layout.activity_preview_mgn_person;
+	}
+
+	@Override
+	protected void initViews() {
+		super.initViews();
+		setTitleText(R.string.preview);
+		hideRightViews();
+		nameText = (TextView) findViewById(R.id.tv_preview_name);
+		cityText = (TextView) findViewById(R.id.tv_preview_city);
+		birthdayText = (TextView) findViewById(R.id.tv_preview_birthday);
+		jobText = (TextView) findViewById(R.id.tv_preview_job);
+		workText = (TextView) findViewById(R.id.tv_preview_work);
+		tagsText = (TextView) findViewById(R.id.tv_preview_tags);
+		descText = (TextView) findViewById(R.id.tv_preview_desc);
+		mediaText = (TextView) findViewById(R.id.tv_preview_media);
+		picLayout = (LinearLayout) findViewById(R.id.ll_preview_pics);
+	}
+
+	@Override
+	protected void initData() {
+		super.initData();
+		Intent intent = getIntent();
+		nameText.setText(UserUtil.getInstance(this).getNiceName());
+
+		MgnPersonCityBean city = (MgnPersonCityBean) intent.getSerializableExtra("city");
+		if (city != null) {
+			StringBuilder sb = new StringBuilder();
+			appendIfPresent(sb, city.getCountry());
+			appendIfPresent(sb, city.getProvice());
+			appendIfPresent(sb, city.getCity());
+			appendIfPresent(sb, city.getArea());
+			cityText.setText(sb.toString());
+		}
+		birthdayText.setText(intent.getStringExtra("birthday"));
+		workText.setText(intent.getStringExtra("work"));
+		descText.setText(intent.getStringExtra("desc"));
+
+		// Labels picked from the offered lists come first, then the typed ones, as in the editor.
+		StringBuilder tags = new StringBuilder();
+		ArrayList<ZalviZaModelImpl.DataBean.C_DataBean.CC_DataBean> fixLabels =
+				(ArrayList<ZalviZaModelImpl.DataBean.C_DataBean.CC_DataBean>) intent.getSerializableExtra("fixLabels");
+		if (fixLabels != null) {
+			for (ZalviZaModelImpl.DataBean.C_DataBean.CC_DataBean label : fixLabels) {
+				appendLabel(tags, label.getTitle());
+			}
+		}
+		ArrayList<LabelSelector.InputLabel> inputLabels =
+				(ArrayList<LabelSelector.InputLabel>) intent.getSerializableExtra("inputLabels");
+		if (inputLabels != null) {
+			for (LabelSelector.InputLabel label : inputLabels) {
+				appendLabel(tags, label.getLabel());
+			}
+		}
+		tagsText.setText(tags.toString());
+
+		// One job label: a typed one replaces a picked one, as in the editor's refreshJobText.
+		String job = null;
+		ArrayList<BelnoFenModelImpl.DataBean.C_DataBean.CC_DataBean> fixPositionLabels =
+				(ArrayList<BelnoFenModelImpl.DataBean.C_DataBean.CC_DataBean>) intent.getSerializableExtra("fixPositionLabels");
+		if (fixPositionLabels != null && !fixPositionLabels.isEmpty()) {
+			job = fixPositionLabels.get(0).getTitle();
+		}
+		ArrayList<BelnoFenSelector.InputLabel> inputPositionLabels =
+				(ArrayList<BelnoFenSelector.InputLabel>) intent.getSerializableExtra("inputPositionLabels");
+		if (inputPositionLabels != null && !inputPositionLabels.isEmpty()) {
+			job = inputPositionLabels.get(0).getLabel();
+		}
+		jobText.setText(job);
+
+		List<MgnUserInfoDetail.Data.PicList> pics =
+				(List<MgnUserInfoDetail.Data.PicList>) intent.getSerializableExtra("mImageList");
+		List<MgnUserInfoDetail.Data.VideoList> videos =
+				(List<MgnUserInfoDetail.Data.VideoList>) intent.getSerializableExtra("mVideoList");
+		List<MgnUserInfoDetail.Data.AudioList> audios =
+				(List<MgnUserInfoDetail.Data.AudioList>) intent.getSerializableExtra("mVoiceList");
+		mediaText.setText(getString(R.string.preview_media_count, sizeOf(pics), sizeOf(videos), sizeOf(audios)));
+		if (pics != null) {
+			int size = DensityUtil.dip2px(76);
+			for (MgnUserInfoDetail.Data.PicList pic : pics) {
+				ImageView imageView = new ImageView(this);
+				imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(size, size);
+				params.rightMargin = DensityUtil.dip2px(5);
+				picLayout.addView(imageView, params);
+				// The thumbnail is the cropped copy; without it the source picture is shown.
+				if (TextUtils.isEmpty(pic.thumbnail_path)) {
+					x.image().bind(imageView, pic.thumb_path);
+				} else {
+					x.image().bind(imageView, pic.thumbnail_path);
+				}
+			}
+		}
+	}
+
+	private static int sizeOf(List<?> list) {
+		return list == null ? 0 : list.size();
+	}
+
+	private static void appendIfPresent(StringBuilder sb, String part) {
+		if (!TextUtils.isEmpty(part)) {
+			sb.append(part);
+		}
+	}
+
+	private static void appendLabel(StringBuilder sb, String label) {
+		if (TextUtils.isEmpty(label)) {
+			return;
+		}
+		if (sb.length() > 0) {
+			sb.append("  ");
+		}
+		sb.append(label);
+	}
+}

@@ -1,0 +1,17 @@
+/*
+ * Part of the host here (Robolectric, which runs the app on the JVM): Robolectric starts this
+ * instead of AppApplication. A JVM has no Android native libraries, so SoLoader (Fresco's loader
+ * of them) is put in its test mode, where loading is a no-op; the rest is AppApplication itself.
+ */
+package com.solvabex.besttravel;
+
+import com.facebook.soloader.SoLoader;
+
+public class TestAppApplication extends AppApplication {
+
+    @Override
+    public void onCreate() {
+        SoLoader.setInTestMode();
+        super.onCreate();
+    }
+}
