@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.FrameLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -23,7 +24,11 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 
     @Override
     protected ListView createRefreshableView(Context context, AttributeSet attrs) {
-        return new ListView(context, attrs);
+        ListView list = new ListView(context, attrs);
+        // As in the library, the list's first row is the pull-down loading header (not selectable),
+        // so the app's lists find item i at position i + 1.
+        list.addHeaderView(new FrameLayout(context), null, false);
+        return list;
     }
 
     public void setAdapter(ListAdapter adapter) {
