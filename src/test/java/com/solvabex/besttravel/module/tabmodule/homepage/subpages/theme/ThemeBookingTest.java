@@ -62,7 +62,7 @@ public class ThemeBookingTest {
         server.stop();
     }
 
-    static void waitFor(Callable<Boolean> condition) throws Exception {
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 100 && !condition.call(); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(50);
@@ -77,20 +77,41 @@ public class ThemeBookingTest {
         return Robolectric.buildActivity(expected, intent).setup().get();
     }
 
-    /** Taps the last day of the first month shown (never before today). */
-    private static SimpleMonthTemplate tapLastDayOfFirstMonth(ThemeCalendarActivity calendar) {
+    /** The first month the calendar shows, drawn so its cells have places. */
+    public static SimpleMonthView firstMonth(ThemeCalendarActivity calendar) {
         DayPickerView picker = (DayPickerView) calendar.findViewById(R.id.pickerView);
         picker.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         picker.layout(0, 0, 1080, 1920);
         SimpleMonthView month = (SimpleMonthView) picker.getChildAt(0);
         month.draw(new Canvas(Bitmap.createBitmap(month.getWidth(), month.getHeight(), Bitmap.Config.ARGB_8888)));
+        return month;
+    }
+
+    /** Taps a day (0 = the last one) of the first month shown, as a finger would. */
+    public static SimpleMonthTemplate tapDay(ThemeCalendarActivity calendar, int day) {
+        SimpleMonthView month = firstMonth(calendar);
         SimpleMonthTemplate template = getTemplate(month);
-        int last = template.getPlaceholderOffset() + template.getTotalDayNum() - 1;
-        float[] cell = template.getGridCoordinates()[last / 7][last % 7];
+        int cellIndex = template.getPlaceholderOffset() + (day == 0 ? template.getTotalDayNum() : day) - 1;
+        float[] cell = template.getGridCoordinates()[cellIndex / 7][cellIndex % 7];
         long t = SystemClock.uptimeMillis();
         month.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, (cell[0] + cell[2]) / 2, (cell[1] + cell[3]) / 2, 0));
         return template;
+    }
+
+    public static java.util.ArrayList<com.solvabex.besttravel.common.view.calendarview.DayGridEntry> firstMonthCells(ThemeCalendarActivity calendar) {
+        return getTemplate(firstMonth(calendar)).getGridEntryList();
+    }
+
+    public static ThemeCalendarActivity openCalendar(Intent intent) throws Exception {
+        final ThemeCalendarActivity calendar = Robolectric.buildActivity(ThemeCalendarActivity.class, intent).setup().get();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                DayPickerView picker = (DayPickerView) calendar.findViewById(R.id.pickerView);
+                return picker.getAdapter() != null && picker.getAdapter().getItemCount() > 0;
+            }
+        });
+        return calendar;
     }
 
     private static SimpleMonthTemplate getTemplate(SimpleMonthView month) {
@@ -131,14 +152,8 @@ public class ThemeBookingTest {
         order.findViewById(R.id.dateTv).performClick();
         Intent calendarIntent = Shadows.shadowOf(order).getNextStartedActivityForResult().intent;
         Shadows.shadowOf(order).getNextStartedActivity();
-        final ThemeCalendarActivity calendar = Robolectric.buildActivity(ThemeCalendarActivity.class, calendarIntent).setup().get();
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                DayPickerView picker = (DayPickerView) calendar.findViewById(R.id.pickerView);
-                return picker.getAdapter() != null && picker.getAdapter().getItemCount() > 0;
-            }
-        });
-        SimpleMonthTemplate month = tapLastDayOfFirstMonth(calendar);
+        ThemeCalendarActivity calendar = openCalendar(calendarIntent);
+        SimpleMonthTemplate month = tapDay(calendar, 0);
         calendar.findViewById(R.id.confirmTv).performClick();
         assertEquals(Activity.RESULT_OK, Shadows.shadowOf(calendar).getResultCode());
         String day = String.format("%d-%02d-%02d", month.getYear(), month.getMonth(), month.getTotalDayNum());
