@@ -25,6 +25,8 @@ import com.solvabex.besttravel.module.tabmodule.MainActivity;
 import com.solvabex.besttravel.module.tabmodule.homepage.subpages.theme.activity.ThemeActivity;
 import com.solvabex.besttravel.module.tabmodule.homepage.subpages.theme.activity.ThemeOrderPayActivity;
 import com.solvabex.besttravel.module.tabmodule.homepage.subpages.theme.activity.ThemeSubmitOrderActivity;
+import com.solvabex.besttravel.module.tabmodule.homepage.subpages.serviesubject.car.CharteredDetailsActivity;
+import com.solvabex.besttravel.module.tabmodule.my.orderhouse.HouseInfoDetailActivity;
 import com.solvabex.besttravel.module.user.util.UserUtil;
 
 import org.junit.After;
@@ -180,5 +182,29 @@ public class ThemeBookingTest {
         ThemeOrderPayActivity pay = next(order, ThemeOrderPayActivity.class);
         assertEquals(day, ((TextView) pay.findViewById(R.id.serviceDate)).getText().toString());
         assertEquals("4人位", ((TextView) pay.findViewById(R.id.project)).getText().toString());
+    }
+
+    @Test
+    public void goodsOfAMixedTopicOpenTheScreenOfTheirOwnType() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ThemeActivity.class).putExtra("THEME_ID_KEY", "8");
+        ThemeActivity theme = Robolectric.buildActivity(ThemeActivity.class, intent).setup().get();
+        final ListView themeList = (ListView) theme.findViewById(R.id.themeLv);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return themeList.getFooterViewsCount() > 0;
+            }
+        });
+        assertEquals(View.GONE, theme.findViewById(R.id.reservationBtn).getVisibility());
+        ListView goods = (ListView) themeList.getAdapter().getView(themeList.getAdapter().getCount() - 1, null, themeList);
+        assertEquals(3, goods.getAdapter().getCount());
+
+        goods.performItemClick(null, 1, 1);
+        Intent house = Shadows.shadowOf(theme).getNextStartedActivity();
+        assertEquals(HouseInfoDetailActivity.class.getName(), house.getComponent().getClassName());
+        assertEquals("41", house.getStringExtra("hid"));
+        goods.performItemClick(null, 2, 2);
+        Intent car = Shadows.shadowOf(theme).getNextStartedActivity();
+        assertEquals(CharteredDetailsActivity.class.getName(), car.getComponent().getClassName());
+        assertEquals("42", car.getStringExtra("id"));
     }
 }
