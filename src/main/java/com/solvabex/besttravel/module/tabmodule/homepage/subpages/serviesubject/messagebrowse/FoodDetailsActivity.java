@@ -13,14 +13,22 @@ import com.bumptech.glide.Glide;
 import com.solvabex.besttravel.R;
 import com.solvabex.besttravel.common.interfaces.RequestCallBack;
 import com.solvabex.besttravel.common.utils.HttpRequestUtils;
+import com.solvabex.besttravel.common.view.CustomListView;
 import com.solvabex.besttravel.module.base.AppBaseActivity;
+import com.solvabex.besttravel.module.tabmodule.homepage.critique.activity.FoodCritiqueActivity;
+import com.solvabex.besttravel.module.tabmodule.homepage.subpages.serviesubject.messagebrowse.activity.ImagePagerActivity;
+import com.solvabex.besttravel.module.tabmodule.homepage.subpages.serviesubject.messagebrowse.adapter.FoodCommentAdapter;
 import com.solvabex.besttravel.module.tabmodule.homepage.subpages.serviesubject.messagebrowse.bean.FoodData;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
  * 美食详情; the shop id comes in the "id" extra. Callers from food lists also pass "food" = "1",
  * the shop type of food (FoodActivity searches with type "1"), which is sent along as "type".
+ * Shows the shop's reviews (FoodCommentAdapter); the head picture opens the shop's pictures in
+ * ImagePagerActivity, and 写点评 opens FoodCritiqueActivity for this shop (id under FoodData.KEY).
+ * The detail is loaded again when the screen comes back, so a review just written is listed.
  */
 public class FoodDetailsActivity extends AppBaseActivity implements View.OnClickListener {
 
@@ -32,13 +40,15 @@ public class FoodDetailsActivity extends AppBaseActivity implements View.OnClick
     private TextView timeView;
     private TextView scoreView;
     private TextView descriptionView;
+    private CustomListView commentListView;
 
     private String shopId;
+    private ArrayList<String> pictures;
     private String shopType;
 
     @Override
     protected int getLayoutId() {
-        return R.layout.activity_service_subject_detail;
+        return R.layout.activity_food_details;
     }
 
     @Override
@@ -51,7 +61,10 @@ public class FoodDetailsActivity extends AppBaseActivity implements View.OnClick
         timeView = (TextView) findViewById(R.id.timeTv);
         scoreView = (TextView) findViewById(R.id.scoreTv);
         descriptionView = (TextView) findViewById(R.id.descriptionTv);
+        commentListView = (CustomListView) findViewById(R.id.lv_comment);
         backView.setOnClickListener(this);
+        headImage.setOnClickListener(this);
+        findViewById(R.id.tv_critique).setOnClickListener(this);
     }
 
     @Override
@@ -61,6 +74,16 @@ public class FoodDetailsActivity extends AppBaseActivity implements View.OnClick
             shopId = intent.getStringExtra("id");
             shopType = intent.getStringExtra("food");
         }
+        loadDetail();
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        loadDetail();
+    }
+
+    private void loadDetail() {
         if (TextUtils.isEmpty(shopId)) {
             return;
         }
@@ -102,6 +125,11 @@ public class FoodDetailsActivity extends AppBaseActivity implements View.OnClick
         if (!TextUtils.isEmpty(data.head_img)) {
             Glide.with(this).load(data.head_img).into(headImage);
         }
+        pictures = data.pic_url;
+        if (data.commentList != null) {
+            commentListView.setAdapter(new FoodCommentAdapter(this, data.commentList,
+                    R.layout.scenicspots_comment_layout));
+        }
     }
 
     @Override
@@ -109,6 +137,19 @@ public class FoodDetailsActivity extends AppBaseActivity implements View.OnClick
         switch (v.getId()) {
             case R.id.iv_goback:
                 finish();
+                break;
+            case R.id.headIv:
+                if (pictures != null && !pictures.isEmpty()) {
+                    Intent pager = new Intent(this, ImagePagerActivity.class);
+                    pager.putExtra(ImagePagerActivity.EXTRA_IMAGE_URLS, pictures);
+                    pager.putExtra(ImagePagerActivity.EXTRA_IMAGE_INDEX, 0);
+                    startActivity(pager);
+                }
+                break;
+            case R.id.tv_critique:
+                if (!TextUtils.isEmpty(shopId)) {
+                    startActivity(new Intent(this, FoodCritiqueActivity.class).putExtra(FoodData.KEY, shopId));
+                }
                 break;
             default:
                 break;
