@@ -14,12 +14,14 @@ import com.solvabex.besttravel.R;
 import com.solvabex.besttravel.common.interfaces.RequestCallBack;
 import com.solvabex.besttravel.common.utils.HttpRequestUtils;
 import com.solvabex.besttravel.module.base.AppBaseActivity;
+import com.solvabex.besttravel.module.tabmodule.my.orderhouse.HouseReserveActivity;
 import com.solvabex.besttravel.module.tabmodule.homepage.subpages.serviesubject.car.bean.CharteredDetailsData;
 
 import java.util.HashMap;
 
 /**
- * 包车详情; the vehicle id comes in the "id" extra.
+ * 包车详情; the vehicle id comes in the "id" extra. 预订 opens HouseReserveActivity as a car order
+ * (llOrder 2) with the loaded detail under "carData", as the house and guide detail screens do.
  */
 public class CharteredDetailsActivity extends AppBaseActivity implements View.OnClickListener {
 
@@ -33,10 +35,11 @@ public class CharteredDetailsActivity extends AppBaseActivity implements View.On
     private TextView descriptionView;
 
     private String vehicleId;
+    private CharteredDetailsData.Data carData;
 
     @Override
     protected int getLayoutId() {
-        return R.layout.activity_service_subject_detail;
+        return R.layout.activity_chartered_details;
     }
 
     @Override
@@ -50,6 +53,7 @@ public class CharteredDetailsActivity extends AppBaseActivity implements View.On
         scoreView = (TextView) findViewById(R.id.scoreTv);
         descriptionView = (TextView) findViewById(R.id.descriptionTv);
         backView.setOnClickListener(this);
+        findViewById(R.id.bt_reserve).setOnClickListener(this);
     }
 
     @Override
@@ -87,6 +91,7 @@ public class CharteredDetailsActivity extends AppBaseActivity implements View.On
         if (data == null) {
             return;
         }
+        carData = data;
         titleView.setText(data.title);
         priceView.setText(data.price);
         addressView.setText(data.city_name);
@@ -105,6 +110,15 @@ public class CharteredDetailsActivity extends AppBaseActivity implements View.On
         switch (v.getId()) {
             case R.id.iv_goback:
                 finish();
+                break;
+            case R.id.bt_reserve:
+                // Nothing to reserve until the detail has loaded.
+                if (carData != null) {
+                    Intent intent = new Intent(this, HouseReserveActivity.class);
+                    intent.putExtra("llOrder", 2);
+                    intent.putExtra("carData", carData);
+                    startActivity(intent);
+                }
                 break;
             default:
                 break;
