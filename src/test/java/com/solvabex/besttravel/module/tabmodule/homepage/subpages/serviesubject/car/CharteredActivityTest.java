@@ -150,8 +150,10 @@ public class CharteredActivityTest {
         assertEquals("[\"" + nextMonthDay(4) + "\",\"" + nextMonthDay(5) + "\",\"" + nextMonthDay(6) + "\"]",
                 order.get("data").toString());
         await(() -> reserveShadow.peekNextStartedActivity() != null);
-        assertEquals(CarOrderCompleteActivity.class.getName(),
-                reserveShadow.getNextStartedActivity().getComponent().getClassName());
+        Intent complete = reserveShadow.getNextStartedActivity();
+        assertEquals(CarOrderCompleteActivity.class.getName(), complete.getComponent().getClassName());
+        CarOrderCompleteActivity done = Robolectric.buildActivity(CarOrderCompleteActivity.class, complete).setup().get();
+        assertEquals("订单已提交，等待车主确认", ((TextView) done.findViewById(R.id.tv_wait)).getText().toString());
     }
 
     @Test
