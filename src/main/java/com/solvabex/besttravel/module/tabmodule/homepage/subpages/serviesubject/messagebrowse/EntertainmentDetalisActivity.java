@@ -13,13 +13,20 @@ import com.bumptech.glide.Glide;
 import com.solvabex.besttravel.R;
 import com.solvabex.besttravel.common.interfaces.RequestCallBack;
 import com.solvabex.besttravel.common.utils.HttpRequestUtils;
+import com.solvabex.besttravel.common.view.CustomListView;
 import com.solvabex.besttravel.module.base.AppBaseActivity;
+import com.solvabex.besttravel.module.tabmodule.homepage.critique.activity.PlayCritiqueActivity;
+import com.solvabex.besttravel.module.tabmodule.homepage.subpages.serviesubject.messagebrowse.activity.ImagePagerActivity;
+import com.solvabex.besttravel.module.tabmodule.homepage.subpages.serviesubject.messagebrowse.adapter.EntertainmentCommentAdapter;
 import com.solvabex.besttravel.module.tabmodule.homepage.subpages.serviesubject.messagebrowse.bean.EntertainmentData;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * 娱乐详情; the shop id comes in the "id" extra.
+ * 娱乐详情; the shop id comes in the "id" extra. Shows the reviews (EntertainmentCommentAdapter); the head picture
+ * opens the pictures in ImagePagerActivity, and 写点评 opens PlayCritiqueActivity (id under
+ * EntertainmentData.KEY). The detail is loaded again when the screen comes back, so a new review is listed.
  */
 public class EntertainmentDetalisActivity extends AppBaseActivity implements View.OnClickListener {
 
@@ -32,11 +39,14 @@ public class EntertainmentDetalisActivity extends AppBaseActivity implements Vie
     private TextView scoreView;
     private TextView descriptionView;
 
+    private CustomListView commentListView;
+
     private String shopId;
+    private ArrayList<String> pictures;
 
     @Override
     protected int getLayoutId() {
-        return R.layout.activity_service_subject_detail;
+        return R.layout.activity_browse_details;
     }
 
     @Override
@@ -49,7 +59,10 @@ public class EntertainmentDetalisActivity extends AppBaseActivity implements Vie
         timeView = (TextView) findViewById(R.id.timeTv);
         scoreView = (TextView) findViewById(R.id.scoreTv);
         descriptionView = (TextView) findViewById(R.id.descriptionTv);
+        commentListView = (CustomListView) findViewById(R.id.lv_comment);
         backView.setOnClickListener(this);
+        headImage.setOnClickListener(this);
+        findViewById(R.id.tv_critique).setOnClickListener(this);
     }
 
     @Override
@@ -58,6 +71,16 @@ public class EntertainmentDetalisActivity extends AppBaseActivity implements Vie
         if (intent != null) {
             shopId = intent.getStringExtra("id");
         }
+        loadDetail();
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        loadDetail();
+    }
+
+    private void loadDetail() {
         if (TextUtils.isEmpty(shopId)) {
             return;
         }
@@ -96,6 +119,11 @@ public class EntertainmentDetalisActivity extends AppBaseActivity implements Vie
         if (!TextUtils.isEmpty(data.head_img)) {
             Glide.with(this).load(data.head_img).into(headImage);
         }
+        pictures = data.pic_url == null ? null : new ArrayList<String>(data.pic_url);
+        if (data.commentList != null) {
+            commentListView.setAdapter(new EntertainmentCommentAdapter(this, data.commentList,
+                    R.layout.scenicspots_comment_layout));
+        }
     }
 
     @Override
@@ -103,6 +131,19 @@ public class EntertainmentDetalisActivity extends AppBaseActivity implements Vie
         switch (v.getId()) {
             case R.id.iv_goback:
                 finish();
+                break;
+            case R.id.headIv:
+                if (pictures != null && !pictures.isEmpty()) {
+                    Intent pager = new Intent(this, ImagePagerActivity.class);
+                    pager.putExtra(ImagePagerActivity.EXTRA_IMAGE_URLS, pictures);
+                    pager.putExtra(ImagePagerActivity.EXTRA_IMAGE_INDEX, 0);
+                    startActivity(pager);
+                }
+                break;
+            case R.id.tv_critique:
+                if (!TextUtils.isEmpty(shopId)) {
+                    startActivity(new Intent(this, PlayCritiqueActivity.class).putExtra(EntertainmentData.KEY, shopId));
+                }
                 break;
             default:
                 break;

@@ -48,7 +48,7 @@ public class FoodDetailsActivity extends AppBaseActivity implements View.OnClick
 
     @Override
     protected int getLayoutId() {
-        return R.layout.activity_food_details;
+        return R.layout.activity_browse_details;
     }
 
     @Override
