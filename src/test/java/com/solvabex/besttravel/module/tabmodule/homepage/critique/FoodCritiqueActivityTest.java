@@ -90,6 +90,8 @@ public class FoodCritiqueActivityTest {
         total.getChildAt(3).performClick();
         assertEquals("较好", ((TextView) list.findViewById(R.id.scoreResultTv)).getText().toString());
         ((EditText) list.findViewById(R.id.commentEv)).setText("锅底很香，服务周到");
+        // The 口味 row (the list's first row after the header) gets five stars; the others stay unrated.
+        ((RatingView) list.getChildAt(1).findViewById(R.id.ratingView)).getChildAt(4).performClick();
 
         // The add tile opens the picker; two photos come back from it.
         list.findViewById(R.id.commentPhotoRiv).performClick();
@@ -109,6 +111,8 @@ public class FoodCritiqueActivityTest {
         assertEquals("4", sent.get("score").getAsString());
         assertEquals("锅底很香，服务周到", sent.get("comment").getAsString());
         assertEquals("[\"501\",\"502\"]", sent.get("pic_ids").toString());
+        assertEquals("5", sent.get("flavor_score").getAsString());
+        assertNull(sent.get("env_score"));
         int files = 0;
         for (ApiServer.Recorded r : server.requests()) {
             if ("uploader".equals(r.param("a"))) {
@@ -117,6 +121,26 @@ public class FoodCritiqueActivityTest {
         }
         assertEquals(2, files);
         assertEquals("点评成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void ratingRunsFromOneToFiveStars() throws Exception {
+        FoodCritiqueActivity critique = openCritiqueFromDetail();
+        ListView list = (ListView) critique.findViewById(R.id.foodLv);
+        RatingView total = (RatingView) list.findViewById(R.id.ratingView);
+        TextView label = (TextView) list.findViewById(R.id.scoreResultTv);
+        assertEquals(5, total.getChildCount());
+        total.getChildAt(4).performClick();
+        assertEquals(5, total.getRating());
+        assertEquals("非常好", label.getText().toString());
+        total.getChildAt(0).performClick();
+        assertEquals(1, total.getRating());
+        assertEquals("差", label.getText().toString());
+        assertTrue(total.getChildAt(0).isSelected());
+        assertTrue(!total.getChildAt(1).isSelected());
+        // Setting no rating keeps the one given.
+        total.setRating(0);
+        assertEquals(1, total.getRating());
     }
 
     @Test
