@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.Parcel;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -12,7 +13,6 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.hyphenate.chat.EMClient;
-import com.hyphenate.chat.EMConversation;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chat.EMTextMessageBody;
 import com.hyphenate.easeui.controller.EaseUI;
@@ -21,6 +21,7 @@ import com.solvabex.besttravel.R;
 import com.solvabex.besttravel.module.huanxin.activity.ChatActivity;
 import com.solvabex.besttravel.module.huanxin.activity.PrivateConversationActivity;
 import com.solvabex.besttravel.module.tabmodule.MainActivity;
+import com.solvabex.besttravel.module.tabmodule.homepage.subpages.serviesubject.car.CharteredDetailsActivity;
 import com.solvabex.besttravel.module.user.util.UserUtil;
 
 import org.junit.After;
@@ -74,9 +75,10 @@ public class HuanxinChatTest {
         EaseUI.getInstance().login(uid, "pw", null);
     }
 
+    /** Opens the chat as a product screen would, without a nickname, so the screen asks the server for it. */
     private ActivityController<ChatActivity> openChat(String with, GoodEntryMsg good) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class)
-                .putExtra("userId", with).putExtra(ChatActivity.NICK_NAME_EXTRA, "Seller Sam");
+                .putExtra("userId", with);
         if (good != null) {
             intent.putExtra(GoodEntryMsg.KEY, good);
         }
@@ -113,6 +115,7 @@ public class HuanxinChatTest {
         loginAs(buyer, "Buyer Bob");
         ChatActivity chat = openChat(seller, new GoodEntryMsg("12", "4", "Sea House", "300", "http://img.example/1.jpg")).get();
 
+        assertEquals("User " + seller, awaitText((TextView) chat.findViewById(R.id.nicknameTv)));
         PopupWindow popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertEquals("Sea House", ((TextView) popup.getContentView().findViewById(R.id.goodTitleTv)).getText().toString());
         popup.getContentView().findViewById(R.id.send).performClick();
@@ -157,12 +160,17 @@ public class HuanxinChatTest {
     private static String[] row(PrivateConversationActivity activity, int position) throws Exception {
         ListView list = find(activity.findViewById(R.id.container), ListView.class);
         View row = list.getAdapter().getView(position, null, list);
-        TextView name = (TextView) row.findViewById(R.id.nickname);
-        for (int i = 0; i < 100 && name.getText().length() == 0; i++) {
+        return new String[] {awaitText((TextView) row.findViewById(R.id.nickname)),
+                ((TextView) row.findViewById(R.id.message)).getText().toString()};
+    }
+
+    /** The text once the server's answer has filled it in. */
+    private static String awaitText(TextView view) throws InterruptedException {
+        for (int i = 0; i < 100 && view.getText().length() == 0; i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(50);
         }
-        return new String[] {name.getText().toString(), ((TextView) row.findViewById(R.id.message)).getText().toString()};
+        return view.getText().toString();
     }
 
     @Test
@@ -190,5 +198,28 @@ public class HuanxinChatTest {
         list = openConversationList(true);
         assertEquals("User " + seller, row(list, 0)[0]);
         assertEquals("Yes, it is.", row(list, 0)[1]);
+    }
+
+    @Test
+    public void productMessageCarriesTheGoodAndIsReadBackByType() throws Exception {
+        Parcel parcel = Parcel.obtain();
+        new GoodEntryMsg("7", "5", "City Guide", "80", "http://img.example/7.jpg").writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        GoodEntryMsg good = GoodEntryMsg.CREATOR.createFromParcel(parcel);
+        assertEquals("7|5|City Guide|80|http://img.example/7.jpg", good.getG_id() + "|" + good.getG_type() + "|"
+                + good.getG_title() + "|" + good.getG_price() + "|" + good.getG_imgUrl());
+
+        loginAs(buyer, "Buyer Bob");
+        ActivityController<ChatActivity> chat = openChat(seller, good);
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.send).performClick();
+        ListView messages = find(chat.get().findViewById(R.id.container), ListView.class);
+        messages.getAdapter().getView(0, null, messages).findViewById(R.id.bubble).performClick();
+        Intent detail = Shadows.shadowOf(chat.get()).getNextStartedActivity();
+        assertEquals(CharteredDetailsActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("7", detail.getStringExtra("id"));
+        chat.pause().stop().destroy();
+
+        assertEquals("[管家商品]——City Guide", row(openConversationList(false), 0)[1]);
     }
 }
