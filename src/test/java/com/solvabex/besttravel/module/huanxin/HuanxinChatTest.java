@@ -139,7 +139,10 @@ public class HuanxinChatTest {
 
     /** Opens the "my" tab as the logged-in user and checks the unread dot of its private message entry. */
     private PrivateConversationActivity openConversationList(boolean unread) throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        return openConversationList(Robolectric.buildActivity(MainActivity.class).setup().get(), unread);
+    }
+
+    private PrivateConversationActivity openConversationList(MainActivity main, boolean unread) throws Exception {
         main.findViewById(R.id.my_Button).performClick();
         ShadowLooper.idleMainLooper();
         View item = main.findViewById(R.id.sv_personal_msg);
@@ -180,8 +183,12 @@ public class HuanxinChatTest {
         sendText(buyerChat.get(), "Is it free on Friday?");
         buyerChat.pause().stop().destroy();
 
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals(View.GONE, main.getPointView().getVisibility());
         loginAs(seller, "Seller Sam");
-        PrivateConversationActivity list = openConversationList(true);
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, main.getPointView().getVisibility());
+        PrivateConversationActivity list = openConversationList(main, true);
         assertEquals("User " + buyer, row(list, 0)[0]);
         assertEquals("Is it free on Friday?", row(list, 0)[1]);
         find(list.findViewById(R.id.container), ListView.class).performItemClick(null, 0, 0);
