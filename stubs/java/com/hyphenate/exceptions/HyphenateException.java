@@ -1,19 +1,12 @@
 /*
  * Stand-in for the Hyphenate (Easemob) chat SDK (com.hyphenate.exceptions.HyphenateException),
- * which no registry serves: a failed chat call with its error code.
+ * which no registry serves: a failed chat call, with its error code in the message.
  */
 package com.hyphenate.exceptions;
 
 public class HyphenateException extends Exception {
 
-    private final int errorCode;
-
     public HyphenateException(int errorCode, String description) {
-        super(description);
-        this.errorCode = errorCode;
-    }
-
-    public int getErrorCode() {
-        return errorCode;
+        super(description + " (" + errorCode + ")");
     }
 }
