@@ -38,7 +38,7 @@ public class PreferenceHelper {
     }
 
     public String getString(String key) {
-        return getString(key, "");
+        return getString(key, null);
     }
 
     public String getString(String key, String defValue) {
