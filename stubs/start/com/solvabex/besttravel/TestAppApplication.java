@@ -5,6 +5,8 @@
  */
 package com.solvabex.besttravel;
 
+import android.provider.Settings;
+
 import com.facebook.soloader.SoLoader;
 
 public class TestAppApplication extends AppApplication {
@@ -12,6 +14,7 @@ public class TestAppApplication extends AppApplication {
     @Override
     public void onCreate() {
         SoLoader.setInTestMode();
+        Settings.Secure.putString(getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
         super.onCreate();
     }
 }
