@@ -62,7 +62,7 @@ public class TabHomePageFragmentTest {
         server.stop();
     }
 
-    static void await(Callable<Boolean> condition) throws Exception {
+    public static void await(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 100 && !condition.call(); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(50);
