@@ -2,10 +2,12 @@ package com.solvabex.besttravel.module.tabmodule.homepage;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +16,7 @@ import android.widget.TextView;
 
 import com.aspsine.irecyclerview.IRecyclerView;
 import com.solvabex.besttravel.R;
+import com.solvabex.besttravel.common.view.bannerview.Banner;
 import com.solvabex.besttravel.module.tabmodule.MainActivity;
 import com.solvabex.besttravel.module.tabmodule.city.HomeCityActivity;
 import com.solvabex.besttravel.module.tabmodule.city.SelectCityActivity;
@@ -36,6 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -114,15 +118,15 @@ public class TabHomePageFragmentTest {
         ApiServer.Recorded request = server.requests().get(0);
         assertEquals("getIndexData", request.param("a"));
         assertEquals("Android", request.param("mobile_type"));
-        assertEquals(2, ((com.solvabex.besttravel.common.view.bannerview.Banner<?>) main.findViewById(R.id.bannerView))
+        assertEquals(2, ((Banner<?>) main.findViewById(R.id.bannerView))
                 .getBannerPageAdapter().getDataCount());
         List<String> shown = texts(main.getWindow().getDecorView(), new ArrayList<String>());
-        assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList(
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList(
                 "管家", "住宿", "包车", "景点", "娱乐", "美食", "推荐管家", "小林", "标签：海岛 美食", "熟悉三亚的海岛行程")));
         // rows: the first theme, the city row, then the further themes
         assertEquals("海岛度假", ((TextView) row(0).findViewById(R.id.title)).getText().toString());
         assertEquals("精品城市", ((TextView) row(1).findViewById(R.id.title)).getText().toString());
-        assertEquals(3, ((android.support.v7.widget.RecyclerView) row(1).findViewById(R.id.cityRv)).getChildCount());
+        assertEquals(3, ((RecyclerView) row(1).findViewById(R.id.cityRv)).getChildCount());
         assertEquals("古城漫游", ((TextView) row(2).findViewById(R.id.title)).getText().toString());
     }
 
@@ -130,7 +134,7 @@ public class TabHomePageFragmentTest {
     public void tappedItemsOpenTheirScreens() throws Exception {
         openHome();
 
-        tap(((com.solvabex.besttravel.common.view.bannerview.Banner<?>) main.findViewById(R.id.bannerView)).getViewPager());
+        tap(((Banner<?>) main.findViewById(R.id.bannerView)).getViewPager());
         assertEquals("1", next(ThemeActivity.class).getStringExtra("THEME_ID_KEY"));
 
         GridView buttons = (GridView) main.findViewById(R.id.serviceOptions);
@@ -165,6 +169,18 @@ public class TabHomePageFragmentTest {
         assertEquals("海岛度假", ((TextView) row(0).findViewById(R.id.title)).getText().toString());
         assertEquals("古城漫游", ((TextView) row(1).findViewById(R.id.title)).getText().toString());
         assertEquals("雪山徒步", ((TextView) row(2).findViewById(R.id.title)).getText().toString());
+    }
+
+    @Test
+    public void emptyDataLeavesAnEmptyHomeAndEndsLoading() throws Exception {
+        server.addRoutes("{\"routes\":[{\"params\":{\"a\":\"getIndexData\"},\"body\":{\"status\":200,\"data\":{}}}]}");
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        await(() -> !ShadowDialog.getLatestDialog().isShowing());
+
+        assertEquals(0, ((GridView) main.findViewById(R.id.serviceOptions)).getCount());
+        assertEquals(View.GONE, main.findViewById(R.id.recommendView).getVisibility());
+        assertEquals(2, ((IRecyclerView) main.findViewById(R.id.iRecyclerView)).getAdapter().getItemCount());
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     @Test
