@@ -1,7 +1,9 @@
 /*
  * Part of the host here (Robolectric, which runs the app on the JVM): Robolectric starts this
  * instead of AppApplication. A JVM has no Android native libraries, so SoLoader (Fresco's loader
- * of them) is put in its test mode, where loading is a no-op; the rest is AppApplication itself.
+ * of them) is put in its test mode, where loading is a no-op. Robolectric's device has no
+ * ANDROID_ID either (a real device always has one; the app sends it as device_token, and Retrofit
+ * refuses a null query value), so one is set. The rest is AppApplication itself.
  */
 package com.solvabex.besttravel;
 
