@@ -1,0 +1,217 @@
+package com.solvabex.besttravel.module.tabmodule.my.pubcar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import com.google.gson.JsonObject;
+import com.solvabex.besttravel.R;
+import com.solvabex.besttravel.common.view.wheelview.WheelView;
+import com.solvabex.besttravel.module.tabmodule.my.MyProductsActivity;
+import com.solvabex.besttravel.module.tabmodule.my.pubhouse.UploadHouseImageActivity;
+import com.solvabex.besttravel.module.user.util.UserUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.concurrent.Callable;
+
+import stubs.server.ApiServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class PubCarTest {
+
+    private ApiServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new ApiServer(new File("src/test/resources/api/pubcar.json"));
+        server.start();
+        ApiServer.useAsHttpProxy(server);
+        UserUtil.getInstance(RuntimeEnvironment.getApplication()).saveLogin(UserUtil.LoginWay.PHONE, "13800000000");
+    }
+
+    @After
+    public void stopServer() {
+        ApiServer.clearHttpProxy();
+        server.stop();
+    }
+
+    static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 100 && !condition.call(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        assertTrue(condition.call());
+    }
+
+    /** Starts the screen the activity asked for (for a result) and returns it with its request. */
+    static <T extends Activity> T next(Activity from, Class<T> expected) {
+        Intent intent = Shadows.shadowOf(from).peekNextStartedActivity();
+        assertNotNull(intent);
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(expected, intent).setup().get();
+    }
+
+    /** Hands what the opened screen set as its result back to the screen that opened it. */
+    static void back(Activity from, Activity opened) {
+        Shadows.shadowOf(from).receiveResult(Shadows.shadowOf(from).getNextStartedActivityForResult().intent,
+                Shadows.shadowOf(opened).getResultCode(), Shadows.shadowOf(opened).getResultIntent());
+    }
+
+    static void pickInPopup(int listId, int position) {
+        PopupWindow popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView list = (ListView) popup.getContentView().findViewById(listId);
+        list.performItemClick(list.getChildAt(position), position, position);
+    }
+
+    static String photo(String name) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name + ".jpg");
+        FileOutputStream out = new FileOutputStream(file);
+        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        out.close();
+        return file.getAbsolutePath();
+    }
+
+    private static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    private void uploadLicence(final PubCarMessAgeActivity screen, int imageId, final int progressId, String name, final int uploads) throws Exception {
+        screen.findViewById(imageId).performClick();
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.tv_select).performClick();
+        Intent pick = Shadows.shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        Shadows.shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(photo(name)))));
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return server.collection("files").size() == uploads
+                        && screen.findViewById(progressId).getVisibility() == View.GONE;
+            }
+        });
+    }
+
+    @Test
+    public void carWithItsAdditionalServicesIsSentForReview() throws Exception {
+        MyProductsActivity products = Robolectric.buildActivity(MyProductsActivity.class).setup().get();
+        products.findViewById(R.id.iv_car).performClick();
+        final PubCarActivity pub = next(products, PubCarActivity.class);
+        Shadows.shadowOf(products).getNextStartedActivity();
+
+        // 车辆信息
+        pub.findViewById(R.id.id_car_message).performClick();
+        final PubCarMessAgeActivity car = next(pub, PubCarMessAgeActivity.class);
+        type(car, R.id.ed_city_content, "北京");
+        car.findViewById(R.id.rl_car_type).performClick();
+        pickInPopup(R.id.title_list, 1);
+        type(car, R.id.ed_brand_content, "别克");
+        type(car, R.id.ed_model_content, "GL8");
+        type(car, R.id.ed_flapper_content, "京A12345");
+        type(car, R.id.ed_mileage_content, "12000km");
+        car.findViewById(R.id.rl_car_age).performClick();
+        pickInPopup(R.id.title_list, 2);
+        uploadLicence(car, R.id.iv_driving, R.id.pbLeftTitle, "driving", 1);
+        uploadLicence(car, R.id.iv_travel, R.id.pbLeftTitle1, "travel", 2);
+        uploadLicence(car, R.id.iv_travel1, R.id.pbLeftTitle2, "travel1", 3);
+        car.findViewById(R.id.rl_car_driver_deiving).performClick();
+        pickInPopup(R.id.title_list, 3);
+        type(car, R.id.id_et_kilometre, "老司机，熟悉京城");
+        car.findViewById(R.id.rightTag).performClick();
+        assertTrue(ShadowToast.getTextOfLatestToast(), car.isFinishing());
+        back(pub, car);
+
+        // 服务信息
+        pub.findViewById(R.id.id_service_message).performClick();
+        CarServiceMessAgeActivity service = next(pub, CarServiceMessAgeActivity.class);
+        type(service, R.id.id_et_input, "北京一日包车");
+        type(service, R.id.ed_money, "600");
+        service.findViewById(R.id.tv_service_time).performClick();
+        View wheelPopup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((WheelView) wheelPopup.findViewById(R.id.id_wv_hour)).setCurrentItem(7);
+        wheelPopup.findViewById(R.id.btn_confirmed).performClick();
+        type(service, R.id.tv_service_distance, "200");
+        type(service, R.id.id_et_kilometre, "超时每小时50元");
+        type(service, R.id.id_et_price_contain, "油费、过路费");
+        type(service, R.id.id_et_price_no_contain, "餐费");
+        type(service, R.id.tv_ride_numbers, "6");
+        type(service, R.id.tv_luggage_number, "4");
+        service.findViewById(R.id.rightTag).performClick();
+        assertTrue(ShadowToast.getTextOfLatestToast(), service.isFinishing());
+        back(pub, service);
+
+        // 附加服务: a guide and English translation, no child seat
+        pub.findViewById(R.id.id_add_service).performClick();
+        CarAdditionalServiceActivity extras = next(pub, CarAdditionalServiceActivity.class);
+        tapRow(extras, R.id.id_lv_common, 0);
+        tapRow(extras, R.id.id_lv_common1, 1);
+        tapRow(extras, R.id.id_lv_common2, 1);
+        type(extras, R.id.id_et_kilometre, "接送机");
+        extras.findViewById(R.id.rightTag).performClick();
+        assertTrue(ShadowToast.getTextOfLatestToast(), extras.isFinishing());
+        back(pub, extras);
+
+        // 封面照片
+        pub.findViewById(R.id.id_upload_image_iv).performClick();
+        final UploadHouseImageActivity cover = next(pub, UploadHouseImageActivity.class);
+        cover.findViewById(R.id.id_upload_image_rl).performClick();
+        Shadows.shadowOf(cover).receiveResult(Shadows.shadowOf(cover).getNextStartedActivityForResult().intent,
+                Activity.RESULT_OK, new Intent().putExtra("titleImage", photo("cover")));
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return server.collection("files").size() == 4
+                        && cover.findViewById(R.id.pbTitle).getVisibility() == View.GONE;
+            }
+        });
+        cover.findViewById(R.id.rightTag).performClick();
+        back(pub, cover);
+
+        pub.findViewById(R.id.id_submit_verify).performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return pub.isFinishing();
+            }
+        });
+        assertEquals("提交审核成功,我们会尽快审核,请耐心等待", ShadowToast.getTextOfLatestToast());
+        JsonObject sent = server.collection("cars").get(0);
+        assertEquals("北京", sent.get("city").getAsString());
+        assertEquals("2", sent.get("vehicle_type").getAsString());
+        assertEquals("京A12345", sent.get("vehicle_no").getAsString());
+        assertEquals("12000", sent.get("driven_distance").getAsString());
+        assertEquals("3", sent.get("vehicle_years").getAsString());
+        assertEquals("1", sent.get("driven_zheng_id").getAsString());
+        assertEquals("5", sent.get("driven_years").getAsString());
+        assertEquals("600", sent.get("price").getAsString());
+        assertEquals("8", sent.get("long_service").getAsString());
+        assertEquals("1", sent.get("invoice").getAsString());
+        assertEquals("1", sent.get("service_guide").getAsString());
+        assertEquals("2", sent.get("service_translate").getAsString());
+        assertEquals("0", sent.get("child_seats").getAsString());
+        assertEquals("接送机", sent.get("service_other").getAsString());
+        assertEquals("[\"4\"]", sent.get("picList").toString());
+    }
+
+    private static void tapRow(Activity a, int listId, int position) {
+        ListView list = (ListView) a.findViewById(listId);
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+    }
+}
