@@ -1,0 +1,112 @@
+package com.solvabex.besttravel.module.calendar.merchants;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.google.gson.JsonObject;
+import com.solvabex.besttravel.R;
+import com.solvabex.besttravel.common.view.calendarview.DayGridEntry;
+import com.solvabex.besttravel.common.view.calendarview.DayPickerView;
+import com.solvabex.besttravel.common.view.calendarview.SimpleMonthTemplate;
+import com.solvabex.besttravel.common.view.calendarview.SimpleMonthView;
+import com.solvabex.besttravel.module.calendar.merchants.activity.CarCalendarModifyActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.Calendar;
+
+import stubs.server.ApiServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class CarCalendarModifyTest {
+
+    private ApiServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new ApiServer(new File("src/test/resources/api/pubcar.json"));
+        server.start();
+        ApiServer.useAsHttpProxy(server);
+    }
+
+    @After
+    public void stopServer() {
+        ApiServer.clearHttpProxy();
+        server.stop();
+    }
+
+    /** The first month the calendar shows, drawn so its cells have places. */
+    static SimpleMonthTemplate firstMonth(DayPickerView picker) throws Exception {
+        for (int i = 0; i < 100 && (picker.getAdapter() == null || picker.getAdapter().getItemCount() == 0); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        picker.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        picker.layout(0, 0, 1080, 1920);
+        SimpleMonthView month = (SimpleMonthView) picker.getChildAt(0);
+        month.draw(new Canvas(Bitmap.createBitmap(month.getWidth(), month.getHeight(), Bitmap.Config.ARGB_8888)));
+        java.lang.reflect.Field f = SimpleMonthView.class.getDeclaredField("template");
+        f.setAccessible(true);
+        return (SimpleMonthTemplate) f.get(month);
+    }
+
+    /** Taps a day of the first month, as a finger would, and answers its cell. */
+    static DayGridEntry tapDay(DayPickerView picker, int day) throws Exception {
+        SimpleMonthTemplate template = firstMonth(picker);
+        int cellIndex = template.getPlaceholderOffset() + day - 1;
+        float[] cell = template.getGridCoordinates()[cellIndex / 7][cellIndex % 7];
+        long t = SystemClock.uptimeMillis();
+        ((SimpleMonthView) picker.getChildAt(0)).onTouchEvent(
+                MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, (cell[0] + cell[2]) / 2, (cell[1] + cell[3]) / 2, 0));
+        return template.getGridEntryList().get(cellIndex);
+    }
+
+    @Test
+    public void aDayNotServedIsOpenedAgainAtANewPrice() throws Exception {
+        Calendar now = Calendar.getInstance();
+        int last = now.getActualMaximum(Calendar.DAY_OF_MONTH);
+        String lastDay = String.format("%d-%02d-%02d", now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1, last);
+        server.addRoute("{\"params\": {\"c\": \"vehicle\", \"a\": \"editSpecialPrice\", \"vid\": \"12\"}, \"body\": {\"status\": 200,"
+                + " \"data\": {\"orderDay\": [], \"prePayment\": [], \"special\": [{\"time\": \"" + lastDay + "\", \"type\": \"2\", \"price\": \"0\"}]}}}");
+
+        // As the published-products list opens it for a car on sale.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CarCalendarModifyActivity.class)
+                .putExtra("ID_KEY", 12).putExtra("PRICE_KEY", "600.00");
+        CarCalendarModifyActivity calendar = Robolectric.buildActivity(CarCalendarModifyActivity.class, intent).setup().get();
+        DayPickerView picker = (DayPickerView) calendar.findViewById(R.id.pickerView);
+        assertEquals("不服务", firstMonth(picker).getGridEntryList().get(firstMonth(picker).getPlaceholderOffset() + last - 1).getSubline());
+
+        DayGridEntry cell = tapDay(picker, last);
+        assertEquals(View.VISIBLE, calendar.findViewById(R.id.rentServiceRl).getVisibility());
+        calendar.findViewById(R.id.canRentTv).performClick();
+        ((EditText) calendar.findViewById(R.id.priceEt)).setText("800");
+        calendar.findViewById(R.id.sureTv).performClick();
+        assertEquals("¥800", cell.getSubline());
+        calendar.findViewById(R.id.saveTv).performClick();
+        for (int i = 0; i < 100 && !calendar.isFinishing(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        JsonObject sent = server.collection("car_prices").get(0);
+        assertEquals("12", sent.get("vid").getAsString());
+        assertEquals("[{\"time\":\"" + lastDay + "\",\"type\":\"1\",\"price\":\"800\"}]", sent.get("special").toString());
+    }
+}
