@@ -56,7 +56,7 @@ public class PubCarTest {
         server.stop();
     }
 
-    static void waitFor(Callable<Boolean> condition) throws Exception {
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 100 && !condition.call(); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(50);
@@ -65,7 +65,7 @@ public class PubCarTest {
     }
 
     /** Starts the screen the activity asked for (for a result) and returns it with its request. */
-    static <T extends Activity> T next(Activity from, Class<T> expected) {
+    public static <T extends Activity> T next(Activity from, Class<T> expected) {
         Intent intent = Shadows.shadowOf(from).peekNextStartedActivity();
         assertNotNull(intent);
         assertEquals(expected.getName(), intent.getComponent().getClassName());
@@ -73,18 +73,18 @@ public class PubCarTest {
     }
 
     /** Hands what the opened screen set as its result back to the screen that opened it. */
-    static void back(Activity from, Activity opened) {
+    public static void back(Activity from, Activity opened) {
         Shadows.shadowOf(from).receiveResult(Shadows.shadowOf(from).getNextStartedActivityForResult().intent,
                 Shadows.shadowOf(opened).getResultCode(), Shadows.shadowOf(opened).getResultIntent());
     }
 
-    static void pickInPopup(int listId, int position) {
+    public static void pickInPopup(int listId, int position) {
         PopupWindow popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ListView list = (ListView) popup.getContentView().findViewById(listId);
         list.performItemClick(list.getChildAt(position), position, position);
     }
 
-    static String photo(String name) throws Exception {
+    public static String photo(String name) throws Exception {
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name + ".jpg");
         FileOutputStream out = new FileOutputStream(file);
         Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);

@@ -1,0 +1,159 @@
+package com.solvabex.besttravel.module.tabmodule.my.pubmgn;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.solvabex.besttravel.R;
+import com.solvabex.besttravel.common.view.wheelview.WheelView;
+import com.solvabex.besttravel.module.tabmodule.my.MyProductsActivity;
+import com.solvabex.besttravel.module.tabmodule.my.pubcar.PubCarTest;
+import com.solvabex.besttravel.module.tabmodule.my.pubmgn.service.classes.ClassesActivity;
+import com.solvabex.besttravel.module.user.util.UserUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.concurrent.Callable;
+
+import stubs.server.ApiServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class PubMgnTest {
+
+    private ApiServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new ApiServer(new File("src/test/resources/api/pubcar.json"));
+        server.start();
+        ApiServer.useAsHttpProxy(server);
+        UserUtil.getInstance(RuntimeEnvironment.getApplication()).saveLogin(UserUtil.LoginWay.PHONE, "13800000000");
+    }
+
+    @After
+    public void stopServer() {
+        ApiServer.clearHttpProxy();
+        server.stop();
+    }
+
+    private static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    @Test
+    public void guideServiceWithItsClassAndPriceRuleIsSentForReview() throws Exception {
+        MyProductsActivity products = Robolectric.buildActivity(MyProductsActivity.class).setup().get();
+        products.findViewById(R.id.iv_manager).performClick();
+        final MgnServiceActivity pub = PubCarTest.next(products, MgnServiceActivity.class);
+        Shadows.shadowOf(products).getNextStartedActivity();
+
+        // 首图: picked from the gallery, cropped, then uploaded with its source
+        pub.findViewById(R.id.id_upload_image_rl).performClick();
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.tv_select).performClick();
+        Intent pick = Shadows.shadowOf(pub).getNextStartedActivityForResult().intent;
+        Shadows.shadowOf(pub).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(new File(PubCarTest.photo("guide")))));
+        Intent crop = Shadows.shadowOf(pub).getNextStartedActivityForResult().intent;
+        Uri output = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        new File(output.getPath()).getParentFile().mkdirs();
+        Files.copy(new File(PubCarTest.photo("guide")).toPath(), new File(output.getPath()).toPath());
+        Shadows.shadowOf(pub).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra(MediaStore.EXTRA_OUTPUT, output));
+        PubCarTest.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return server.collection("keeper_files").size() == 1 && !isLoading(pub);
+            }
+        });
+
+        // 服务类型: the classes page shows both classes; the guide picks 户外向导
+        pub.findViewById(R.id.mgn_service_type).performClick();
+        final ClassesActivity classes = PubCarTest.next(pub, ClassesActivity.class);
+        final RecyclerView list = (RecyclerView) classes.findViewById(R.id.classesServiceRv);
+        PubCarTest.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getAdapter().getItemCount() == 5;
+            }
+        });
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        assertEquals("向导", ((TextView) list.getChildAt(0).findViewById(R.id.groupTitle)).getText().toString());
+        assertEquals("翻译", ((TextView) list.getChildAt(3).findViewById(R.id.groupTitle)).getText().toString());
+        list.getChildAt(2).performClick();
+        classes.findViewById(R.id.sure).performClick();
+        PubCarTest.back(pub, classes);
+
+        // 服务介绍
+        pub.findViewById(R.id.mgn_service_intro).performClick();
+        PubMgnServiceIntroActivity intro = PubCarTest.next(pub, PubMgnServiceIntroActivity.class);
+        type(intro, R.id.ed_title_content, "西湖一日游");
+        type(intro, R.id.ed_domain_content, "西湖景区");
+        type(intro, R.id.ed_explain_content, "带您走遍西湖十景");
+        intro.findViewById(R.id.rl_language).performClick();
+        AlertDialog languages = (AlertDialog) ShadowDialog.getLatestDialog();
+        Shadows.shadowOf(languages).clickOnItem(1);
+        type(intro, R.id.ed_person, "4");
+        type(intro, R.id.ed_city, "杭州");
+        intro.findViewById(R.id.rl_time).performClick();
+        View wheelPopup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((WheelView) wheelPopup.findViewById(R.id.id_wv_hour)).setCurrentItem(2);
+        wheelPopup.findViewById(R.id.btn_confirmed).performClick();
+        intro.findViewById(R.id.rightTag).performClick();
+        assertTrue(ShadowToast.getTextOfLatestToast(), intro.isFinishing());
+        PubCarTest.back(pub, intro);
+
+        // 价格规则
+        pub.findViewById(R.id.mgn_service_rule).performClick();
+        PubMgnPriceRuleActivity price = PubCarTest.next(pub, PubMgnPriceRuleActivity.class);
+        type(price, R.id.mgn_price, "300");
+        type(price, R.id.mgn_contain_content, "讲解、门票代订");
+        type(price, R.id.mgn_no_contain_content, "餐费");
+        price.findViewById(R.id.rightTag).performClick();
+        assertTrue(ShadowToast.getTextOfLatestToast(), price.isFinishing());
+        PubCarTest.back(pub, price);
+
+        pub.findViewById(R.id.tv_release).performClick();
+        PubCarTest.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return pub.isFinishing();
+            }
+        });
+        assertEquals("提交审核成功,我们会尽快审核,请耐心等待", ShadowToast.getTextOfLatestToast());
+        JsonObject sent = server.collection("services").get(0);
+        assertEquals("12", sent.get("serviceType").getAsString());
+        assertEquals("西湖一日游", sent.get("title").getAsString());
+        assertEquals("4小时", sent.get("service_time").getAsString());
+        assertEquals("2", sent.get("language").getAsString());
+        assertEquals("杭州", sent.get("city_name").getAsString());
+        assertEquals("300", sent.get("price").getAsString());
+        assertEquals("餐费", sent.get("price_out").getAsString());
+        // the cropped first image and its source, by the ids the upload answered
+        assertEquals("[{\"imageId\":\"712\",\"imageSourceId\":\"711\"}]", sent.get("introList").toString());
+    }
+
+    static boolean isLoading(Activity a) {
+        android.app.Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing();
+    }
+}
