@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.solvabex.besttravel.R;
@@ -213,5 +214,51 @@ public class PubCarTest {
     private static void tapRow(Activity a, int listId, int position) {
         ListView list = (ListView) a.findViewById(listId);
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+    }
+
+    private static String state(Activity a, int sectionId) {
+        return ((TextView) a.findViewById(sectionId).findViewById(R.id.id_uisetting_right_text)).getText().toString();
+    }
+
+    @Test
+    public void aDraftKeepsItsSectionsAndSubmitStopsAtTheFirstMissingOne() throws Exception {
+        PubCarActivity pub = Robolectric.buildActivity(PubCarActivity.class).setup().get();
+        pub.findViewById(R.id.id_submit_verify).performClick();
+        assertEquals("请填写车辆信息", ShadowToast.getTextOfLatestToast());
+        pub.findViewById(R.id.id_data_setting).performClick();
+        assertEquals("请先进行编写服务信息中的每日价格", ShadowToast.getTextOfLatestToast());
+
+        pub.findViewById(R.id.id_service_message).performClick();
+        Intent open = Shadows.shadowOf(pub).getNextStartedActivityForResult().intent;
+        int draftId = open.getIntExtra("pubserviceMessageId", -1);
+        CarServiceMessAgeActivity service = Robolectric.buildActivity(CarServiceMessAgeActivity.class, open).setup().get();
+        type(service, R.id.id_et_input, "机场接送");
+        service.findViewById(R.id.rightTag).performClick();
+        assertEquals("请填写每日价格", ShadowToast.getTextOfLatestToast());
+        type(service, R.id.ed_money, "350");
+        service.findViewById(R.id.tv_service_time).performClick();
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.btn_confirmed).performClick();
+        for (int id : new int[]{R.id.tv_service_distance, R.id.id_et_kilometre, R.id.id_et_price_contain,
+                R.id.id_et_price_no_contain, R.id.tv_ride_numbers, R.id.tv_luggage_number}) {
+            type(service, id, "1");
+        }
+        service.findViewById(R.id.rightTag).performClick();
+        assertTrue(service.isFinishing());
+
+        // Reopened from the drafts list, the saved section shows as done and holds its values.
+        Intent draft = new Intent(RuntimeEnvironment.getApplication(), PubCarActivity.class).putExtra("pubCarId", draftId);
+        PubCarActivity again = Robolectric.buildActivity(PubCarActivity.class, draft).setup().get();
+        assertEquals("已完成", state(again, R.id.id_service_message));
+        assertEquals("未完成", state(again, R.id.id_car_message));
+        again.findViewById(R.id.id_service_message).performClick();
+        CarServiceMessAgeActivity reopened = next(again, CarServiceMessAgeActivity.class);
+        assertEquals("350", ((EditText) reopened.findViewById(R.id.ed_money)).getText().toString());
+        assertEquals("1", ((TextView) reopened.findViewById(R.id.tv_service_time)).getText().toString());
+        again.findViewById(R.id.id_data_setting).performClick();
+        Intent calendar = Shadows.shadowOf(again).getNextStartedActivityForResult().intent;
+        assertEquals("350", calendar.getStringExtra("PRICE_KEY"));
+        again.findViewById(R.id.id_submit_verify).performClick();
+        assertEquals("请填写车辆信息", ShadowToast.getTextOfLatestToast());
     }
 }

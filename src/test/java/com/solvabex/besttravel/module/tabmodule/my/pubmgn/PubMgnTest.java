@@ -156,4 +156,44 @@ public class PubMgnTest {
         android.app.Dialog d = ShadowDialog.getLatestDialog();
         return d != null && d.isShowing();
     }
+
+    /** Types the text one key at a time, as a keyboard does. */
+    private static String typeKeys(EditText edit, String keys) {
+        edit.setText("");
+        for (char c : keys.toCharArray()) {
+            edit.append(String.valueOf(c));
+        }
+        return edit.getText().toString();
+    }
+
+    @Test
+    public void priceRuleRefusesMalformedPricesAndIsKeptForTheDraft() throws Exception {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), PubMgnPriceRuleActivity.class)
+                .putExtra(MgnServiceActivity.PUB_MGN_ID_KEY, 1000);
+        PubMgnPriceRuleActivity price = Robolectric.buildActivity(PubMgnPriceRuleActivity.class, open).setup().get();
+        EditText amount = (EditText) price.findViewById(R.id.mgn_price);
+        assertEquals("0", typeKeys(amount, "05"));
+        assertEquals("输入正确的格式", ShadowToast.getTextOfLatestToast());
+        assertEquals("", typeKeys(amount, "."));
+        assertEquals("不能以小数点开头", ShadowToast.getTextOfLatestToast());
+        assertEquals("12.34", typeKeys(amount, "12.345"));
+        assertEquals("小数点后只能包含两位数字", ShadowToast.getTextOfLatestToast());
+        assertEquals("123456", typeKeys(amount, "1234567"));
+        assertEquals("超过了最大位数", ShadowToast.getTextOfLatestToast());
+
+        typeKeys(amount, "0.5");
+        price.findViewById(R.id.rightTag).performClick();
+        assertEquals("请输入费用包含内容", ShadowToast.getTextOfLatestToast());
+        type(price, R.id.mgn_contain_content, "讲解");
+        price.findViewById(R.id.rightTag).performClick();
+        assertEquals("请输入费用不包含内容", ShadowToast.getTextOfLatestToast());
+        type(price, R.id.mgn_no_contain_content, "餐费");
+        price.findViewById(R.id.rightTag).performClick();
+        assertTrue(price.isFinishing());
+
+        PubMgnPriceRuleActivity again = Robolectric.buildActivity(PubMgnPriceRuleActivity.class, open).setup().get();
+        assertEquals("0.5", ((EditText) again.findViewById(R.id.mgn_price)).getText().toString());
+        assertEquals("讲解", ((EditText) again.findViewById(R.id.mgn_contain_content)).getText().toString());
+        assertEquals("餐费", ((EditText) again.findViewById(R.id.mgn_no_contain_content)).getText().toString());
+    }
 }
