@@ -86,6 +86,20 @@ public class PubMgnTest {
             }
         });
 
+        // 语音介绍: a recording goes up through the media uploader
+        pub.findViewById(R.id.iv_mgn_audio_media).performClick();
+        Intent record = Shadows.shadowOf(pub).getNextStartedActivityForResult().intent;
+        File audio = new File(RuntimeEnvironment.getApplication().getCacheDir(), "intro.amr");
+        Files.write(audio.toPath(), new byte[2048]);
+        Shadows.shadowOf(pub).receiveResult(record, Activity.RESULT_OK,
+                new Intent().putExtra(MgnServiceActivity.AUDIO_DATA_KEY, audio.getAbsolutePath()));
+        PubCarTest.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return "音频上传成功!".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        assertEquals(View.VISIBLE, pub.findViewById(R.id.iv_mgn_audio_play).getVisibility());
+
         // 服务类型: the classes page shows both classes; the guide picks 户外向导
         pub.findViewById(R.id.mgn_service_type).performClick();
         final ClassesActivity classes = PubCarTest.next(pub, ClassesActivity.class);
@@ -148,6 +162,7 @@ public class PubMgnTest {
         assertEquals("杭州", sent.get("city_name").getAsString());
         assertEquals("300", sent.get("price").getAsString());
         assertEquals("餐费", sent.get("price_out").getAsString());
+        assertEquals("[\"v1\"]", sent.get("voiceList").toString());
         // the cropped first image and its source, by the ids the upload answered
         assertEquals("[{\"imageId\":\"712\",\"imageSourceId\":\"711\"}]", sent.get("introList").toString());
     }
