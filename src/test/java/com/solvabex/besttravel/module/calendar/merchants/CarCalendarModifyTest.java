@@ -52,7 +52,7 @@ public class CarCalendarModifyTest {
     }
 
     /** The first month the calendar shows, drawn so its cells have places. */
-    static SimpleMonthTemplate firstMonth(DayPickerView picker) throws Exception {
+    public static SimpleMonthTemplate firstMonth(DayPickerView picker) throws Exception {
         for (int i = 0; i < 100 && (picker.getAdapter() == null || picker.getAdapter().getItemCount() == 0); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(50);
@@ -68,7 +68,7 @@ public class CarCalendarModifyTest {
     }
 
     /** Taps a day of the first month, as a finger would, and answers its cell. */
-    static DayGridEntry tapDay(DayPickerView picker, int day) throws Exception {
+    public static DayGridEntry tapDay(DayPickerView picker, int day) throws Exception {
         SimpleMonthTemplate template = firstMonth(picker);
         int cellIndex = template.getPlaceholderOffset() + day - 1;
         float[] cell = template.getGridCoordinates()[cellIndex / 7][cellIndex % 7];

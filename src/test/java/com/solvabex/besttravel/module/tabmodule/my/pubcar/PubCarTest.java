@@ -17,6 +17,9 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.solvabex.besttravel.R;
 import com.solvabex.besttravel.common.view.wheelview.WheelView;
+import com.solvabex.besttravel.common.view.calendarview.DayPickerView;
+import com.solvabex.besttravel.module.calendar.merchants.CarCalendarModifyTest;
+import com.solvabex.besttravel.module.calendar.merchants.activity.CarUploadCalendarActivity;
 import com.solvabex.besttravel.module.tabmodule.my.MyProductsActivity;
 import com.solvabex.besttravel.module.tabmodule.my.pubhouse.UploadHouseImageActivity;
 import com.solvabex.besttravel.module.user.util.UserUtil;
@@ -34,6 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Calendar;
 import java.util.concurrent.Callable;
 
 import stubs.server.ApiServer;
@@ -160,6 +164,17 @@ public class PubCarTest {
         assertTrue(ShadowToast.getTextOfLatestToast(), service.isFinishing());
         back(pub, service);
 
+        // 服务日历: the last day of this month is not served
+        pub.findViewById(R.id.id_data_setting).performClick();
+        CarUploadCalendarActivity calendar = next(pub, CarUploadCalendarActivity.class);
+        Calendar now = Calendar.getInstance();
+        int last = now.getActualMaximum(Calendar.DAY_OF_MONTH);
+        CarCalendarModifyTest.tapDay((DayPickerView) calendar.findViewById(R.id.pickerView), last);
+        calendar.findViewById(R.id.noRentTv).performClick();
+        calendar.findViewById(R.id.sureTv).performClick();
+        calendar.findViewById(R.id.saveTv).performClick();
+        back(pub, calendar);
+
         // 附加服务: a guide and English translation, no child seat
         pub.findViewById(R.id.id_add_service).performClick();
         CarAdditionalServiceActivity extras = next(pub, CarAdditionalServiceActivity.class);
@@ -209,6 +224,8 @@ public class PubCarTest {
         assertEquals("0", sent.get("child_seats").getAsString());
         assertEquals("接送机", sent.get("service_other").getAsString());
         assertEquals("[\"4\"]", sent.get("picList").toString());
+        String lastDay = String.format("%d-%02d-%02d", now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1, last);
+        assertEquals("[{\"time\":\"" + lastDay + "\",\"type\":\"2\",\"price\":\"0\"}]", sent.get("special").toString());
     }
 
     private static void tapRow(Activity a, int listId, int position) {
