@@ -1,0 +1,15 @@
+package com.google.android.exoplayer;
+
+/**
+ * A media format. x is the offset added to the times of its subsamples, or Long.MAX_VALUE when
+ * the offset is unbounded (relative to each sample's own time).
+ */
+public final class MediaFormat {
+
+  public final long x;
+
+  public MediaFormat(long subsampleOffsetUs) {
+    this.x = subsampleOffsetUs;
+  }
+
+}

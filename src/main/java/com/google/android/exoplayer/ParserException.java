@@ -1,0 +1,10 @@
+package com.google.android.exoplayer;
+
+import java.io.IOException;
+
+/**
+ * Thrown when data being parsed is not in the expected form.
+ */
+public class ParserException extends IOException {
+
+}
