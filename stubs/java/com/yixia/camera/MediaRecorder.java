@@ -1,8 +1,8 @@
 /*
  * Stand-in for the VCamera short-video SDK (com.yixia.camera.MediaRecorder), which no registry
- * serves. There is no camera or encoder behind it: prepare reports ready at once, and start and
- * stop only open and close timed parts of the MediaObject, so nothing is written to the part
- * files.
+ * serves. Each start opens a timed part of the MediaObject and records it from the camera and
+ * microphone through android.media.MediaRecorder into the part's file; stop ends the part.
+ * prepare reports ready at once. A recording that cannot start is reported to onVideoError.
  */
 package com.yixia.camera;
 
@@ -13,6 +13,7 @@ import android.view.SurfaceView;
 import com.yixia.camera.model.MediaObject;
 
 import java.io.File;
+import java.io.FileOutputStream;
 
 public class MediaRecorder {
 
@@ -31,6 +32,9 @@ public class MediaRecorder {
     protected OnPreparedListener mOnPreparedListener;
     protected SurfaceHolder mSurfaceHolder;
     protected int mVideoBitrate;
+    private Camera camera;
+    private android.media.MediaRecorder recorder;
+    private FileOutputStream output;
 
     /** Whether the device has a front-facing camera. */
     public static boolean isSupportFrontCamera() {
@@ -84,17 +88,73 @@ public class MediaRecorder {
         }
     }
 
-    /** Opens a new part; null without a MediaObject. */
+    /** Opens a new part and records into its file; null without a MediaObject. */
     public MediaObject.MediaPart startRecord() {
-        return mMediaObject != null ? mMediaObject.buildMediaPart() : null;
+        if (mMediaObject == null) {
+            return null;
+        }
+        MediaObject.MediaPart part = mMediaObject.buildMediaPart();
+        try {
+            camera = Camera.open();
+            camera.unlock();
+            recorder = new android.media.MediaRecorder();
+            recorder.setCamera(camera);
+            recorder.setAudioSource(android.media.MediaRecorder.AudioSource.CAMCORDER);
+            recorder.setVideoSource(android.media.MediaRecorder.VideoSource.CAMERA);
+            recorder.setOutputFormat(android.media.MediaRecorder.OutputFormat.MPEG_4);
+            recorder.setAudioEncoder(android.media.MediaRecorder.AudioEncoder.AAC);
+            recorder.setVideoEncoder(android.media.MediaRecorder.VideoEncoder.H264);
+            recorder.setVideoEncodingBitRate(mVideoBitrate * 1000);
+            output = new FileOutputStream(part.mediaPath);
+            recorder.setOutputFile(output.getFD());
+            if (mSurfaceHolder != null) {
+                recorder.setPreviewDisplay(mSurfaceHolder.getSurface());
+            }
+            recorder.prepare();
+            recorder.start();
+        } catch (Exception e) {
+            releaseRecorder();
+            if (mOnErrorListener != null) {
+                mOnErrorListener.onVideoError(0, 0);
+            }
+        }
+        return part;
     }
 
     public void stopRecord() {
         if (mMediaObject != null) {
             MediaObject.MediaPart part = mMediaObject.getCurrentPart();
-            if (part != null) {
+            if (part != null && part.recording) {
                 part.stop();
+                try {
+                    if (recorder != null) {
+                        recorder.stop();
+                    }
+                } catch (RuntimeException e) {
+                    // Stopped before any frame was written: the part file stays empty.
+                }
             }
+        }
+        releaseRecorder();
+    }
+
+    private void releaseRecorder() {
+        if (recorder != null) {
+            recorder.release();
+            recorder = null;
+        }
+        if (output != null) {
+            try {
+                output.close();
+            } catch (java.io.IOException e) {
+                // Nothing more to write to it.
+            }
+            output = null;
+        }
+        if (camera != null) {
+            camera.lock();
+            camera.release();
+            camera = null;
         }
     }
 

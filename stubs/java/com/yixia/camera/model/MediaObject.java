@@ -1,9 +1,11 @@
 /*
  * Stand-in for the VCamera short-video SDK (com.yixia.camera.model.MediaObject), which no
- * registry serves: a recording made of parts, kept in its own folder. The stand-in recorder
- * captures no frames, but it does time each part, so durations are real.
+ * registry serves: a recording made of parts, kept in its own folder, each part in its own file
+ * there. Parts are timed on the uptime clock.
  */
 package com.yixia.camera.model;
+
+import android.os.SystemClock;
 
 import java.io.File;
 import java.util.LinkedList;
@@ -54,7 +56,8 @@ public class MediaObject {
         part.index = mMediaList.size();
         part.startTime = getDuration();
         part.recording = true;
-        part.recordStart = System.currentTimeMillis();
+        part.recordStart = SystemClock.uptimeMillis();
+        part.mediaPath = mOutputDirectory + File.separator + part.index + ".mp4";
         mMediaList.add(part);
         return part;
     }
@@ -100,12 +103,14 @@ public class MediaObject {
         /** Marked for removal. */
         public boolean remove;
         public boolean recording;
+        /** The file the part is recorded into. */
+        public String mediaPath;
         /** Wall-clock start of a part still recording; not saved. */
         public transient long recordStart;
 
         /** The stopped length, or the time so far while recording. */
         public int getDuration() {
-            return recording ? (int) (System.currentTimeMillis() - recordStart) : duration;
+            return recording ? (int) (SystemClock.uptimeMillis() - recordStart) : duration;
         }
 
         public void stop() {
