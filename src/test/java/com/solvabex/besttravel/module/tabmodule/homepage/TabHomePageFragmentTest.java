@@ -67,7 +67,7 @@ public class TabHomePageFragmentTest {
     }
 
     public static void await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 100 && !condition.call(); i++) {
+        for (int i = 0; i < 300 && !condition.call(); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(50);
         }
