@@ -1,11 +1,12 @@
 /*
  * Stand-in for the XinGe push SDK (com.tencent.android.tpush.XGPushManager), which no registry
  * serves. There is no push server: unregistering always succeeds and is reported to the app's
- * XGPushBaseReceiver through a broadcast within the app; the stand-in posts no notifications, so
- * there are none of its own to cancel.
+ * XGPushBaseReceiver through a broadcast within the app. Cancelling removes the push
+ * notifications XGPushBaseReceiver has shown.
  */
 package com.tencent.android.tpush;
 
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 
@@ -20,5 +21,11 @@ public class XGPushManager {
     }
 
     public static void cancelAllNotifaction(Context context) {
+        NotificationManager manager =
+                (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        for (Integer id : XGPushBaseReceiver.shownIds) {
+            manager.cancel(id);
+        }
+        XGPushBaseReceiver.shownIds.clear();
     }
 }

@@ -1,12 +1,15 @@
 /*
  * Stand-in for the XinGe push SDK (com.tencent.android.tpush.XGPushShowedResult), which no
- * registry serves: a push notification that was shown. The stand-in never shows one.
+ * registry serves: a push notification that XGPushBaseReceiver has shown.
  */
 package com.tencent.android.tpush;
 
 public class XGPushShowedResult {
 
-    private String activity;
+    String title;
+    String content;
+    String customContent;
+    String activity;
 
     /** Name of the activity the notification opens. */
     public String getActivity() {
@@ -15,6 +18,7 @@ public class XGPushShowedResult {
 
     @Override
     public String toString() {
-        return "XGPushShowedResult [activity=" + activity + "]";
+        return "XGPushShowedResult [title=" + title + ", content=" + content
+                + ", customContent=" + customContent + ", activity=" + activity + "]";
     }
 }
