@@ -26,9 +26,9 @@ public abstract class XGPushBaseReceiver extends BroadcastReceiver {
     /** Action of the feedback broadcast; the app's receiver declares it in the manifest. */
     public static final String ACTION_FEEDBACK = "com.tencent.android.tpush.action.FEEDBACK";
     /** Action of a pushed message; the app's receiver declares it in the manifest. */
-    public static final String ACTION_PUSH_MESSAGE = "com.tencent.android.tpush.action.PUSH_MESSAGE";
+    static final String ACTION_PUSH_MESSAGE = "com.tencent.android.tpush.action.PUSH_MESSAGE";
     /** Value of the "type" extra for a message shown as a notification. */
-    public static final int TYPE_NOTIFICATION = 1;
+    static final int TYPE_NOTIFICATION = 1;
     private static final String CHANNEL_ID = "xg_push";
     private static int nextNotificationId = 1;
     /** Ids of the notifications shown, for XGPushManager.cancelAllNotifaction. */
