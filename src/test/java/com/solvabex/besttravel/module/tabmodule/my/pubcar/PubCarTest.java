@@ -278,4 +278,36 @@ public class PubCarTest {
         again.findViewById(R.id.id_submit_verify).performClick();
         assertEquals("请填写车辆信息", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void aReturnedCarIsEditedAndSentAgain() throws Exception {
+        // As the published-products list opens a car that was taken off or refused.
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), PubCarUpdataActivity.class).putExtra("carId", 9);
+        final PubCarUpdataActivity edit = Robolectric.buildActivity(PubCarUpdataActivity.class, open).setup().get();
+        // The sections open once the car has loaded.
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                edit.findViewById(R.id.id_service_message).performClick();
+                return Shadows.shadowOf(edit).peekNextStartedActivity() != null;
+            }
+        });
+        CarServiceMessAgeActivity service = next(edit, CarServiceMessAgeActivity.class);
+        assertEquals("北京一日包车", ((EditText) service.findViewById(R.id.id_et_input)).getText().toString());
+        type(service, R.id.ed_money, "650");
+        service.findViewById(R.id.rightTag).performClick();
+        back(edit, service);
+
+        edit.findViewById(R.id.id_submit_verify).performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return edit.isFinishing();
+            }
+        });
+        JsonObject sent = server.collection("car_edits").get(0);
+        assertEquals("9", sent.get("id").getAsString());
+        assertEquals("650", sent.get("price").getAsString());
+        assertEquals("北京一日包车", sent.get("title").getAsString());
+        assertEquals("京A12345", sent.get("vehicle_no").getAsString());
+        assertEquals("[\"4\"]", sent.get("picList").toString());
+    }
 }
