@@ -211,4 +211,36 @@ public class PubMgnTest {
         assertEquals("讲解", ((EditText) again.findViewById(R.id.mgn_contain_content)).getText().toString());
         assertEquals("餐费", ((EditText) again.findViewById(R.id.mgn_no_contain_content)).getText().toString());
     }
+
+    @Test
+    public void aReturnedServiceGetsANewPriceRuleAndIsSentAgain() throws Exception {
+        // As the published-products list opens a guide service that was taken off or refused.
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), MgnServiceUpdateActivity.class).putExtra("pubMgnId", 5);
+        final MgnServiceUpdateActivity edit = Robolectric.buildActivity(MgnServiceUpdateActivity.class, open).setup().get();
+        PubCarTest.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return !server.requests().isEmpty() && !isLoading(edit);
+            }
+        });
+        edit.findViewById(R.id.mgn_service_rule).performClick();
+        PubMgnPriceRuleActivity price = PubCarTest.next(edit, PubMgnPriceRuleActivity.class);
+        assertEquals("讲解", ((EditText) price.findViewById(R.id.mgn_contain_content)).getText().toString());
+        type(price, R.id.mgn_price, "350");
+        price.findViewById(R.id.rightTag).performClick();
+        PubCarTest.back(edit, price);
+
+        edit.findViewById(R.id.tv_release).performClick();
+        PubCarTest.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return edit.isFinishing();
+            }
+        });
+        JsonObject sent = server.collection("services").get(0);
+        assertEquals("5", sent.get("id").getAsString());
+        assertEquals("350", sent.get("price").getAsString());
+        assertEquals("12", sent.get("serviceType").getAsString());
+        assertEquals("西湖一日游", sent.get("title").getAsString());
+        assertEquals("[\"v1\"]", sent.get("voiceList").toString());
+        assertEquals("[{\"imageId\":\"712\",\"imageSourceId\":\"711\"}]", sent.get("introList").toString());
+    }
 }
