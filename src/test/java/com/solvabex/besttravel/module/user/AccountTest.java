@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -22,6 +23,7 @@ import com.solvabex.besttravel.module.tabmodule.my.ShopownerVerifyActivity;
 import com.solvabex.besttravel.module.tabmodule.my.UserInfoEditActivity;
 import com.solvabex.besttravel.module.tabmodule.my.mgnpersonal.ManagerAliasActivity;
 import com.solvabex.besttravel.module.tabmodule.my.mgnpersonal.UserInfoEditManagerActivity;
+import com.solvabex.besttravel.module.user.countryCode.CountryAreaChoiceActivity;
 import com.solvabex.besttravel.module.user.util.UserUtil;
 
 import org.jivesoftware.smack.XMPPConnection;
@@ -379,6 +381,34 @@ public class AccountTest {
         assertEquals("1", owner.get("card_pic_front_id").getAsString());
         assertEquals("2", owner.get("card_pic_back_id").getAsString());
         assertEquals(2, user().getShopStatus());
+    }
+
+    @Test
+    public void chooseTheCountryCodeTheLoginSends() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        tap(login, R.id.countryCodeLl);
+        ShadowActivity.IntentForResult choose = Shadows.shadowOf(login).getNextStartedActivityForResult();
+        CountryAreaChoiceActivity countries = start(CountryAreaChoiceActivity.class, choose.intent);
+        RecyclerView list = (RecyclerView) countries.findViewById(R.id.countryCodeRv);
+        assertTrue(list.getAdapter().getItemCount() > 20);
+
+        tap(countries, R.id.searchBtn);
+        type(countries, R.id.countryCodeSearchEt, "日本");
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, list.getAdapter().getItemCount());
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 800);
+        list.getChildAt(0).findViewById(R.id.countryTv).performClick();
+        assertTrue(countries.isFinishing());
+        Shadows.shadowOf(login).receiveResult(choose.intent, Shadows.shadowOf(countries).getResultCode(),
+                Shadows.shadowOf(countries).getResultIntent());
+        assertEquals("+81", ((TextView) login.findViewById(R.id.areaCodeTv)).getText().toString());
+
+        type(login, R.id.inputResigerAccountEt, "9012345678");
+        type(login, R.id.inputPasswordEt, "secret1");
+        tap(login, R.id.loginBtn);
+        waitForToast("账号或者密码错误");
+        assertEquals("81", request("doLogin").param("country_code"));
     }
 
     @Test
