@@ -22,11 +22,13 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
         super(context, attrs);
     }
 
+    /**
+     * As in the library, the list starts with a row of its own (where the library keeps its
+     * loading view), so the adapter's item i sits at list position i + 1.
+     */
     @Override
     protected ListView createRefreshableView(Context context, AttributeSet attrs) {
         ListView list = new ListView(context, attrs);
-        // As in the library, the list's first row is the pull-down loading header (not selectable),
-        // so the app's lists find item i at position i + 1.
         list.addHeaderView(new FrameLayout(context), null, false);
         return list;
     }
