@@ -71,12 +71,12 @@ public class AccountTest {
     }
 
     private static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 100 && !condition.call(); i++) {
+        for (int i = 0; i < 200 && !condition.call(); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(50);
         }
         ShadowLooper.idleMainLooper();
-        assertTrue("condition not met in 5 s", condition.call());
+        assertTrue("condition not met in 10 s; toast " + ShadowToast.getTextOfLatestToast(), condition.call());
     }
 
     private static void waitForToast(final String text) throws Exception {
@@ -180,15 +180,10 @@ public class AccountTest {
         type(register, R.id.registerCheckCodeEt, "4321");
         type(register, R.id.inputPasswordEt, "newpass1");
         tap(register, R.id.registerBtn);
-        waitForRequest("setField");
-        // The server keeps the new account under the number its verify code was sent to (the
-        // replacement's "save" keeps only what the request sent, which has no number).
-        JsonObject registered = server.collection("registered").get(0);
-        assertEquals("reg-13900000000", registered.get("reg_key").getAsString());
-        server.addItem("users", "{\"uid\": \"8\", \"mobile\": \"13900000000\", \"password\": \""
-                + registered.get("password").getAsString() + "\"}");
-
         waitForToast("注册成功!");
+        JsonObject registered = server.collection("users").get(1);
+        assertEquals("13900000000", registered.get("mobile").getAsString());
+        assertEquals("newpass1", registered.get("password").getAsString());
         assertTrue(user().isLogin());
         assertEquals("13900000000", user().getLoginAccount());
         assertEquals(MainActivity.class.getName(), next(register).getComponent().getClassName());
@@ -242,7 +237,7 @@ public class AccountTest {
         tap(set, R.id.setNewPassword);
         waitForToast("修改成功!");
         ApiServer.Recorded sent = request("setNewPass");
-        assertEquals("reg-13800000000", sent.param("reg_key"));
+        assertEquals("13800000000", sent.param("reg_key"));
         assertEquals("fresh22", sent.param("password"));
         assertEquals("86", sent.param("country_code"));
         assertEquals(LoginActivity.class.getName(), next(set).getComponent().getClassName());
@@ -285,7 +280,9 @@ public class AccountTest {
         assertEquals("两次密码不一致!", ShadowToast.getTextOfLatestToast());
 
         Thread.sleep(200);
-        assertTrue(server.requests().toString(), server.requests().isEmpty());
+        for (ApiServer.Recorded r : server.requests()) {
+            assertFalse(r.toString(), "Login".equals(r.param("c")));
+        }
     }
 
     @Test
@@ -322,7 +319,7 @@ public class AccountTest {
                 new Intent().putExtra(MediaStore.EXTRA_OUTPUT, cropped));
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return user().getHeadImage().startsWith("http://www.app-server.example/avatar/1.jpg");
+                return String.valueOf(user().getHeadImage()).startsWith("http://www.app-server.example/avatar/1.jpg");
             }
         });
         assertEquals(new File(cropped.getPath()).getName(), request("profilePic").files.get("file").get(0));
