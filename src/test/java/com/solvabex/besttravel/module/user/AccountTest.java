@@ -20,6 +20,7 @@ import com.solvabex.besttravel.AppApplication;
 import com.solvabex.besttravel.R;
 import com.solvabex.besttravel.module.tabmodule.MainActivity;
 import com.solvabex.besttravel.module.tabmodule.my.ShopownerVerifyActivity;
+import com.solvabex.besttravel.module.tabmodule.my.SolvabexLicenseActivity;
 import com.solvabex.besttravel.module.tabmodule.my.UserInfoEditActivity;
 import com.solvabex.besttravel.module.tabmodule.my.mgnpersonal.ManagerAliasActivity;
 import com.solvabex.besttravel.module.tabmodule.my.mgnpersonal.UserInfoEditManagerActivity;
@@ -406,6 +407,16 @@ public class AccountTest {
         tap(login, R.id.loginBtn);
         waitForToast("账号或者密码错误");
         assertEquals("81", request("doLogin").param("country_code"));
+    }
+
+    @Test
+    public void registrationShowsTheLicenceText() {
+        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        tap(register, R.id.tv_user_agreement2);
+        SolvabexLicenseActivity licence = start(SolvabexLicenseActivity.class, next(register));
+        assertEquals(licence.getString(R.string.solvabex_licenses),
+                ((TextView) licence.findViewById(R.id.title)).getText().toString());
+        assertTrue(((TextView) licence.findViewById(R.id.tv_content)).getText().toString().startsWith("用户许可协议"));
     }
 
     @Test
