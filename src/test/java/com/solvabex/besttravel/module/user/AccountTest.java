@@ -53,22 +53,30 @@ public class AccountTest {
 
     private ApiServer server;
 
-    @Before
-    public void setUp() throws Exception {
-        // UserUtil keeps one instance (and the preferences of the application it first saw) for
-        // the whole JVM; each test starts with a fresh application, so with a fresh instance too.
+    /**
+     * UserUtil keeps one instance (and the preferences of the application it first saw) for the
+     * whole JVM; each test starts with a fresh application, so with a fresh instance too, and
+     * leaves none behind for the next test.
+     */
+    private static void forgetUserUtil() throws Exception {
         Field instance = UserUtil.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        forgetUserUtil();
         server = new ApiServer(new File("src/test/resources/api/account.json"));
         server.start();
         ApiServer.useAsHttpProxy(server);
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         ApiServer.clearHttpProxy();
         server.stop();
+        forgetUserUtil();
     }
 
     private static void waitFor(Callable<Boolean> condition) throws Exception {
