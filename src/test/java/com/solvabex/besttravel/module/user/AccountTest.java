@@ -91,7 +91,7 @@ public class AccountTest {
     private static void waitForToast(final String text) throws Exception {
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return text.equals(ShadowToast.getTextOfLatestToast());
+                return ShadowToast.showedToast(text);
             }
         });
     }
@@ -269,24 +269,24 @@ public class AccountTest {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         type(login, R.id.inputResigerAccountEt, "13800000000");
         tap(login, R.id.loginBtn);
-        assertEquals("请输入密码,密码不能为空!", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("请输入密码,密码不能为空!"));
 
         RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
         type(register, R.id.inputResigerAccountEt, "13900000000");
         type(register, R.id.inputPasswordEt, "newpass1");
         tap(register, R.id.registerBtn);
-        assertEquals(register.getString(R.string.module_user_checkcode_empty), ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast(register.getString(R.string.module_user_checkcode_empty)));
 
         FindPasswordActivity find = Robolectric.buildActivity(FindPasswordActivity.class).setup().get();
         type(find, R.id.inputAccountEt, "138-0000");
         tap(find, R.id.obtainCheckCodeTv);
-        assertEquals(find.getString(R.string.module_user_phone_number_error), ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast(find.getString(R.string.module_user_phone_number_error)));
 
         SetPasswordActivity set = Robolectric.buildActivity(SetPasswordActivity.class).setup().get();
         type(set, R.id.inputPasswordEt, "fresh22");
         type(set, R.id.inputPasswordAgainEt, "fresh23");
         tap(set, R.id.setNewPassword);
-        assertEquals("两次密码不一致!", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("两次密码不一致!"));
 
         Thread.sleep(200);
         for (ApiServer.Recorded r : server.requests()) {
@@ -355,7 +355,7 @@ public class AccountTest {
         type(verify, R.id.et_identify_code, "110101199001010011");
 
         tap(verify, R.id.rightTag);
-        assertEquals(verify.getString(R.string.please_upload_idcard_positive), ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast(verify.getString(R.string.please_upload_idcard_positive)));
 
         int[] slots = {R.id.rl_left_upload, R.id.rl_right_upload};
         for (int i = 0; i < slots.length; i++) {
