@@ -449,15 +449,6 @@ public class CarEditCalendarActivity extends AppBaseActivity implements View.OnC
                 }
             }
         }
-        if (serviceDates != null && !serviceDates.isEmpty()) {
-            int size = serviceDates.size();
-            for (int i = 0; i < size; i++) {
-                ServiceDate dateEntry = serviceDates.get(i);
-                if (dateEntry != null) {
-                    results.add(dateEntry);
-                }
-            }
-        }
         // When there is nothing to return, no result is set, so the caller receives the default
         // RESULT_CANCELED.
         if (!results.isEmpty()) {

@@ -19,6 +19,7 @@ import com.solvabex.besttravel.R;
 import com.solvabex.besttravel.common.view.wheelview.WheelView;
 import com.solvabex.besttravel.common.view.calendarview.DayPickerView;
 import com.solvabex.besttravel.module.calendar.merchants.CarCalendarModifyTest;
+import com.solvabex.besttravel.module.calendar.merchants.activity.CarEditCalendarActivity;
 import com.solvabex.besttravel.module.calendar.merchants.activity.CarUploadCalendarActivity;
 import com.solvabex.besttravel.module.tabmodule.my.MyProductsActivity;
 import com.solvabex.besttravel.module.tabmodule.my.pubhouse.UploadHouseImageActivity;
@@ -297,6 +298,17 @@ public class PubCarTest {
         service.findViewById(R.id.rightTag).performClick();
         back(edit, service);
 
+        // Its calendar gets one more day off; the day already set stays, once.
+        edit.findViewById(R.id.id_data_setting).performClick();
+        CarEditCalendarActivity calendar = next(edit, CarEditCalendarActivity.class);
+        Calendar now = Calendar.getInstance();
+        int last = now.getActualMaximum(Calendar.DAY_OF_MONTH);
+        CarCalendarModifyTest.tapDay((DayPickerView) calendar.findViewById(R.id.pickerView), last);
+        calendar.findViewById(R.id.noRentTv).performClick();
+        calendar.findViewById(R.id.sureTv).performClick();
+        calendar.findViewById(R.id.saveTv).performClick();
+        back(edit, calendar);
+
         edit.findViewById(R.id.id_submit_verify).performClick();
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
@@ -309,5 +321,8 @@ public class PubCarTest {
         assertEquals("北京一日包车", sent.get("title").getAsString());
         assertEquals("京A12345", sent.get("vehicle_no").getAsString());
         assertEquals("[\"4\"]", sent.get("picList").toString());
+        String lastDay = String.format("%d-%02d-%02d", now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1, last);
+        assertEquals("[{\"time\":\"2099-01-01\",\"type\":\"2\",\"price\":\"0\"},{\"time\":\"" + lastDay
+                + "\",\"type\":\"2\",\"price\":\"0\"}]", sent.get("special").toString());
     }
 }
