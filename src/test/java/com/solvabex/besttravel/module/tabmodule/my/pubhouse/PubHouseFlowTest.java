@@ -1,0 +1,247 @@
+package com.solvabex.besttravel.module.tabmodule.my.pubhouse;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.solvabex.besttravel.R;
+import com.solvabex.besttravel.db.dao.house.impl.PubHouseImpl;
+import com.solvabex.besttravel.module.splash.SplashActivity;
+import com.solvabex.besttravel.module.tabmodule.my.MyProductsActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+import app.util.PreferenceHelper;
+import stubs.server.ApiServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class PubHouseFlowTest {
+
+    private ApiServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new ApiServer(new File("src/test/resources/api/pubhouse.json"));
+        server.start();
+        ApiServer.useAsHttpProxy(server);
+        // The app starts at the splash screen, which caches the house base data the flow is built from.
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return !PreferenceHelper.getInstance(RuntimeEnvironment.getApplication(), "sp_hotel")
+                        .getString("sp_hotel_result").isEmpty();
+            }
+        });
+    }
+
+    @After
+    public void tearDown() {
+        ApiServer.clearHttpProxy();
+        server.stop();
+    }
+
+    static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 100 && !condition.call(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        assertTrue(condition.call());
+    }
+
+    /** The my tab's product screen opens a new house draft. */
+    static PubHouseActivity openNewDraft() throws Exception {
+        MyProductsActivity products = Robolectric.buildActivity(MyProductsActivity.class).setup().get();
+        products.findViewById(R.id.iv_house).performClick();
+        Intent intent = shadowOf(products).getNextStartedActivity();
+        final PubHouseActivity pub = Robolectric.buildActivity(PubHouseActivity.class, intent).setup().get();
+        // A new draft is seeded from the base data; the house info row is written last.
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return new com.solvabex.besttravel.db.dao.house.impl.PubHouseInfoImpl(pub)
+                        .findByHouseId(1000) != null;
+            }
+        });
+        return pub;
+    }
+
+    /** Taps a row of the step list and starts the screen it asks for. */
+    static <T extends Activity> T open(Activity from, int rowId, Class<T> type) {
+        from.findViewById(rowId).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(from).peekNextStartedActivityForResult();
+        assertEquals(type.getName(), started.intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, started.intent).setup().get();
+    }
+
+    /** Hands the finished step's result back to the screen that started it. */
+    static void back(Activity from, Activity step) {
+        assertTrue(step.isFinishing());
+        ShadowActivity.IntentForResult started = shadowOf(from).getNextStartedActivityForResult();
+        shadowOf(from).receiveResult(started.intent, shadowOf(step).getResultCode(),
+                shadowOf(step).getResultIntent());
+    }
+
+    static void tapItem(Activity a, int listId, int position) {
+        ListView list = (ListView) a.findViewById(listId);
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, 0);
+    }
+
+    static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    static void pickTime(Activity a, int id) {
+        a.findViewById(id).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        popup.getContentView().findViewById(R.id.btn_confirmed).performClick();
+    }
+
+    static String rightText(Activity a, int rowId) {
+        return ((TextView) a.findViewById(rowId).findViewById(R.id.id_uisetting_right_text)).getText().toString();
+    }
+
+    @Test
+    public void fillEveryStepPreviewAndSubmit() throws Exception {
+        PubHouseActivity pub = openNewDraft();
+
+        Activity step = open(pub, R.id.id_house_space_type, SpaceTypeActivity.class);
+        tapItem(step, R.id.id_lv_space, 0);
+        step.findViewById(R.id.rightTag).performClick();
+        back(pub, step);
+
+        step = open(pub, R.id.id_house_room_type, RoomTypeActivity.class);
+        tapItem(step, R.id.id_lv_room, 1);
+        step.findViewById(R.id.rightTag).performClick();
+        back(pub, step);
+
+        step = open(pub, R.id.id_house_position, HouseLocationActivity.class);
+        type(step, R.id.streetEt, "中山路 8号");
+        type(step, R.id.buildingEt, "海景公寓");
+        type(step, R.id.cityEt, "福建省");
+        type(step, R.id.areaEt, "思明区");
+        type(step, R.id.countryEt, "中国");
+        step.findViewById(R.id.saveTv).performClick();
+        back(pub, step);
+
+        step = open(pub, R.id.id_house_dev, HouseDevActivity.class);
+        tapItem(step, R.id.id_lv_common, 0);
+        tapItem(step, R.id.id_lv_common, 1);
+        step.findViewById(R.id.rightTag).performClick();
+        back(pub, step);
+
+        step = open(pub, R.id.id_house_info, HouseInfoActivity.class);
+        step.findViewById(R.id.id_room).findViewById(R.id.id_rl_add).performClick();
+        step.findViewById(R.id.rightTag).performClick();
+        back(pub, step);
+
+        step = open(pub, R.id.id_house_des, HouseDesActivity.class);
+        type(step, R.id.et_title, "海边两居室");
+        type(step, R.id.et_personal, "推窗见海");
+        type(step, R.id.et_inner, "两间卧室一个客厅");
+        type(step, R.id.et_traffic, "地铁站步行五分钟");
+        type(step, R.id.et_around, "旁边有菜市场");
+        step.findViewById(R.id.rightTag).performClick();
+        back(pub, step);
+
+        step = open(pub, R.id.id_house_checkin_require, CheckInRequireActivity.class);
+        pickTime(step, R.id.id_tv_checkin_time);
+        pickTime(step, R.id.id_tv_checkout_time);
+        type(step, R.id.id_et_day_min, "1");
+        type(step, R.id.id_et_day_max, "30");
+        tapItem(step, R.id.id_clv_special, 0);
+        step.findViewById(R.id.rightTag).performClick();
+        back(pub, step);
+
+        step = open(pub, R.id.id_house_price_set, PriceSetActivity.class);
+        type(step, R.id.id_et_input, "300");
+        type(step, R.id.id_et_input1, "500");
+        tapItem(step, R.id.id_clv_rules, 0);
+        step.findViewById(R.id.rightTag).performClick();
+        back(pub, step);
+
+        for (int row : new int[]{R.id.id_house_space_type, R.id.id_house_room_type, R.id.id_house_position,
+                R.id.id_house_dev, R.id.id_house_info, R.id.id_house_des, R.id.id_house_checkin_require,
+                R.id.id_house_price_set}) {
+            assertEquals(pub.getString(R.string.finished), rightText(pub, row));
+        }
+
+        // The cover photo: the picker hands back a file, which is uploaded to the server.
+        final UploadHouseImageActivity upload = open(pub, R.id.id_upload_image_rl, UploadHouseImageActivity.class);
+        upload.findViewById(R.id.id_upload_image_rl).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(upload).getNextStartedActivityForResult();
+        assertEquals(ImageSelectedActivity.class.getName(), pick.intent.getComponent().getClassName());
+        shadowOf(upload).receiveResult(pick.intent, Activity.RESULT_OK,
+                new Intent().putExtra("titleImage", photo("cover.png")));
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return upload.findViewById(R.id.pbTitle).getVisibility() == View.GONE;
+            }
+        });
+        assertEquals("hotel", server.requests().get(server.requests().size() - 1).param("type"));
+        upload.findViewById(R.id.rightTag).performClick();
+        back(pub, upload);
+
+        // Preview shows the draft as a guest would see it.
+        pub.findViewById(R.id.rightTag).performClick();
+        Intent preview = shadowOf(pub).getNextStartedActivity();
+        PreHouseDetailActivity detail = Robolectric.buildActivity(PreHouseDetailActivity.class, preview).setup().get();
+        assertEquals("海边两居室", ((TextView) detail.findViewById(R.id.id_tv_title)).getText().toString());
+
+        pub.findViewById(R.id.id_submit_verify).performClick();
+        final PubHouseActivity submitted = pub;
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return submitted.isFinishing();
+            }
+        });
+        assertEquals("提交审核成功,我们会尽快审核,请耐心等待", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, server.collection("houses").size());
+        JsonObject house = server.collection("houses").get(0);
+        assertEquals("海边两居室", house.get("name").getAsString());
+        assertEquals("11", house.get("room_type").getAsString());
+        assertEquals("22", house.get("hotel_type").getAsString());
+        assertEquals("中山路 8号", house.get("address_level4").getAsString());
+        assertEquals(2, house.get("bedroom_num").getAsInt());
+        assertEquals(2, house.get("facility").toString().split("\"status\":1").length - 1);
+        assertEquals("9:00", house.get("check_time").getAsString());
+        assertEquals("300", house.get("price").getAsString());
+        assertEquals("51", house.get("refund").getAsString());
+        assertEquals(1, house.getAsJsonArray("picList").size());
+        // A submitted house leaves no draft behind.
+        assertNull(new PubHouseImpl(pub).findById(1000));
+    }
+
+    /** A picture file as the picker would return it. */
+    static String photo(String name) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        java.io.FileOutputStream out = new java.io.FileOutputStream(file);
+        android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888)
+                .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        return file.getPath();
+    }
+}
