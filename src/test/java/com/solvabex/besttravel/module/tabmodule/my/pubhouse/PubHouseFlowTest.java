@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.MotionEvent;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -14,8 +17,20 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.amap.api.location.AMapLocation;
+import com.amap.api.location.AMapLocationClient;
+import com.amap.api.services.geocoder.GeocodeSearch;
+import com.amap.api.services.geocoder.RegeocodeAddress;
+import com.amap.api.services.geocoder.StreetNumber;
 import com.google.gson.JsonObject;
 import com.solvabex.besttravel.R;
+import com.solvabex.besttravel.common.view.calendarview.DayPickerView;
+import com.solvabex.besttravel.common.view.calendarview.SimpleMonthTemplate;
+import com.solvabex.besttravel.common.view.calendarview.SimpleMonthView;
+import com.solvabex.besttravel.db.dao.house.impl.HouseDateImpl;
+import com.solvabex.besttravel.module.calendar._bean.ServiceDate;
+import com.solvabex.besttravel.module.calendar.merchants.activity.HouseUploadCalendarActivity;
+import com.solvabex.besttravel.module.tabmodule.my.MyPubProductsActivity;
 import com.solvabex.besttravel.db.dao.house.impl.PubHouseImpl;
 import com.solvabex.besttravel.module.splash.SplashActivity;
 import com.solvabex.besttravel.module.tabmodule.my.MyProductsActivity;
@@ -32,22 +47,29 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
+import app.db.DbPubHelper;
 import app.util.PreferenceHelper;
 import stubs.server.ApiServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class PubHouseFlowTest {
 
-    private ApiServer server;
+    ApiServer server;
 
     @Before
     public void setUp() throws Exception {
         server = new ApiServer(new File("src/test/resources/api/pubhouse.json"));
         server.start();
         ApiServer.useAsHttpProxy(server);
+        // Drafts live in the app's database, whose helper outlives a test; each test starts with a new one.
+        Field helper = DbPubHelper.class.getDeclaredField("instance");
+        helper.setAccessible(true);
+        helper.set(null, null);
         // The app starts at the splash screen, which caches the house base data the flow is built from.
         Robolectric.buildActivity(SplashActivity.class).setup();
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
@@ -61,6 +83,8 @@ public class PubHouseFlowTest {
 
     @After
     public void tearDown() {
+        AMapLocationClient.setCurrentLocation(null);
+        GeocodeSearch.setRegeocodeAddress(null);
         ApiServer.clearHttpProxy();
         server.stop();
     }
@@ -138,12 +162,29 @@ public class PubHouseFlowTest {
         step.findViewById(R.id.rightTag).performClick();
         back(pub, step);
 
+        // The house is located, its address looked up and shown for the host to confirm.
+        AMapLocation here = new AMapLocation("gps");
+        here.setLatitude(24.45);
+        here.setLongitude(118.08);
+        here.setCountry("中国");
+        AMapLocationClient.setCurrentLocation(here);
+        RegeocodeAddress address = new RegeocodeAddress();
+        address.setFormatAddress("福建省厦门市思明区中山路8号");
+        address.setProvince("福建省");
+        address.setDistrict("思明区");
+        address.setBuilding("海景公寓");
+        StreetNumber number = new StreetNumber();
+        number.setStreet("中山路");
+        number.setNumber("8号");
+        address.setStreetNumber(number);
+        GeocodeSearch.setRegeocodeAddress(address);
         step = open(pub, R.id.id_house_position, HouseLocationActivity.class);
-        type(step, R.id.streetEt, "中山路 8号");
-        type(step, R.id.buildingEt, "海景公寓");
-        type(step, R.id.cityEt, "福建省");
-        type(step, R.id.areaEt, "思明区");
-        type(step, R.id.countryEt, "中国");
+        final Activity location = step;
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return ((EditText) location.findViewById(R.id.streetEt)).getText().toString().equals("中山路 8号");
+            }
+        });
         step.findViewById(R.id.saveTv).performClick();
         back(pub, step);
 
@@ -225,6 +266,7 @@ public class PubHouseFlowTest {
         assertEquals("11", house.get("room_type").getAsString());
         assertEquals("22", house.get("hotel_type").getAsString());
         assertEquals("中山路 8号", house.get("address_level4").getAsString());
+        assertEquals("24.45", house.get("lat").getAsString());
         assertEquals(2, house.get("bedroom_num").getAsInt());
         assertEquals(2, house.get("facility").toString().split("\"status\":1").length - 1);
         assertEquals("9:00", house.get("check_time").getAsString());
@@ -243,5 +285,98 @@ public class PubHouseFlowTest {
                 .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
         out.close();
         return file.getPath();
+    }
+
+    @Test
+    public void draftReopensFromMyProductsWithItsFinishedSteps() throws Exception {
+        PubHouseActivity pub = openNewDraft();
+        Activity step = open(pub, R.id.id_house_des, HouseDesActivity.class);
+        type(step, R.id.et_title, "山间小屋");
+        type(step, R.id.et_personal, "安静");
+        type(step, R.id.et_inner, "一间卧室");
+        step.findViewById(R.id.rightTag).performClick();
+        back(pub, step);
+        step = open(pub, R.id.id_house_price_set, PriceSetActivity.class);
+        type(step, R.id.id_et_input, "180");
+        tapItem(step, R.id.id_clv_rules, 1);
+        step.findViewById(R.id.rightTag).performClick();
+        back(pub, step);
+        pub.findViewById(R.id.gobackIv).performClick();
+
+        MyPubProductsActivity products = Robolectric.buildActivity(MyPubProductsActivity.class).setup().get();
+        final ListView drafts = (ListView) products.findViewById(R.id.clv_unsubmit);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return drafts.getAdapter() != null;
+            }
+        });
+        assertEquals(1, drafts.getAdapter().getCount());
+        drafts.getAdapter().getView(0, null, drafts).findViewById(R.id.tv_update).performClick();
+        Intent reopen = shadowOf(products).getNextStartedActivity();
+        pub = Robolectric.buildActivity(PubHouseActivity.class, reopen).setup().get();
+
+        assertEquals(pub.getString(R.string.finished), rightText(pub, R.id.id_house_des));
+        assertEquals(pub.getString(R.string.finished), rightText(pub, R.id.id_house_price_set));
+        assertEquals(pub.getString(R.string.unfinish), rightText(pub, R.id.id_house_info));
+        step = open(pub, R.id.id_house_des, HouseDesActivity.class);
+        assertEquals("山间小屋", ((EditText) step.findViewById(R.id.et_title)).getText().toString());
+        step = open(pub, R.id.id_house_price_set, PriceSetActivity.class);
+        assertEquals("180", ((EditText) step.findViewById(R.id.id_et_input)).getText().toString());
+
+        // Submitting stops at the first step still empty.
+        pub.findViewById(R.id.id_submit_verify).performClick();
+        assertEquals("请填写空间类型", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void pricesSetOnTheHouseCalendarAreKeptWithTheDraft() throws Exception {
+        PubHouseActivity pub = openNewDraft();
+        Activity step = open(pub, R.id.id_house_price_set, PriceSetActivity.class);
+        type(step, R.id.id_et_input, "300");
+        tapItem(step, R.id.id_clv_rules, 0);
+        step.findViewById(R.id.rightTag).performClick();
+        back(pub, step);
+
+        final HouseUploadCalendarActivity calendar = open(pub, R.id.id_house_date_set, HouseUploadCalendarActivity.class);
+        final DayPickerView picker = (DayPickerView) calendar.findViewById(R.id.pickerView);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return picker.getAdapter() != null;
+            }
+        });
+        // Two days of next month are tapped.
+        SimpleMonthView month = monthView(picker, 1);
+        tapDay(month, 1, 1);
+        tapDay(month, 1, 3);
+        assertEquals(View.VISIBLE, calendar.findViewById(R.id.rentServiceRl).getVisibility());
+        type(calendar, R.id.priceEt, "260");
+        calendar.findViewById(R.id.sureTv).performClick();
+        calendar.findViewById(R.id.saveTv).performClick();
+        back(pub, calendar);
+
+        assertEquals(pub.getString(R.string.finished), rightText(pub, R.id.id_house_date_set));
+        List<ServiceDate> dates = new HouseDateImpl(pub).findByHouseId(1000);
+        assertEquals(2, dates.size());
+        for (ServiceDate date : dates) {
+            assertEquals("260", date.getPrice());
+            assertEquals("1", date.getType());
+        }
+    }
+
+    /** Lays the calendar out and draws it, as the screen would, and returns one month's view. */
+    static SimpleMonthView monthView(DayPickerView picker, int position) {
+        picker.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.EXACTLY));
+        picker.layout(0, 0, 720, 2400);
+        picker.draw(new Canvas(Bitmap.createBitmap(720, 2400, Bitmap.Config.ARGB_8888)));
+        return (SimpleMonthView) picker.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    static void tapDay(SimpleMonthView month, int row, int column) throws Exception {
+        Field field = SimpleMonthView.class.getDeclaredField("template");
+        field.setAccessible(true);
+        float[] cell = ((SimpleMonthTemplate) field.get(month)).getGridCoordinates()[row][column];
+        month.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP,
+                (cell[0] + cell[2]) / 2, (cell[1] + cell[3]) / 2, 0));
     }
 }
