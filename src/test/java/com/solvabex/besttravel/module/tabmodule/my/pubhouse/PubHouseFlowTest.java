@@ -27,7 +27,20 @@ import com.solvabex.besttravel.R;
 import com.solvabex.besttravel.common.view.calendarview.DayPickerView;
 import com.solvabex.besttravel.common.view.calendarview.SimpleMonthTemplate;
 import com.solvabex.besttravel.common.view.calendarview.SimpleMonthView;
+import com.solvabex.besttravel.db.bean.house.CheckInRuleBean;
+import com.solvabex.besttravel.db.bean.house.HousePositionBean;
+import com.solvabex.besttravel.db.bean.house.PubHouseDevBean;
+import com.solvabex.besttravel.db.bean.house.PubHouseInfoBean;
+import com.solvabex.besttravel.db.bean.house.PubHouseUploadBean;
+import com.solvabex.besttravel.db.dao.house.impl.HousePositionImpl;
+import com.solvabex.besttravel.db.dao.house.impl.PubHouseDevImpl;
+import com.solvabex.besttravel.db.dao.house.impl.PubHouseInfoImpl;
+import com.solvabex.besttravel.db.dao.impl.PubBaseImpl;
+import com.solvabex.besttravel.db.bean.house.PubHousePriceSetBean;
+import com.solvabex.besttravel.db.dao.house.impl.CheckInRuleImpl;
 import com.solvabex.besttravel.db.dao.house.impl.HouseDateImpl;
+import com.solvabex.besttravel.db.dao.house.impl.PubCheckInImpl;
+import com.solvabex.besttravel.db.dao.house.impl.PubHousePriceSetImpl;
 import com.solvabex.besttravel.module.calendar._bean.ServiceDate;
 import com.solvabex.besttravel.module.calendar.merchants.activity.HouseUploadCalendarActivity;
 import com.solvabex.besttravel.module.tabmodule.my.MyPubProductsActivity;
@@ -48,6 +61,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
@@ -106,7 +120,7 @@ public class PubHouseFlowTest {
         // A new draft is seeded from the base data; the house info row is written last.
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return new com.solvabex.besttravel.db.dao.house.impl.PubHouseInfoImpl(pub)
+                return new PubHouseInfoImpl(pub)
                         .findByHouseId(1000) != null;
             }
         });
@@ -361,6 +375,109 @@ public class PubHouseFlowTest {
             assertEquals("260", date.getPrice());
             assertEquals("1", date.getType());
         }
+    }
+
+    @Test
+    public void checkInNeedsPickedTimesAndMaxDaysNotBelowMin() throws Exception {
+        PubHouseActivity pub = openNewDraft();
+        Activity step = open(pub, R.id.id_house_checkin_require, CheckInRequireActivity.class);
+        step.findViewById(R.id.rightTag).performClick();
+        assertEquals("请选择入住时间", ShadowToast.getTextOfLatestToast());
+        pickTime(step, R.id.id_tv_checkin_time);
+        step.findViewById(R.id.rightTag).performClick();
+        assertEquals("请选择退房时间", ShadowToast.getTextOfLatestToast());
+        pickTime(step, R.id.id_tv_checkout_time);
+        type(step, R.id.id_et_day_min, "5");
+        type(step, R.id.id_et_day_max, "3");
+        step.findViewById(R.id.rightTag).performClick();
+        assertEquals("最多入住天数不能小于最少入住天数", ShadowToast.getTextOfLatestToast());
+        assertTrue(!step.isFinishing());
+        // Rules come checked from the base data; a tap unchecks one.
+        type(step, R.id.id_et_day_max, "9");
+        tapItem(step, R.id.id_clv_special, 1);
+        step.findViewById(R.id.rightTag).performClick();
+        back(pub, step);
+        assertEquals(pub.getString(R.string.every_day) + "9:00",
+                ((TextView) step.findViewById(R.id.id_tv_checkin_time)).getText().toString());
+        List<CheckInRuleBean> rules = new CheckInRuleImpl(pub).findByHouseId(1000);
+        assertEquals(1, rules.get(0).getIsChecked());
+        assertEquals(0, rules.get(1).getIsChecked());
+        assertEquals("9", new PubCheckInImpl(pub).findById(1000).getMaxDay());
+    }
+
+    @Test
+    public void priceSetRejectsMalformedAmountsAndNeedsARefundRule() throws Exception {
+        PubHouseActivity pub = openNewDraft();
+        Activity step = open(pub, R.id.id_house_price_set, PriceSetActivity.class);
+        EditText price = (EditText) step.findViewById(R.id.id_et_input);
+        step.findViewById(R.id.rightTag).performClick();
+        assertEquals("请输入价格规划", ShadowToast.getTextOfLatestToast());
+        price.append("0");
+        price.append("1");
+        assertEquals("输入正确的格式", ShadowToast.getTextOfLatestToast());
+        assertEquals("0", price.getText().toString());
+        price.setText("");
+        for (char c : "12.345".toCharArray()) {
+            price.append(String.valueOf(c));
+        }
+        assertEquals("小数点后只能包含两位数字", ShadowToast.getTextOfLatestToast());
+        assertEquals("12.34", price.getText().toString());
+        step.findViewById(R.id.rightTag).performClick();
+        assertEquals("请选择退款政策", ShadowToast.getTextOfLatestToast());
+        tapItem(step, R.id.id_clv_rules, 1);
+        step.findViewById(R.id.rightTag).performClick();
+        back(pub, step);
+        PubHousePriceSetBean saved = new PubHousePriceSetImpl(pub).findById(1000);
+        assertEquals("12.34", saved.getPriceDay());
+        assertEquals("52", saved.getRule().getRuleId());
+        assertEquals("严格", saved.getRule().getRuleTitle());
+    }
+
+    @Test
+    public void draftTablesGiveBackWhatWasStored() {
+        Activity app = Robolectric.buildActivity(Activity.class).get();
+        HousePositionImpl positions = new HousePositionImpl(app);
+        positions.save(new HousePositionBean(7, "中国", "福建省", "思明区", "海景公寓", "中山路 8号", "118.08", "24.45", null));
+        HousePositionBean position = positions.findById(7);
+        assertEquals("24.45", position.getLat());
+        assertEquals("118.08", position.getLon());
+        assertEquals("海景公寓", position.getTown());
+        positions.deleteById(7);
+        assertNull(positions.findById(7));
+
+        PubHouseDevImpl devs = new PubHouseDevImpl(app);
+        devs.saveAll(Arrays.asList(new PubHouseDevBean(7, "311", "无线网络", 1, 1, null),
+                new PubHouseDevBean(7, "312", "空调", 1, 0, null), new PubHouseDevBean(7, "321", "停车位", 0, 1, null)));
+        assertEquals("311", devs.findByHouseAndRange(7, 1, 1).get(0).getDevId());
+        assertEquals(2, devs.findByHouseAndPage(7, 1).size());
+        assertEquals(3, devs.findByHouseId(7).size());
+
+        PubHouseInfoImpl infos = new PubHouseInfoImpl(app);
+        infos.save(new PubHouseInfoBean(7, 4, 10, 1, 2, 5, 1, 3, 6, 1, 1, 2, 1));
+        PubHouseInfoBean info = infos.findByHouseId(7);
+        assertEquals(4, info.getDefaultPersons());
+        assertEquals(5, info.getMaxRooms());
+        assertEquals(3, info.getDefaultBeds());
+        assertEquals(2, info.getMaxWcs());
+
+        house.PubHouseUploadDao pictures = new house.PubHouseUploadDao(app);
+        PubHouseUploadBean cover = new PubHouseUploadBean();
+        cover.setPubHouseId(7);
+        cover.setIsTitle(1);
+        cover.setImgId(5);
+        cover.setImgPath("/pics/cover.png");
+        pictures.insert(cover);
+        assertEquals(5, pictures.query(7, 1).get(0).getImgId());
+        pictures.delete(7, 1);
+        assertEquals(0, pictures.query(7, 1).size());
+
+        PubBaseImpl base = new PubBaseImpl(app);
+        base.updateRange(1000, 1, 0);
+        base.updateRange(1001, 1, 0);
+        base.updateStatus(1001, 1);
+        assertEquals(1001, base.getCount());
+        assertEquals(1000, base.getByType(0).get(0).getPubId());
+        assertTrue(base.hasItem(1));
     }
 
     /** Lays the calendar out and draws it, as the screen would, and returns one month's view. */
