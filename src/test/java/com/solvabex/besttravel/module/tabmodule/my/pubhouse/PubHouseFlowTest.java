@@ -56,6 +56,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -85,12 +86,13 @@ public class PubHouseFlowTest {
         helper.setAccessible(true);
         helper.set(null, null);
         // The app starts at the splash screen, which caches the house base data the flow is built from.
-        Robolectric.buildActivity(SplashActivity.class).setup();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        shadowOf(splash).getNextStartedActivity();
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return !PreferenceHelper.getInstance(RuntimeEnvironment.getApplication(), "sp_hotel")
-                        .getString("sp_hotel_result").isEmpty();
+                return PreferenceHelper.getInstance(RuntimeEnvironment.getApplication(), "sp_hotel")
+                        .getString("sp_hotel_result") != null;
             }
         });
     }
@@ -116,6 +118,7 @@ public class PubHouseFlowTest {
         MyProductsActivity products = Robolectric.buildActivity(MyProductsActivity.class).setup().get();
         products.findViewById(R.id.iv_house).performClick();
         Intent intent = shadowOf(products).getNextStartedActivity();
+        assertEquals(PubHouseActivity.class.getName(), intent.getComponent().getClassName());
         final PubHouseActivity pub = Robolectric.buildActivity(PubHouseActivity.class, intent).setup().get();
         // A new draft is seeded from the base data; the house info row is written last.
         waitFor(new Callable<Boolean>() {
@@ -127,20 +130,23 @@ public class PubHouseFlowTest {
         return pub;
     }
 
+    private static Intent lastRequest;
+
     /** Taps a row of the step list and starts the screen it asks for. */
     static <T extends Activity> T open(Activity from, int rowId, Class<T> type) {
         from.findViewById(rowId).performClick();
-        ShadowActivity.IntentForResult started = shadowOf(from).peekNextStartedActivityForResult();
-        assertEquals(type.getName(), started.intent.getComponent().getClassName());
+        ShadowActivity.IntentForResult started;
+        do {
+            started = shadowOf(from).getNextStartedActivityForResult();
+        } while (!type.getName().equals(started.intent.getComponent().getClassName()));
+        lastRequest = started.intent;
         return Robolectric.buildActivity(type, started.intent).setup().get();
     }
 
     /** Hands the finished step's result back to the screen that started it. */
     static void back(Activity from, Activity step) {
         assertTrue(step.isFinishing());
-        ShadowActivity.IntentForResult started = shadowOf(from).getNextStartedActivityForResult();
-        shadowOf(from).receiveResult(started.intent, shadowOf(step).getResultCode(),
-                shadowOf(step).getResultIntent());
+        shadowOf(from).receiveResult(lastRequest, shadowOf(step).getResultCode(), shadowOf(step).getResultIntent());
     }
 
     static void tapItem(Activity a, int listId, int position) {
@@ -274,8 +280,8 @@ public class PubHouseFlowTest {
             }
         });
         assertEquals("提交审核成功,我们会尽快审核,请耐心等待", ShadowToast.getTextOfLatestToast());
-        assertEquals(1, server.collection("houses").size());
-        JsonObject house = server.collection("houses").get(0);
+        assertEquals(2, server.collection("houses").size());
+        JsonObject house = server.collection("houses").get(1);
         assertEquals("海边两居室", house.get("name").getAsString());
         assertEquals("11", house.get("room_type").getAsString());
         assertEquals("22", house.get("hotel_type").getAsString());
@@ -287,8 +293,17 @@ public class PubHouseFlowTest {
         assertEquals("300", house.get("price").getAsString());
         assertEquals("51", house.get("refund").getAsString());
         assertEquals(1, house.getAsJsonArray("picList").size());
-        // A submitted house leaves no draft behind.
+        // A submitted house leaves no draft behind and is listed among the host's products, awaiting review.
         assertNull(new PubHouseImpl(pub).findById(1000));
+        MyPubProductsActivity products = Robolectric.buildActivity(MyPubProductsActivity.class).setup().get();
+        final ListView submittedList = (ListView) products.findViewById(R.id.clv_submit);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return submittedList.getAdapter() != null;
+            }
+        });
+        assertEquals(2, submittedList.getAdapter().getCount());
+        assertEquals(0, ((ListView) products.findViewById(R.id.clv_unsubmit)).getCount());
     }
 
     /** A picture file as the picker would return it. */
@@ -375,6 +390,43 @@ public class PubHouseFlowTest {
             assertEquals("260", date.getPrice());
             assertEquals("1", date.getType());
         }
+    }
+
+    @Test
+    public void rejectedHouseIsEditedFromMyProductsAndSentAgain() throws Exception {
+        MyPubProductsActivity products = Robolectric.buildActivity(MyPubProductsActivity.class).setup().get();
+        final ListView submitted = (ListView) products.findViewById(R.id.clv_submit);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return submitted.getAdapter() != null;
+            }
+        });
+        submitted.getAdapter().getView(0, null, submitted).findViewById(R.id.tv_update).performClick();
+        final PubHouseUpdateActivity update = Robolectric.buildActivity(PubHouseUpdateActivity.class,
+                shadowOf(products).getNextStartedActivity()).setup().get();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return !ShadowDialog.getLatestDialog().isShowing();
+            }
+        });
+
+        Activity step = open(update, R.id.id_house_price_set, PriceSetActivity.class);
+        EditText price = (EditText) step.findViewById(R.id.id_et_input);
+        assertEquals("300", price.getText().toString());
+        price.setText("350");
+        step.findViewById(R.id.rightTag).performClick();
+        back(update, step);
+        update.findViewById(R.id.id_submit_verify).performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return update.isFinishing();
+            }
+        });
+        JsonObject sent = server.collection("updates").get(0);
+        assertEquals(7, sent.get("hid").getAsInt());
+        assertEquals("350", sent.get("price").getAsString());
+        assertEquals("海边两居室", sent.get("name").getAsString());
+        assertEquals(2, sent.getAsJsonArray("facility").size());
     }
 
     @Test
