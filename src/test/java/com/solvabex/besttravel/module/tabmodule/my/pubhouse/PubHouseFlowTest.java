@@ -42,6 +42,7 @@ import com.solvabex.besttravel.db.dao.house.impl.HouseDateImpl;
 import com.solvabex.besttravel.db.dao.house.impl.PubCheckInImpl;
 import com.solvabex.besttravel.db.dao.house.impl.PubHousePriceSetImpl;
 import com.solvabex.besttravel.module.calendar._bean.ServiceDate;
+import com.solvabex.besttravel.module.calendar.merchants.activity.HouseCalendarModifyActivity;
 import com.solvabex.besttravel.module.calendar.merchants.activity.HouseUploadCalendarActivity;
 import com.solvabex.besttravel.module.tabmodule.my.MyPubProductsActivity;
 import com.solvabex.besttravel.db.dao.house.impl.PubHouseImpl;
@@ -280,8 +281,8 @@ public class PubHouseFlowTest {
             }
         });
         assertEquals("提交审核成功,我们会尽快审核,请耐心等待", ShadowToast.getTextOfLatestToast());
-        assertEquals(2, server.collection("houses").size());
-        JsonObject house = server.collection("houses").get(1);
+        assertEquals(3, server.collection("houses").size());
+        JsonObject house = server.collection("houses").get(2);
         assertEquals("海边两居室", house.get("name").getAsString());
         assertEquals("11", house.get("room_type").getAsString());
         assertEquals("22", house.get("hotel_type").getAsString());
@@ -302,7 +303,7 @@ public class PubHouseFlowTest {
                 return submittedList.getAdapter() != null;
             }
         });
-        assertEquals(2, submittedList.getAdapter().getCount());
+        assertEquals(3, submittedList.getAdapter().getCount());
         assertEquals(0, ((ListView) products.findViewById(R.id.clv_unsubmit)).getCount());
     }
 
@@ -427,6 +428,41 @@ public class PubHouseFlowTest {
         assertEquals("350", sent.get("price").getAsString());
         assertEquals("海边两居室", sent.get("name").getAsString());
         assertEquals(2, sent.getAsJsonArray("facility").size());
+    }
+
+    @Test
+    public void pricesOfAHouseOnSaleAreChangedOnItsCalendar() throws Exception {
+        MyPubProductsActivity products = Robolectric.buildActivity(MyPubProductsActivity.class).setup().get();
+        final ListView submitted = (ListView) products.findViewById(R.id.clv_submit);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return submitted.getAdapter() != null;
+            }
+        });
+        submitted.getAdapter().getView(1, null, submitted).findViewById(R.id.tv_update_date).performClick();
+        final HouseCalendarModifyActivity calendar = Robolectric.buildActivity(HouseCalendarModifyActivity.class,
+                shadowOf(products).getNextStartedActivity()).setup().get();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return !ShadowDialog.getLatestDialog().isShowing();
+            }
+        });
+        SimpleMonthView month = monthView((DayPickerView) calendar.findViewById(R.id.pickerView), 1);
+        tapDay(month, 2, 0);
+        tapDay(month, 2, 6);
+        type(calendar, R.id.priceEt, "280");
+        calendar.findViewById(R.id.sureTv).performClick();
+        calendar.findViewById(R.id.saveTv).performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return calendar.isFinishing();
+            }
+        });
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        JsonObject saved = server.collection("prices").get(0);
+        assertEquals("8", saved.get("hid").getAsString());
+        assertEquals(2, saved.getAsJsonArray("special").size());
+        assertEquals("280", saved.getAsJsonArray("special").get(0).getAsJsonObject().get("price").getAsString());
     }
 
     @Test
