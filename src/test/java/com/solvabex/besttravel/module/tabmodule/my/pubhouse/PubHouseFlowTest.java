@@ -13,6 +13,7 @@ import android.view.MotionEvent;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -63,6 +64,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -264,6 +266,24 @@ public class PubHouseFlowTest {
             }
         });
         assertEquals("hotel", server.requests().get(server.requests().size() - 1).param("type"));
+        // A room photo: the grid's add tile opens the picker, and the picked photo is uploaded as it is shown.
+        GridView grid = (GridView) upload.findViewById(R.id.id_pubhouse_uploadimage);
+        grid.getAdapter().getView(0, null, grid).performClick();
+        pick = shadowOf(upload).getNextStartedActivityForResult();
+        PubHouseUploadBean room = new PubHouseUploadBean();
+        room.setImgPath(photo("room.png"));
+        shadowOf(upload).receiveResult(pick.intent, Activity.RESULT_OK,
+                new Intent().putParcelableArrayListExtra("selectedList", new ArrayList<>(Arrays.asList(room))));
+        View screen = upload.getWindow().getDecorView();
+        screen.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, 720, 1280);
+        final View roomTile = grid.getChildAt(0);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return roomTile.findViewById(R.id.id_pb).getVisibility() == View.GONE;
+            }
+        });
         upload.findViewById(R.id.rightTag).performClick();
         back(pub, upload);
 
@@ -293,7 +313,10 @@ public class PubHouseFlowTest {
         assertEquals("9:00", house.get("check_time").getAsString());
         assertEquals("300", house.get("price").getAsString());
         assertEquals("51", house.get("refund").getAsString());
-        assertEquals(1, house.getAsJsonArray("picList").size());
+        // The cover first, then the room photo, each with the id the upload answered.
+        assertEquals(2, house.getAsJsonArray("picList").size());
+        assertEquals("1", house.getAsJsonArray("picList").get(0).getAsString());
+        assertTrue(house.getAsJsonArray("picList").get(1).getAsInt() > 1);
         // A submitted house leaves no draft behind and is listed among the host's products, awaiting review.
         assertNull(new PubHouseImpl(pub).findById(1000));
         MyPubProductsActivity products = Robolectric.buildActivity(MyPubProductsActivity.class).setup().get();
