@@ -1,16 +1,16 @@
 package com.solvabex.besttravel.module.tabmodule.my.pubhouse;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.MotionEvent;
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -32,23 +32,23 @@ import com.solvabex.besttravel.db.bean.house.CheckInRuleBean;
 import com.solvabex.besttravel.db.bean.house.HousePositionBean;
 import com.solvabex.besttravel.db.bean.house.PubHouseDevBean;
 import com.solvabex.besttravel.db.bean.house.PubHouseInfoBean;
-import com.solvabex.besttravel.db.bean.house.PubHouseUploadBean;
-import com.solvabex.besttravel.db.dao.house.impl.HousePositionImpl;
-import com.solvabex.besttravel.db.dao.house.impl.PubHouseDevImpl;
-import com.solvabex.besttravel.db.dao.house.impl.PubHouseInfoImpl;
-import com.solvabex.besttravel.db.dao.impl.PubBaseImpl;
 import com.solvabex.besttravel.db.bean.house.PubHousePriceSetBean;
+import com.solvabex.besttravel.db.bean.house.PubHouseUploadBean;
 import com.solvabex.besttravel.db.dao.house.impl.CheckInRuleImpl;
 import com.solvabex.besttravel.db.dao.house.impl.HouseDateImpl;
+import com.solvabex.besttravel.db.dao.house.impl.HousePositionImpl;
 import com.solvabex.besttravel.db.dao.house.impl.PubCheckInImpl;
+import com.solvabex.besttravel.db.dao.house.impl.PubHouseDevImpl;
+import com.solvabex.besttravel.db.dao.house.impl.PubHouseImpl;
+import com.solvabex.besttravel.db.dao.house.impl.PubHouseInfoImpl;
 import com.solvabex.besttravel.db.dao.house.impl.PubHousePriceSetImpl;
+import com.solvabex.besttravel.db.dao.impl.PubBaseImpl;
 import com.solvabex.besttravel.module.calendar._bean.ServiceDate;
 import com.solvabex.besttravel.module.calendar.merchants.activity.HouseCalendarModifyActivity;
 import com.solvabex.besttravel.module.calendar.merchants.activity.HouseUploadCalendarActivity;
-import com.solvabex.besttravel.module.tabmodule.my.MyPubProductsActivity;
-import com.solvabex.besttravel.db.dao.house.impl.PubHouseImpl;
 import com.solvabex.besttravel.module.splash.SplashActivity;
 import com.solvabex.besttravel.module.tabmodule.my.MyProductsActivity;
+import com.solvabex.besttravel.module.tabmodule.my.MyPubProductsActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -63,6 +63,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -92,12 +93,7 @@ public class PubHouseFlowTest {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         shadowOf(splash).getNextStartedActivity();
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return PreferenceHelper.getInstance(RuntimeEnvironment.getApplication(), "sp_hotel")
-                        .getString("sp_hotel_result") != null;
-            }
-        });
+        waitFor(() -> PreferenceHelper.getInstance(RuntimeEnvironment.getApplication(), "sp_hotel") .getString("sp_hotel_result") != null);
     }
 
     @After
@@ -124,12 +120,7 @@ public class PubHouseFlowTest {
         assertEquals(PubHouseActivity.class.getName(), intent.getComponent().getClassName());
         final PubHouseActivity pub = Robolectric.buildActivity(PubHouseActivity.class, intent).setup().get();
         // A new draft is seeded from the base data; the house info row is written last.
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return new PubHouseInfoImpl(pub)
-                        .findByHouseId(1000) != null;
-            }
-        });
+        waitFor(() -> new PubHouseInfoImpl(pub).findByHouseId(1000) != null);
         return pub;
     }
 
@@ -144,6 +135,12 @@ public class PubHouseFlowTest {
         } while (!type.getName().equals(started.intent.getComponent().getClassName()));
         lastRequest = started.intent;
         return Robolectric.buildActivity(type, started.intent).setup().get();
+    }
+
+    /** Saves a step and hands its result back to the screen that started it. */
+    static void save(Activity from, Activity step) {
+        step.findViewById(R.id.rightTag).performClick();
+        back(from, step);
     }
 
     /** Hands the finished step's result back to the screen that started it. */
@@ -177,13 +174,11 @@ public class PubHouseFlowTest {
 
         Activity step = open(pub, R.id.id_house_space_type, SpaceTypeActivity.class);
         tapItem(step, R.id.id_lv_space, 0);
-        step.findViewById(R.id.rightTag).performClick();
-        back(pub, step);
+        save(pub, step);
 
         step = open(pub, R.id.id_house_room_type, RoomTypeActivity.class);
         tapItem(step, R.id.id_lv_room, 1);
-        step.findViewById(R.id.rightTag).performClick();
-        back(pub, step);
+        save(pub, step);
 
         // The house is located, its address looked up and shown for the host to confirm.
         AMapLocation here = new AMapLocation("gps");
@@ -203,24 +198,18 @@ public class PubHouseFlowTest {
         GeocodeSearch.setRegeocodeAddress(address);
         step = open(pub, R.id.id_house_position, HouseLocationActivity.class);
         final Activity location = step;
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return ((EditText) location.findViewById(R.id.streetEt)).getText().toString().equals("中山路 8号");
-            }
-        });
+        waitFor(() -> ((EditText) location.findViewById(R.id.streetEt)).getText().toString().equals("中山路 8号"));
         step.findViewById(R.id.saveTv).performClick();
         back(pub, step);
 
         step = open(pub, R.id.id_house_dev, HouseDevActivity.class);
         tapItem(step, R.id.id_lv_common, 0);
         tapItem(step, R.id.id_lv_common, 1);
-        step.findViewById(R.id.rightTag).performClick();
-        back(pub, step);
+        save(pub, step);
 
         step = open(pub, R.id.id_house_info, HouseInfoActivity.class);
         step.findViewById(R.id.id_room).findViewById(R.id.id_rl_add).performClick();
-        step.findViewById(R.id.rightTag).performClick();
-        back(pub, step);
+        save(pub, step);
 
         step = open(pub, R.id.id_house_des, HouseDesActivity.class);
         type(step, R.id.et_title, "海边两居室");
@@ -228,8 +217,7 @@ public class PubHouseFlowTest {
         type(step, R.id.et_inner, "两间卧室一个客厅");
         type(step, R.id.et_traffic, "地铁站步行五分钟");
         type(step, R.id.et_around, "旁边有菜市场");
-        step.findViewById(R.id.rightTag).performClick();
-        back(pub, step);
+        save(pub, step);
 
         step = open(pub, R.id.id_house_checkin_require, CheckInRequireActivity.class);
         pickTime(step, R.id.id_tv_checkin_time);
@@ -237,15 +225,13 @@ public class PubHouseFlowTest {
         type(step, R.id.id_et_day_min, "1");
         type(step, R.id.id_et_day_max, "30");
         tapItem(step, R.id.id_clv_special, 0);
-        step.findViewById(R.id.rightTag).performClick();
-        back(pub, step);
+        save(pub, step);
 
         step = open(pub, R.id.id_house_price_set, PriceSetActivity.class);
         type(step, R.id.id_et_input, "300");
         type(step, R.id.id_et_input1, "500");
         tapItem(step, R.id.id_clv_rules, 0);
-        step.findViewById(R.id.rightTag).performClick();
-        back(pub, step);
+        save(pub, step);
 
         for (int row : new int[]{R.id.id_house_space_type, R.id.id_house_room_type, R.id.id_house_position,
                 R.id.id_house_dev, R.id.id_house_info, R.id.id_house_des, R.id.id_house_checkin_require,
@@ -260,11 +246,7 @@ public class PubHouseFlowTest {
         assertEquals(ImageSelectedActivity.class.getName(), pick.intent.getComponent().getClassName());
         shadowOf(upload).receiveResult(pick.intent, Activity.RESULT_OK,
                 new Intent().putExtra("titleImage", photo("cover.png")));
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return upload.findViewById(R.id.pbTitle).getVisibility() == View.GONE;
-            }
-        });
+        waitFor(() -> upload.findViewById(R.id.pbTitle).getVisibility() == View.GONE);
         assertEquals("hotel", server.requests().get(server.requests().size() - 1).param("type"));
         // A room photo: the grid's add tile opens the picker, and the picked photo is uploaded as it is shown.
         GridView grid = (GridView) upload.findViewById(R.id.id_pubhouse_uploadimage);
@@ -279,13 +261,8 @@ public class PubHouseFlowTest {
                 View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
         screen.layout(0, 0, 720, 1280);
         final View roomTile = grid.getChildAt(0);
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return roomTile.findViewById(R.id.id_pb).getVisibility() == View.GONE;
-            }
-        });
-        upload.findViewById(R.id.rightTag).performClick();
-        back(pub, upload);
+        waitFor(() -> roomTile.findViewById(R.id.id_pb).getVisibility() == View.GONE);
+        save(pub, upload);
 
         // Preview shows the draft as a guest would see it.
         pub.findViewById(R.id.rightTag).performClick();
@@ -295,11 +272,7 @@ public class PubHouseFlowTest {
 
         pub.findViewById(R.id.id_submit_verify).performClick();
         final PubHouseActivity submitted = pub;
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return submitted.isFinishing();
-            }
-        });
+        waitFor(() -> submitted.isFinishing());
         assertEquals("提交审核成功,我们会尽快审核,请耐心等待", ShadowToast.getTextOfLatestToast());
         assertEquals(3, server.collection("houses").size());
         JsonObject house = server.collection("houses").get(2);
@@ -321,11 +294,7 @@ public class PubHouseFlowTest {
         assertNull(new PubHouseImpl(pub).findById(1000));
         MyPubProductsActivity products = Robolectric.buildActivity(MyPubProductsActivity.class).setup().get();
         final ListView submittedList = (ListView) products.findViewById(R.id.clv_submit);
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return submittedList.getAdapter() != null;
-            }
-        });
+        waitFor(() -> submittedList.getAdapter() != null);
         assertEquals(3, submittedList.getAdapter().getCount());
         assertEquals(0, ((ListView) products.findViewById(R.id.clv_unsubmit)).getCount());
     }
@@ -333,9 +302,8 @@ public class PubHouseFlowTest {
     /** A picture file as the picker would return it. */
     static String photo(String name) throws Exception {
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
-        java.io.FileOutputStream out = new java.io.FileOutputStream(file);
-        android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888)
-                .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        FileOutputStream out = new FileOutputStream(file);
+        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         out.close();
         return file.getPath();
     }
@@ -347,22 +315,16 @@ public class PubHouseFlowTest {
         type(step, R.id.et_title, "山间小屋");
         type(step, R.id.et_personal, "安静");
         type(step, R.id.et_inner, "一间卧室");
-        step.findViewById(R.id.rightTag).performClick();
-        back(pub, step);
+        save(pub, step);
         step = open(pub, R.id.id_house_price_set, PriceSetActivity.class);
         type(step, R.id.id_et_input, "180");
         tapItem(step, R.id.id_clv_rules, 1);
-        step.findViewById(R.id.rightTag).performClick();
-        back(pub, step);
+        save(pub, step);
         pub.findViewById(R.id.gobackIv).performClick();
 
         MyPubProductsActivity products = Robolectric.buildActivity(MyPubProductsActivity.class).setup().get();
         final ListView drafts = (ListView) products.findViewById(R.id.clv_unsubmit);
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return drafts.getAdapter() != null;
-            }
-        });
+        waitFor(() -> drafts.getAdapter() != null);
         assertEquals(1, drafts.getAdapter().getCount());
         drafts.getAdapter().getView(0, null, drafts).findViewById(R.id.tv_update).performClick();
         Intent reopen = shadowOf(products).getNextStartedActivity();
@@ -387,16 +349,11 @@ public class PubHouseFlowTest {
         Activity step = open(pub, R.id.id_house_price_set, PriceSetActivity.class);
         type(step, R.id.id_et_input, "300");
         tapItem(step, R.id.id_clv_rules, 0);
-        step.findViewById(R.id.rightTag).performClick();
-        back(pub, step);
+        save(pub, step);
 
         final HouseUploadCalendarActivity calendar = open(pub, R.id.id_house_date_set, HouseUploadCalendarActivity.class);
         final DayPickerView picker = (DayPickerView) calendar.findViewById(R.id.pickerView);
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return picker.getAdapter() != null;
-            }
-        });
+        waitFor(() -> picker.getAdapter() != null);
         // Two days of next month are tapped.
         SimpleMonthView month = monthView(picker, 1);
         tapDay(month, 1, 1);
@@ -420,32 +377,19 @@ public class PubHouseFlowTest {
     public void rejectedHouseIsEditedFromMyProductsAndSentAgain() throws Exception {
         MyPubProductsActivity products = Robolectric.buildActivity(MyPubProductsActivity.class).setup().get();
         final ListView submitted = (ListView) products.findViewById(R.id.clv_submit);
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return submitted.getAdapter() != null;
-            }
-        });
+        waitFor(() -> submitted.getAdapter() != null);
         submitted.getAdapter().getView(0, null, submitted).findViewById(R.id.tv_update).performClick();
         final PubHouseUpdateActivity update = Robolectric.buildActivity(PubHouseUpdateActivity.class,
                 shadowOf(products).getNextStartedActivity()).setup().get();
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return !ShadowDialog.getLatestDialog().isShowing();
-            }
-        });
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
 
         Activity step = open(update, R.id.id_house_price_set, PriceSetActivity.class);
         EditText price = (EditText) step.findViewById(R.id.id_et_input);
         assertEquals("300", price.getText().toString());
         price.setText("350");
-        step.findViewById(R.id.rightTag).performClick();
-        back(update, step);
+        save(update, step);
         update.findViewById(R.id.id_submit_verify).performClick();
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return update.isFinishing();
-            }
-        });
+        waitFor(() -> update.isFinishing());
         JsonObject sent = server.collection("updates").get(0);
         assertEquals(7, sent.get("hid").getAsInt());
         assertEquals("350", sent.get("price").getAsString());
@@ -457,30 +401,18 @@ public class PubHouseFlowTest {
     public void pricesOfAHouseOnSaleAreChangedOnItsCalendar() throws Exception {
         MyPubProductsActivity products = Robolectric.buildActivity(MyPubProductsActivity.class).setup().get();
         final ListView submitted = (ListView) products.findViewById(R.id.clv_submit);
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return submitted.getAdapter() != null;
-            }
-        });
+        waitFor(() -> submitted.getAdapter() != null);
         submitted.getAdapter().getView(1, null, submitted).findViewById(R.id.tv_update_date).performClick();
         final HouseCalendarModifyActivity calendar = Robolectric.buildActivity(HouseCalendarModifyActivity.class,
                 shadowOf(products).getNextStartedActivity()).setup().get();
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return !ShadowDialog.getLatestDialog().isShowing();
-            }
-        });
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         SimpleMonthView month = monthView((DayPickerView) calendar.findViewById(R.id.pickerView), 1);
         tapDay(month, 2, 0);
         tapDay(month, 2, 6);
         type(calendar, R.id.priceEt, "280");
         calendar.findViewById(R.id.sureTv).performClick();
         calendar.findViewById(R.id.saveTv).performClick();
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return calendar.isFinishing();
-            }
-        });
+        waitFor(() -> calendar.isFinishing());
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
         JsonObject saved = server.collection("prices").get(0);
         assertEquals("8", saved.get("hid").getAsString());
@@ -502,12 +434,11 @@ public class PubHouseFlowTest {
         type(step, R.id.id_et_day_max, "3");
         step.findViewById(R.id.rightTag).performClick();
         assertEquals("最多入住天数不能小于最少入住天数", ShadowToast.getTextOfLatestToast());
-        assertTrue(!step.isFinishing());
+        assertFalse(step.isFinishing());
         // Rules come checked from the base data; a tap unchecks one.
         type(step, R.id.id_et_day_max, "9");
         tapItem(step, R.id.id_clv_special, 1);
-        step.findViewById(R.id.rightTag).performClick();
-        back(pub, step);
+        save(pub, step);
         assertEquals(pub.getString(R.string.every_day) + "9:00",
                 ((TextView) step.findViewById(R.id.id_tv_checkin_time)).getText().toString());
         List<CheckInRuleBean> rules = new CheckInRuleImpl(pub).findByHouseId(1000);
@@ -536,8 +467,7 @@ public class PubHouseFlowTest {
         step.findViewById(R.id.rightTag).performClick();
         assertEquals("请选择退款政策", ShadowToast.getTextOfLatestToast());
         tapItem(step, R.id.id_clv_rules, 1);
-        step.findViewById(R.id.rightTag).performClick();
-        back(pub, step);
+        save(pub, step);
         PubHousePriceSetBean saved = new PubHousePriceSetImpl(pub).findById(1000);
         assertEquals("12.34", saved.getPriceDay());
         assertEquals("52", saved.getRule().getRuleId());
