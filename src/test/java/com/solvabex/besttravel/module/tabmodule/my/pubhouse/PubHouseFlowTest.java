@@ -388,6 +388,10 @@ public class PubHouseFlowTest {
         assertEquals("300", price.getText().toString());
         price.setText("350");
         save(update, step);
+        update.findViewById(R.id.rightTag).performClick();
+        PreHouseDetailUpdateActivity preview = Robolectric.buildActivity(PreHouseDetailUpdateActivity.class,
+                shadowOf(update).getNextStartedActivity()).setup().get();
+        assertEquals("海边两居室", ((TextView) preview.findViewById(R.id.id_tv_title)).getText().toString());
         update.findViewById(R.id.id_submit_verify).performClick();
         waitFor(() -> update.isFinishing());
         JsonObject sent = server.collection("updates").get(0);
