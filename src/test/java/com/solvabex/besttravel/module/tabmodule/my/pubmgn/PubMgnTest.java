@@ -11,11 +11,15 @@ import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.solvabex.besttravel.R;
 import com.solvabex.besttravel.common.view.wheelview.WheelView;
+import com.solvabex.besttravel.common.view.calendarview.DayPickerView;
+import com.solvabex.besttravel.module.calendar.merchants.CarCalendarModifyTest;
+import com.solvabex.besttravel.module.calendar.merchants.activity.ManagerUploadCalendarActivity;
 import com.solvabex.besttravel.module.tabmodule.my.MyProductsActivity;
 import com.solvabex.besttravel.module.tabmodule.my.pubcar.PubCarTest;
 import com.solvabex.besttravel.module.tabmodule.my.pubmgn.service.classes.ClassesActivity;
@@ -34,6 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Calendar;
 import java.util.concurrent.Callable;
 
 import stubs.server.ApiServer;
@@ -100,6 +105,23 @@ public class PubMgnTest {
         });
         assertEquals(View.VISIBLE, pub.findViewById(R.id.iv_mgn_audio_play).getVisibility());
 
+        // 服务视频: a 3 MB video goes up in two parts, the last once the first is taken
+        GridView videos = (GridView) pub.findViewById(R.id.id_mgn_service_video_gv);
+        videos.getAdapter().getView(0, null, videos).performClick();
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.tv_select).performClick();
+        Intent chooser = Shadows.shadowOf(pub).getNextStartedActivityForResult().intent;
+        File video = new File(RuntimeEnvironment.getApplication().getCacheDir(), "walk.mp4");
+        Files.write(video.toPath(), new byte[3 * 1024 * 1024]);
+        Shadows.shadowOf(pub).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(video)));
+        PubCarTest.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return "视频上传成功!".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        assertEquals(1, server.collection("chunks").size());
+        assertEquals(2, videos.getAdapter().getCount());
+
         // 服务类型: the classes page shows both classes; the guide picks 户外向导
         pub.findViewById(R.id.mgn_service_type).performClick();
         final ClassesActivity classes = PubCarTest.next(pub, ClassesActivity.class);
@@ -147,6 +169,17 @@ public class PubMgnTest {
         assertTrue(ShadowToast.getTextOfLatestToast(), price.isFinishing());
         PubCarTest.back(pub, price);
 
+        // 日期设置: the last day of this month is not served
+        pub.findViewById(R.id.mgn_service_data).performClick();
+        ManagerUploadCalendarActivity calendar = PubCarTest.next(pub, ManagerUploadCalendarActivity.class);
+        Calendar now = Calendar.getInstance();
+        int last = now.getActualMaximum(Calendar.DAY_OF_MONTH);
+        CarCalendarModifyTest.tapDay((DayPickerView) calendar.findViewById(R.id.pickerView), last);
+        calendar.findViewById(R.id.noRentTv).performClick();
+        calendar.findViewById(R.id.sureTv).performClick();
+        calendar.findViewById(R.id.saveTv).performClick();
+        PubCarTest.back(pub, calendar);
+
         pub.findViewById(R.id.tv_release).performClick();
         PubCarTest.waitFor(new Callable<Boolean>() {
             public Boolean call() {
@@ -163,6 +196,9 @@ public class PubMgnTest {
         assertEquals("300", sent.get("price").getAsString());
         assertEquals("餐费", sent.get("price_out").getAsString());
         assertEquals("[\"v1\"]", sent.get("voiceList").toString());
+        assertEquals("[\"v2\"]", sent.get("videoList").toString());
+        String lastDay = String.format("%d-%02d-%02d", now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1, last);
+        assertEquals("[{\"time\":\"" + lastDay + "\",\"type\":\"2\",\"price\":\"0\"}]", sent.get("special").toString());
         // the cropped first image and its source, by the ids the upload answered
         assertEquals("[{\"imageId\":\"712\",\"imageSourceId\":\"711\"}]", sent.get("introList").toString());
     }
