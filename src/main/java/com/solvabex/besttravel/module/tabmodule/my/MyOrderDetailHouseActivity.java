@@ -1,6 +1,7 @@
 package com.solvabex.besttravel.module.tabmodule.my;
 
 import android.content.Intent;
+import android.view.View;
 import android.text.TextUtils;
 import android.widget.TextView;
 
@@ -37,6 +38,8 @@ public class MyOrderDetailHouseActivity extends MyBaseActivity {
     private TextView contactText;
     private TextView personsText;
 
+    private static final int REQUEST_COMPLAINT = 1;
+
     private String orderId;
     private boolean isShopOwner;
 
@@ -60,6 +63,7 @@ public class MyOrderDetailHouseActivity extends MyBaseActivity {
         payWayText = (TextView) findViewById(R.id.tv_order_pay_way);
         contactText = (TextView) findViewById(R.id.tv_order_contact);
         personsText = (TextView) findViewById(R.id.tv_order_persons);
+        findViewById(R.id.tv_order_complaint).setOnClickListener(this);
     }
 
     @Override
@@ -144,6 +148,26 @@ public class MyOrderDetailHouseActivity extends MyBaseActivity {
             }
         }
         personsText.setText(persons.toString());
+    }
+
+    @Override
+    public void onClick(View v) {
+        super.onClick(v);
+        if (v.getId() == R.id.tv_order_complaint && !TextUtils.isEmpty(orderId)) {
+            Intent intent = new Intent(this, OrderComplaintActivity.class);
+            intent.putExtra("data", orderId);
+            intent.putExtra("is_shop_owner", isShopOwner);
+            startActivityForResult(intent, REQUEST_COMPLAINT);
+        }
+    }
+
+    /** A sent complaint changes the order, so the list is told to reload ("tag"). */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_COMPLAINT && data != null && data.getBooleanExtra("tag", false)) {
+            setResult(RESULT_OK, new Intent().putExtra("tag", true));
+        }
     }
 
     private static String joinNonEmpty(String first, String second) {

@@ -54,7 +54,7 @@ public class HouseBookingTest {
         server.stop();
     }
 
-    static void waitFor(Callable<Boolean> condition) throws Exception {
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 100 && !condition.call(); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(50);
@@ -64,14 +64,14 @@ public class HouseBookingTest {
     }
 
     /** Starts the activity the given screen asked for, as the system would. */
-    static <T extends Activity> T next(Activity from, Class<T> type) {
+    public static <T extends Activity> T next(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertNotNull(intent);
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    static void returnResult(Activity from, Activity to, int requestCode) {
+    public static void returnResult(Activity from, Activity to, int requestCode) {
         shadowOf(from).receiveResult(new Intent().setClassName(to, to.getClass().getName()),
                 shadowOf(to).getResultCode(), shadowOf(to).getResultIntent());
     }
@@ -159,7 +159,7 @@ public class HouseBookingTest {
         assertEquals(2, new org.json.JSONArray(order.param("data")).length());
     }
 
-    static ApiServer.Recorded last(ApiServer server, String action) {
+    public static ApiServer.Recorded last(ApiServer server, String action) {
         ApiServer.Recorded found = null;
         for (ApiServer.Recorded r : server.requests()) {
             if (action.equalsIgnoreCase(r.param("a"))) {
