@@ -1,0 +1,98 @@
+package com.solvabex.besttravel.module.tabmodule.money;
+
+import static com.solvabex.besttravel.module.tabmodule.my.orderhouse.HouseBookingTest.last;
+import static com.solvabex.besttravel.module.tabmodule.my.orderhouse.HouseBookingTest.next;
+import static com.solvabex.besttravel.module.tabmodule.my.orderhouse.HouseBookingTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.solvabex.besttravel.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import stubs.server.ApiServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class WithdrawTest {
+
+    private ApiServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new ApiServer(new File("src/test/resources/api/orders.json"));
+        server.start();
+        ApiServer.useAsHttpProxy(server);
+    }
+
+    @After
+    public void stopServer() {
+        ApiServer.clearHttpProxy();
+        server.stop();
+    }
+
+    private static void fill(Activity a, String card, String bank, String person, String phone) {
+        ((EditText) a.findViewById(R.id.ed_bank_card)).setText(card);
+        ((EditText) a.findViewById(R.id.ed_bank_name)).setText(bank);
+        ((EditText) a.findViewById(R.id.ed_person_name)).setText(person);
+        ((EditText) a.findViewById(R.id.ed_phone)).setText(phone);
+    }
+
+    @Test
+    public void aWithdrawalIsAskedAndShowsInTheHistory() throws Exception {
+        final MyIncomeActivity income = Robolectric.buildActivity(MyIncomeActivity.class).setup().get();
+        final ListView can = (ListView) income.findViewById(R.id.lv_can_withdraw);
+        waitFor(() -> can.getChildCount() == 1);
+        assertEquals("海边小屋", ((TextView) can.getChildAt(0).findViewById(R.id.tv_subject)).getText().toString());
+
+        income.findViewById(R.id.bt_withdraw).performClick();
+        final WithdrawDepositActivity deposit = next(income, WithdrawDepositActivity.class);
+        assertEquals("￥600.00", ((TextView) deposit.findViewById(R.id.tv_price)).getText().toString());
+        fill(deposit, "6222020000000000", "工商银行三亚支行", "王房东", "13900000000");
+        deposit.findViewById(R.id.bt_apply_for).performClick();
+        waitFor(() -> deposit.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(deposit).getResultCode());
+        assertEquals("600.0", last(server, "withdrawal_apply").param("money"));
+
+        income.findViewById(R.id.right).performClick();
+        final WithdrawHistoryActivity history = next(income, WithdrawHistoryActivity.class);
+        final ListView rows = (ListView) history.findViewById(R.id.lv_history);
+        waitFor(() -> rows.getChildCount() == 1);
+        assertEquals("600.0", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_price)).getText().toString());
+    }
+
+    @Test
+    public void aWithdrawalNeedsTheAccountFieldsAndAtLeast100Yuan() throws Exception {
+        Intent intent = new Intent().putExtra("price", "99.90")
+                .putStringArrayListExtra("id", new ArrayList<>(Arrays.asList("1")));
+        WithdrawDepositActivity deposit = Robolectric.buildActivity(WithdrawDepositActivity.class, intent).setup().get();
+
+        fill(deposit, "6222020000000000", "", "王房东", "13900000000");
+        deposit.findViewById(R.id.bt_apply_for).performClick();
+        assertEquals("请填写开户行名称", ShadowToast.getTextOfLatestToast());
+
+        fill(deposit, "6222020000000000", "工商银行三亚支行", "王房东", "13900000000");
+        deposit.findViewById(R.id.bt_apply_for).performClick();
+        assertEquals("提现金额小于100元，暂时不能提现", ShadowToast.getTextOfLatestToast());
+        Thread.sleep(300);
+        assertNull(last(server, "withdrawal_apply"));
+        assertFalse(deposit.isFinishing());
+    }
+}
