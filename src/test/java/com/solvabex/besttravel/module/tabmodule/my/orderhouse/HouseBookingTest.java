@@ -1,6 +1,8 @@
 package com.solvabex.besttravel.module.tabmodule.my.orderhouse;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,12 +16,18 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
 
 import com.solvabex.besttravel.R;
 import com.solvabex.besttravel.common.view.calendarview.DayGridEntry;
 import com.solvabex.besttravel.common.view.calendarview.DayPickerView;
 import com.solvabex.besttravel.common.view.calendarview.SimpleMonthTemplate;
 import com.solvabex.besttravel.common.view.calendarview.SimpleMonthView;
+import com.solvabex.besttravel.module.bean.DetailHotelDataBean;
+import com.solvabex.besttravel.module.calendar._bean.ServiceDate;
+import com.solvabex.besttravel.module.calendar.user.activity.AccommodationOrderCalendarActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,6 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 import stubs.server.ApiServer;
@@ -132,7 +141,7 @@ public class HouseBookingTest {
         HouseReserveActivity reserve = next(detail, HouseReserveActivity.class);
 
         reserve.findViewById(R.id.id_ll_checkin).performClick();
-        final Activity calendar = next(reserve, com.solvabex.besttravel.module.calendar.user.activity.AccommodationOrderCalendarActivity.class);
+        final Activity calendar = next(reserve, AccommodationOrderCalendarActivity.class);
         waitFor(() -> ((DayPickerView) calendar.findViewById(R.id.pickerView)).getChildCount() > 0);
         tapDay(calendar, 10);
         tapDay(calendar, 12);
@@ -157,6 +166,50 @@ public class HouseBookingTest {
         assertTrue(order.param("customers").contains("李四"));
         // two nights: the check-out day is neither sent nor charged
         assertEquals(2, new org.json.JSONArray(order.param("data")).length());
+    }
+
+    @Test
+    public void aLeaveDayBeforeTheCheckInDayIsRefused() throws Exception {
+        Intent intent = new Intent().putExtra("ID_KEY", "501").putExtra("PRICE_KEY", "300.0");
+        final AccommodationOrderCalendarActivity calendar =
+                Robolectric.buildActivity(AccommodationOrderCalendarActivity.class, intent).setup().get();
+        waitFor(() -> ((DayPickerView) calendar.findViewById(R.id.pickerView)).getChildCount() > 0);
+        tapDay(calendar, 12);
+        tapDay(calendar, 10);
+        assertEquals("", ((TextView) calendar.findViewById(R.id.leaveDateTv)).getText().toString());
+        calendar.findViewById(R.id.confirm).performClick();
+        assertEquals(calendar.getString(R.string.please_selected_leave_date), ShadowToast.getTextOfLatestToast());
+        assertFalse(calendar.isFinishing());
+    }
+
+    @Test
+    public void aReservationNeedsDatesAndAGuest() throws Exception {
+        DetailHotelDataBean.Data house = new Gson().fromJson(
+                "{\"data\":{\"hid\":\"501\",\"name\":\"海边小屋\",\"price\":\"300.00\",\"owner_id\":\"77\"}}",
+                DetailHotelDataBean.class).data;
+        Intent intent = new Intent().putExtra("llOrder", 1).putExtra("detailhoteldata", house);
+        HouseReserveActivity reserve = Robolectric.buildActivity(HouseReserveActivity.class, intent).setup().get();
+        ((EditText) reserve.findViewById(R.id.et_real_name)).setText("张三");
+        ((EditText) reserve.findViewById(R.id.et_phone)).setText("13800000000");
+
+        reserve.findViewById(R.id.tv_submit_order).performClick();
+        assertEquals("请添加日期", ShadowToast.getTextOfLatestToast());
+
+        reserve.findViewById(R.id.id_ll_checkin).performClick();
+        Intent asked = shadowOf(reserve).getNextStartedActivityForResult().intent;
+        ArrayList<ServiceDate> dates = new ArrayList<>();
+        for (String day : new String[] {"2030-01-10", "2030-01-11"}) {
+            ServiceDate date = new ServiceDate();
+            date.setDate(day);
+            date.setPrice("300.0");
+            dates.add(date);
+        }
+        shadowOf(reserve).receiveResult(asked, Activity.RESULT_OK,
+                new Intent().putParcelableArrayListExtra("CAR_DATE_KEY", dates));
+        reserve.findViewById(R.id.tv_submit_order).performClick();
+        assertEquals("请添加入住人", ShadowToast.getTextOfLatestToast());
+        Thread.sleep(300);
+        assertNull(last(server, "makeOrder"));
     }
 
     public static ApiServer.Recorded last(ApiServer server, String action) {
