@@ -15,6 +15,7 @@ import com.solvabex.besttravel.common.interfaces.RequestCallBack;
 import com.solvabex.besttravel.common.utils.HttpRequestUtils;
 import com.solvabex.besttravel.module.base.AppBaseActivity;
 import com.solvabex.besttravel.module.bean.DetailHotelDataBean;
+import com.solvabex.besttravel.module.calendar.user.activity.AccommodationDetailCalendarActivity;
 import com.solvabex.besttravel.module.user.LoginActivity;
 
 import java.util.HashMap;
@@ -58,6 +59,7 @@ public class HouseInfoDetailActivity extends AppBaseActivity implements View.OnC
         reserveButton = (Button) findViewById(R.id.bt_reserve);
         backView.setOnClickListener(this);
         reserveButton.setOnClickListener(this);
+        findViewById(R.id.tv_house_calendar).setOnClickListener(this);
     }
 
     @Override
@@ -132,6 +134,15 @@ public class HouseInfoDetailActivity extends AppBaseActivity implements View.OnC
                     Intent intent = new Intent(this, HouseReserveActivity.class);
                     intent.putExtra("llOrder", 1);
                     intent.putExtra("detailhoteldata", houseData);
+                    startActivity(intent);
+                }
+                break;
+            case R.id.tv_house_calendar:
+                // The house's price calendar, once the detail has loaded.
+                if (houseData != null) {
+                    Intent intent = new Intent(this, AccommodationDetailCalendarActivity.class);
+                    intent.putExtra("ID_KEY", houseData.hid);
+                    intent.putExtra("PRICE_KEY", houseData.price);
                     startActivity(intent);
                 }
                 break;
