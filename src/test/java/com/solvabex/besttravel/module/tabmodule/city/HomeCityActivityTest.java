@@ -2,6 +2,7 @@ package com.solvabex.besttravel.module.tabmodule.city;
 
 import static com.solvabex.besttravel.module.tabmodule.homepage.TabHomePageFragmentTest.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -134,7 +135,10 @@ public class HomeCityActivityTest {
         assertEquals(HomeCityActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("6", next.getStringExtra("city_id"));
         assertTrue(picker.isFinishing());
-        assertTrue(server.requests().isEmpty());
+        // the cached list is used: no city list request (other tests' screens may still send theirs)
+        for (ApiServer.Recorded r : server.requests()) {
+            assertFalse("api.example".equals(r.host) && "cityInfo".equals(r.param("a")));
+        }
     }
 
     @Test

@@ -247,7 +247,11 @@ public class PubHouseFlowTest {
         shadowOf(upload).receiveResult(pick.intent, Activity.RESULT_OK,
                 new Intent().putExtra("titleImage", photo("cover.png")));
         waitFor(() -> upload.findViewById(R.id.pbTitle).getVisibility() == View.GONE);
-        assertEquals("hotel", server.requests().get(server.requests().size() - 1).param("type"));
+        ApiServer.Recorded uploaded = null;
+        for (ApiServer.Recorded r : server.requests()) {
+            uploaded = "uploader".equals(r.param("a")) ? r : uploaded;
+        }
+        assertEquals("hotel", uploaded.param("type"));
         // A room photo: the grid's add tile opens the picker, and the picked photo is uploaded as it is shown.
         GridView grid = (GridView) upload.findViewById(R.id.id_pubhouse_uploadimage);
         grid.getAdapter().getView(0, null, grid).performClick();
