@@ -62,9 +62,12 @@ public class FoodCritiqueActivityTest {
         assertTrue(condition.call());
     }
 
+    private ActivityController<FoodDetailsActivity> detailController;
+
     private FoodCritiqueActivity openCritiqueFromDetail() throws Exception {
-        final FoodDetailsActivity detail = Robolectric.buildActivity(FoodDetailsActivity.class,
-                new Intent().putExtra("id", "11").putExtra("food", "1")).setup().get();
+        detailController = Robolectric.buildActivity(FoodDetailsActivity.class,
+                new Intent().putExtra("id", "11").putExtra("food", "1")).setup();
+        final FoodDetailsActivity detail = detailController.get();
         await(() -> ((ListView) detail.findViewById(R.id.lv_comment)).getCount() == 1);
         detail.findViewById(R.id.tv_critique).performClick();
         Intent open = Shadows.shadowOf(detail).getNextStartedActivity();
@@ -104,9 +107,9 @@ public class FoodCritiqueActivityTest {
                 new Intent().putParcelableArrayListExtra("99", photos));
 
         critique.findViewById(R.id.saveTv).performClick();
-        await(() -> server.collection("comments").size() == 1 && critique.isFinishing());
+        await(() -> server.collection("food_comments").size() == 2 && critique.isFinishing());
 
-        JsonObject sent = server.collection("comments").get(0);
+        JsonObject sent = server.collection("food_comments").get(1);
         assertEquals("11", sent.get("hid").getAsString());
         assertEquals("4", sent.get("score").getAsString());
         assertEquals("锅底很香，服务周到", sent.get("comment").getAsString());
@@ -121,6 +124,13 @@ public class FoodCritiqueActivityTest {
         }
         assertEquals(2, files);
         assertEquals("点评成功", ShadowToast.getTextOfLatestToast());
+
+        // Back on the detail screen the new review is listed.
+        detailController.pause().stop().restart().start().resume();
+        final ListView comments = (ListView) detailController.get().findViewById(R.id.lv_comment);
+        await(() -> comments.getCount() == 2);
+        assertEquals("锅底很香，服务周到",
+                ((TextView) comments.getAdapter().getView(1, null, comments).findViewById(R.id.tv_message)).getText().toString());
     }
 
     @Test
