@@ -1,0 +1,132 @@
+package com.solvabex.besttravel.module.tabmodule.my.mgnpersonal;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+
+import com.solvabex.besttravel.R;
+import com.solvabex.besttravel.module.tabmodule.my.mgnpersonal.belnoFen.BelnoFenAcitivity;
+import com.solvabex.besttravel.module.tabmodule.my.mgnpersonal.belnoFen.model.BelnoFenSelector;
+import com.solvabex.besttravel.module.tabmodule.my.mgnpersonal.zalviZa.LabelAcitivity;
+import com.solvabex.besttravel.module.tabmodule.my.mgnpersonal.zalviZa.model.LabelSelector;
+import com.solvabex.besttravel.module.tabmodule.my.mgnpersonal.zalviZa.model.ZalviZaModelImpl;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.concurrent.Callable;
+
+import stubs.server.ApiServer;
+
+/** The guide's personal labels and job label, as the guide's edit screen opens them. */
+@RunWith(RobolectricTestRunner.class)
+public class GuideLabelsTest {
+
+    private ApiServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new ApiServer(new File("src/test/resources/api/guide.json"));
+        server.start();
+        ApiServer.useAsHttpProxy(server);
+    }
+
+    @After
+    public void stopServer() {
+        ApiServer.clearHttpProxy();
+        server.stop();
+    }
+
+    private static void await(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 100 && !condition.call(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        assertTrue(condition.call());
+    }
+
+    private static void tapLabel(RecyclerView grid, int position) {
+        grid.measure(0, 0);
+        grid.layout(0, 0, 1080, 3000);
+        grid.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    private static RecyclerView loadedGrid(Activity activity, int id, final int count) throws Exception {
+        final RecyclerView grid = (RecyclerView) activity.findViewById(id);
+        await(() -> grid.getAdapter().getItemCount() == count);
+        return grid;
+    }
+
+    @Test
+    public void personalLabelsStopAtFiveAndGoBackToTheEditScreen() throws Exception {
+        // The edit screen passes the labels the guide already has: one picked from the list.
+        ArrayList<ZalviZaModelImpl.DataBean.C_DataBean.CC_DataBean> fixed = new ArrayList<>();
+        ZalviZaModelImpl.DataBean.C_DataBean.CC_DataBean picked = new ZalviZaModelImpl.DataBean.C_DataBean.CC_DataBean();
+        picked.setId("2");
+        fixed.add(picked);
+        Intent open = new Intent().putExtra(UserInfoEditManagerActivity.FIX_PERSONAL_LABEL_KEY, fixed);
+        LabelAcitivity labels = Robolectric.buildActivity(LabelAcitivity.class, open).setup().get();
+        RecyclerView grid = loadedGrid(labels, R.id.tagRv, 7);
+
+        // The empty input counts as one label, the passed one as another: three more fit.
+        tapLabel(grid, 0);
+        tapLabel(grid, 2);
+        tapLabel(grid, 3);
+        tapLabel(grid, 4);
+        assertEquals("选择已到达上限!", ShadowToast.getTextOfLatestToast());
+        assertFalse(grid.findViewHolderForAdapterPosition(4).itemView.isSelected());
+        // Dropping one frees a place.
+        tapLabel(grid, 0);
+        tapLabel(grid, 5);
+        assertTrue(grid.findViewHolderForAdapterPosition(5).itemView.isSelected());
+
+        labels.findViewById(R.id.rightTag).performClick();
+        assertTrue(labels.isFinishing());
+        Intent result = Shadows.shadowOf(labels).getResultIntent();
+        LabelSelector selector = result.getParcelableExtra("BelnoFenSelector");
+        ArrayList<String> titles = new ArrayList<>();
+        for (ZalviZaModelImpl.DataBean.C_DataBean.CC_DataBean label : selector.getCc_dataBeanArrayList()) {
+            titles.add(label.getTitle());
+        }
+        assertEquals("[美食家, 户外, 历史通, 自驾]", titles.toString());
+        // The empty input is not sent back.
+        assertTrue(selector.getInputLabelArrayList().isEmpty());
+    }
+
+    @Test
+    public void jobLabelIsOneChoiceAndATypedOneWins() throws Exception {
+        BelnoFenAcitivity job = Robolectric.buildActivity(BelnoFenAcitivity.class, new Intent()).setup().get();
+        RecyclerView grid = loadedGrid(job, R.id.rv_job_label, 3);
+        tapLabel(grid, 0);
+        tapLabel(grid, 1);
+        assertFalse(grid.findViewHolderForAdapterPosition(0).itemView.isSelected());
+        assertTrue(grid.findViewHolderForAdapterPosition(1).itemView.isSelected());
+
+        job.findViewById(R.id.rightTag).performClick();
+        BelnoFenSelector chosen = Shadows.shadowOf(job).getResultIntent().getParcelableExtra("BelnoFenSelector");
+        assertEquals(1, chosen.getCc_dataBeanArrayList().size());
+        assertEquals("司机", chosen.getCc_dataBeanArrayList().get(0).getTitle());
+
+        BelnoFenAcitivity typed = Robolectric.buildActivity(BelnoFenAcitivity.class, new Intent()).setup().get();
+        tapLabel(loadedGrid(typed, R.id.rv_job_label, 3), 2);
+        ((EditText) typed.findViewById(R.id.et_job_label)).setText("领队");
+        typed.findViewById(R.id.rightTag).performClick();
+        chosen = Shadows.shadowOf(typed).getResultIntent().getParcelableExtra("BelnoFenSelector");
+        assertTrue(chosen.getCc_dataBeanArrayList().isEmpty());
+        assertEquals("领队", chosen.getInputLabelArrayList().get(0).getLabel());
+    }
+}
