@@ -124,7 +124,7 @@ public class OrderAdapter extends BaseAdapter {
                     @Override
                     public void onClick(View v) {
                         if (order.order_type != null) {
-                            fragment.openEvaluation(order.order_type, order.subject, order.id);
+                            fragment.openEvaluation(order.order_type, order.item_id, order.id);
                         }
                     }
                 });
