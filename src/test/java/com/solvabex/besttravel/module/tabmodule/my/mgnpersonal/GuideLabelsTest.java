@@ -2,19 +2,23 @@ package com.solvabex.besttravel.module.tabmodule.my.mgnpersonal;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
 
 import com.solvabex.besttravel.R;
 import com.solvabex.besttravel.module.tabmodule.my.mgnpersonal.belnoFen.BelnoFenAcitivity;
 import com.solvabex.besttravel.module.tabmodule.my.mgnpersonal.belnoFen.model.BelnoFenSelector;
 import com.solvabex.besttravel.module.tabmodule.my.mgnpersonal.zalviZa.LabelAcitivity;
-import com.solvabex.besttravel.module.tabmodule.my.mgnpersonal.zalviZa.model.LabelSelector;
-import com.solvabex.besttravel.module.tabmodule.my.mgnpersonal.zalviZa.model.ZalviZaModelImpl;
+import com.solvabex.besttravel.module.tabmodule.MainActivity;
+import com.solvabex.besttravel.module.user.util.UserUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,12 +26,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 import stubs.server.ApiServer;
@@ -72,17 +77,28 @@ public class GuideLabelsTest {
     }
 
     @Test
-    public void personalLabelsStopAtFiveAndGoBackToTheEditScreen() throws Exception {
-        // The edit screen passes the labels the guide already has: one picked from the list.
-        ArrayList<ZalviZaModelImpl.DataBean.C_DataBean.CC_DataBean> fixed = new ArrayList<>();
-        ZalviZaModelImpl.DataBean.C_DataBean.CC_DataBean picked = new ZalviZaModelImpl.DataBean.C_DataBean.CC_DataBean();
-        picked.setId("2");
-        fixed.add(picked);
-        Intent open = new Intent().putExtra(UserInfoEditManagerActivity.FIX_PERSONAL_LABEL_KEY, fixed);
-        LabelAcitivity labels = Robolectric.buildActivity(LabelAcitivity.class, open).setup().get();
-        RecyclerView grid = loadedGrid(labels, R.id.tagRv, 7);
+    public void personalLabelsStopAtFiveAndAreSaved() throws Exception {
+        // The my tab's header opens the guide's edit screen, which reads the guide's labels back.
+        UserUtil user = UserUtil.getInstance(RuntimeEnvironment.getApplication());
+        user.saveLogin(UserUtil.LoginWay.PHONE, "13800000000");
+        user.saveUid("1001");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.my_Button).performClick();
+        ShadowLooper.idleMainLooper();
+        main.findViewById(R.id.ll_header).performClick();
+        final UserInfoEditManagerActivity editor = Robolectric.buildActivity(UserInfoEditManagerActivity.class,
+                Shadows.shadowOf(main).getNextStartedActivity()).setup().get();
+        final TextView job = (TextView) editor.findViewById(R.id.tv_work_position);
+        await(() -> "导游".equals(job.getText().toString()));
 
-        // The empty input counts as one label, the passed one as another: three more fit.
+        editor.findViewById(R.id.rl_personal_tag).performClick();
+        ShadowActivity.IntentForResult pick = Shadows.shadowOf(editor).getNextStartedActivityForResult();
+        LabelAcitivity labels = Robolectric.buildActivity(LabelAcitivity.class, pick.intent).setup().get();
+        RecyclerView grid = loadedGrid(labels, R.id.tagRv, 7);
+        // The guide's saved label (美食家) is marked.
+        assertTrue(grid.findViewHolderForAdapterPosition(1).itemView.isSelected());
+
+        // The empty input counts as one label, the saved one as another: three more fit.
         tapLabel(grid, 0);
         tapLabel(grid, 2);
         tapLabel(grid, 3);
@@ -93,18 +109,17 @@ public class GuideLabelsTest {
         tapLabel(grid, 0);
         tapLabel(grid, 5);
         assertTrue(grid.findViewHolderForAdapterPosition(5).itemView.isSelected());
-
         labels.findViewById(R.id.rightTag).performClick();
         assertTrue(labels.isFinishing());
-        Intent result = Shadows.shadowOf(labels).getResultIntent();
-        LabelSelector selector = result.getParcelableExtra("BelnoFenSelector");
-        ArrayList<String> titles = new ArrayList<>();
-        for (ZalviZaModelImpl.DataBean.C_DataBean.CC_DataBean label : selector.getCc_dataBeanArrayList()) {
-            titles.add(label.getTitle());
-        }
-        assertEquals("[美食家, 户外, 历史通, 自驾]", titles.toString());
-        // The empty input is not sent back.
-        assertTrue(selector.getInputLabelArrayList().isEmpty());
+
+        Shadows.shadowOf(editor).receiveResult(pick.intent, Activity.RESULT_OK, Shadows.shadowOf(labels).getResultIntent());
+        editor.findViewById(R.id.tv_save).performClick();
+        await(() -> server.collection("guide_infos").size() == 1);
+        JsonObject sent = server.collection("guide_infos").get(0);
+        assertEquals("[\"2\",\"3\",\"4\",\"6\"]", sent.get("tags").toString());
+        // The empty input is not sent; the job label read back goes out again.
+        assertNull(sent.get("diy_tags"));
+        assertEquals("[\"21\"]", sent.get("job_tags").toString());
     }
 
     @Test
