@@ -15,6 +15,8 @@ import com.google.gson.JsonObject;
 
 import com.solvabex.besttravel.R;
 import com.solvabex.besttravel.module.tabmodule.my.mgnpersonal.belnoFen.BelnoFenAcitivity;
+import com.solvabex.besttravel.module.tabmodule.my.mgnpersonal.cityLabel.CityLabelActivity;
+import com.solvabex.besttravel.module.tabmodule.my.mgnpersonal.cityLabel.CountryLabelListAcitivity;
 import com.solvabex.besttravel.module.tabmodule.my.mgnpersonal.belnoFen.model.BelnoFenSelector;
 import com.solvabex.besttravel.module.tabmodule.my.mgnpersonal.zalviZa.LabelAcitivity;
 import com.solvabex.besttravel.module.tabmodule.MainActivity;
@@ -76,9 +78,8 @@ public class GuideLabelsTest {
         return grid;
     }
 
-    @Test
-    public void personalLabelsStopAtFiveAndAreSaved() throws Exception {
-        // The my tab's header opens the guide's edit screen, which reads the guide's labels back.
+    /** The my tab's header opens the guide's edit screen, which reads the guide's labels back. */
+    private static UserInfoEditManagerActivity openEditor() throws Exception {
         UserUtil user = UserUtil.getInstance(RuntimeEnvironment.getApplication());
         user.saveLogin(UserUtil.LoginWay.PHONE, "13800000000");
         user.saveUid("1001");
@@ -86,10 +87,16 @@ public class GuideLabelsTest {
         main.findViewById(R.id.my_Button).performClick();
         ShadowLooper.idleMainLooper();
         main.findViewById(R.id.ll_header).performClick();
-        final UserInfoEditManagerActivity editor = Robolectric.buildActivity(UserInfoEditManagerActivity.class,
+        UserInfoEditManagerActivity editor = Robolectric.buildActivity(UserInfoEditManagerActivity.class,
                 Shadows.shadowOf(main).getNextStartedActivity()).setup().get();
         final TextView job = (TextView) editor.findViewById(R.id.tv_work_position);
         await(() -> "导游".equals(job.getText().toString()));
+        return editor;
+    }
+
+    @Test
+    public void personalLabelsStopAtFiveAndAreSaved() throws Exception {
+        final UserInfoEditManagerActivity editor = openEditor();
 
         editor.findViewById(R.id.rl_personal_tag).performClick();
         ShadowActivity.IntentForResult pick = Shadows.shadowOf(editor).getNextStartedActivityForResult();
@@ -143,5 +150,38 @@ public class GuideLabelsTest {
         chosen = Shadows.shadowOf(typed).getResultIntent().getParcelableExtra("BelnoFenSelector");
         assertTrue(chosen.getCc_dataBeanArrayList().isEmpty());
         assertEquals("领队", chosen.getInputLabelArrayList().get(0).getLabel());
+    }
+
+    @Test
+    public void cityIsPickedFromTheCountryListAndSaved() throws Exception {
+        UserInfoEditManagerActivity editor = openEditor();
+        editor.findViewById(R.id.rl_city).performClick();
+        ShadowActivity.IntentForResult pick = Shadows.shadowOf(editor).getNextStartedActivityForResult();
+        final CityLabelActivity cityLabel = Robolectric.buildActivity(CityLabelActivity.class, pick.intent).setup().get();
+        // The first country, its first province and city are shown by default.
+        final TextView countryTv = (TextView) cityLabel.findViewById(R.id.countryTv);
+        await(() -> "中国".equals(countryTv.getText().toString()));
+        assertEquals("浙江-杭州", ((TextView) cityLabel.findViewById(R.id.cityTv)).getText().toString());
+
+        cityLabel.findViewById(R.id.country).performClick();
+        ShadowActivity.IntentForResult countries = Shadows.shadowOf(cityLabel).getNextStartedActivityForResult();
+        CountryLabelListAcitivity list = Robolectric.buildActivity(CountryLabelListAcitivity.class, countries.intent).setup().get();
+        RecyclerView rows = (RecyclerView) list.findViewById(R.id.countryRv);
+        assertEquals(2, rows.getAdapter().getItemCount());
+        tapLabel(rows, 1);
+        Shadows.shadowOf(cityLabel).receiveResult(countries.intent, Activity.RESULT_OK, Shadows.shadowOf(list).getResultIntent());
+        assertEquals("日本", countryTv.getText().toString());
+        assertEquals("东京都-东京", ((TextView) cityLabel.findViewById(R.id.cityTv)).getText().toString());
+
+        cityLabel.findViewById(R.id.rightTag).performClick();
+        Shadows.shadowOf(editor).receiveResult(pick.intent, Activity.RESULT_OK, Shadows.shadowOf(cityLabel).getResultIntent());
+        assertEquals("日本东京都东京", ((TextView) editor.findViewById(R.id.tv_city)).getText().toString());
+        editor.findViewById(R.id.tv_save).performClick();
+        await(() -> server.collection("guide_infos").size() == 1);
+        JsonObject sent = server.collection("guide_infos").get(0);
+        assertEquals("2", sent.get("country_id").getAsString());
+        assertEquals("21", sent.get("province_id").getAsString());
+        assertEquals("211", sent.get("city_id").getAsString());
+        assertEquals("2111", sent.get("area_id").getAsString());
     }
 }
