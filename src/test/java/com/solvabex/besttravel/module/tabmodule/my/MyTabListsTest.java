@@ -17,6 +17,7 @@ import com.solvabex.besttravel.module.tabmodule.homepage.subpages.serviesubject.
 import com.solvabex.besttravel.module.tabmodule.my.collect.MyCollectActivity;
 import com.solvabex.besttravel.module.tabmodule.my.coupon.CouponDetailActivity;
 import com.solvabex.besttravel.module.tabmodule.my.coupon.CouponListActivity;
+import com.solvabex.besttravel.module.tabmodule.my.coupon.ObtainCouponActivity;
 import com.solvabex.besttravel.module.tabmodule.my.notification.AppNotificationAcitivity;
 import com.solvabex.besttravel.module.tabmodule.my.notification.AppNotificationDetailAcitivity;
 import com.solvabex.besttravel.module.tabmodule.my.welfare.WelfareRollActivity;
@@ -148,5 +149,31 @@ public class MyTabListsTest {
         final TextView content = (TextView) detail.findViewById(R.id.contextTv);
         await(() -> "春节期间客服照常在线。".equals(content.getText().toString()));
         assertEquals("春节服务安排", ((TextView) detail.findViewById(R.id.titleTv)).getText().toString());
+    }
+
+    @Test
+    public void emptyListsShowTheirTip() throws Exception {
+        server.addRoute("{\"host\": \"www.travel.example\", \"params\": {\"a\": \"collectList\"}, \"body\": {\"status\": 200, \"info\": \"ok\"}}");
+        server.addRoute("{\"host\": \"www.tripapp.example\", \"params\": {\"a\": \"welfareList\"}, \"body\": {\"status\": 200, \"info\": \"ok\", \"data\": {\"page\": \"1\", \"welfareSn\": []}}}");
+        final MyCollectActivity collect = openFromMyTab(R.id.sv_user_collect, MyCollectActivity.class);
+        await(() -> collect.findViewById(R.id.iv_tip).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, collect.findViewById(R.id.pull_refresh_scrollview).getVisibility());
+
+        final WelfareRollActivity welfare = openFromMyTab(R.id.welfare_roll_coupon, WelfareRollActivity.class);
+        await(() -> welfare.findViewById(R.id.tv_tip).getVisibility() == View.VISIBLE);
+        assertEquals("暂无福利券", ((TextView) welfare.findViewById(R.id.tv_tip)).getText().toString());
+        assertEquals(View.GONE, welfare.findViewById(R.id.pull_refresh_scrollview).getVisibility());
+    }
+
+    @Test
+    public void inviteLinkIsShownAndShared() throws Exception {
+        final ObtainCouponActivity invite = openFromMyTab(R.id.sv_obtain_coupon, ObtainCouponActivity.class);
+        final TextView link = (TextView) invite.findViewById(R.id.tv_share_link);
+        await(() -> "http://www.coupon-service.example/invite?code=U1001".equals(link.getText().toString()));
+        invite.findViewById(R.id.tv_share).performClick();
+        Intent chooser = Shadows.shadowOf(invite).getNextStartedActivity();
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals(link.getText().toString(), share.getStringExtra(Intent.EXTRA_TEXT));
     }
 }
