@@ -184,4 +184,17 @@ public class GuideLabelsTest {
         assertEquals("211", sent.get("city_id").getAsString());
         assertEquals("2111", sent.get("area_id").getAsString());
     }
+
+    @Test
+    public void previewShowsThePageBeingEdited() throws Exception {
+        UserInfoEditManagerActivity editor = openEditor();
+        editor.findViewById(R.id.tv_preview).performClick();
+        Intent open = Shadows.shadowOf(editor).getNextStartedActivity();
+        assertEquals(PreViewMgnPersonActivity.class.getName(), open.getComponent().getClassName());
+        PreViewMgnPersonActivity preview = Robolectric.buildActivity(PreViewMgnPersonActivity.class, open).setup().get();
+        assertEquals("美食家", ((TextView) preview.findViewById(R.id.tv_preview_tags)).getText().toString());
+        assertEquals("导游", ((TextView) preview.findViewById(R.id.tv_preview_job)).getText().toString());
+        assertEquals("金牌管家", ((TextView) preview.findViewById(R.id.tv_preview_work)).getText().toString());
+        assertEquals("十年杭州导游", ((TextView) preview.findViewById(R.id.tv_preview_desc)).getText().toString());
+    }
 }
