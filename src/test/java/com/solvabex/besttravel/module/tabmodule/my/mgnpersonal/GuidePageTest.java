@@ -64,8 +64,8 @@ public class GuidePageTest {
         final MgnPersonActivity page = Robolectric.buildActivity(MgnPersonActivity.class,
                 new Intent().putExtra("id", "1001")).setup().get();
         final ListView list = (ListView) page.findViewById(R.id.lv_mgn_person);
-        // Two goods, the "about me" title and the self-description.
-        await(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() == 4);
+        // Two goods, the "about me" title, the self-description and a video.
+        await(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() == 5);
         assertEquals("王导", text(list, R.id.tv_mgn_person_name));
         assertEquals("金牌管家", text(list, R.id.tv_mgn_person_identity));
         assertEquals("导游  摄影达人  美食家", text(list, R.id.tv_mgn_person_tags));
@@ -75,6 +75,7 @@ public class GuidePageTest {
         assertEquals("368", text(first, R.id.id_tv_price));
         assertEquals("十年杭州导游，熟悉西湖周边。",
                 ((TextView) list.getAdapter().getView(4, null, list)).getText().toString());
+        assertTrue(list.getAdapter().getView(5, null, list).findViewById(R.id.common_video_controller) != null);
 
         first.performClick();
         Intent house = Shadows.shadowOf(page).getNextStartedActivity();
