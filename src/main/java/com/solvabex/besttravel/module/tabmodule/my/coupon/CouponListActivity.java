@@ -77,9 +77,15 @@ public class CouponListActivity extends MyBaseActivity implements CouponTabView.
         });
         tabView.setDefaultClick(1);
 
-        // Both lists are loaded up front, as the order screen does with its pages.
-        fragments.get(0).reloadCoupons("coupon_un_use");
-        fragments.get(1).reloadCoupons("coupon_already_use");
+        // Both lists are loaded up front, as the order screen does with its pages, once the pager
+        // has made the pages' views (after its first layout), which the answers are shown in.
+        viewPager.post(new Runnable() {
+            @Override
+            public void run() {
+                fragments.get(0).reloadCoupons("coupon_un_use");
+                fragments.get(1).reloadCoupons("coupon_already_use");
+            }
+        });
     }
 
     @Override

@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import stubs.server.ApiServer;
@@ -50,10 +51,22 @@ public class GuideLabelsTest {
         server = new ApiServer(new File("src/test/resources/api/guide.json"));
         server.start();
         ApiServer.useAsHttpProxy(server);
+        enableButterKnifeClicks();
+    }
+
+    /**
+     * ButterKnife ignores clicks until the "enable again" runnable of the last one has run; a test
+     * that ends before its main looper runs it leaves every later test's clicks ignored.
+     */
+    private static void enableButterKnifeClicks() throws Exception {
+        Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
+        enableButterKnifeClicks();
         ApiServer.clearHttpProxy();
         server.stop();
     }
