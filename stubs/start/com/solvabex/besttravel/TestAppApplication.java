@@ -3,7 +3,9 @@
  * instead of AppApplication. A JVM has no Android native libraries, so SoLoader (Fresco's loader
  * of them) is put in its test mode, where loading is a no-op. Robolectric's device has no
  * ANDROID_ID either (a real device always has one; the app sends it as device_token, and Retrofit
- * refuses a null query value), so one is set. The rest is AppApplication itself.
+ * refuses a null query value), so one is set. Robolectric also keeps static state from one app
+ * start to the next, where a device starts a new process: ButterKnife's click guard (off until the
+ * main loop runs after a click) is put back on. The rest is AppApplication itself.
  */
 package com.solvabex.besttravel;
 
@@ -11,12 +13,23 @@ import android.provider.Settings;
 
 import com.facebook.soloader.SoLoader;
 
+import java.lang.reflect.Field;
+
+import butterknife.internal.DebouncingOnClickListener;
+
 public class TestAppApplication extends AppApplication {
 
     @Override
     public void onCreate() {
         SoLoader.setInTestMode();
         Settings.Secure.putString(getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
+        try {
+            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         super.onCreate();
     }
 }
