@@ -38,9 +38,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.Calendar;
 import java.util.concurrent.Callable;
 
+import app.db.DbPubHelper;
 import stubs.server.ApiServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -48,8 +50,16 @@ public class PubCarTest {
 
     private ApiServer server;
 
+    /** Drafts live in the app's database, whose helper outlives a test; each test starts with a new one. */
+    public static void freshDrafts() throws Exception {
+        Field helper = DbPubHelper.class.getDeclaredField("instance");
+        helper.setAccessible(true);
+        helper.set(null, null);
+    }
+
     @Before
     public void startServer() throws Exception {
+        freshDrafts();
         server = new ApiServer(new File("src/test/resources/api/pubcar.json"));
         server.start();
         ApiServer.useAsHttpProxy(server);
@@ -62,12 +72,13 @@ public class PubCarTest {
         server.stop();
     }
 
+    /** Up to 10 s: in a full run, requests other tests' screens left behind may still hold the HTTP threads. */
     public static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 100 && !condition.call(); i++) {
+        for (int i = 0; i < 200 && !condition.call(); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(50);
         }
-        assertTrue(condition.call());
+        assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()), condition.call());
     }
 
     /** Starts the screen the activity asked for (for a result) and returns it with its request. */

@@ -50,6 +50,7 @@ public class PubMgnTest {
 
     @Before
     public void startServer() throws Exception {
+        PubCarTest.freshDrafts();
         server = new ApiServer(new File("src/test/resources/api/pubcar.json"));
         server.start();
         ApiServer.useAsHttpProxy(server);
