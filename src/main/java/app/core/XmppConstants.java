@@ -18,12 +18,12 @@ public class XmppConstants
     public static final String msgTypeAddFriendSuccess = "msg_type_add_friend_success";
 
     //系统常量
-    public static final String serverHost = "www.chat.example";
+    public static final String serverHost = System.getProperty("xmpp.host", "www.chat.example");
     /**
      * 5222 is the standard XMPP client port. serverHost is the machine dialled; serviceName is the
-     * XMPP domain.
+     * XMPP domain. Both are read from the system properties xmpp.host / xmpp.port where a run sets them.
      */
-    public static final int serverPort = 5222;
+    public static final int serverPort = Integer.getInteger("xmpp.port", 5222);
     public static final String serviceName = "chat.example";
     /**
      * Equals "@" followed by serviceName; change both together.

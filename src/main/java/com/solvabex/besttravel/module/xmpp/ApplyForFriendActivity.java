@@ -1,5 +1,6 @@
 package com.solvabex.besttravel.module.xmpp;
 
+import app.core.XmppConstants;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
@@ -104,8 +105,8 @@ public class ApplyForFriendActivity extends AppBaseActivity implements
 			String content = contentInput.getText().toString();
 			// targetUid must be non-null here. The domain is appended once so the value matches
 			// the roster user ids compared below.
-			if(!targetUid.endsWith("@travel.example")){
-				targetUid=targetUid+"@travel.example";
+			if(!targetUid.endsWith(XmppConstants.domainSuffix)){
+				targetUid=targetUid+XmppConstants.domainSuffix;
 			}
 			List<MyFriendData> friendsList = AppSessionManager.getInstance()
 					.getFriendList();

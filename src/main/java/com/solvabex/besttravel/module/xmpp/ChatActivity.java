@@ -1,5 +1,6 @@
 package com.solvabex.besttravel.module.xmpp;
 
+import app.core.XmppConstants;
 import android.Manifest;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -199,7 +200,7 @@ public class ChatActivity extends MyBaseActivity {
                 // 新建任务并添加到队列
                 UploadTask uploadTask = new UploadTask(1);
                 uploadTask.setId(msgId);
-                uploadTask.setToUser(chatUser + "@im.example");// 用户账号+"@添加域名"
+                uploadTask.setToUser(chatUser + XmppConstants.domainSuffix);// 用户账号+"@添加域名"
                 uploadTask.setFilePath(pictureMsgAttr.getContent());
                 uploadTaskManager.addTask(msgId, uploadTask);
                 break;
@@ -212,7 +213,7 @@ public class ChatActivity extends MyBaseActivity {
                             TraceLogger.logInfo("发送的消息内容:" + msgContent);
                             String newContent = pictureMsgAttr.getRemoteUrl() + System.currentTimeMillis() / 1000 + "^&&&^" + msgContent;
                             AvatarLoader.sendMessage(getApplicationContext(), AppApplication.connection, newContent,
-                                    chatUser + "@im.example");
+                                    chatUser + XmppConstants.domainSuffix);
                         } catch (XMPPException e) {
                             e.printStackTrace();
                         }
@@ -349,7 +350,7 @@ public class ChatActivity extends MyBaseActivity {
                     try {
                         String newContent = "[5]" + System.currentTimeMillis() / 1000 + "^&&&^" + locationJson;
                         AvatarLoader.sendMessage(ChatActivity.this, AppApplication.connection, newContent,
-                                chatUser + "@im.example");
+                                chatUser + XmppConstants.domainSuffix);
                     } catch (XMPPException e) {
                         e.printStackTrace();
                         ToastUtils.showToast(ChatActivity.this, "发送失败");
@@ -380,7 +381,7 @@ public class ChatActivity extends MyBaseActivity {
                 try {
                     String newContent = "[1]" + System.currentTimeMillis() / 1000 + "^&&&^" + content;
                     AvatarLoader.sendMessage(ChatActivity.this, AppApplication.connection, newContent,
-                            chatUser + "@im.example");
+                            chatUser + XmppConstants.domainSuffix);
                 } catch (XMPPException e) {
                     e.printStackTrace();
                     ToastUtils.showToast(ChatActivity.this, "发送失败");
@@ -534,8 +535,8 @@ public class ChatActivity extends MyBaseActivity {
         if (!TextUtils.isEmpty(chatUser)) {
             userUtil = UserUtil.getInstance(this);
             TraceLogger.logDebug("==================好友:" + chatUser + "==================");
-            if (chatUser.contains("@im.example")) {
-                chatUser = chatUser.substring(0, chatUser.lastIndexOf("@im.example"));
+            if (chatUser.contains(XmppConstants.domainSuffix)) {
+                chatUser = chatUser.substring(0, chatUser.lastIndexOf(XmppConstants.domainSuffix));
             }
             if (!TextUtils.isEmpty(remark)) {
                 title.setText(remark);
@@ -912,7 +913,7 @@ public class ChatActivity extends MyBaseActivity {
             UploadTask uploadTask = new UploadTask(2);
             uploadTask.setDuration(recordVoiceModel.getDuration());
             uploadTask.setId(msgId);
-            uploadTask.setToUser(chatUser + "@im.example");// 用户账号+"@添加域名"
+            uploadTask.setToUser(chatUser + XmppConstants.domainSuffix);// 用户账号+"@添加域名"
             uploadTask.setFilePath(voicePath);
             uploadTaskManager.addTask(msgId, uploadTask);
             updateSession("[2]", voicePath);

@@ -1,5 +1,6 @@
 package com.solvabex.besttravel.module.xmpp;
 
+import app.core.XmppConstants;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -154,8 +155,8 @@ public class MsgRecordActivity extends MyBaseActivity
             Roster roster = AppApplication.connection.getRoster();
             // The domain suffix is added only for the remark lookup. The chat receives the user
             // exactly as the session stores it.
-            if(!user.contains("@service.example")){
-                String nickName = AvatarLoader.getRemark(roster, user+"@service.example");
+            if(!user.contains(XmppConstants.domainSuffix)){
+                String nickName = AvatarLoader.getRemark(roster, user+XmppConstants.domainSuffix);
                 intent.putExtra("xmpp_param_remark", nickName);
             }
             intent.putExtra("xmpp_param_user",user);

@@ -1,5 +1,6 @@
 package com.solvabex.besttravel.module.xmpp;
 
+import app.core.XmppConstants;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -86,7 +87,7 @@ public class MyFriendsActivity extends MyBaseActivity
             @Override public void run() {
                 try {
                     AvatarLoader.sendMessage(AppApplication.connection, toUser, msg,
-                        userUtil.getUid() + "@service.example", MsgType.text,
+                        userUtil.getUid() + XmppConstants.domainSuffix, MsgType.text,
                         sdf.format(new Date()), null);
                 } catch (XMPPException e) {
                     e.printStackTrace();
@@ -103,8 +104,8 @@ public class MyFriendsActivity extends MyBaseActivity
     private void acceptFriend(String user) {
         if(!TextUtils.isEmpty(user)){
             this.pendingUser = user;
-            if(!user.contains("@service.example")){
-                user +="@service.example";
+            if(!user.contains(XmppConstants.domainSuffix)){
+                user +=XmppConstants.domainSuffix;
             }
             Presence response_willyou = new Presence(Presence.Type.subscribed);
             response_willyou.setTo(user);
@@ -119,8 +120,8 @@ public class MyFriendsActivity extends MyBaseActivity
     private void rejectFriend(String user) {
         if(!TextUtils.isEmpty(user)){
             String jid = user;
-            if(!jid.contains("@service.example")){
-                jid +="@service.example";
+            if(!jid.contains(XmppConstants.domainSuffix)){
+                jid +=XmppConstants.domainSuffix;
             }
             Presence response_willyou = new Presence(Presence.Type.unsubscribed);
             response_willyou.setTo(jid);
@@ -339,8 +340,8 @@ public class MyFriendsActivity extends MyBaseActivity
         LogUtils.info(TAG, "打开个人主页");
         Intent inent = new Intent(this,MgnPersonActivity.class);
         String user = friends.get(position).getUser();
-        if(user.contains("@service.example")){
-            user = user.substring(0,user.lastIndexOf("@service.example"));
+        if(user.contains(XmppConstants.domainSuffix)){
+            user = user.substring(0,user.lastIndexOf(XmppConstants.domainSuffix));
         }
         inent.putExtra("id",user);
         startActivity(inent);
@@ -377,8 +378,8 @@ public class MyFriendsActivity extends MyBaseActivity
     @Override public void onSelectSixth(int position) {
         LogUtils.info(TAG, "删除已申请用户");
         String user = friends.get(position).getUser();
-        if(!user.contains("@service.example")){
-            user +="@service.example";
+        if(!user.contains(XmppConstants.domainSuffix)){
+            user +=XmppConstants.domainSuffix;
         }
         Presence response_willyou = new Presence(Presence.Type.unsubscribe);
         response_willyou.setTo(user);
@@ -430,8 +431,8 @@ public class MyFriendsActivity extends MyBaseActivity
                         friends.clear();
                         loadFriends();
                         String nickName = pendingUser;
-                        if(nickName.contains("@service.example")){
-                            nickName = pendingUser.substring(0,pendingUser.lastIndexOf("@service.example"));
+                        if(nickName.contains(XmppConstants.domainSuffix)){
+                            nickName = pendingUser.substring(0,pendingUser.lastIndexOf(XmppConstants.domainSuffix));
                         }
                         ToastUtils.showToast(MyFriendsActivity.this, nickName+"已成为你的好友！");
                     } else {
@@ -484,8 +485,8 @@ public class MyFriendsActivity extends MyBaseActivity
     private void fetchNickName(final String user,final int size) {
 
         String uid = "";
-        if (user.endsWith("@service.example")) {
-            uid = user.substring(0, user.lastIndexOf("@service.example"));
+        if (user.endsWith(XmppConstants.domainSuffix)) {
+            uid = user.substring(0, user.lastIndexOf(XmppConstants.domainSuffix));
         }
         HashMap<String, String> params = new HashMap<>(1);
         params.put("uid", uid);

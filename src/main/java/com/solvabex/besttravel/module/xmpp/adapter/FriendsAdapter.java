@@ -1,5 +1,6 @@
 package com.solvabex.besttravel.module.xmpp.adapter;
 
+import app.core.XmppConstants;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -207,8 +208,8 @@ public class FriendsAdapter extends RecyclerView.Adapter {
             LogUtils.info(TAG, "用户名 ID = " + uid);
             // Removes the domain suffix so that the avatar request and the message lookup use the
             // bare id. For example, "u123" followed by the suffix becomes "u123".
-            if (friend.getUser().endsWith("@app.example")) {
-                uid = uid.substring(0, uid.lastIndexOf("@app.example"));//获取用户名 ID
+            if (friend.getUser().endsWith(XmppConstants.domainSuffix)) {
+                uid = uid.substring(0, uid.lastIndexOf(XmppConstants.domainSuffix));//获取用户名 ID
             }
             avatarView.setImageURI("http://www.app.example/avatar.php?uid=" + uid);
             titleView.setText(friend.getNickName());

@@ -1,5 +1,6 @@
 package com.solvabex.besttravel.module.xmpp.adapter;
 
+import app.core.XmppConstants;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -58,8 +59,8 @@ public class RecordAdapter extends RecyclerView.Adapter {
                     // The cached name is looked up only for a uid without the domain suffix, and
                     // the suffix is added to build the key. A cached name takes priority over the
                     // server's name.
-                    if (!uid.contains("@app.example")) {
-                        name = uid + "@app.example";
+                    if (!uid.contains(XmppConstants.domainSuffix)) {
+                        name = uid + XmppConstants.domainSuffix;
                         name = AvatarLoader.getCachedName(AppApplication.connection.getRoster(), name);
                     }
 
