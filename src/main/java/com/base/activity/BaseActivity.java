@@ -6,8 +6,8 @@ import android.support.v4.app.FragmentActivity;
 
 /**
  * Base of the app's screens: sets the layout from getLayoutId(), then runs the set-up hooks in
- * order (initialize, initListeners, setupViews, findViews, initView, initViews, initData).
- * initListeners comes first: screens bind their views (ButterKnife) and helpers there.
+ * order (initialize, findViews, initListeners, setupViews, initView, initViews, initData).
+ * Screens bind their views (ButterKnife) in findViews or, when they have no findViews, in initListeners.
  */
 public abstract class BaseActivity extends FragmentActivity {
 
@@ -39,9 +39,9 @@ public abstract class BaseActivity extends FragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(getLayoutId());
         initialize(savedInstanceState);
+        findViews();
         initListeners();
         setupViews();
-        findViews();
         initView();
         initViews();
         initData();
