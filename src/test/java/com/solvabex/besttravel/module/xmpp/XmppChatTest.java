@@ -5,10 +5,15 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.solvabex.besttravel.AppApplication;
 import com.solvabex.besttravel.R;
+import com.solvabex.besttravel.external_utils.xmpp.db.ChatMsgDao;
 import com.solvabex.besttravel.external_utils.xmpp.service.MsfService;
 import com.solvabex.besttravel.module.user.util.UserUtil;
 
@@ -66,15 +71,41 @@ public class XmppChatTest {
         AppApplication.connection = null;
     }
 
-    @Test
-    public void textReachesTheFriend() throws Exception {
-        PacketCollector inbox = peer.createPacketCollector(new PacketTypeFilter(Message.class));
-        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class,
+    static boolean shows(View v, String text) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) return true;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (shows(((ViewGroup) v).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+
+    private ChatActivity openChat() {
+        return Robolectric.buildActivity(ChatActivity.class,
                 new Intent().putExtra("xmpp_param_user", "10002").putExtra("xmpp_param_remark", "Bob")).setup().get();
+    }
+
+    @Test
+    public void textGoesBothWaysAndStaysInTheHistory() throws Exception {
+        PacketCollector inbox = peer.createPacketCollector(new PacketTypeFilter(Message.class));
+        final ChatActivity chat = openChat();
         ((EditText) chat.findViewById(R.id.input_sms)).setText("hello");
         chat.findViewById(R.id.tv_send).performClick();
         Message m = (Message) inbox.nextResult(5000);
         assertNotNull(m);
-        assertTrue(m.getBody(), m.getBody().endsWith("^&&&^hello"));
+        assertTrue(m.getBody(), m.getBody().startsWith("[1]") && m.getBody().endsWith("^&&&^hello"));
+
+        // The reply comes on the chat the app opened, which the packet listener stores.
+        peer.getChatManager().createChat("10001@chat.example", null).sendMessage("[1]1700000000^&&&^hi back");
+        final ChatMsgDao history = new ChatMsgDao(chat);
+        await(() -> history.findMsgs("10002", "10001", 0).size() == 2);
+        chat.finish();
+
+        ChatActivity again = openChat();
+        RecyclerView list = again.findViewById(R.id.rv_chat_msg);
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertTrue(shows(list, "hello"));
+        assertTrue(shows(list, "hi back"));
     }
 }

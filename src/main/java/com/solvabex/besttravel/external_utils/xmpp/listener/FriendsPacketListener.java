@@ -343,12 +343,12 @@ public class FriendsPacketListener implements PacketListener {
                     LogUtils.info(logTag, "processMessage..." + msg);
                     if (!TextUtils.isEmpty(msg)) {
                         String from = message.getFrom();
-                        if (from.contains("@chatserver.example")) {
-                            from = from.substring(0, from.lastIndexOf("@chatserver.example"));
+                        if (from.contains(XmppConstants.domainSuffix)) {
+                            from = from.substring(0, from.lastIndexOf(XmppConstants.domainSuffix));
                         }
                         String to = message.getTo();
-                        if (to.contains("@chatserver.example")) {
-                            to = to.substring(0, to.lastIndexOf("@chatserver.example"));
+                        if (to.contains(XmppConstants.domainSuffix)) {
+                            to = to.substring(0, to.lastIndexOf(XmppConstants.domainSuffix));
                         }
                         LogUtils.info(logTag, "to..." + to + ",from..." + from);
                         // body format: 3-char type tag, date, "^&&&^" separator, content

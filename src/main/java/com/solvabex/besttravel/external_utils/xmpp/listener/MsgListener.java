@@ -79,12 +79,12 @@ public class MsgListener implements MessageListener {
                 return;
             }
             String from = message.getFrom();
-            if (from.contains("@travelapp.example")) {
-                from = from.substring(0, from.lastIndexOf("@travelapp.example"));
+            if (from.contains(XmppConstants.domainSuffix)) {
+                from = from.substring(0, from.lastIndexOf(XmppConstants.domainSuffix));
             }
             String to = message.getTo();
-            if (to.contains("@travelapp.example")) {
-                to = to.substring(0, to.lastIndexOf("@travelapp.example"));
+            if (to.contains(XmppConstants.domainSuffix)) {
+                to = to.substring(0, to.lastIndexOf(XmppConstants.domainSuffix));
             }
             LogUtils.info(TAG, "to..." + to+",from..."+from);
             // The body is a 3-character type tag, then the date up to the last "^&&&^", then the
