@@ -9,6 +9,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.solvabex.besttravel.AppApplication;
@@ -19,9 +20,13 @@ import com.solvabex.besttravel.module.user.util.UserUtil;
 
 import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.PacketCollector;
+import org.jivesoftware.smack.Roster;
 import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.filter.PacketTypeFilter;
 import org.jivesoftware.smack.packet.Message;
+import org.jivesoftware.smack.packet.Packet;
+import org.jivesoftware.smack.packet.Presence;
+import org.jivesoftware.smack.packet.RosterPacket;
 import org.junit.After;
 import org.junit.Assume;
 import org.junit.Before;
@@ -30,13 +35,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+
+import stubs.server.ApiServer;
 
 /** Chat against the prosody started by stubs/xmpp/prosody.sh (users 10001 and 10002 of users.txt). */
 @RunWith(RobolectricTestRunner.class)
 public class XmppChatTest {
 
     private XMPPConnection peer;
+    private ApiServer server;
 
     interface Check { boolean ok() throws Exception; }
 
@@ -52,6 +64,9 @@ public class XmppChatTest {
     @Before
     public void login() throws Exception {
         Assume.assumeNotNull(System.getProperty("xmpp.host"));
+        server = new ApiServer(new File("src/test/resources/api/xmpp.json"));
+        server.start();
+        ApiServer.useAsHttpProxy(server);
         UserUtil user = UserUtil.getInstance(RuntimeEnvironment.getApplication());
         user.saveUid("10001");
         user.saveHxPwd("pwd10001");
@@ -66,6 +81,10 @@ public class XmppChatTest {
 
     @After
     public void logout() {
+        if (server != null) {
+            ApiServer.clearHttpProxy();
+            server.stop();
+        }
         if (peer != null) peer.disconnect();
         if (AppApplication.connection != null) AppApplication.connection.disconnect();
         AppApplication.connection = null;
@@ -84,6 +103,45 @@ public class XmppChatTest {
     private ChatActivity openChat() {
         return Robolectric.buildActivity(ChatActivity.class,
                 new Intent().putExtra("xmpp_param_user", "10002").putExtra("xmpp_param_remark", "Bob")).setup().get();
+    }
+
+    @Test
+    public void friendFoundByNameIsAskedAndShowsInMyFriendsOnceAccepted() throws Exception {
+        PacketCollector requests = peer.createPacketCollector(new PacketTypeFilter(Presence.class));
+        ActivityController<MyFriendsActivity> friends = Robolectric.buildActivity(MyFriendsActivity.class).setup();
+        friends.get().findViewById(R.id.rightIv).performClick();
+        Intent next = Shadows.shadowOf(friends.get()).getNextStartedActivity();
+        // Left behind, the list would reload on each roster change while the request goes out.
+        friends.pause().stop().destroy();
+        AddFriendActivity add = Robolectric.buildActivity(AddFriendActivity.class, next).setup().get();
+        ((EditText) add.findViewById(R.id.ed_nickname)).setText("Bob");
+        add.findViewById(R.id.tv_search).performClick();
+        final ListView found = add.findViewById(R.id.clv);
+        await(() -> found.getChildCount() == 1);
+        assertTrue(shows(found, "Bob"));
+        found.performItemClick(found.getChildAt(0), 0, 0);
+
+        ApplyForFriendActivity apply = Robolectric.buildActivity(ApplyForFriendActivity.class,
+                Shadows.shadowOf(add).getNextStartedActivity()).setup().get();
+        ((EditText) apply.findViewById(R.id.ed_content)).setText("I am Alice");
+        apply.findViewById(R.id.tv_send).performClick();
+        Presence ask = null;
+        for (Packet p; ask == null && (p = requests.nextResult(5000)) != null; ) {
+            if (((Presence) p).getType() == Presence.Type.subscribe) ask = (Presence) p;
+        }
+        assertNotNull(ask);
+        assertEquals("10001@chat.example", ask.getFrom());
+
+        Presence yes = new Presence(Presence.Type.subscribed);
+        yes.setTo("10001@chat.example");
+        peer.sendPacket(yes);
+        final Roster roster = AppApplication.connection.getRoster();
+        await(() -> roster.getEntry("10002@chat.example") != null
+                && roster.getEntry("10002@chat.example").getType() == RosterPacket.ItemType.to);
+        Thread.sleep(500); // the packet listener announces the roster change 100 ms after it
+        ShadowLooper.idleMainLooper();
+        final RecyclerView list = Robolectric.buildActivity(MyFriendsActivity.class).setup().get().findViewById(R.id.contact_member);
+        await(() -> shows(list, "Bob"));
     }
 
     @Test
