@@ -7,6 +7,7 @@
 set -eu
 here="$(cd "$(dirname "$0")" && pwd)"
 export XMPP_PORT="${XMPP_PORT:-15222}"
+export XMPP_MODULES="$here"
 export XMPP_DIR="${XMPP_DIR:-${TMPDIR:-/tmp}/besttravel-xmpp}"
 cfg="$here/prosody.cfg.lua"
 case "${1:-}" in

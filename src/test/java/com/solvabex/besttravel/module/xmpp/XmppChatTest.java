@@ -73,10 +73,15 @@ public class XmppChatTest {
         AppApplication.connection = null;
         Robolectric.buildService(MsfService.class).create().startCommand(0, 1);
         await(() -> AppApplication.connection != null);
-        peer = new XMPPConnection(new ConnectionConfiguration(System.getProperty("xmpp.host"),
+        peer = connect("10002");
+    }
+
+    static XMPPConnection connect(String user) throws Exception {
+        XMPPConnection c = new XMPPConnection(new ConnectionConfiguration(System.getProperty("xmpp.host"),
                 Integer.getInteger("xmpp.port"), "chat.example"));
-        peer.connect();
-        peer.login("10002", "pwd10002", "test");
+        c.connect();
+        c.login(user, "pwd" + user, "test");
+        return c;
     }
 
     @After
@@ -142,6 +147,32 @@ public class XmppChatTest {
         ShadowLooper.idleMainLooper();
         final RecyclerView list = Robolectric.buildActivity(MyFriendsActivity.class).setup().get().findViewById(R.id.contact_member);
         await(() -> shows(list, "Bob"));
+    }
+
+    @Test
+    public void friendRequestShowsInMyFriendsAndIsAccepted() throws Exception {
+        XMPPConnection carol = connect("10003");
+        try {
+            PacketCollector answers = carol.createPacketCollector(new PacketTypeFilter(Presence.class));
+            Presence ask = new Presence(Presence.Type.subscribe);
+            ask.setTo("10001@chat.example");
+            carol.sendPacket(ask);
+            Thread.sleep(500); // the request is recorded, then announced 100 ms later
+            ShadowLooper.idleMainLooper();
+
+            MyFriendsActivity friends = Robolectric.buildActivity(MyFriendsActivity.class).setup().get();
+            final RecyclerView list = friends.findViewById(R.id.contact_member);
+            await(() -> shows(list, "Carol"));
+            list.getChildAt(0).findViewById(R.id.item_contact_agree).performClick();
+            Presence yes = null;
+            for (Packet p; yes == null && (p = answers.nextResult(5000)) != null; ) {
+                if (((Presence) p).getType() == Presence.Type.subscribed) yes = (Presence) p;
+            }
+            assertNotNull(yes);
+            assertEquals("10001@chat.example", yes.getFrom());
+        } finally {
+            carol.disconnect();
+        }
     }
 
     @Test
