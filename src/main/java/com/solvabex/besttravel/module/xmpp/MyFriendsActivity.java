@@ -458,7 +458,8 @@ public class MyFriendsActivity extends MyBaseActivity
         LogUtils.info(TAG, "onNewIntent");
     }
     /**
-     * Every message dismisses the loading view. Only message 1 hands friends to the adapter.
+     * Every message dismisses the loading view. Only message 1 hands the adapter the list it
+     * carries, taken when that load completed (a later load may already be refilling friends).
      */
     private Handler handler = new Handler(){
         @Override
@@ -470,7 +471,7 @@ public class MyFriendsActivity extends MyBaseActivity
 
                      break;
                case 1:
-                   adapter.setFriends(friends);
+                   adapter.setFriends((List<MyFriendData>) msg.obj);
 
            }
 
@@ -534,7 +535,7 @@ public class MyFriendsActivity extends MyBaseActivity
                                         }
                                     LogUtils.info(TAG,"Size="+friends.size());
                                     if(friends.size()>0){
-                                        handler.sendEmptyMessage(1);
+                                        handler.obtainMessage(1, new ArrayList<MyFriendData>(friends)).sendToTarget();
                                     }else{
                                         handler.sendEmptyMessage(-1);
 

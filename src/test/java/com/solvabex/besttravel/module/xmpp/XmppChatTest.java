@@ -4,7 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +23,7 @@ import com.solvabex.besttravel.AppApplication;
 import com.solvabex.besttravel.R;
 import com.solvabex.besttravel.external_utils.xmpp.db.ChatMsgDao;
 import com.solvabex.besttravel.external_utils.xmpp.service.MsfService;
+import com.solvabex.besttravel.module.xmpp.upload.service.UploadImgService;
 import com.solvabex.besttravel.module.user.util.UserUtil;
 
 import org.jivesoftware.smack.ConnectionConfiguration;
@@ -37,9 +45,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.nio.file.Files;
 
 import stubs.server.ApiServer;
 
@@ -74,6 +84,10 @@ public class XmppChatTest {
         Robolectric.buildService(MsfService.class).create().startCommand(0, 1);
         await(() -> AppApplication.connection != null);
         peer = connect("10002");
+        // Android binds the picture upload service for the chat screen; Robolectric needs telling.
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), UploadImgService.class),
+                Robolectric.setupService(UploadImgService.class).onBind(null));
     }
 
     static XMPPConnection connect(String user) throws Exception {
@@ -86,6 +100,7 @@ public class XmppChatTest {
 
     @After
     public void logout() {
+        ShadowLooper.idleMainLooper(); // lets ButterKnife take clicks again in the next test
         if (server != null) {
             ApiServer.clearHttpProxy();
             server.stop();
@@ -173,6 +188,43 @@ public class XmppChatTest {
         } finally {
             carol.disconnect();
         }
+    }
+
+    /** The gallery: one picture, as the media store describes it. */
+    public static class Gallery extends ContentProvider {
+        static File picture;
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] columns, String s, String[] a, String o) {
+            MatrixCursor c = new MatrixCursor(new String[] {"_id", "_data", "height", "width"});
+            c.addRow(new Object[] {1, picture.getPath(), 600, 800});
+            return c;
+        }
+        @Override public String getType(Uri uri) { return "image/jpeg"; }
+        @Override public Uri insert(Uri uri, ContentValues v) { return null; }
+        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    @Test
+    public void pictureIsUploadedAndItsAddressReachesTheFriend() throws Exception {
+        Gallery.picture = File.createTempFile("trip", ".jpg");
+        Files.write(Gallery.picture.toPath(), new byte[] {1, 2, 3});
+        Robolectric.setupContentProvider(Gallery.class, "media");
+        PacketCollector inbox = peer.createPacketCollector(new PacketTypeFilter(Message.class));
+        ChatActivity chat = openChat();
+        chat.findViewById(R.id.image_add).performClick();
+        ShadowLooper.idleMainLooper(); // ButterKnife takes one click per turn of the main loop
+        chat.findViewById(R.id.iv_pic).performClick();
+        ShadowActivity.IntentForResult pick = Shadows.shadowOf(chat).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        Shadows.shadowOf(chat).receiveResult(pick.intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://media/external/images/media/1")));
+
+        Message m = (Message) inbox.nextResult(5000);
+        assertNotNull(m);
+        assertTrue(m.getBody(), m.getBody().startsWith("[3]")
+                && m.getBody().contains("http://img.travelapp.example/chat/1.jpg"));
+        assertEquals("im", server.requests().get(server.requests().size() - 1).param("type"));
     }
 
     @Test
