@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +20,12 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.amap.api.location.AMapLocation;
+import com.amap.api.location.AMapLocationClient;
+import com.amap.api.services.core.LatLonPoint;
+import com.amap.api.services.core.PoiItem;
+import com.amap.api.services.geocoder.GeocodeSearch;
+import com.amap.api.services.geocoder.RegeocodeAddress;
 import com.solvabex.besttravel.AppApplication;
 import com.solvabex.besttravel.R;
 import com.solvabex.besttravel.external_utils.xmpp.db.ChatMsgDao;
@@ -50,6 +57,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Collections;
 
 import stubs.server.ApiServer;
 
@@ -225,6 +233,42 @@ public class XmppChatTest {
         assertTrue(m.getBody(), m.getBody().startsWith("[3]")
                 && m.getBody().contains("http://img.travelapp.example/chat/1.jpg"));
         assertEquals("im", server.requests().get(server.requests().size() - 1).param("type"));
+    }
+
+    @Test
+    public void chosenLocationReachesTheFriend() throws Exception {
+        AMapLocation here = new AMapLocation("gps");
+        here.setLatitude(39.9163);
+        here.setLongitude(116.3972);
+        Bundle extras = new Bundle();
+        extras.putString("desc", "北京市东城区");
+        here.setExtras(extras);
+        AMapLocationClient.setCurrentLocation(here);
+        RegeocodeAddress address = new RegeocodeAddress();
+        address.setProvince("北京市");
+        address.setCity("北京市");
+        address.setDistrict("东城区");
+        address.setPois(Collections.singletonList(new PoiItem("1", new LatLonPoint(39.9163, 116.3972), "故宫博物院", "")));
+        GeocodeSearch.setRegeocodeAddress(address);
+        PacketCollector inbox = peer.createPacketCollector(new PacketTypeFilter(Message.class));
+
+        ChatActivity chat = openChat();
+        chat.findViewById(R.id.image_add).performClick();
+        ShadowLooper.idleMainLooper();
+        chat.findViewById(R.id.iv_location).performClick();
+        ShadowActivity.IntentForResult pick = Shadows.shadowOf(chat).getNextStartedActivityForResult();
+        SendLocationActivity send = Robolectric.buildActivity(SendLocationActivity.class, pick.intent).setup().get();
+        final ListView places = send.findViewById(R.id.addressLv);
+        await(() -> shows(places, "故宫博物院"));
+        send.findViewById(R.id.sendTv).performClick();
+        assertTrue(send.isFinishing());
+        Shadows.shadowOf(chat).receiveResult(pick.intent, Shadows.shadowOf(send).getResultCode(),
+                Shadows.shadowOf(send).getResultIntent());
+
+        Message m = (Message) inbox.nextResult(5000);
+        assertNotNull(m);
+        assertTrue(m.getBody(), m.getBody().startsWith("[5]") && m.getBody().contains("39.9163")
+                && m.getBody().contains("故宫博物院"));
     }
 
     @Test
