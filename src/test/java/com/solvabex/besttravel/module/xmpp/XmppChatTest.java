@@ -29,10 +29,12 @@ import com.amap.api.services.geocoder.RegeocodeAddress;
 import com.solvabex.besttravel.AppApplication;
 import com.solvabex.besttravel.R;
 import com.solvabex.besttravel.external_utils.xmpp.db.ChatMsgDao;
+import com.solvabex.besttravel.external_utils.xmpp.db.DBHelper;
 import com.solvabex.besttravel.external_utils.xmpp.service.MsfService;
 import com.solvabex.besttravel.module.xmpp.upload.service.UploadImgService;
 import com.solvabex.besttravel.module.user.util.UserUtil;
 
+import org.jivesoftware.smack.Chat;
 import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.PacketCollector;
 import org.jivesoftware.smack.Roster;
@@ -56,6 +58,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.Collections;
 
@@ -85,12 +88,17 @@ public class XmppChatTest {
         server = new ApiServer(new File("src/test/resources/api/xmpp.json"));
         server.start();
         ApiServer.useAsHttpProxy(server);
+        // The app keeps one database helper per process; each test here has a new application.
+        Field helper = DBHelper.class.getDeclaredField("instance");
+        helper.setAccessible(true);
+        helper.set(null, null);
         UserUtil user = UserUtil.getInstance(RuntimeEnvironment.getApplication());
         user.saveUid("10001");
         user.saveHxPwd("pwd10001");
         AppApplication.connection = null;
         Robolectric.buildService(MsfService.class).create().startCommand(0, 1);
         await(() -> AppApplication.connection != null);
+        Thread.sleep(500); // the service adds its listeners just after publishing the connection
         peer = connect("10002");
         // Android binds the picture upload service for the chat screen; Robolectric needs telling.
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
@@ -269,6 +277,38 @@ public class XmppChatTest {
         assertNotNull(m);
         assertTrue(m.getBody(), m.getBody().startsWith("[5]") && m.getBody().contains("39.9163")
                 && m.getBody().contains("故宫博物院"));
+    }
+
+    @Test
+    public void messageRecordCountsUnreadMessagesByTypeUntilTheChatIsOpened() throws Exception {
+        // Carol's first message comes before Bob's: right after login the app takes in a message
+        // through two listeners at once, and the slow first run here can store it twice.
+        final ChatMsgDao history = new ChatMsgDao(RuntimeEnvironment.getApplication());
+        XMPPConnection carol = connect("10003");
+        carol.getChatManager().createChat("10001@chat.example", null).sendMessage("[1]1600000000^&&&^hi");
+        await(() -> history.getUnreadCount() > 0);
+        carol.disconnect();
+        final int carols = history.getUnreadCount();
+        Chat toAlice = peer.getChatManager().createChat("10001@chat.example", null);
+        for (String body : new String[] {"[1]1700000000^&&&^one", "no type tag", "[1]1700000001^&&&^two",
+                "[5]1700000002^&&&^{\"lat\":39.9,\"lng\":116.4,\"locInfo\":\"故宫\"}"}) {
+            toAlice.sendMessage(body);
+            Thread.sleep(300); // the app drops a message that follows another within 200 ms
+        }
+        await(() -> history.getUnreadCount() == carols + 3);
+
+        MsgRecordActivity records = Robolectric.buildActivity(MsgRecordActivity.class).setup().get();
+        final RecyclerView list = records.findViewById(R.id.rv_msg_record);
+        await(() -> list.getChildCount() == 2);
+        View row = list.getChildAt(0);
+        assertEquals("3", ((TextView) row.findViewById(R.id.tv_unread_no)).getText().toString());
+        assertEquals("[位置]", ((TextView) row.findViewById(R.id.tv_current_msg)).getText().toString());
+
+        row.findViewById(R.id.rl_record).performClick();
+        Intent open = Shadows.shadowOf(records).getNextStartedActivity();
+        assertEquals("10002", open.getStringExtra("xmpp_param_user"));
+        Robolectric.buildActivity(ChatActivity.class, open).setup();
+        await(() -> history.getUnreadCount() == carols);
     }
 
     @Test
