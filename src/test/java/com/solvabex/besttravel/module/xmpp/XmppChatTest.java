@@ -59,6 +59,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.util.Collections;
 
@@ -309,6 +310,23 @@ public class XmppChatTest {
         assertEquals("10002", open.getStringExtra("xmpp_param_user"));
         Robolectric.buildActivity(ChatActivity.class, open).setup();
         await(() -> history.getUnreadCount() == carols);
+    }
+
+    @Test
+    public void lostConnectionIsMadeAgainAndMessagesArriveAgain() throws Exception {
+        XMPPConnection app = AppApplication.connection;
+        Field socket = XMPPConnection.class.getDeclaredField("socket");
+        socket.setAccessible(true);
+        ((Socket) socket.get(app)).close(); // the network drops
+        for (int i = 0; i < 100 && app.isConnected(); i++) Thread.sleep(50);
+        assertTrue(!app.isConnected());
+        // Smack's reconnection manager (which XmppConnector loads) tries again within 5 to 15 s.
+        for (int i = 0; i < 400 && !app.isAuthenticated(); i++) Thread.sleep(50);
+        assertTrue(app.isAuthenticated());
+
+        final ChatMsgDao history = new ChatMsgDao(RuntimeEnvironment.getApplication());
+        peer.getChatManager().createChat("10001@chat.example", null).sendMessage("[1]1700000000^&&&^back again");
+        await(() -> history.findMsgs("10002", "10001", 0).size() == 1);
     }
 
     @Test
