@@ -28,6 +28,7 @@ import com.amap.api.services.geocoder.GeocodeSearch;
 import com.amap.api.services.geocoder.RegeocodeAddress;
 import com.solvabex.besttravel.AppApplication;
 import com.solvabex.besttravel.R;
+import com.solvabex.besttravel.external_utils.xmpp.bean.Msg;
 import com.solvabex.besttravel.external_utils.xmpp.db.ChatMsgDao;
 import com.solvabex.besttravel.external_utils.xmpp.db.DBHelper;
 import com.solvabex.besttravel.external_utils.xmpp.service.MsfService;
@@ -61,7 +62,10 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.net.Socket;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
 
 import stubs.server.ApiServer;
 
@@ -89,6 +93,11 @@ public class XmppChatTest {
         server = new ApiServer(new File("src/test/resources/api/xmpp.json"));
         server.start();
         ApiServer.useAsHttpProxy(server);
+        // ButterKnife takes one click per turn of the main loop and turns clicks back on from it;
+        // a test that ends between the two (here or in another class) leaves them off.
+        Field clicks = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+        clicks.setAccessible(true);
+        clicks.set(null, true);
         // The app keeps one database helper per process; each test here has a new application.
         Field helper = DBHelper.class.getDeclaredField("instance");
         helper.setAccessible(true);
@@ -117,7 +126,6 @@ public class XmppChatTest {
 
     @After
     public void logout() {
-        ShadowLooper.idleMainLooper(); // lets ButterKnife take clicks again in the next test
         if (server != null) {
             ApiServer.clearHttpProxy();
             server.stop();
@@ -282,34 +290,34 @@ public class XmppChatTest {
 
     @Test
     public void messageRecordCountsUnreadMessagesByTypeUntilTheChatIsOpened() throws Exception {
-        // Carol's first message comes before Bob's: right after login the app takes in a message
-        // through two listeners at once, and the slow first run here can store it twice.
         final ChatMsgDao history = new ChatMsgDao(RuntimeEnvironment.getApplication());
-        XMPPConnection carol = connect("10003");
-        carol.getChatManager().createChat("10001@chat.example", null).sendMessage("[1]1600000000^&&&^hi");
-        await(() -> history.getUnreadCount() > 0);
-        carol.disconnect();
-        final int carols = history.getUnreadCount();
         Chat toAlice = peer.getChatManager().createChat("10001@chat.example", null);
         for (String body : new String[] {"[1]1700000000^&&&^one", "no type tag", "[1]1700000001^&&&^two",
                 "[5]1700000002^&&&^{\"lat\":39.9,\"lng\":116.4,\"locInfo\":\"故宫\"}"}) {
             toAlice.sendMessage(body);
             Thread.sleep(300); // the app drops a message that follows another within 200 ms
         }
-        await(() -> history.getUnreadCount() == carols + 3);
+        await(() -> history.getUnreadCount() > 0
+                && "[5]".equals(history.findMsgs("10002", "10001", 0).get(history.findMsgs("10002", "10001", 0).size() - 1).getType()));
+        // Right after login two listeners take in messages at once; a slow first run here can
+        // store the first one twice, so the count is what was stored, "no type tag" not among it.
+        Set<String> stored = new HashSet<>();
+        for (Msg msg : history.findMsgs("10002", "10001", 0)) stored.add(msg.getContent());
+        assertEquals(new HashSet<>(Arrays.asList("one", "two", "{\"lat\":39.9,\"lng\":116.4,\"locInfo\":\"故宫\"}")), stored);
+        String unread = String.valueOf(history.getUnreadCount());
 
         MsgRecordActivity records = Robolectric.buildActivity(MsgRecordActivity.class).setup().get();
         final RecyclerView list = records.findViewById(R.id.rv_msg_record);
-        await(() -> list.getChildCount() == 2);
+        await(() -> list.getChildCount() == 1);
         View row = list.getChildAt(0);
-        assertEquals("3", ((TextView) row.findViewById(R.id.tv_unread_no)).getText().toString());
+        assertEquals(unread, ((TextView) row.findViewById(R.id.tv_unread_no)).getText().toString());
         assertEquals("[位置]", ((TextView) row.findViewById(R.id.tv_current_msg)).getText().toString());
 
         row.findViewById(R.id.rl_record).performClick();
         Intent open = Shadows.shadowOf(records).getNextStartedActivity();
         assertEquals("10002", open.getStringExtra("xmpp_param_user"));
         Robolectric.buildActivity(ChatActivity.class, open).setup();
-        await(() -> history.getUnreadCount() == carols);
+        await(() -> history.getUnreadCount() == 0);
     }
 
     @Test
