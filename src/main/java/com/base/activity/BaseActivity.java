@@ -6,7 +6,7 @@ import android.support.v4.app.FragmentActivity;
 
 /**
  * Base of the app's screens: sets the layout from getLayoutId(), then runs the set-up hooks in
- * order (initialize, findViews, initListeners, setupViews, initView, initViews, initData).
+ * order (initialize, setupViews, findViews, initListeners, initView, initViews, initData).
  * Screens bind their views (ButterKnife) in findViews or, when they have no findViews, in initListeners.
  */
 public abstract class BaseActivity extends FragmentActivity {
@@ -39,9 +39,9 @@ public abstract class BaseActivity extends FragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(getLayoutId());
         initialize(savedInstanceState);
+        setupViews();
         findViews();
         initListeners();
-        setupViews();
         initView();
         initViews();
         initData();
