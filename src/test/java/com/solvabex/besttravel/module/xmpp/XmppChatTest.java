@@ -292,10 +292,12 @@ public class XmppChatTest {
     public void messageRecordCountsUnreadMessagesByTypeUntilTheChatIsOpened() throws Exception {
         final ChatMsgDao history = new ChatMsgDao(RuntimeEnvironment.getApplication());
         Chat toAlice = peer.getChatManager().createChat("10001@chat.example", null);
-        for (String body : new String[] {"[1]1700000000^&&&^one", "no type tag", "[1]1700000001^&&&^two",
+        toAlice.sendMessage("[1]1700000000^&&&^one");
+        await(() -> history.getUnreadCount() > 0);
+        Thread.sleep(300); // the app drops what follows the first message after login within 200 ms
+        for (String body : new String[] {"no type tag", "[1]1700000001^&&&^two",
                 "[5]1700000002^&&&^{\"lat\":39.9,\"lng\":116.4,\"locInfo\":\"故宫\"}"}) {
             toAlice.sendMessage(body);
-            Thread.sleep(300); // the app drops a message that follows another within 200 ms
         }
         await(() -> history.getUnreadCount() > 0
                 && "[5]".equals(history.findMsgs("10002", "10001", 0).get(history.findMsgs("10002", "10001", 0).size() - 1).getType()));
