@@ -5,7 +5,8 @@
  * ANDROID_ID either (a real device always has one; the app sends it as device_token, and Retrofit
  * refuses a null query value), so one is set. Robolectric also keeps static state from one app
  * start to the next, where a device starts a new process: ButterKnife's click guard (off until the
- * main loop runs after a click) is put back on. The rest is AppApplication itself.
+ * main loop runs after a click) is put back on, and RxJava's schedulers drop the work (retries,
+ * timers) that the last start left pending. The rest is AppApplication itself.
  */
 package com.solvabex.besttravel;
 
@@ -16,6 +17,7 @@ import com.facebook.soloader.SoLoader;
 import java.lang.reflect.Field;
 
 import butterknife.internal.DebouncingOnClickListener;
+import rx.schedulers.Schedulers;
 
 public class TestAppApplication extends AppApplication {
 
@@ -30,6 +32,8 @@ public class TestAppApplication extends AppApplication {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+        Schedulers.shutdown();
+        Schedulers.start();
         super.onCreate();
     }
 }

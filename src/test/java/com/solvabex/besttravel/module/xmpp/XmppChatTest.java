@@ -46,8 +46,9 @@ import org.jivesoftware.smack.packet.Packet;
 import org.jivesoftware.smack.packet.Presence;
 import org.jivesoftware.smack.packet.RosterPacket;
 import org.junit.After;
-import org.junit.Assume;
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -65,6 +66,7 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 import stubs.server.ApiServer;
@@ -87,17 +89,29 @@ public class XmppChatTest {
         throw new AssertionError("timed out");
     }
 
+    private static void chatServer(String command) throws Exception {
+        // Debian's prosody on 127.0.0.1:15222 (xmpp.host/xmpp.port in pom.xml), with fresh data each start
+        Process p = new ProcessBuilder("stubs/xmpp/prosody.sh", command).inheritIO().start();
+        if (p.waitFor() != 0) {
+            throw new IllegalStateException("stubs/xmpp/prosody.sh " + command + " failed");
+        }
+    }
+
+    @BeforeClass
+    public static void startChatServer() throws Exception {
+        chatServer("start");
+    }
+
+    @AfterClass
+    public static void stopChatServer() throws Exception {
+        chatServer("stop");
+    }
+
     @Before
     public void login() throws Exception {
-        Assume.assumeNotNull(System.getProperty("xmpp.host"));
         server = new ApiServer(new File("src/test/resources/api/xmpp.json"));
         server.start();
         ApiServer.useAsHttpProxy(server);
-        // ButterKnife takes one click per turn of the main loop and turns clicks back on from it;
-        // a test that ends between the two (here or in another class) leaves them off.
-        Field clicks = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
-        clicks.setAccessible(true);
-        clicks.set(null, true);
         // The app keeps one database helper per process; each test here has a new application.
         Field helper = DBHelper.class.getDeclaredField("instance");
         helper.setAccessible(true);
@@ -299,8 +313,10 @@ public class XmppChatTest {
                 "[5]1700000002^&&&^{\"lat\":39.9,\"lng\":116.4,\"locInfo\":\"故宫\"}"}) {
             toAlice.sendMessage(body);
         }
-        await(() -> history.getUnreadCount() > 0
-                && "[5]".equals(history.findMsgs("10002", "10001", 0).get(history.findMsgs("10002", "10001", 0).size() - 1).getType()));
+        await(() -> {
+            List<Msg> msgs = history.findMsgs("10002", "10001", 0);
+            return history.getUnreadCount() > 0 && !msgs.isEmpty() && "[5]".equals(msgs.get(msgs.size() - 1).getType());
+        });
         // Right after login two listeners take in messages at once; a slow first run here can
         // store the first one twice, so the count is what was stored, "no type tag" not among it.
         Set<String> stored = new HashSet<>();

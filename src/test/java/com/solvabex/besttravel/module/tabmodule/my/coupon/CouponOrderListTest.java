@@ -77,7 +77,10 @@ public class CouponOrderListTest {
 
         ShadowActivity.IntentForResult[] pick = new ShadowActivity.IntentForResult[1];
         CouponOrderListActivity coupons = openCoupons(reserve, pick);
-        ApiServer.Recorded asked = server.requests().get(server.requests().size() - 1);
+        ApiServer.Recorded asked = null;
+        for (ApiServer.Recorded r : server.requests()) {
+            asked = "couponCanUseList".equals(r.param("a")) ? r : asked;
+        }
         assertEquals("3001", asked.param("sid"));
         ListView list = (ListView) coupons.findViewById(R.id.lv_coupon);
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
