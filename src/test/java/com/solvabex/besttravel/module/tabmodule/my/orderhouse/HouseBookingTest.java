@@ -25,9 +25,11 @@ import com.solvabex.besttravel.common.view.calendarview.DayGridEntry;
 import com.solvabex.besttravel.common.view.calendarview.DayPickerView;
 import com.solvabex.besttravel.common.view.calendarview.SimpleMonthTemplate;
 import com.solvabex.besttravel.common.view.calendarview.SimpleMonthView;
+import com.solvabex.besttravel.external_utils.pulltorefresh.PullToRefreshListView;
 import com.solvabex.besttravel.module.bean.DetailHotelDataBean;
 import com.solvabex.besttravel.module.calendar._bean.ServiceDate;
 import com.solvabex.besttravel.module.calendar.user.activity.AccommodationOrderCalendarActivity;
+import com.solvabex.besttravel.module.tabmodule.my.MyOrderActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -166,6 +168,18 @@ public class HouseBookingTest {
         assertTrue(order.param("customers").contains("李四"));
         // two nights: the check-out day is neither sent nor charged
         assertEquals(2, new org.json.JSONArray(order.param("data")).length());
+
+        // My orders lists it after the order that was there, waiting for payment.
+        final MyOrderActivity orders;
+        synchronized (server) { // the server answers once the screen is up, as a slower network does
+            orders = Robolectric.buildActivity(MyOrderActivity.class,
+                    new Intent().putExtra("order_status", 0).putExtra("is_shop_owner", false)).setup().get();
+        }
+        final ListView orderList = ((PullToRefreshListView) orders.getSupportFragmentManager().getFragments().get(0)
+                .getView().findViewById(R.id.clv)).getRefreshableView();
+        waitFor(() -> orderList.getAdapter() != null && orderList.getAdapter().getCount() > 2);
+        View row = orderList.getAdapter().getView(2, null, orderList);
+        assertEquals("待支付", ((TextView) row.findViewById(R.id.tv_status)).getText().toString());
     }
 
     @Test
