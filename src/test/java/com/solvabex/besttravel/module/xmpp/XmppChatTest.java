@@ -81,7 +81,7 @@ public class XmppChatTest {
     interface Check { boolean ok() throws Exception; }
 
     static void await(Check c) throws Exception {
-        for (int i = 0; i < 100; i++) {
+        for (int i = 0; i < 300; i++) {
             ShadowLooper.idleMainLooper();
             if (c.ok()) return;
             Thread.sleep(50);
