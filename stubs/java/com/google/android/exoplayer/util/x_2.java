@@ -1,3 +1,8 @@
+/*
+ * Stand-in for ExoPlayer r1's util.Util (SDK_INT and the 64-bit split and join only), under the
+ * name x_2, which was not found on Maven Central; the first commit's
+ * com.google.android.exoplayer.text a_2, c_2 and f_2 use it.
+ */
 package com.google.android.exoplayer.util;
 
 import android.os.Build;
