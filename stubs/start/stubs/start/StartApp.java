@@ -2,7 +2,9 @@
  * The app's start on this machine, where Robolectric is its host: starts the web API replacement
  * (stubs.server.ApiServer) on the data file named by the system property api.data, points the
  * app's HTTP at it, then starts the launcher activity of the manifest through AppApplication and
- * follows the screens it opens, saving each as target/screens/NN-Name.png.
+ * follows the screens it opens, saving each as target/screens/NN-Name.png. On a first run the
+ * first-run guide shows: it is saved, swiped through to its last page (saved too) and its button
+ * tapped, as a user would.
  * Run: mvn -q test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false [-Dapi.data=FILE]
  */
 package stubs.start;
@@ -11,7 +13,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.support.v4.view.ViewPager;
 import android.view.View;
+
+import com.solvabex.besttravel.R;
+import com.solvabex.besttravel.module.splash.PhotoViewActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,6 +56,16 @@ public class StartApp {
                 Thread.sleep(500);
                 ShadowLooper.idleMainLooper();
                 save(activity, String.format("%02d-%s", n++, activity.getClass().getSimpleName()));
+                if (activity instanceof PhotoViewActivity) {
+                    // the first-run guide: swipe through its pages and tap its button
+                    ViewPager pager = (ViewPager) activity.findViewById(R.id.viewpager);
+                    for (int page = 1; page < pager.getAdapter().getCount(); page++) {
+                        pager.setCurrentItem(page);
+                        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+                    }
+                    save(activity, String.format("%02d-%s-last", n - 1, activity.getClass().getSimpleName()));
+                    activity.findViewById(R.id.start_btn).performClick();
+                }
                 launch = Shadows.shadowOf(activity).getNextStartedActivity();
                 if (launch != null && launch.getComponent() == null) {
                     launch = null;

@@ -65,9 +65,10 @@ public class SplashActivity extends AppBaseActivity {
 	@Override
 	protected void initData() {
 		userUtil = UserUtil.getInstance(getApplicationContext());
-		getSharedPreferences("home", MODE_PRIVATE);
+		prefs = PreferenceHelper.getInstance(this);
 
-		handler.sendEmptyMessageDelayed(MSG_INIT, SPLASH_DELAY);
+		handler.sendEmptyMessageDelayed(prefs.getBoolean("home_guide_first", false)
+				? MSG_INIT : MSG_GO_PHOTO, SPLASH_DELAY);
 	}
 
 	private void registerDevice() {

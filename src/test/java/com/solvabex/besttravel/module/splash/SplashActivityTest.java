@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 
+import com.solvabex.besttravel.R;
 import com.solvabex.besttravel.module.tabmodule.MainActivity;
 
 import org.junit.After;
@@ -22,6 +24,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.util.concurrent.TimeUnit;
 
+import app.util.PreferenceHelper;
 import stubs.server.ApiServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -55,10 +58,38 @@ public class SplashActivityTest {
         throw new AssertionError("no request for " + controller + "/" + action + ": " + server.requests());
     }
 
+    /** A start by a user who has seen the first-run guide. */
     private SplashActivity startSplash() {
+        PreferenceHelper.getInstance(RuntimeEnvironment.getApplication()).putBoolean2("home_guide_first", true);
+        return launchSplash();
+    }
+
+    private SplashActivity launchSplash() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         return splash;
+    }
+
+    @Test
+    public void firstRunShowsTheGuideThenTheMainScreenAndLaterRunsStartAsUsual() throws Exception {
+        SplashActivity splash = launchSplash();
+
+        Intent next = Shadows.shadowOf(splash).getNextStartedActivity();
+        assertEquals(PhotoViewActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+        PhotoViewActivity guide = Robolectric.buildActivity(PhotoViewActivity.class, next).setup().get();
+        assertNull(Shadows.shadowOf(guide).getNextStartedActivity());
+        ViewPager pager = (ViewPager) guide.findViewById(R.id.viewpager);
+        pager.setCurrentItem(1);
+        pager.setCurrentItem(2);
+        guide.findViewById(R.id.start_btn).performClick();
+        assertEquals(MainActivity.class.getName(),
+                Shadows.shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
+
+        SplashActivity again = launchSplash();
+        assertEquals(MainActivity.class.getName(),
+                Shadows.shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+        awaitRequest("Start", "registerDevice");
     }
 
     @Test

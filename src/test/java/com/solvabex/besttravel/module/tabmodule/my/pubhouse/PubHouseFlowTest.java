@@ -89,7 +89,9 @@ public class PubHouseFlowTest {
         Field helper = DbPubHelper.class.getDeclaredField("instance");
         helper.setAccessible(true);
         helper.set(null, null);
-        // The app starts at the splash screen, which caches the house base data the flow is built from.
+        // The app starts at the splash screen, which (once the first-run guide has been seen) caches
+        // the house base data the flow is built from.
+        PreferenceHelper.getInstance(RuntimeEnvironment.getApplication()).putBoolean2("home_guide_first", true);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         shadowOf(splash).getNextStartedActivity();
