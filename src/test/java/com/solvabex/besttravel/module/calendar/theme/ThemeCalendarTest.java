@@ -1,15 +1,17 @@
 package com.solvabex.besttravel.module.calendar.theme;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assume.assumeTrue;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
 
 import com.solvabex.besttravel.R;
 import com.solvabex.besttravel.common.view.calendarview.DayGridEntry;
+import com.solvabex.besttravel.common.view.calendarview.SimpleMonthTemplate;
 import com.solvabex.besttravel.module.calendar._bean.BaseSimpleMonthTemplate;
 import com.solvabex.besttravel.module.calendar._bean.CalendarBean;
 import com.solvabex.besttravel.module.calendar._bean.ServiceDate;
@@ -70,27 +72,33 @@ public class ThemeCalendarTest {
 
     @Test
     public void daysBeforeTodayCannotBePickedAndALaterTapReplacesTheChoice() throws Exception {
-        int today = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
-        assumeTrue(today > 1 && today < Calendar.getInstance().getActualMaximum(Calendar.DAY_OF_MONTH));
+        Calendar now = Calendar.getInstance();
+        int today = now.get(Calendar.DAY_OF_MONTH);
         ThemeCalendarActivity calendar = ThemeBookingTest.openCalendar(
                 new Intent(RuntimeEnvironment.getApplication(), ThemeCalendarActivity.class));
+        ArrayList<DayGridEntry> cells = ThemeBookingTest.firstMonthCells(calendar);
+        SimpleMonthTemplate month = ThemeBookingTest.tapDay(calendar, 1);
+        DayGridEntry first = cells.get(month.getPlaceholderOffset());
+        DayGridEntry last = cells.get(month.getPlaceholderOffset() + month.getTotalDayNum() - 1);
 
-        ThemeBookingTest.tapDay(calendar, today - 1);
-        ThemeBookingTest.tapDay(calendar, today);
+        // the month's first day is before today, except on the first, when it is today
+        assertEquals(today == 1, first.isSelected());
         ThemeBookingTest.tapDay(calendar, 0);
+        assertTrue(last.isSelected());
+        assertFalse(first.isSelected());
+        ThemeBookingTest.tapDay(calendar, 1, 1);
         calendar.findViewById(R.id.confirmTv).performClick();
 
         assertEquals(Activity.RESULT_OK, Shadows.shadowOf(calendar).getResultCode());
         ServiceDate date = Shadows.shadowOf(calendar).getResultIntent().getParcelableExtra("CAR_DATE_KEY");
         assertNotNull(date);
-        assertEquals(Calendar.getInstance().getActualMaximum(Calendar.DAY_OF_MONTH), date.getDay());
-        int selected = 0;
-        for (DayGridEntry cell : ThemeBookingTest.firstMonthCells(calendar)) {
-            if (cell != null && cell.isSelected()) {
-                selected++;
-            }
+        now.add(Calendar.MONTH, 1);
+        assertEquals(now.get(Calendar.YEAR), date.getYear());
+        assertEquals(now.get(Calendar.MONTH) + 1, date.getMonth());
+        assertEquals(1, date.getDay());
+        for (DayGridEntry cell : cells) {
+            assertFalse(cell != null && cell.isSelected());
         }
-        assertEquals(1, selected);
     }
 
     @Test

@@ -80,18 +80,28 @@ public class ThemeBookingTest {
 
     /** The first month the calendar shows, drawn so its cells have places. */
     public static SimpleMonthView firstMonth(ThemeCalendarActivity calendar) {
+        return month(calendar, 0);
+    }
+
+    /** The month at index (0 = the first) the calendar shows, drawn so its cells have places. */
+    private static SimpleMonthView month(ThemeCalendarActivity calendar, int index) {
         DayPickerView picker = (DayPickerView) calendar.findViewById(R.id.pickerView);
         picker.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         picker.layout(0, 0, 1080, 1920);
-        SimpleMonthView month = (SimpleMonthView) picker.getChildAt(0);
+        SimpleMonthView month = (SimpleMonthView) picker.getChildAt(index);
         month.draw(new Canvas(Bitmap.createBitmap(month.getWidth(), month.getHeight(), Bitmap.Config.ARGB_8888)));
         return month;
     }
 
     /** Taps a day (0 = the last one) of the first month shown, as a finger would. */
     public static SimpleMonthTemplate tapDay(ThemeCalendarActivity calendar, int day) {
-        SimpleMonthView month = firstMonth(calendar);
+        return tapDay(calendar, 0, day);
+    }
+
+    /** Taps a day (0 = the last one) of the month at index (0 = the first) shown, as a finger would. */
+    public static SimpleMonthTemplate tapDay(ThemeCalendarActivity calendar, int monthIndex, int day) {
+        SimpleMonthView month = month(calendar, monthIndex);
         SimpleMonthTemplate template = getTemplate(month);
         int cellIndex = template.getPlaceholderOffset() + (day == 0 ? template.getTotalDayNum() : day) - 1;
         float[] cell = template.getGridCoordinates()[cellIndex / 7][cellIndex % 7];
