@@ -11,6 +11,8 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -18,6 +20,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.solvabex.besttravel.AppApplication;
 import com.solvabex.besttravel.R;
+import com.solvabex.besttravel.external_utils.imagecrop.CropImageActivity;
 import com.solvabex.besttravel.module.tabmodule.MainActivity;
 import com.solvabex.besttravel.module.tabmodule.my.ShopownerVerifyActivity;
 import com.solvabex.besttravel.module.tabmodule.my.SolvabexLicenseActivity;
@@ -36,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -167,6 +171,24 @@ public class AccountTest {
         out.close();
     }
 
+    /**
+     * Opens the crop screen the caller started, taps 确定 on it and hands its answer back to the
+     * caller; the crop's file, where the caller asked for it.
+     */
+    public static Uri crop(Activity caller) {
+        Intent request = Shadows.shadowOf(caller).getNextStartedActivityForResult().intent;
+        CropImageActivity crop = start(CropImageActivity.class, request);
+        ViewGroup bar = (ViewGroup) ((ViewGroup) crop.findViewById(android.R.id.content)).getChildAt(0);
+        bar = (ViewGroup) bar.getChildAt(1);
+        Button done = (Button) bar.getChildAt(1);
+        assertEquals("确定", done.getText().toString());
+        done.performClick();
+        assertTrue(crop.isFinishing());
+        Shadows.shadowOf(caller).receiveResult(request, Shadows.shadowOf(crop).getResultCode(),
+                Shadows.shadowOf(crop).getResultIntent());
+        return request.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+    }
+
     private static void choosePictureFromGallery() {
         PopupWindow popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         popup.getContentView().findViewById(R.id.tv_select).performClick();
@@ -295,6 +317,7 @@ public class AccountTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void changeNicknameAndAvatar() throws Exception {
         logIn();
         MainActivity main = myTab();
@@ -321,11 +344,7 @@ public class AccountTest {
         ShadowActivity.IntentForResult pick = Shadows.shadowOf(edit).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
         Shadows.shadowOf(edit).receiveResult(pick.intent, Activity.RESULT_OK, picture("me.jpg"));
-        ShadowActivity.IntentForResult crop = Shadows.shadowOf(edit).getNextStartedActivityForResult();
-        Uri cropped = crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        writePicture(new File(cropped.getPath()));
-        Shadows.shadowOf(edit).receiveResult(crop.intent, Activity.RESULT_OK,
-                new Intent().putExtra(MediaStore.EXTRA_OUTPUT, cropped));
+        Uri cropped = crop(edit);
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return String.valueOf(user().getHeadImage()).startsWith("http://www.app-server.example/avatar/1.jpg");

@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
-import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -23,6 +22,7 @@ import com.solvabex.besttravel.module.calendar.merchants.activity.ManagerUploadC
 import com.solvabex.besttravel.module.tabmodule.my.MyProductsActivity;
 import com.solvabex.besttravel.module.tabmodule.my.pubcar.PubCarTest;
 import com.solvabex.besttravel.module.tabmodule.my.pubmgn.service.classes.ClassesActivity;
+import com.solvabex.besttravel.module.user.AccountTest;
 import com.solvabex.besttravel.module.user.util.UserUtil;
 
 import org.junit.After;
@@ -33,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -68,6 +69,7 @@ public class PubMgnTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void guideServiceWithItsClassAndPriceRuleIsSentForReview() throws Exception {
         MyProductsActivity products = Robolectric.buildActivity(MyProductsActivity.class).setup().get();
         products.findViewById(R.id.iv_manager).performClick();
@@ -81,11 +83,7 @@ public class PubMgnTest {
         Intent pick = Shadows.shadowOf(pub).getNextStartedActivityForResult().intent;
         Shadows.shadowOf(pub).receiveResult(pick, Activity.RESULT_OK,
                 new Intent().setData(Uri.fromFile(new File(PubCarTest.photo("guide")))));
-        Intent crop = Shadows.shadowOf(pub).getNextStartedActivityForResult().intent;
-        Uri output = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        new File(output.getPath()).getParentFile().mkdirs();
-        Files.copy(new File(PubCarTest.photo("guide")).toPath(), new File(output.getPath()).toPath());
-        Shadows.shadowOf(pub).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra(MediaStore.EXTRA_OUTPUT, output));
+        AccountTest.crop(pub);
         PubCarTest.waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return server.collection("keeper_files").size() == 1 && !isLoading(pub);
