@@ -7,7 +7,9 @@ import android.graphics.BitmapFactory;
 import app.util.PreferenceHelper;
 import app.xmpp.message.ChatMessagePacket;
 
+import com.solvabex.besttravel.AppApplication;
 import com.solvabex.besttravel.external_utils.xmpp.bean.Session;
+import com.solvabex.besttravel.external_utils.xmpp.listener.MsgListener;
 import com.solvabex.besttravel.module.xmpp.utils.MsgType;
 
 import java.util.ArrayList;
@@ -15,6 +17,8 @@ import java.util.Collection;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.jivesoftware.smack.Roster;
 import org.jivesoftware.smack.RosterEntry;
@@ -33,6 +37,11 @@ import org.jivesoftware.smackx.search.UserSearchManager;
  * the server are only printed and reported through the return value.
  */
 public class AvatarLoader {
+
+    /**
+     * Avatars of new friends kept by saveAvatar, by user name (the part before "@").
+     */
+    private static final Map<String, Bitmap> savedAvatars = new ConcurrentHashMap<String, Bitmap>();
 
     private AvatarLoader() {
     }
@@ -70,11 +79,12 @@ public class AvatarLoader {
 
     /**
      * Sends a chat message whose body is the already formatted content (tag, time, separator,
-     * text) to the full user id.
+     * text) to the full user id. Replies on the chat this opens reach a MsgListener, as on the
+     * chats the other side opens.
      */
     public static void sendMessage(Context context, XMPPConnection connection, String content,
             String toUser) throws XMPPException {
-        connection.getChatManager().createChat(toUser, null).sendMessage(content);
+        connection.getChatManager().createChat(toUser, new MsgListener(context)).sendMessage(content);
     }
 
     /**
@@ -159,10 +169,16 @@ public class AvatarLoader {
     }
 
     /**
-     * Stores a new friend (one that added us or accepted us) in the roster group.
+     * Keeps the vCard avatar of a new friend (one that added us or accepted us) for loadAvatar;
+     * the roster stays as it is. Returns false when the friend has no avatar.
      */
     public static boolean saveAvatar(Roster roster, String user, String name, String groupName) {
-        return addUser(roster, user, name, groupName);
+        Bitmap avatar = getAvatarBitmap(AppApplication.connection, user);
+        if (avatar == null) {
+            return false;
+        }
+        savedAvatars.put(user.split("@")[0], avatar);
+        return true;
     }
 
     /**
@@ -285,7 +301,11 @@ public class AvatarLoader {
         }
     }
 
+    /**
+     * The avatar saveAvatar kept for user, else the one in user's vCard.
+     */
     public static Bitmap loadAvatar(XMPPConnection connection, String user) {
-        return getAvatarBitmap(connection, user);
+        Bitmap saved = savedAvatars.get(user.split("@")[0]);
+        return saved != null ? saved : getAvatarBitmap(connection, user);
     }
 }

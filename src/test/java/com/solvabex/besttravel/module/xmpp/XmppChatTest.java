@@ -68,6 +68,7 @@ import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import stubs.server.ApiServer;
 
@@ -217,6 +218,9 @@ public class XmppChatTest {
             MyFriendsActivity friends = Robolectric.buildActivity(MyFriendsActivity.class).setup().get();
             final RecyclerView list = friends.findViewById(R.id.contact_member);
             await(() -> shows(list, "Carol"));
+            final AtomicInteger packets = new AtomicInteger();
+            AppApplication.connection.addPacketListener(p -> packets.incrementAndGet(), null);
+            AppApplication.connection.addPacketSendingListener(p -> packets.incrementAndGet(), null);
             list.getChildAt(0).findViewById(R.id.item_contact_agree).performClick();
             Presence yes = null;
             for (Packet p; yes == null && (p = answers.nextResult(5000)) != null; ) {
@@ -224,6 +228,24 @@ public class XmppChatTest {
             }
             assertNotNull(yes);
             assertEquals("10001@chat.example", yes.getFrom());
+
+            // The roster change that follows is answered, then the traffic stops.
+            Thread.sleep(2000);
+            assertTrue("packets: " + packets.get(), packets.get() <= 10);
+            final int settled = packets.get();
+            Thread.sleep(1000);
+            assertEquals(settled, packets.get());
+            // Carol is listed once as a friend, and not as asked.
+            await(() -> {
+                int friendRows = 0;
+                for (int i = 0; i < list.getChildCount(); i++) {
+                    View row = list.getChildAt(i);
+                    if (!shows(row, "Carol")) continue;
+                    assertTrue(!row.findViewById(R.id.tv_already_apply).isShown());
+                    if (!row.findViewById(R.id.item_contact_agree).isShown()) friendRows++;
+                }
+                return friendRows == 1;
+            });
         } finally {
             carol.disconnect();
         }
@@ -356,6 +378,33 @@ public class XmppChatTest {
     }
 
     @Test
+    public void replyAfterSendingIsStoredAndShownInTheOpenChat() throws Exception {
+        // Carol wrote first: from then on the chats' own listeners take in the messages.
+        final ChatMsgDao history = new ChatMsgDao(RuntimeEnvironment.getApplication());
+        XMPPConnection carol = connect("10003");
+        carol.getChatManager().createChat("10001@chat.example", null).sendMessage("[1]1700000000^&&&^hi Alice");
+        await(() -> !history.findMsgs("10003", "10001", 0).isEmpty());
+        carol.disconnect();
+        Thread.sleep(300); // the app drops what follows the first message after login within 200 ms
+
+        PacketCollector inbox = peer.createPacketCollector(new PacketTypeFilter(Message.class));
+        ChatActivity chat = openChat();
+        ((EditText) chat.findViewById(R.id.input_sms)).setText("Yes, 7 pm at the bridge");
+        chat.findViewById(R.id.tv_send).performClick();
+        Message sent = (Message) inbox.nextResult(5000);
+        assertNotNull(sent);
+        Message reply = new Message("10001@chat.example", Message.Type.chat);
+        reply.setThread(sent.getThread());
+        reply.setBody("[1]1700000001^&&&^See you there");
+        peer.sendPacket(reply);
+        peer.getChatManager().createChat("10001@chat.example", null).sendMessage("[1]1700000002^&&&^Fresh thread hello");
+
+        final RecyclerView list = chat.findViewById(R.id.rv_chat_msg);
+        await(() -> shows(list, "See you there") && shows(list, "Fresh thread hello"));
+        assertEquals(3, history.findMsgs("10002", "10001", 0).size());
+    }
+
+    @Test
     public void textGoesBothWaysAndStaysInTheHistory() throws Exception {
         PacketCollector inbox = peer.createPacketCollector(new PacketTypeFilter(Message.class));
         final ChatActivity chat = openChat();
@@ -365,7 +414,8 @@ public class XmppChatTest {
         assertNotNull(m);
         assertTrue(m.getBody(), m.getBody().startsWith("[1]") && m.getBody().endsWith("^&&&^hello"));
 
-        // The reply comes on the chat the app opened, which the packet listener stores.
+        // The reply comes on the chat the app opened; being the first message since login, the
+        // packet listener or the chat's own listener stores it.
         peer.getChatManager().createChat("10001@chat.example", null).sendMessage("[1]1700000000^&&&^hi back");
         final ChatMsgDao history = new ChatMsgDao(chat);
         await(() -> history.findMsgs("10002", "10001", 0).size() == 2);

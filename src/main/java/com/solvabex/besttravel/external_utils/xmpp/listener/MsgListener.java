@@ -41,7 +41,7 @@ import org.jivesoftware.smack.MessageListener;
 import org.jivesoftware.smack.packet.Message;
 
 /**
- * Receives messages for one chat opened by the remote side. It parses the body, stores a message
+ * Receives messages for one chat, opened by either side. It parses the body, stores a message
  * and/or session row, broadcasts inside the app, and then posts a notification titled with the
  * sender's name.
  */

@@ -137,7 +137,7 @@ public class MsfService extends Service {
 
     void setupConnection() {
         // The login runs before the chat listener is attached. Each chat opened by the remote side
-        // gets its own MsgListener; chats created locally get none.
+        // gets its own MsgListener; chats created locally get theirs from AvatarLoader.sendMessage.
         connection = loginHelper.createConnection();
         loginXMPP();
         // 添加接收对象
