@@ -41,7 +41,7 @@ public class MyIncomeActivity extends AppBaseActivity implements View.OnClickLis
 	 */
 	private String price = null;
 	/**
-	 * Filled with the ids from canList on each successful load and sent to the withdraw screen as
+	 * Refilled with the ids from canList on each successful load and sent to the withdraw screen as
 	 * the "id" extra.
 	 */
 	private ArrayList<String> ids;
@@ -107,6 +107,7 @@ public class MyIncomeActivity extends AppBaseActivity implements View.OnClickLis
 				// lists unchanged.
 				if (model.status == 200) {
 					if (model.data != null) {
+						ids.clear();
 						for (int i = 0; i < model.data.canList.size(); i++) {
 							ids.add(model.data.canList.get(i).id);
 						}

@@ -61,6 +61,10 @@ public class WithdrawTest {
         final ListView can = (ListView) income.findViewById(R.id.lv_can_withdraw);
         waitFor(() -> can.getChildCount() == 1);
         assertEquals("海边小屋", ((TextView) can.getChildAt(0).findViewById(R.id.tv_subject)).getText().toString());
+        // the list loads on start and again on resume; both answers are in before the tap
+        waitFor(() -> server.requests().stream().filter(r -> "withdrawalList".equals(r.param("a"))).count() == 2);
+        Thread.sleep(300);
+        waitFor(() -> can.getChildCount() == 1);
 
         income.findViewById(R.id.bt_withdraw).performClick();
         final WithdrawDepositActivity deposit = next(income, WithdrawDepositActivity.class);
@@ -70,6 +74,7 @@ public class WithdrawTest {
         waitFor(() -> deposit.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(deposit).getResultCode());
         assertEquals("600.0", last(server, "withdrawal_apply").param("money"));
+        assertEquals("[\"1\"]", last(server, "withdrawal_apply").param("order_ids"));
 
         income.findViewById(R.id.right).performClick();
         final WithdrawHistoryActivity history = next(income, WithdrawHistoryActivity.class);
