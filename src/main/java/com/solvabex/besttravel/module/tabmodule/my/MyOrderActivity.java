@@ -142,12 +142,18 @@ public class MyOrderActivity extends MyBaseFragmentActivity implements OrderTabV
         });
         viewPager.setCurrentItem(orderStatus, true);
 
-        // All five lists are loaded up front with the current uid, not just the visible one.
-        pendingFragment.reloadWithOwner("pendingOrders", isShopOwner, userUtil.getUid());
-        processingFragment.reloadWithOwner("processing", isShopOwner, userUtil.getUid());
-        evaluatedFragment.reloadWithOwner("beEvaluated", isShopOwner, userUtil.getUid());
-        refundFragment.reloadWithOwner("refund", isShopOwner, userUtil.getUid());
-        allFragment.reloadWithOwner("all", isShopOwner, userUtil.getUid());
+        // All five lists are loaded up front with the current uid, not just the visible one, once
+        // the pager's first layout has made the fragments' views that the answers fill.
+        viewPager.post(new Runnable() {
+            @Override
+            public void run() {
+                pendingFragment.reloadWithOwner("pendingOrders", isShopOwner, userUtil.getUid());
+                processingFragment.reloadWithOwner("processing", isShopOwner, userUtil.getUid());
+                evaluatedFragment.reloadWithOwner("beEvaluated", isShopOwner, userUtil.getUid());
+                refundFragment.reloadWithOwner("refund", isShopOwner, userUtil.getUid());
+                allFragment.reloadWithOwner("all", isShopOwner, userUtil.getUid());
+            }
+        });
 
         if (orderStatus == 4) {
             orderTabView.setBottomLineSize(orderStatus + 1);

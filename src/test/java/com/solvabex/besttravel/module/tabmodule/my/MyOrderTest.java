@@ -48,11 +48,7 @@ public class MyOrderTest {
     /** The user's order list, opened the way the My tab's "my orders" entry opens it. */
     private MyOrderActivity openOrders() throws Exception {
         Intent intent = new Intent().putExtra("order_status", 0).putExtra("is_shop_owner", false);
-        final MyOrderActivity orders;
-        // The server answers once the screen is up, as a network slower than the first frame does.
-        synchronized (server) {
-            orders = Robolectric.buildActivity(MyOrderActivity.class, intent).setup().get();
-        }
+        final MyOrderActivity orders = Robolectric.buildActivity(MyOrderActivity.class, intent).setup().get();
         waitFor(() -> pendingRow(orders) != null);
         return orders;
     }

@@ -170,11 +170,8 @@ public class HouseBookingTest {
         assertEquals(2, new org.json.JSONArray(order.param("data")).length());
 
         // My orders lists it after the order that was there, waiting for payment.
-        final MyOrderActivity orders;
-        synchronized (server) { // the server answers once the screen is up, as a slower network does
-            orders = Robolectric.buildActivity(MyOrderActivity.class,
-                    new Intent().putExtra("order_status", 0).putExtra("is_shop_owner", false)).setup().get();
-        }
+        final MyOrderActivity orders = Robolectric.buildActivity(MyOrderActivity.class,
+                new Intent().putExtra("order_status", 0).putExtra("is_shop_owner", false)).setup().get();
         final ListView orderList = ((PullToRefreshListView) orders.getSupportFragmentManager().getFragments().get(0)
                 .getView().findViewById(R.id.clv)).getRefreshableView();
         waitFor(() -> orderList.getAdapter() != null && orderList.getAdapter().getCount() > 2);
