@@ -166,7 +166,7 @@ public class LandscapePlayActivity extends AppBaseActivity {
         // so callers must handle its absence.
         Intent intentResult = new Intent();
         if (videoEntity != null) {
-            videoEntity.setCurrentPosition(playerView.getCurrentPosition());
+            videoEntity.setVideoPlayPosition(playerView.getCurrentPosition());
             intentResult.putExtra("VideoPlayStateEntity", videoEntity);
         }
         TraceLogger.logError(String.valueOf(videoEntity));

@@ -15,6 +15,8 @@ import app.util.ToastUtils;
 import com.solvabex.besttravel.R;
 import com.solvabex.besttravel.common.interfaces.RequestCallBack;
 import com.solvabex.besttravel.common.utils.HttpRequestUtils;
+import com.solvabex.besttravel.common.view.commonVideoView.controller.CommonItemVideoViewController;
+import com.solvabex.besttravel.common.view.commonVideoView.model.VideoPlayStateEntity;
 import com.solvabex.besttravel.module.bean.mgnperson.MgnPersonBean;
 import com.solvabex.besttravel.module.tabmodule.homepage.subpages.serviesubject.car.CharteredDetailsActivity;
 import com.solvabex.besttravel.module.tabmodule.my.MyBaseActivity;
@@ -68,6 +70,16 @@ public class MgnPersonActivity extends MyBaseActivity implements MgnPersonAdapte
         listView.addHeaderView(headerView);
         adapter = new MgnPersonAdapter(this);
         adapter.setGoodsClickListener(this);
+        adapter.setRotatePlayListener(new CommonItemVideoViewController.RotateListener() {
+            @Override
+            public void onRotateClick() {
+                // The playing row's video goes on full screen from where it is.
+                Intent intent = new Intent(MgnPersonActivity.this, LandscapePlayActivity.class);
+                intent.putExtra(VideoPlayStateEntity.TAG, adapter.getPlayState());
+                adapter.getVideoView().stopVideo();
+                startActivityForResult(intent, LandscapePlayActivity.PLAY_REQUEST_CODE);
+            }
+        });
         listView.setAdapter(adapter);
         adapter.setOnListScrollListener(listView);
     }
@@ -192,6 +204,19 @@ public class MgnPersonActivity extends MyBaseActivity implements MgnPersonAdapte
         }
         if (intent != null) {
             startActivity(intent);
+        }
+    }
+
+    /**
+     * The full-screen player hands back the row's state; rebinding plays that row on from there.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == LandscapePlayActivity.PLAY_REQUEST_CODE && resultCode == RESULT_OK
+                && data != null && data.hasExtra(VideoPlayStateEntity.TAG)) {
+            adapter.setPlayState((VideoPlayStateEntity) data.getParcelableExtra(VideoPlayStateEntity.TAG));
+            adapter.notifyDataSetChanged();
         }
     }
 

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import app.config.ApiUrls;
@@ -13,11 +14,16 @@ import app.util.ToastUtils;
 import com.solvabex.besttravel.R;
 import com.solvabex.besttravel.common.interfaces.RequestCallBack;
 import com.solvabex.besttravel.common.utils.HttpRequestUtils;
+import com.solvabex.besttravel.common.view.commonVideoView.controller.CommonItemVideoViewController;
+import com.solvabex.besttravel.common.view.commonVideoView.model.VideoPlayStateEntity;
 import com.solvabex.besttravel.module.base.AppBaseActivity;
 import com.solvabex.besttravel.module.bean.HomeMgnDetaillBean;
+import com.solvabex.besttravel.module.tabmodule.my.mgnpersonal.LandscapePlayActivity;
 import com.solvabex.besttravel.module.tabmodule.my.orderhouse.HouseReserveActivity;
+import com.solvabex.besttravel.module.tabmodule.my.ordermgn.adapter.HomeMgnProductDetaillVideoGridAdapter;
 import com.solvabex.besttravel.module.user.LoginActivity;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 
 import org.xutils.x;
@@ -37,6 +43,8 @@ public class HomeMgnProductDetaillActivity extends AppBaseActivity implements Vi
     private TextView ownerView;
     private TextView introView;
     private Button reserveButton;
+    private ListView videoListView;
+    private HomeMgnProductDetaillVideoGridAdapter videoAdapter;
 
     private String serviceId;
     private HomeMgnDetaillBean.Data serviceData;
@@ -57,6 +65,21 @@ public class HomeMgnProductDetaillActivity extends AppBaseActivity implements Vi
         ownerView = (TextView) findViewById(R.id.tv_mgn_owner);
         introView = (TextView) findViewById(R.id.tv_mgn_intro);
         reserveButton = (Button) findViewById(R.id.bt_reserve);
+        videoListView = (ListView) findViewById(R.id.lv_mgn_video);
+        videoAdapter = new HomeMgnProductDetaillVideoGridAdapter(this);
+        videoAdapter.setRotatePlayListener(new CommonItemVideoViewController.RotateListener() {
+            @Override
+            public void onRotateClick() {
+                // The playing row's video goes on full screen from where it is.
+                Intent intent = new Intent(HomeMgnProductDetaillActivity.this, LandscapePlayActivity.class);
+                intent.putExtra(VideoPlayStateEntity.TAG, videoAdapter.getPlayState());
+                videoAdapter.getVideoView().stopVideo();
+                startActivityForResult(intent, LandscapePlayActivity.PLAY_REQUEST_CODE);
+            }
+        });
+        videoAdapter.setItems(new ArrayList<HomeMgnDetaillBean.MgnDetaill>());
+        videoListView.setAdapter(videoAdapter);
+        videoAdapter.attachScrollListener(videoListView);
         backView.setOnClickListener(this);
         reserveButton.setOnClickListener(this);
     }
@@ -109,6 +132,38 @@ public class HomeMgnProductDetaillActivity extends AppBaseActivity implements Vi
         ownerView.setText(data.uname);
         introView.setText(data.service_intro);
         x.image().bind(headImage, data.head_pic);
+        // The service's intro items and videos under their title.
+        ArrayList<HomeMgnDetaillBean.MgnDetaill> items = new ArrayList<HomeMgnDetaillBean.MgnDetaill>();
+        if ((data.introList != null && !data.introList.isEmpty())
+                || (data.videoList != null && !data.videoList.isEmpty())) {
+            items.add(new HomeMgnDetaillBean.Title());
+        }
+        if (data.introList != null) {
+            items.addAll(data.introList);
+        }
+        if (data.videoList != null) {
+            items.addAll(data.videoList);
+        }
+        videoAdapter.setItems(items);
+    }
+
+    /**
+     * The full-screen player hands back the row's state; rebinding plays that row on from there.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == LandscapePlayActivity.PLAY_REQUEST_CODE && resultCode == RESULT_OK
+                && data != null && data.hasExtra(VideoPlayStateEntity.TAG)) {
+            videoAdapter.setPlayState((VideoPlayStateEntity) data.getParcelableExtra(VideoPlayStateEntity.TAG));
+            videoAdapter.notifyDataSetChanged();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        videoAdapter.getVideoView().releaseVideo();
     }
 
     @Override

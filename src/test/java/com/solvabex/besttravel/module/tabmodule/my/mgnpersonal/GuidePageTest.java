@@ -1,17 +1,25 @@
 package com.solvabex.besttravel.module.tabmodule.my.mgnpersonal;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
+import android.view.KeyEvent;
 import android.view.View;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.solvabex.besttravel.R;
 import com.solvabex.besttravel.external_utils.pulltorefresh.PullToRefreshListView;
 import com.solvabex.besttravel.module.tabmodule.homepage.subpages.serviesubject.car.CharteredDetailsActivity;
+import com.solvabex.besttravel.module.tabmodule.my.mgnpersonal.adapter.MgnPersonAdapter;
 import com.solvabex.besttravel.module.tabmodule.my.orderhouse.HouseInfoDetailActivity;
+import com.solvabex.besttravel.module.tabmodule.my.ordermgn.HomeMgnProductDetaillActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,11 +27,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import stubs.server.ApiServer;
 
@@ -98,5 +112,61 @@ public class GuidePageTest {
         Intent open = Shadows.shadowOf(products).getNextStartedActivity();
         assertEquals(CharteredDetailsActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("9", open.getStringExtra("id"));
+    }
+
+    @Test
+    public void guideServiceShowsItsIntroAndVideos() throws Exception {
+        // The guide's service 8 has an intro item and two videos.
+        server.answer("/index.php?m=api&c=Keeper&a=detail&id=8", "{\"status\":200,\"info\":\"ok\",\"data\":{"
+                + "\"id\":\"8\",\"uid\":\"1001\",\"uname\":\"王导\",\"title\":\"城市漫步\",\"price\":\"300.00\","
+                + "\"service_intro\":\"半日城市漫步\",\"introList\":[{\"id\":\"1\",\"intro\":\"从断桥出发\",\"pic_url\":\"\"}],"
+                + "\"videoList\":[{\"id\":\"91\",\"path\":\"http://video.tourapp.example/v91.mp4\",\"image\":\"\"},"
+                + "{\"id\":\"92\",\"path\":\"http://video.tourapp.example/v92.mp4\",\"image\":\"\"}]}}");
+        final MgnPersonActivity page = Robolectric.buildActivity(MgnPersonActivity.class,
+                new Intent().putExtra("id", "1001")).setup().get();
+        final ListView list = (ListView) page.findViewById(R.id.lv_mgn_person);
+        await(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() == 5);
+        // The second goods is a guide service.
+        list.getAdapter().getView(2, null, list).performClick();
+        final HomeMgnProductDetaillActivity detail = Robolectric.buildActivity(HomeMgnProductDetaillActivity.class,
+                Shadows.shadowOf(page).getNextStartedActivity()).setup().get();
+        final ListView items = (ListView) detail.findViewById(R.id.lv_mgn_video);
+        // The title, the intro item, then the two videos.
+        await(() -> items.getAdapter().getCount() == 4);
+        assertEquals("城市漫步", text(detail.getWindow().getDecorView(), R.id.tv_mgn_title));
+        assertEquals("从断桥出发", text(items.getAdapter().getView(1, null, items), R.id.tv_content));
+        assertNotNull(items.getAdapter().getView(2, null, items).findViewById(R.id.common_video_controller));
+        assertNotNull(items.getAdapter().getView(3, null, items).findViewById(R.id.common_video_controller));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h2000dp")
+    public void rotatePlaysTheVideoFullScreenAndItsRowGoesOnFromThere() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(context, Uri.parse("http://video.tourapp.example/v5.mp4")),
+                new ShadowMediaPlayer.MediaInfo(30000, 0));
+        final MgnPersonActivity page = Robolectric.buildActivity(MgnPersonActivity.class,
+                new Intent().putExtra("id", "1001")).setup().get();
+        final ListView list = (ListView) page.findViewById(R.id.lv_mgn_person);
+        await(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() == 5);
+        MgnPersonAdapter adapter = (MgnPersonAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        // The video row starts playing, and its rotate button goes full screen.
+        View row = list.getChildAt(5 - list.getFirstVisiblePosition());
+        row.performClick();
+        row.findViewById(R.id.rotateAct).performClick();
+        ShadowActivity.IntentForResult play = Shadows.shadowOf(page).getNextStartedActivityForResult();
+        assertEquals(LandscapePlayActivity.class.getName(), play.intent.getComponent().getClassName());
+        LandscapePlayActivity player = Robolectric.buildActivity(LandscapePlayActivity.class, play.intent).setup().get();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        player.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(player.isFinishing());
+        Shadows.shadowOf(page).receiveResult(play.intent, Shadows.shadowOf(player).getResultCode(),
+                Shadows.shadowOf(player).getResultIntent());
+
+        // Back on the page, the row plays on from where the full-screen player left it.
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        assertSame(list.getChildAt(5 - list.getFirstVisiblePosition()), adapter.getVideoView().getParent());
+        assertTrue(String.valueOf(adapter.getVideoView().getCurrentPosition()),
+                adapter.getVideoView().getCurrentPosition() >= 2000);
     }
 }
