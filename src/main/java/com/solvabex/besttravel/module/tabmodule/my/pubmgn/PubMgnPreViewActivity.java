@@ -4,15 +4,24 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.solvabex.besttravel.R;
+import com.solvabex.besttravel.common.view.commonVideoView.controller.CommonItemVideoViewController;
+import com.solvabex.besttravel.common.view.commonVideoView.model.VideoPlayStateEntity;
 import com.solvabex.besttravel.db.bean.mgn.MgnIntroduceBean;
 import com.solvabex.besttravel.db.dao.mgn.impl.MgnIntroduceImpl;
 import com.solvabex.besttravel.module.base.AppBaseActivity;
 import com.solvabex.besttravel.module.bean.KeeperEditDetail;
+import com.solvabex.besttravel.module.bean.mgnperson.TitleInface;
+import com.solvabex.besttravel.module.bean.mgnperson.VideoTitle;
+import com.solvabex.besttravel.module.tabmodule.my.mgnpersonal.LandscapePlayActivity;
+import com.solvabex.besttravel.module.tabmodule.my.pubmgn.adapter.PubMgnPreViewVideoAdapter;
+import com.solvabex.besttravel.module.tabmodule.my.pubmgn.adapter.PubMgnPreViewVideoAdapter1;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.xutils.x;
@@ -29,6 +38,9 @@ public class PubMgnPreViewActivity extends AppBaseActivity implements View.OnCli
     private TextView titleView;
     private TextView introView;
     private TextView mediaView;
+    private ListView videoListView;
+    private PubMgnPreViewVideoAdapter videoAdapter;
+    private PubMgnPreViewVideoAdapter1 videoAdapter1;
 
     @Override
     protected int getLayoutId() {
@@ -42,6 +54,7 @@ public class PubMgnPreViewActivity extends AppBaseActivity implements View.OnCli
         titleView = (TextView) findViewById(R.id.tv_title);
         introView = (TextView) findViewById(R.id.tv_intro);
         mediaView = (TextView) findViewById(R.id.tv_media);
+        videoListView = (ListView) findViewById(R.id.lv_video);
         backView.setOnClickListener(this);
     }
 
@@ -65,6 +78,12 @@ public class PubMgnPreViewActivity extends AppBaseActivity implements View.OnCli
             audioPath = intent.getStringExtra("mAudioUrl");
             imageCount = sizeOf(intent.getSerializableExtra("mImages"));
             videoCount = sizeOf(intent.getSerializableExtra("mVideos"));
+            // The service's videos as MediaData rows under their title.
+            videoAdapter1 = new PubMgnPreViewVideoAdapter1(this);
+            videoAdapter1.setRotatePlayListener(rotateListener);
+            videoAdapter1.setTitles(videoRows(intent.getSerializableExtra("mVideos")));
+            videoListView.setAdapter(videoAdapter1);
+            videoAdapter1.bindScrollListener(videoListView);
         } else {
             int pubMgnId = intent.getIntExtra(MgnServiceActivity.PUB_MGN_ID_KEY, -1);
             MgnIntroduceBean introduce = new MgnIntroduceImpl(this).findById(pubMgnId);
@@ -76,12 +95,78 @@ public class PubMgnPreViewActivity extends AppBaseActivity implements View.OnCli
             audioPath = intent.getStringExtra("mAudioFilePath");
             imageCount = sizeOf(intent.getSerializableExtra("mImageList"));
             videoCount = sizeOf(intent.getSerializableExtra("mVideoList"));
+            // The draft's videos as TripServiceMediaBean rows under their title.
+            videoAdapter = new PubMgnPreViewVideoAdapter(this);
+            videoAdapter.setRotatePlayListener(rotateListener);
+            videoAdapter.setTitles(videoRows(intent.getSerializableExtra("mVideoList")));
+            videoListView.setAdapter(videoAdapter);
+            videoAdapter.bindListView(videoListView);
         }
         if (!TextUtils.isEmpty(coverPath)) {
             x.image().bind(coverImage, coverPath);
         }
         mediaView.setText("图片 " + imageCount + " 张，视频 " + videoCount + " 个"
                 + (TextUtils.isEmpty(audioPath) ? "" : "，含语音介绍"));
+    }
+
+    /**
+     * The video title row, then the videos, when there are any.
+     */
+    private static ArrayList<TitleInface> videoRows(Serializable videos) {
+        ArrayList<TitleInface> rows = new ArrayList<TitleInface>();
+        if (sizeOf(videos) > 0) {
+            rows.add(new VideoTitle());
+            rows.addAll((List<? extends TitleInface>) videos);
+        }
+        return rows;
+    }
+
+    /**
+     * The playing row's video goes on full screen from where it is.
+     */
+    private final CommonItemVideoViewController.RotateListener rotateListener =
+            new CommonItemVideoViewController.RotateListener() {
+        @Override
+        public void onRotateClick() {
+            Intent intent = new Intent(PubMgnPreViewActivity.this, LandscapePlayActivity.class);
+            if (videoAdapter1 != null) {
+                intent.putExtra(VideoPlayStateEntity.TAG, videoAdapter1.getPlayState());
+                videoAdapter1.getVideoView().stopVideo();
+            } else {
+                intent.putExtra(VideoPlayStateEntity.TAG, videoAdapter.getPlayState());
+                videoAdapter.getVideoView().stopVideo();
+            }
+            startActivityForResult(intent, LandscapePlayActivity.PLAY_REQUEST_CODE);
+        }
+    };
+
+    /**
+     * The full-screen player hands back the row's state; rebinding plays that row on from there.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == LandscapePlayActivity.PLAY_REQUEST_CODE && resultCode == RESULT_OK
+                && data != null && data.hasExtra(VideoPlayStateEntity.TAG)) {
+            VideoPlayStateEntity state = data.getParcelableExtra(VideoPlayStateEntity.TAG);
+            if (videoAdapter1 != null) {
+                videoAdapter1.setPlayState(state);
+                videoAdapter1.notifyDataSetChanged();
+            } else {
+                videoAdapter.setPlayState(state);
+                videoAdapter.notifyDataSetChanged();
+            }
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (videoAdapter1 != null) {
+            videoAdapter1.getVideoView().releaseVideo();
+        } else if (videoAdapter != null) {
+            videoAdapter.getVideoView().releaseVideo();
+        }
     }
 
     private static int sizeOf(Serializable list) {

@@ -1,6 +1,7 @@
 package com.solvabex.besttravel.module.tabmodule.my.pubmgn;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -12,6 +13,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -247,6 +249,31 @@ public class PubMgnTest {
         assertEquals("0.5", ((EditText) again.findViewById(R.id.mgn_price)).getText().toString());
         assertEquals("讲解", ((EditText) again.findViewById(R.id.mgn_contain_content)).getText().toString());
         assertEquals("餐费", ((EditText) again.findViewById(R.id.mgn_no_contain_content)).getText().toString());
+    }
+
+    @Test
+    public void previewOfAReturnedServiceListsItsVideos() throws Exception {
+        // The returned service has two videos.
+        server.answer("/index.php?m=api&c=Keeper&a=editDetail&kid=5", "{\"status\":200,\"info\":\"成功\",\"data\":{"
+                + "\"id\":\"5\",\"title\":\"西湖一日游\",\"service_intro\":\"带您走遍西湖十景\",\"service_type\":\"12\","
+                + "\"price\":\"300.00\",\"picList\":[],\"voiceList\":[],"
+                + "\"videoList\":[{\"id\":\"81\",\"path\":\"http://media.example/81.mp4\",\"image\":\"\"},"
+                + "{\"id\":\"82\",\"path\":\"http://media.example/82.mp4\",\"image\":\"\"}]}}");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), MgnServiceUpdateActivity.class).putExtra("pubMgnId", 5);
+        final MgnServiceUpdateActivity edit = Robolectric.buildActivity(MgnServiceUpdateActivity.class, open).setup().get();
+        PubCarTest.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return !server.requests().isEmpty() && !isLoading(edit);
+            }
+        });
+        edit.findViewById(R.id.tv_preview).performClick();
+        PubMgnPreViewActivity preview = PubCarTest.next(edit, PubMgnPreViewActivity.class);
+        assertEquals("带您走遍西湖十景", ((TextView) preview.findViewById(R.id.tv_intro)).getText().toString());
+        // The video title, then the two videos.
+        ListView list = (ListView) preview.findViewById(R.id.lv_video);
+        assertEquals(3, list.getAdapter().getCount());
+        assertNotNull(list.getAdapter().getView(1, null, list).findViewById(R.id.common_video_controller));
+        assertNotNull(list.getAdapter().getView(2, null, list).findViewById(R.id.common_video_controller));
     }
 
     @Test
