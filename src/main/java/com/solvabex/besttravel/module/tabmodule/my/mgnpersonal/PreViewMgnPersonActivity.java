@@ -4,12 +4,16 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.solvabex.besttravel.R;
+import com.solvabex.besttravel.common.view.commonVideoView.controller.CommonItemVideoViewController;
+import com.solvabex.besttravel.common.view.commonVideoView.model.VideoPlayStateEntity;
 import com.solvabex.besttravel.module.bean.MgnUserInfoDetail;
 import com.solvabex.besttravel.module.bean.mgnperson.MgnPersonCityBean;
 import com.solvabex.besttravel.module.tabmodule.my.MyBaseActivity;
+import com.solvabex.besttravel.module.tabmodule.my.mgnpersonal.adapter.PreViewMgnPersonMvAdapter;
 import com.solvabex.besttravel.module.tabmodule.my.mgnpersonal.belnoFen.model.BelnoFenModelImpl;
 import com.solvabex.besttravel.module.tabmodule.my.mgnpersonal.belnoFen.model.BelnoFenSelector;
 import com.solvabex.besttravel.module.tabmodule.my.mgnpersonal.zalviZa.model.LabelSelector;
@@ -34,9 +38,10 @@ public class PreViewMgnPersonActivity extends MyBaseActivity {
 	private TextView jobText;
 	private TextView workText;
 	private TextView tagsText;
-	private TextView descText;
 	private TextView mediaText;
 	private LinearLayout picLayout;
+	private ListView videoListView;
+	private PreViewMgnPersonMvAdapter videoAdapter;
 
 	@Override
 	protected int getLayoutId() {
@@ -54,9 +59,22 @@ public class PreViewMgnPersonActivity extends MyBaseActivity {
 		jobText = (TextView) findViewById(R.id.tv_preview_job);
 		workText = (TextView) findViewById(R.id.tv_preview_work);
 		tagsText = (TextView) findViewById(R.id.tv_preview_tags);
-		descText = (TextView) findViewById(R.id.tv_preview_desc);
 		mediaText = (TextView) findViewById(R.id.tv_preview_media);
 		picLayout = (LinearLayout) findViewById(R.id.ll_preview_pics);
+		videoListView = (ListView) findViewById(R.id.lv_preview_video);
+		videoAdapter = new PreViewMgnPersonMvAdapter(this);
+		videoAdapter.setRotatePlayListener(new CommonItemVideoViewController.RotateListener() {
+			@Override
+			public void onRotateClick() {
+				// The playing row's video goes on full screen from where it is.
+				Intent intent = new Intent(PreViewMgnPersonActivity.this, LandscapePlayActivity.class);
+				intent.putExtra(VideoPlayStateEntity.TAG, videoAdapter.getPlayState());
+				videoAdapter.getVideoView().stopVideo();
+				startActivityForResult(intent, LandscapePlayActivity.PLAY_REQUEST_CODE);
+			}
+		});
+		videoListView.setAdapter(videoAdapter);
+		videoAdapter.attachScrollListener(videoListView);
 	}
 
 	@Override
@@ -76,7 +94,6 @@ public class PreViewMgnPersonActivity extends MyBaseActivity {
 		}
 		birthdayText.setText(intent.getStringExtra("birthday"));
 		workText.setText(intent.getStringExtra("work"));
-		descText.setText(intent.getStringExtra("desc"));
 
 		// Labels picked from the offered lists come first, then the typed ones, as in the editor.
 		StringBuilder tags = new StringBuilder();
@@ -117,6 +134,19 @@ public class PreViewMgnPersonActivity extends MyBaseActivity {
 		List<MgnUserInfoDetail.Data.AudioList> audios =
 				(List<MgnUserInfoDetail.Data.AudioList>) intent.getSerializableExtra("mVoiceList");
 		mediaText.setText(getString(R.string.preview_media_count, sizeOf(pics), sizeOf(videos), sizeOf(audios)));
+		// As the guide's page lists them: the "about me" title, the self-description, the videos.
+		String desc = intent.getStringExtra("desc");
+		List<MgnUserInfoDetail.VideoFace> faces = new ArrayList<MgnUserInfoDetail.VideoFace>();
+		if (!TextUtils.isEmpty(desc) || sizeOf(videos) > 0) {
+			faces.add(new MgnUserInfoDetail.Title());
+		}
+		if (!TextUtils.isEmpty(desc)) {
+			faces.add(new MgnUserInfoDetail.Des(desc));
+		}
+		if (videos != null) {
+			faces.addAll(videos);
+		}
+		videoAdapter.setVideoFaces(faces);
 		if (pics != null) {
 			int size = DensityUtil.dip2px(76);
 			for (MgnUserInfoDetail.Data.PicList pic : pics) {
@@ -133,6 +163,25 @@ public class PreViewMgnPersonActivity extends MyBaseActivity {
 				}
 			}
 		}
+	}
+
+	/**
+	 * The full-screen player hands back the row's state; rebinding plays that row on from there.
+	 */
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == LandscapePlayActivity.PLAY_REQUEST_CODE && resultCode == RESULT_OK
+				&& data != null && data.hasExtra(VideoPlayStateEntity.TAG)) {
+			videoAdapter.setPlayState((VideoPlayStateEntity) data.getParcelableExtra(VideoPlayStateEntity.TAG));
+			videoAdapter.notifyDataSetChanged();
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		videoAdapter.getVideoView().releaseVideo();
 	}
 
 	private static int sizeOf(List<?> list) {

@@ -2,6 +2,7 @@ package com.solvabex.besttravel.module.tabmodule.my.mgnpersonal;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -9,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -200,6 +202,12 @@ public class GuideLabelsTest {
 
     @Test
     public void previewShowsThePageBeingEdited() throws Exception {
+        // The guide's page has two videos.
+        server.answer("/index.php?m=Api&c=User&a=getUserInfo&uid=1001", "{\"status\":200,\"info\":\"ok\",\"data\":{"
+                + "\"uid\":\"1001\",\"name\":\"王导\",\"identity\":\"金牌管家\",\"desc\":\"十年杭州导游\","
+                + "\"tagsList\":[{\"id\":\"2\",\"title\":\"美食家\"}],\"jobTagsList\":[{\"id\":\"21\",\"title\":\"导游\"}],"
+                + "\"videoList\":[{\"id\":\"61\",\"path\":\"http://media.example/61.mp4\",\"image\":\"\"},"
+                + "{\"id\":\"62\",\"path\":\"http://media.example/62.mp4\",\"image\":\"\"}]}}");
         UserInfoEditManagerActivity editor = openEditor();
         editor.findViewById(R.id.tv_preview).performClick();
         Intent open = Shadows.shadowOf(editor).getNextStartedActivity();
@@ -208,6 +216,11 @@ public class GuideLabelsTest {
         assertEquals("美食家", ((TextView) preview.findViewById(R.id.tv_preview_tags)).getText().toString());
         assertEquals("导游", ((TextView) preview.findViewById(R.id.tv_preview_job)).getText().toString());
         assertEquals("金牌管家", ((TextView) preview.findViewById(R.id.tv_preview_work)).getText().toString());
-        assertEquals("十年杭州导游", ((TextView) preview.findViewById(R.id.tv_preview_desc)).getText().toString());
+        // The "about me" title, the self-description, then the two videos.
+        ListView list = (ListView) preview.findViewById(R.id.lv_preview_video);
+        assertEquals(4, list.getAdapter().getCount());
+        assertEquals("十年杭州导游", ((TextView) list.getAdapter().getView(1, null, list)).getText().toString());
+        assertNotNull(list.getAdapter().getView(2, null, list).findViewById(R.id.common_video_controller));
+        assertNotNull(list.getAdapter().getView(3, null, list).findViewById(R.id.common_video_controller));
     }
 }
