@@ -39,6 +39,7 @@ import com.solvabex.besttravel.module.tabmodule.homepage.subpages.serviesubject.
 import com.solvabex.besttravel.module.tabmodule.homepage.subpages.serviesubject.messagebrowse.ScenicSpotsDetailsActivity;
 import com.solvabex.besttravel.module.tabmodule.homepage.subpages.theme.activity.MoreThemeActivity;
 import com.solvabex.besttravel.module.tabmodule.homepage.subpages.theme.activity.ThemeActivity;
+import com.solvabex.besttravel.module.tabmodule.homepage.widget.HeaderView;
 import com.solvabex.besttravel.module.tabmodule.homepage.widget.HomePageBannerView;
 import com.solvabex.besttravel.module.tabmodule.homepage.widget.recommend.HomePageRecommendView;
 import com.solvabex.besttravel.module.tabmodule.my.orderhouse.HouseInfoDetailActivity;
@@ -459,6 +460,7 @@ public class TabHomePageFragment extends UserTabFragment {
         //滚动时根据Banner是否可见控制轮播
         iRecyclerView.addOnScrollListener(scrollListener);
         iRecyclerView.setOnRefreshListener(refreshListener);
+        iRecyclerView.setRefreshHeaderView(new HeaderView(getActivity()));
         iRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         ListDividerDecoration listDivider = new ListDividerDecoration(getActivity(), 0, 24, Color.parseColor("#ededed"));
         iRecyclerView.addItemDecoration(listDivider);

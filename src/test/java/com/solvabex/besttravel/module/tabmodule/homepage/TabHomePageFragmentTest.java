@@ -22,6 +22,7 @@ import com.solvabex.besttravel.module.tabmodule.city.HomeCityActivity;
 import com.solvabex.besttravel.module.tabmodule.city.SelectCityActivity;
 import com.solvabex.besttravel.module.tabmodule.homepage.subpages.theme.activity.MoreThemeActivity;
 import com.solvabex.besttravel.module.tabmodule.homepage.subpages.theme.activity.ThemeActivity;
+import com.solvabex.besttravel.module.tabmodule.homepage.widget.HeaderView;
 import com.solvabex.besttravel.module.tabmodule.my.orderhouse.HouseSearchActivity;
 import com.solvabex.besttravel.module.tabmodule.my.ordermgn.HomeMgnProductDetaillActivity;
 
@@ -191,5 +192,22 @@ public class TabHomePageFragmentTest {
 
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(2, ((IRecyclerView) main.findViewById(R.id.iRecyclerView)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void refreshShowsTheHeaderUntilTheHomeIsLoadedAgain() throws Exception {
+        openHome();
+        final IRecyclerView list = (IRecyclerView) main.findViewById(R.id.iRecyclerView);
+        server.clearRequests();
+        // As a pull on the list starts it.
+        list.setRefreshing(true);
+        View header = list.getRefreshHeaderContainer().getChildAt(0);
+        assertTrue(header instanceof HeaderView);
+        assertEquals(ViewGroup.LayoutParams.WRAP_CONTENT, list.getRefreshHeaderContainer().getLayoutParams().height);
+        assertEquals("正在刷新…", ((TextView) header.findViewById(R.id.tvRefresh)).getText().toString());
+        assertEquals(View.VISIBLE, header.findViewById(R.id.progressbar).getVisibility());
+
+        await(() -> list.getRefreshHeaderContainer().getLayoutParams().height == 0);
+        assertEquals("getIndexData", server.requests().get(0).param("a"));
     }
 }
