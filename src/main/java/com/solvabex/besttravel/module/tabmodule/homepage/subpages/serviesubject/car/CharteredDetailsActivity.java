@@ -13,14 +13,18 @@ import com.bumptech.glide.Glide;
 import com.solvabex.besttravel.R;
 import com.solvabex.besttravel.common.interfaces.RequestCallBack;
 import com.solvabex.besttravel.common.utils.HttpRequestUtils;
+import com.solvabex.besttravel.common.view.CustomListView;
 import com.solvabex.besttravel.module.base.AppBaseActivity;
 import com.solvabex.besttravel.module.tabmodule.my.orderhouse.HouseReserveActivity;
 import com.solvabex.besttravel.module.tabmodule.homepage.subpages.serviesubject.car.bean.CharteredDetailsData;
+import com.solvabex.besttravel.module.tabmodule.homepage.subpages.serviesubject.messagebrowse.adapter.CarEvaluateAdapter;
+import com.solvabex.besttravel.module.tabmodule.homepage.subpages.serviesubject.messagebrowse.bean.CarEvaluateData;
 
 import java.util.HashMap;
 
 /**
- * 包车详情; the vehicle id comes in the "id" extra. 预订 opens HouseReserveActivity as a car order
+ * 包车详情; the vehicle id comes in the "id" extra. Its reviews are listed under the detail
+ * (CarEvaluateAdapter). 预订 opens HouseReserveActivity as a car order
  * (llOrder 2) with the loaded detail under "carData", as the house and guide detail screens do.
  */
 public class CharteredDetailsActivity extends AppBaseActivity implements View.OnClickListener {
@@ -33,6 +37,7 @@ public class CharteredDetailsActivity extends AppBaseActivity implements View.On
     private TextView timeView;
     private TextView scoreView;
     private TextView descriptionView;
+    private CustomListView commentListView;
 
     private String vehicleId;
     private CharteredDetailsData.Data carData;
@@ -52,6 +57,7 @@ public class CharteredDetailsActivity extends AppBaseActivity implements View.On
         timeView = (TextView) findViewById(R.id.timeTv);
         scoreView = (TextView) findViewById(R.id.scoreTv);
         descriptionView = (TextView) findViewById(R.id.descriptionTv);
+        commentListView = (CustomListView) findViewById(R.id.lv_comment);
         backView.setOnClickListener(this);
         findViewById(R.id.bt_reserve).setOnClickListener(this);
     }
@@ -83,6 +89,24 @@ public class CharteredDetailsActivity extends AppBaseActivity implements View.On
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
                 handleError(ex);
+            }
+        });
+        loadComments();
+    }
+
+    /**
+     * The car's reviews, listed under its detail.
+     */
+    private void loadComments() {
+        HashMap<String, String> params = new HashMap<>(1);
+        params.put("id", vehicleId);
+        HttpRequestUtils.getWithQuery(ApiUrls.VEHICLE_COMMENT_LIST_URL, params, new RequestCallBack<CarEvaluateData>() {
+            @Override
+            public void onSuccess(CarEvaluateData result) {
+                if (result != null && result.status == 200 && result.data != null && result.data.list != null) {
+                    commentListView.setAdapter(new CarEvaluateAdapter(CharteredDetailsActivity.this, result.data.list,
+                            R.layout.scenicspots_comment_layout));
+                }
             }
         });
     }

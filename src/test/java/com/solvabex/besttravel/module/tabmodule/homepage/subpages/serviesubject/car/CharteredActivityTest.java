@@ -181,4 +181,22 @@ public class CharteredActivityTest {
         assertEquals(4, dates.size());
         assertEquals("300.0", dates.get(0).getPrice());
     }
+
+    @Test
+    public void carDetailListsTheCarsReviews() throws Exception {
+        server.answer("/index.php?m=Api&c=Vehicle&a=commentList&id=21", "{\"status\":200,\"info\":\"ok\",\"data\":{\"list\":["
+                + "{\"id\":\"1\",\"uid\":\"1001\",\"user_name\":\"小张\",\"anonymous\":\"0\",\"score\":\"10\",\"price\":\"300\","
+                + "\"comment\":\"司机准时，车很干净\",\"create_time\":\"2026-10-01\",\"pic_path\":[\"http://img.example/r1.jpg\"]},"
+                + "{\"id\":\"2\",\"uid\":\"1002\",\"user_name\":\"小李\",\"anonymous\":\"1\",\"score\":\"8\",\"price\":\"300\","
+                + "\"comment\":\"路线熟悉\",\"create_time\":\"2026-10-02\",\"pic_path\":[]}]}}");
+        // The car list opens a car's detail by its id.
+        final CharteredDetailsActivity detail = Robolectric.buildActivity(CharteredDetailsActivity.class,
+                new Intent().putExtra("id", "21")).setup().get();
+        final ListView comments = (ListView) detail.findViewById(R.id.lv_comment);
+        await(() -> comments.getCount() == 2);
+        assertEquals("小张", ((TextView) comments.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("司机准时，车很干净", ((TextView) comments.getChildAt(0).findViewById(R.id.tv_message)).getText().toString());
+        assertEquals("匿名用户", ((TextView) comments.getChildAt(1).findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("路线熟悉", ((TextView) comments.getChildAt(1).findViewById(R.id.tv_message)).getText().toString());
+    }
 }
