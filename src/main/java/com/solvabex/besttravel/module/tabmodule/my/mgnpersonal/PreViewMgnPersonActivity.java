@@ -2,6 +2,8 @@ package com.solvabex.besttravel.module.tabmodule.my.mgnpersonal;
 
 import android.content.Intent;
 import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -53,15 +55,18 @@ public class PreViewMgnPersonActivity extends MyBaseActivity {
 		super.initViews();
 		setTitleText(R.string.preview);
 		hideRightViews();
-		nameText = (TextView) findViewById(R.id.tv_preview_name);
-		cityText = (TextView) findViewById(R.id.tv_preview_city);
-		birthdayText = (TextView) findViewById(R.id.tv_preview_birthday);
-		jobText = (TextView) findViewById(R.id.tv_preview_job);
-		workText = (TextView) findViewById(R.id.tv_preview_work);
-		tagsText = (TextView) findViewById(R.id.tv_preview_tags);
-		mediaText = (TextView) findViewById(R.id.tv_preview_media);
-		picLayout = (LinearLayout) findViewById(R.id.ll_preview_pics);
 		videoListView = (ListView) findViewById(R.id.lv_preview_video);
+		// The profile's text and pictures head the list, as on the guide's page.
+		View header = LayoutInflater.from(this).inflate(R.layout.header_preview_mgn_person, videoListView, false);
+		nameText = (TextView) header.findViewById(R.id.tv_preview_name);
+		cityText = (TextView) header.findViewById(R.id.tv_preview_city);
+		birthdayText = (TextView) header.findViewById(R.id.tv_preview_birthday);
+		jobText = (TextView) header.findViewById(R.id.tv_preview_job);
+		workText = (TextView) header.findViewById(R.id.tv_preview_work);
+		tagsText = (TextView) header.findViewById(R.id.tv_preview_tags);
+		mediaText = (TextView) header.findViewById(R.id.tv_preview_media);
+		picLayout = (LinearLayout) header.findViewById(R.id.ll_preview_pics);
+		videoListView.addHeaderView(header);
 		videoAdapter = new PreViewMgnPersonMvAdapter(this);
 		videoAdapter.setRotatePlayListener(new CommonItemVideoViewController.RotateListener() {
 			@Override

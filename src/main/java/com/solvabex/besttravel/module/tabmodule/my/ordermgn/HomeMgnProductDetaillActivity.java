@@ -2,6 +2,7 @@ package com.solvabex.besttravel.module.tabmodule.my.ordermgn;
 
 import android.content.Intent;
 import android.text.TextUtils;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -57,15 +58,18 @@ public class HomeMgnProductDetaillActivity extends AppBaseActivity implements Vi
     @Override
     protected void initViews() {
         backView = findViewById(R.id.gobackIv);
-        headImage = (ImageView) findViewById(R.id.iv_head_pic);
-        titleView = (TextView) findViewById(R.id.tv_mgn_title);
-        priceView = (TextView) findViewById(R.id.tv_mgn_price);
-        typeView = (TextView) findViewById(R.id.tv_mgn_type);
-        cityView = (TextView) findViewById(R.id.tv_mgn_city);
-        ownerView = (TextView) findViewById(R.id.tv_mgn_owner);
-        introView = (TextView) findViewById(R.id.tv_mgn_intro);
         reserveButton = (Button) findViewById(R.id.bt_reserve);
         videoListView = (ListView) findViewById(R.id.lv_mgn_video);
+        // The service's own fields head the list of its intro items and videos.
+        View header = LayoutInflater.from(this).inflate(R.layout.header_home_mgn_product_detail, videoListView, false);
+        headImage = (ImageView) header.findViewById(R.id.iv_head_pic);
+        titleView = (TextView) header.findViewById(R.id.tv_mgn_title);
+        priceView = (TextView) header.findViewById(R.id.tv_mgn_price);
+        typeView = (TextView) header.findViewById(R.id.tv_mgn_type);
+        cityView = (TextView) header.findViewById(R.id.tv_mgn_city);
+        ownerView = (TextView) header.findViewById(R.id.tv_mgn_owner);
+        introView = (TextView) header.findViewById(R.id.tv_mgn_intro);
+        videoListView.addHeaderView(header);
         videoAdapter = new HomeMgnProductDetaillVideoGridAdapter(this);
         videoAdapter.setRotatePlayListener(new CommonItemVideoViewController.RotateListener() {
             @Override

@@ -2,6 +2,7 @@ package com.solvabex.besttravel.module.tabmodule.my.pubmgn;
 
 import android.content.Intent;
 import android.text.TextUtils;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -50,11 +51,14 @@ public class PubMgnPreViewActivity extends AppBaseActivity implements View.OnCli
     @Override
     protected void initViews() {
         backView = findViewById(R.id.gobackIv);
-        coverImage = (ImageView) findViewById(R.id.iv_cover);
-        titleView = (TextView) findViewById(R.id.tv_title);
-        introView = (TextView) findViewById(R.id.tv_intro);
-        mediaView = (TextView) findViewById(R.id.tv_media);
         videoListView = (ListView) findViewById(R.id.lv_video);
+        // The service's text heads its video list.
+        View header = LayoutInflater.from(this).inflate(R.layout.header_pub_mgn_preview, videoListView, false);
+        coverImage = (ImageView) header.findViewById(R.id.iv_cover);
+        titleView = (TextView) header.findViewById(R.id.tv_title);
+        introView = (TextView) header.findViewById(R.id.tv_intro);
+        mediaView = (TextView) header.findViewById(R.id.tv_media);
+        videoListView.addHeaderView(header);
         backView.setOnClickListener(this);
     }
 

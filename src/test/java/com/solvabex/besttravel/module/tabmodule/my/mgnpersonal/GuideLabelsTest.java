@@ -218,9 +218,9 @@ public class GuideLabelsTest {
         assertEquals("金牌管家", ((TextView) preview.findViewById(R.id.tv_preview_work)).getText().toString());
         // The "about me" title, the self-description, then the two videos.
         ListView list = (ListView) preview.findViewById(R.id.lv_preview_video);
-        assertEquals(4, list.getAdapter().getCount());
-        assertEquals("十年杭州导游", ((TextView) list.getAdapter().getView(1, null, list)).getText().toString());
-        assertNotNull(list.getAdapter().getView(2, null, list).findViewById(R.id.common_video_controller));
+        assertEquals(4, list.getAdapter().getCount() - list.getHeaderViewsCount());
+        assertEquals("十年杭州导游", ((TextView) list.getAdapter().getView(2, null, list)).getText().toString());
         assertNotNull(list.getAdapter().getView(3, null, list).findViewById(R.id.common_video_controller));
+        assertNotNull(list.getAdapter().getView(4, null, list).findViewById(R.id.common_video_controller));
     }
 }

@@ -132,11 +132,11 @@ public class GuidePageTest {
                 Shadows.shadowOf(page).getNextStartedActivity()).setup().get();
         final ListView items = (ListView) detail.findViewById(R.id.lv_mgn_video);
         // The title, the intro item, then the two videos.
-        await(() -> items.getAdapter().getCount() == 4);
-        assertEquals("城市漫步", text(detail.getWindow().getDecorView(), R.id.tv_mgn_title));
-        assertEquals("从断桥出发", text(items.getAdapter().getView(1, null, items), R.id.tv_content));
-        assertNotNull(items.getAdapter().getView(2, null, items).findViewById(R.id.common_video_controller));
+        await(() -> items.getAdapter().getCount() - items.getHeaderViewsCount() == 4);
+        assertEquals("城市漫步", text(items, R.id.tv_mgn_title));
+        assertEquals("从断桥出发", text(items.getAdapter().getView(2, null, items), R.id.tv_content));
         assertNotNull(items.getAdapter().getView(3, null, items).findViewById(R.id.common_video_controller));
+        assertNotNull(items.getAdapter().getView(4, null, items).findViewById(R.id.common_video_controller));
     }
 
     @Test

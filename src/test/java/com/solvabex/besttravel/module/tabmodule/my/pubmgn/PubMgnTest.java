@@ -271,9 +271,9 @@ public class PubMgnTest {
         assertEquals("带您走遍西湖十景", ((TextView) preview.findViewById(R.id.tv_intro)).getText().toString());
         // The video title, then the two videos.
         ListView list = (ListView) preview.findViewById(R.id.lv_video);
-        assertEquals(3, list.getAdapter().getCount());
-        assertNotNull(list.getAdapter().getView(1, null, list).findViewById(R.id.common_video_controller));
+        assertEquals(3, list.getAdapter().getCount() - list.getHeaderViewsCount());
         assertNotNull(list.getAdapter().getView(2, null, list).findViewById(R.id.common_video_controller));
+        assertNotNull(list.getAdapter().getView(3, null, list).findViewById(R.id.common_video_controller));
     }
 
     @Test
