@@ -139,6 +139,8 @@ public class HouseBookingTest {
         shadowOf(list).performItemClick(0);
         final HouseInfoDetailActivity detail = next(search, HouseInfoDetailActivity.class);
         waitFor(() -> "海边小屋".equals(((android.widget.TextView) detail.findViewById(R.id.tv_house_name)).getText().toString()));
+        // The way back shows its image.
+        assertNotNull(((android.widget.ImageView) detail.findViewById(R.id.gobackIv)).getDrawable());
         detail.findViewById(R.id.bt_reserve).performClick();
         HouseReserveActivity reserve = next(detail, HouseReserveActivity.class);
 

@@ -1,0 +1,121 @@
+package com.solvabex.besttravel.module.xmpp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.solvabex.besttravel.AppApplication;
+import com.solvabex.besttravel.R;
+import com.solvabex.besttravel.module.xmpp.adapter.FriendsAdapter;
+import com.solvabex.besttravel.module.xmpp.bean.MyFriendData;
+
+import org.jivesoftware.smack.ConnectionConfiguration;
+import org.jivesoftware.smack.XMPPConnection;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Arrays;
+
+/** The chat's friend screens show each control with its word or image (screens under target/screens). */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class XmppScreensTest {
+
+    @After
+    public void tearDown() {
+        AppApplication.connection = null;
+    }
+
+    @Test
+    public void friendSettingsAndLabelScreensShowTheirControls() throws Exception {
+        // Not logged in: the roster is the connection's empty one.
+        AppApplication.connection = new XMPPConnection(new ConnectionConfiguration("127.0.0.1", 15222));
+        InformationSetActivity settings = Robolectric.buildActivity(InformationSetActivity.class,
+                new Intent().putExtra("uid", "10002@chat.example").putExtra("uname", "Bob")).setup().get();
+        shoot(settings, "xmpp-friend-settings");
+        assertBackOnTop(settings);
+        assertShows(settings, R.id.tv_label, "添加标签");
+        assertShows(settings, R.id.tv_send, "发消息");
+        assertShows(settings, R.id.tv_delete, "删除好友");
+
+        settings.findViewById(R.id.tv_label).performClick();
+        XmppLabelActivity label = Robolectric.buildActivity(XmppLabelActivity.class,
+                org.robolectric.Shadows.shadowOf(settings).getNextStartedActivity()).setup().get();
+        shoot(label, "xmpp-friend-label");
+        assertBackOnTop(label);
+        assertShows(label, R.id.rightTag, "保存");
+    }
+
+    @Test
+    public void friendRowCoversItsSwipeMenu() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        FriendsAdapter adapter = new FriendsAdapter(host);
+        MyFriendData friend = new MyFriendData();
+        friend.user = "10002@chat.example";
+        friend.nickName = "Bob";
+        friend.sortLetter = "B";
+        friend.flag = 2; // asked: 已申请 and 删除 on the row
+        adapter.setFriends(Arrays.asList(friend));
+        FrameLayout parent = new FrameLayout(host);
+        FriendsAdapter.FriendViewHolder holder = adapter.createFriendHolder(parent, 0);
+        adapter.bindFriendHolder(holder, 0);
+        View row = holder.swipeLayout;
+        row.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(56, View.MeasureSpec.EXACTLY));
+        row.layout(0, 0, 320, 56);
+        // Until swiped, the row shows what its content shows, and nothing of the 备注 / 主页 menu behind it.
+        Bitmap drawn = Bitmap.createBitmap(320, 56, Bitmap.Config.ARGB_8888);
+        row.draw(new Canvas(drawn));
+        Bitmap content = Bitmap.createBitmap(320, 56, Bitmap.Config.ARGB_8888);
+        holder.itemLayout.draw(new Canvas(content));
+        assertTrue(drawn.sameAs(content));
+    }
+
+    public static void assertBackOnTop(Activity a) {
+        ImageView back = a.findViewById(R.id.gobackIv);
+        assertNotNull(back.getDrawable());
+        int[] at = new int[2];
+        back.getLocationInWindow(at);
+        assertEquals(0, at[1]);
+    }
+
+    public static void assertShows(Activity a, int id, String word) {
+        TextView view = a.findViewById(id);
+        assertEquals(word, view.getText().toString());
+        Rect shown = new Rect();
+        assertTrue(view.isShown() && view.getGlobalVisibleRect(shown) && shown.height() >= view.getHeight());
+    }
+
+    public static void shoot(Activity activity, String name) throws Exception {
+        ShadowLooper.idleMainLooper();
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File dir = new File("target/screens");
+        dir.mkdirs();
+        FileOutputStream out = new FileOutputStream(new File(dir, name + ".png"));
+        try {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } finally {
+            out.close();
+        }
+    }
+}
