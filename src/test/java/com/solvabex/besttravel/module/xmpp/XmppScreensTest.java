@@ -16,7 +16,9 @@ import android.widget.TextView;
 
 import com.solvabex.besttravel.AppApplication;
 import com.solvabex.besttravel.R;
+import com.solvabex.besttravel.external_utils.xmpp.bean.Session;
 import com.solvabex.besttravel.module.xmpp.adapter.FriendsAdapter;
+import com.solvabex.besttravel.module.xmpp.adapter.RecordAdapter;
 import com.solvabex.besttravel.module.xmpp.bean.MyFriendData;
 
 import org.jivesoftware.smack.ConnectionConfiguration;
@@ -65,27 +67,43 @@ public class XmppScreensTest {
     }
 
     @Test
-    public void friendRowCoversItsSwipeMenu() throws Exception {
+    public void friendAndRecordRowsCoverTheirSwipeMenus() throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        FriendsAdapter adapter = new FriendsAdapter(host);
+        FrameLayout parent = new FrameLayout(host);
+        FriendsAdapter friends = new FriendsAdapter(host);
         MyFriendData friend = new MyFriendData();
         friend.user = "10002@chat.example";
         friend.nickName = "Bob";
         friend.sortLetter = "B";
         friend.flag = 2; // asked: 已申请 and 删除 on the row
-        adapter.setFriends(Arrays.asList(friend));
-        FrameLayout parent = new FrameLayout(host);
-        FriendsAdapter.FriendViewHolder holder = adapter.createFriendHolder(parent, 0);
-        adapter.bindFriendHolder(holder, 0);
-        View row = holder.swipeLayout;
-        row.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(56, View.MeasureSpec.EXACTLY));
-        row.layout(0, 0, 320, 56);
-        // Until swiped, the row shows what its content shows, and nothing of the 备注 / 主页 menu behind it.
-        Bitmap drawn = Bitmap.createBitmap(320, 56, Bitmap.Config.ARGB_8888);
-        row.draw(new Canvas(drawn));
-        Bitmap content = Bitmap.createBitmap(320, 56, Bitmap.Config.ARGB_8888);
-        holder.itemLayout.draw(new Canvas(content));
+        friends.setFriends(Arrays.asList(friend));
+        FriendsAdapter.FriendViewHolder friendRow = friends.createFriendHolder(parent, 0);
+        friends.bindFriendHolder(friendRow, 0);
+        assertCoversMenu(friendRow.itemView, R.id.rl_item_contact);
+
+        RecordAdapter records = new RecordAdapter(host);
+        Session session = new Session();
+        session.setFrom("10002");
+        session.setType("[1]");
+        session.setTime("1765843200");
+        session.setContent("Hello");
+        session.setNotReadCount("3");
+        records.setSessions(Arrays.asList(session));
+        RecordAdapter.RecordViewHolder recordRow = records.createRecordHolder(parent, 0);
+        records.bindRecordHolder(recordRow, 0);
+        assertCoversMenu(recordRow.itemView, R.id.rl_record);
+    }
+
+    /** Until swiped, a row shows what its content shows, and nothing of the menu behind it. */
+    static void assertCoversMenu(View row, int contentId) {
+        View swipe = row.findViewById(R.id.item_contact_swipe_root);
+        swipe.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(64, View.MeasureSpec.EXACTLY));
+        swipe.layout(0, 0, 320, 64);
+        Bitmap drawn = Bitmap.createBitmap(320, 64, Bitmap.Config.ARGB_8888);
+        swipe.draw(new Canvas(drawn));
+        Bitmap content = Bitmap.createBitmap(320, 64, Bitmap.Config.ARGB_8888);
+        swipe.findViewById(contentId).draw(new Canvas(content));
         assertTrue(drawn.sameAs(content));
     }
 
