@@ -93,8 +93,8 @@ public class HouseScreensTest {
         assertBackOnTop(preview);
         assertEquals("预览", ((TextView) preview.findViewById(R.id.title)).getText().toString());
         // The preview scrolls under its title bar to each link.
-        int[] words = {R.id.tv_select_date, R.string.select_date, R.id.tv_rent_detail, R.string.house_see_detail,
-                R.id.tv_refund_detail, R.string.house_see_detail};
+        int[] words = {R.id.tv_select_date, R.string.select_date, R.id.tv_rent_detail, R.string.see_detail,
+                R.id.tv_refund_detail, R.string.see_detail};
         for (int i = 0; i < words.length; i += 2) {
             TextView link = preview.findViewById(words[i]);
             link.requestRectangleOnScreen(new Rect(0, 0, link.getWidth(), link.getHeight()), true);
