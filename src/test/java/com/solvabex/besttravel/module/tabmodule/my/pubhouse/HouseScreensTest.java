@@ -56,6 +56,7 @@ public class HouseScreensTest {
         Field helper = DbPubHelper.class.getDeclaredField("instance");
         helper.setAccessible(true);
         helper.set(null, null);
+        PreferenceHelper.getInstance(RuntimeEnvironment.getApplication()).putBoolean2("home_guide_first", true);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         shadowOf(splash).getNextStartedActivity();
