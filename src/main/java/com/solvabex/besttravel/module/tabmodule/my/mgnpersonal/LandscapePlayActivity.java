@@ -1,5 +1,6 @@
 package com.solvabex.besttravel.module.tabmodule.my.mgnpersonal;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Parcelable;
 import android.view.KeyEvent;
@@ -29,6 +30,23 @@ import java.util.concurrent.TimeUnit;
  */
 public class LandscapePlayActivity extends AppBaseActivity {
     public static final int PLAY_REQUEST_CODE = 10;
+
+    /**
+     * Plays state full screen for caller, whose onActivityResult gets it back through returnedState.
+     */
+    public static void play(Activity caller, VideoPlayStateEntity state) {
+        caller.startActivityForResult(new Intent(caller, LandscapePlayActivity.class)
+                .putExtra(VideoPlayStateEntity.TAG, state), PLAY_REQUEST_CODE);
+    }
+
+    /**
+     * The state this player handed back, or null when the result is not one of its own.
+     */
+    public static VideoPlayStateEntity returnedState(int requestCode, int resultCode, Intent data) {
+        return requestCode == PLAY_REQUEST_CODE && resultCode == RESULT_OK && data != null
+                ? (VideoPlayStateEntity) data.getParcelableExtra(VideoPlayStateEntity.TAG) : null;
+    }
+
     @BindView(R.id.playerView)
     SmartVideoView playerView;
     @BindView(R.id.common_video_controller)

@@ -74,10 +74,9 @@ public class MgnPersonActivity extends MyBaseActivity implements MgnPersonAdapte
             @Override
             public void onRotateClick() {
                 // The playing row's video goes on full screen from where it is.
-                Intent intent = new Intent(MgnPersonActivity.this, LandscapePlayActivity.class);
-                intent.putExtra(VideoPlayStateEntity.TAG, adapter.getPlayState());
+                VideoPlayStateEntity state = adapter.getPlayState();
                 adapter.getVideoView().stopVideo();
-                startActivityForResult(intent, LandscapePlayActivity.PLAY_REQUEST_CODE);
+                LandscapePlayActivity.play(MgnPersonActivity.this, state);
             }
         });
         listView.setAdapter(adapter);
@@ -213,9 +212,9 @@ public class MgnPersonActivity extends MyBaseActivity implements MgnPersonAdapte
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == LandscapePlayActivity.PLAY_REQUEST_CODE && resultCode == RESULT_OK
-                && data != null && data.hasExtra(VideoPlayStateEntity.TAG)) {
-            adapter.setPlayState((VideoPlayStateEntity) data.getParcelableExtra(VideoPlayStateEntity.TAG));
+        VideoPlayStateEntity state = LandscapePlayActivity.returnedState(requestCode, resultCode, data);
+        if (state != null) {
+            adapter.setPlayState(state);
             adapter.notifyDataSetChanged();
         }
     }

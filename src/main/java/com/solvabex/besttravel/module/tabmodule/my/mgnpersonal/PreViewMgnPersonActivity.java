@@ -72,10 +72,9 @@ public class PreViewMgnPersonActivity extends MyBaseActivity {
 			@Override
 			public void onRotateClick() {
 				// The playing row's video goes on full screen from where it is.
-				Intent intent = new Intent(PreViewMgnPersonActivity.this, LandscapePlayActivity.class);
-				intent.putExtra(VideoPlayStateEntity.TAG, videoAdapter.getPlayState());
+				VideoPlayStateEntity state = videoAdapter.getPlayState();
 				videoAdapter.getVideoView().stopVideo();
-				startActivityForResult(intent, LandscapePlayActivity.PLAY_REQUEST_CODE);
+				LandscapePlayActivity.play(PreViewMgnPersonActivity.this, state);
 			}
 		});
 		videoListView.setAdapter(videoAdapter);
@@ -176,9 +175,9 @@ public class PreViewMgnPersonActivity extends MyBaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == LandscapePlayActivity.PLAY_REQUEST_CODE && resultCode == RESULT_OK
-				&& data != null && data.hasExtra(VideoPlayStateEntity.TAG)) {
-			videoAdapter.setPlayState((VideoPlayStateEntity) data.getParcelableExtra(VideoPlayStateEntity.TAG));
+		VideoPlayStateEntity state = LandscapePlayActivity.returnedState(requestCode, resultCode, data);
+		if (state != null) {
+			videoAdapter.setPlayState(state);
 			videoAdapter.notifyDataSetChanged();
 		}
 	}

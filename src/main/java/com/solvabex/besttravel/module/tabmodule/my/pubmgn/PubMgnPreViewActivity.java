@@ -132,15 +132,15 @@ public class PubMgnPreViewActivity extends AppBaseActivity implements View.OnCli
             new CommonItemVideoViewController.RotateListener() {
         @Override
         public void onRotateClick() {
-            Intent intent = new Intent(PubMgnPreViewActivity.this, LandscapePlayActivity.class);
+            VideoPlayStateEntity state;
             if (videoAdapter1 != null) {
-                intent.putExtra(VideoPlayStateEntity.TAG, videoAdapter1.getPlayState());
+                state = videoAdapter1.getPlayState();
                 videoAdapter1.getVideoView().stopVideo();
             } else {
-                intent.putExtra(VideoPlayStateEntity.TAG, videoAdapter.getPlayState());
+                state = videoAdapter.getPlayState();
                 videoAdapter.getVideoView().stopVideo();
             }
-            startActivityForResult(intent, LandscapePlayActivity.PLAY_REQUEST_CODE);
+            LandscapePlayActivity.play(PubMgnPreViewActivity.this, state);
         }
     };
 
@@ -150,9 +150,8 @@ public class PubMgnPreViewActivity extends AppBaseActivity implements View.OnCli
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == LandscapePlayActivity.PLAY_REQUEST_CODE && resultCode == RESULT_OK
-                && data != null && data.hasExtra(VideoPlayStateEntity.TAG)) {
-            VideoPlayStateEntity state = data.getParcelableExtra(VideoPlayStateEntity.TAG);
+        VideoPlayStateEntity state = LandscapePlayActivity.returnedState(requestCode, resultCode, data);
+        if (state != null) {
             if (videoAdapter1 != null) {
                 videoAdapter1.setPlayState(state);
                 videoAdapter1.notifyDataSetChanged();
