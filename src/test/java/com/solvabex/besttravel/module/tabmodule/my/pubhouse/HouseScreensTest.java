@@ -21,7 +21,6 @@ import com.solvabex.besttravel.R;
 import com.solvabex.besttravel.common.utils.DialogTextViewFragment;
 import com.solvabex.besttravel.common.view.calendarview.DayPickerView;
 import com.solvabex.besttravel.module.calendar.merchants.activity.HouseUploadCalendarActivity;
-import com.solvabex.besttravel.module.splash.SplashActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,16 +28,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.File;
-import java.lang.reflect.Field;
-import java.util.concurrent.TimeUnit;
-
-import app.db.DbPubHelper;
-import app.util.PreferenceHelper;
 import stubs.server.ApiServer;
 
 /** The house draft's screens show each control with its word or image (screens under target/screens). */
@@ -50,17 +42,7 @@ public class HouseScreensTest {
 
     @Before
     public void setUp() throws Exception {
-        server = new ApiServer(new File("src/test/resources/api/pubhouse.json"));
-        server.start();
-        ApiServer.useAsHttpProxy(server);
-        Field helper = DbPubHelper.class.getDeclaredField("instance");
-        helper.setAccessible(true);
-        helper.set(null, null);
-        PreferenceHelper.getInstance(RuntimeEnvironment.getApplication()).putBoolean2("home_guide_first", true);
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-        shadowOf(splash).getNextStartedActivity();
-        waitFor(() -> PreferenceHelper.getInstance(RuntimeEnvironment.getApplication(), "sp_hotel").getString("sp_hotel_result") != null);
+        server = PubHouseFlowTest.startApp();
     }
 
     @After

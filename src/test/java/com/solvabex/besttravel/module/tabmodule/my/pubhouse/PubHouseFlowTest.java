@@ -82,7 +82,12 @@ public class PubHouseFlowTest {
 
     @Before
     public void setUp() throws Exception {
-        server = new ApiServer(new File("src/test/resources/api/pubhouse.json"));
+        server = startApp();
+    }
+
+    /** The API replacement on the house data, and the app started once as far as its house base data. */
+    static ApiServer startApp() throws Exception {
+        ApiServer server = new ApiServer(new File("src/test/resources/api/pubhouse.json"));
         server.start();
         ApiServer.useAsHttpProxy(server);
         // Drafts live in the app's database, whose helper outlives a test; each test starts with a new one.
@@ -96,6 +101,7 @@ public class PubHouseFlowTest {
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         shadowOf(splash).getNextStartedActivity();
         waitFor(() -> PreferenceHelper.getInstance(RuntimeEnvironment.getApplication(), "sp_hotel") .getString("sp_hotel_result") != null);
+        return server;
     }
 
     @After
