@@ -27,10 +27,12 @@ public class WelfareRollAdapter extends CommonListAdapter<WelfareRollBean.Welfar
         if (item.end_time != null && !item.end_time.isEmpty()) {
             holder.setText(R.id.tv_time, "有效期至" + TimeUtils.formatDate(item.end_time + ""));
         }
-        // Price is set only when the discount ends in .00, so 20.00 shows as ￥20; other values
-        // leave the view untouched.
+        // When the discount ends in .00 it shows without cents, so 20.00 shows as ￥20; other
+        // non-empty values are shown as given.
         if (item.discount != null && !item.discount.isEmpty()&&item.discount.endsWith(".00")) {
             holder.setText(R.id.tv_price,"￥"+item.discount.replace(".00",""));
+        } else if (item.discount != null && !item.discount.isEmpty()) {
+            holder.setText(R.id.tv_price,"￥"+item.discount);
         }
         // type is read without a null check, so every item must carry one; values other than 1 and
         // 2 leave the type text unchanged.
