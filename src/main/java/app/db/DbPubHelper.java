@@ -43,7 +43,7 @@ public class DbPubHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * drop the publish tables (the trip_mgn_* tables are not dropped)
+     * drop the publish tables and the trip_mgn_* tables
      */
     private void dropAllTables(SQLiteDatabase db) {
         // 底层信息
@@ -87,6 +87,11 @@ public class DbPubHelper extends SQLiteOpenHelper {
         db.execSQL(SQL_DROP_SERVICE_MESSAGE);
         db.execSQL(SQL_DROP_PUB_CAR_DATE);
         db.execSQL(SQL_DROP_HOSE_CAR_ADD_SERVICE);
+
+        db.execSQL(SQL_DROP_TRIP_MGN_IMAGE);
+        db.execSQL(SQL_DROP_TRIP_MGN_AUDIO);
+        db.execSQL(SQL_DROP_TRIP_MGN_VIDEO);
+        db.execSQL(SQL_DROP_TRIP_MGN_SERVICE_TYPE);
 
     }
 
