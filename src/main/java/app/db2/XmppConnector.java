@@ -126,7 +126,7 @@ public class XmppConnector {
             }
             configuration.setTruststorePath(path);
         }
-        configuration.setDebuggerEnabled(true);
+        configuration.setDebuggerEnabled(false);
         // Static setting, applied before the connection object is built.
         Roster.setDefaultSubscriptionMode(Roster.SubscriptionMode.manual);
         XMPPConnection conn = new XMPPConnection(configuration);
