@@ -27,8 +27,7 @@ public class ClassesSpacingDecoration extends RecyclerView.ItemDecoration {
         return -1;
     }
     /**
-     * Counts items since the last header. It is correct only when offsets are asked for in adapter
-     * order, because only a header resets it.
+     * Counts items since the last header, worked out from the adapter for the item being laid out.
      */
     private int itemIndex;
     @Override
@@ -47,7 +46,17 @@ public class ClassesSpacingDecoration extends RecyclerView.ItemDecoration {
                 case itemType:
                     // The count is 1-based within a group, so remainder 1 is the first column and
                     // 0 the last. With 4 columns: first left 50, last 50/4 = 12, middle 12*3 = 36.
-                    itemIndex++;
+                    int position = parent.getChildAdapterPosition(view);
+                    if (position == RecyclerView.NO_POSITION) {
+                        itemIndex++;
+                    } else {
+                        itemIndex = 1;
+                        for (int i = position - 1; i >= 0; i--) {
+                            int type = parent.getAdapter().getItemViewType(i);
+                            if (type == headerType) break;
+                            if (type == itemType) itemIndex++;
+                        }
+                    }
                     //一列
                     if (itemIndex %columns==1){
                         outRect.set(spacing, 0, 0, spacing);
