@@ -98,7 +98,9 @@ public class HomePagePresenter implements HomePagerPresenter {
                     public HomePageData toHomePageData(HomePagerModel model) {
                         final HomePageData homePageData = new HomePageData();
                         homePageData.setModel(model);
-                        homePageData.setItems(buildItems(model));
+                        if (model.getData() != null) {
+                            homePageData.setItems(buildItems(model));
+                        }
                         return homePageData;
                     }
 
