@@ -92,9 +92,10 @@ public class ClassesPresenterImpl implements ClassesContract.ClassesPresenter {
                     }
                     @Override
                     public void onError(Throwable e) {
-                        // Failures are only logged; the view is not told, and showClasses is not
-                        // called.
+                        // Failures are logged, loading is hidden, and the view gets no items.
                         TraceLogger.logError(e.getMessage());
+                        view.hideLoading();
+                        view.showClasses(null);
                     }
                 });
     
