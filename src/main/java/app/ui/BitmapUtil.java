@@ -192,8 +192,8 @@ public final class BitmapUtil {
             out.close();
         }
         catch (Exception e) {
-            // The bitmap is recycled only when writing fails.
-            if ((bitmap != null) && !bitmap.isRecycled()) { bitmap.recycle(); }
+            // The bitmap belongs to the drawable, so it is left as is when writing fails.
+            e.printStackTrace();
         }
     }
 
@@ -224,7 +224,7 @@ public final class BitmapUtil {
             out.close();
         }
         catch (Exception e) {
-            if ((bitmap != null) && !bitmap.isRecycled()) { bitmap.recycle(); }
+            e.printStackTrace();
         }
     }
 
