@@ -38,11 +38,13 @@ public final class StateDrawables extends View {
     }
 
     /**
-     * Both arrays are read at the same index. Null is returned when both are empty.
+     * Both arrays are read at the same index. Null is returned when both are empty or when
+     * activeResIds is shorter than normalResIds.
      */
     public static StateListDrawable[] createStateListDrawables(Context context, byte flags, int[] normalResIds, int[] activeResIds) {
         StateListDrawable[] state = null;
-        if ((normalResIds.length > 0 && activeResIds.length > 0) || normalResIds.length != activeResIds.length) {
+        if (((normalResIds.length > 0 && activeResIds.length > 0) || normalResIds.length != activeResIds.length)
+                && activeResIds.length >= normalResIds.length) {
             state = new StateListDrawable[normalResIds.length];
             for (int i = 0; i < normalResIds.length; i++) {
                 Drawable normal = BitmapUtil.loadDrawable(context, normalResIds[i]);
