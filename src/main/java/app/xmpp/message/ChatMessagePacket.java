@@ -79,7 +79,9 @@ public class ChatMessagePacket extends Message {
         // null or empty, so an image message carries its attachment twice.
         builder.append("</").append(ROOT_TAG).append(">");
         
-        builder.append("<thread>").append(super.getThread()).append("</thread>");
+        if (super.getThread() != null) {
+            builder.append("<thread>").append(super.getThread()).append("</thread>");
+        }
         builder.append("</message>");
         return builder.toString();
     }
