@@ -35,15 +35,22 @@ public abstract class BaseTabFragmentActivity extends FragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            currentTabId = savedInstanceState.getInt("currentTabId", -1);
+        }
         setContentView(getLayoutId());
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("currentTabId", currentTabId);
     }
 
     @Override
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        if (currentTabId == -1) {
-            switchTab(getDefaultTabId());
-        }
+        switchTab(currentTabId == -1 ? getDefaultTabId() : currentTabId);
     }
 
     public int getCurrentTabId() {
