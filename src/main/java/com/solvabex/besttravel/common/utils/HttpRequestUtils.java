@@ -17,6 +17,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSession;
 import javax.net.ssl.SSLSocketFactory;
@@ -57,17 +58,17 @@ public class HttpRequestUtils {
 
     /**
      * GET over https with the request's own SSL settings: the server certificate and host name are
-     * accepted without checking. The params (may be null) go into the query string.
+     * checked with the platform defaults. The params (may be null) go into the query string.
      */
     public static <T> Callback.Cancelable getWithSslParams(Context context, String url,
                                                            Map<String, ?> params,
                                                            Callback.CommonCallback<T> callback) {
         RequestParams requestParams = newRequestParams(context, url);
-        requestParams.setSslSocketFactory(trustAllSocketFactory());
+        requestParams.setSslSocketFactory((SSLSocketFactory) SSLSocketFactory.getDefault());
         requestParams.setHostnameVerifier(new HostnameVerifier() {
             @Override
             public boolean verify(String hostname, SSLSession session) {
-                return true;
+                return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
             }
         });
         addQueryParams(requestParams, params);
