@@ -125,6 +125,7 @@ public class ImageUtils {
             throws IOException {
         Bitmap bitmap = decodeForCompress(path, maxWidth, maxHeight);
         if (bitmap != null) {
+            bitmap = rotateBitmap(readImageDegree(path), bitmap);
             writeJpeg(bitmap, maxKb, path);
         }
         return new File(path);
