@@ -26,6 +26,7 @@ public class AudioPlayer {
         if (player != null) {
             player.stop();
         }
+        paused = false;
     }
 
     /**
@@ -35,6 +36,7 @@ public class AudioPlayer {
      * @param listener 播放完成的侦听
      */
     public static void play(String path, OnCompletionListener listener) {
+        paused = false;
         if (null == player) {
             // 初始化播放音频的对象
             player = new MediaPlayer();
