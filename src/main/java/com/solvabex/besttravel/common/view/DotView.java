@@ -84,7 +84,7 @@ public class DotView extends LinearLayout implements PositionListener {
             // setSelected is called only when the state actually changes.
             if ((position == i) && !dots[i].isSelected())
                 dots[i].setSelected(true);
-            else if (dots[i].isSelected())
+            else if ((position != i) && dots[i].isSelected())
                 dots[i].setSelected(false);
         }
     }
