@@ -128,6 +128,18 @@ public class RoundAngleImageView extends ImageView {
 	}
 
 	@Override
+	protected void onDraw(Canvas canvas) {
+		if (getWidth() <= 0 || getHeight() <= 0) {
+			super.onDraw(canvas);
+			return;
+		}
+		Bitmap content = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
+		super.onDraw(new Canvas(content));
+		Bitmap round = createRoundBitmap(content);
+		canvas.drawBitmap(round != null ? round : content, 0, 0, null);
+	}
+
+	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		// Ignores the parent's specs and always measures exactly width by height.
 		super.onMeasure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY));
