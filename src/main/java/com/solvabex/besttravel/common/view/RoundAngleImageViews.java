@@ -127,6 +127,10 @@ public class RoundAngleImageViews extends ImageView {
 	@Override
 	public void draw(Canvas canvas) {
 		// Needs a laid-out, nonzero size, because createBitmap rejects a width or height of 0.
+		if (getWidth() <= 0 || getHeight() <= 0) {
+			super.draw(canvas);
+			return;
+		}
 		Bitmap bitmap = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
 		Canvas canvasTemp = new Canvas(bitmap);
 		// Drawing into the temporary canvas means DST_OUT erases only this view's pixels, not what
