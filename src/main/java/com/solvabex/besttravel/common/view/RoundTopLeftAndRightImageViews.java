@@ -96,6 +96,10 @@ public class RoundTopLeftAndRightImageViews extends ImageView {
 
 	@Override
 	public void draw(Canvas canvas) {
+		if (getWidth() <= 0 || getHeight() <= 0) {
+			super.draw(canvas);
+			return;
+		}
 		Bitmap bitmap = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
 		Canvas canvasTemp = new Canvas(bitmap);
 		// Corners must be erased from the offscreen bitmap, so that the underlying canvas keeps
