@@ -209,11 +209,12 @@ public class Banner<T> extends RelativeLayout {
      * 设置自动滚动间隔时间
      */
     public Banner<T> setAutoPlayInterval(long interval) {
-        // This checks the stored interval, not the argument. Once 0 or less is stored, later calls
-        // change nothing.
-        if (this.interval > 0) {
-            this.interval = interval;
+        // A positive interval starts auto-play; 0 or less stops it until a positive value is set.
+        this.interval = interval;
+        if (interval > 0) {
             startAutoPlay();
+        } else {
+            stopAutoPlay();
         }
 
         return this;
