@@ -482,10 +482,11 @@ public class SimpleMonthView extends View {
                             float y = centerHeightY + dayTextDescent;
                             canvas.drawText(entry.getDay() + "", centerWidthX, y,
                                     dayTextPaint);
-                            // For no-used cells the subline is drawn without the null or empty
-                            // check used for the other cells.
-                            canvas.drawText(entry.getSubline(), centerWidthX,
-                                    y + sublineMarginTop, sublineTextPaint);
+                            // For no-used cells the subline is drawn only when it is not null.
+                            if (entry.getSubline() != null) {
+                                canvas.drawText(entry.getSubline(), centerWidthX,
+                                        y + sublineMarginTop, sublineTextPaint);
+                            }
                         } else {
                             if (entry.isSelected()) {
                                 // NO_COLOR_FLAG means the entry has no own color, so the view's
