@@ -120,7 +120,7 @@ public class PullToZoomScrollViewEx extends ScrollView {
                 break;
             case MotionEvent.ACTION_MOVE:
                 if (!zooming && getScrollY() == 0 && event.getY() - lastY > 0) {
-                    beginZoom(event.getY());
+                    beginZoom(lastY);
                 }
                 if (zooming) {
                     float pulled = Math.max(0f, (event.getY() - startY) / FRICTION);
