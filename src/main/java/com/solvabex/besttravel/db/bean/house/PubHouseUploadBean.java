@@ -101,6 +101,7 @@ public class PubHouseUploadBean implements Parcelable, Comparable<PubHouseUpload
 		dest.writeInt(this.isSelected);
 		dest.writeInt(this.isTitle);
 		dest.writeInt(this.imgId);
+		dest.writeString(this.imageId);
 	}
 
 	protected PubHouseUploadBean(Parcel in) {
@@ -112,6 +113,7 @@ public class PubHouseUploadBean implements Parcelable, Comparable<PubHouseUpload
 		this.isSelected = in.readInt();
 		this.isTitle = in.readInt();
 		this.imgId = in.readInt();
+		this.imageId = in.readString();
 	}
 
 	public static final Parcelable.Creator<PubHouseUploadBean> CREATOR = new Parcelable.Creator<PubHouseUploadBean>() {
