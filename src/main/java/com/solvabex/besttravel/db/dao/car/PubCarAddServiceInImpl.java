@@ -80,7 +80,7 @@ public class PubCarAddServiceInImpl implements CarAddServiceDao{
 	@Override
 	public void deleteAddServices(int pubCarId) {
 		SQLiteDatabase db = dbHelper.getWritableDatabase();
-		db.execSQL("delete from pub_car_add_service where pub_car_id=?",new Object[]{pubCarId});
+		db.execSQL("delete from pub_car_add_service where pub_car_add_id=?",new Object[]{pubCarId});
 		db.close();
 	}
 	
