@@ -109,6 +109,10 @@ public class HousePositionBean implements Serializable {
 		return mapScreenShot;
 	}
 
+	public void setMapScreenShot(String mapScreenShot) {
+		this.mapScreenShot = mapScreenShot;
+	}
+
 	/**
 	 * The point of lat/lon, or null when either is missing or not a number.
 	 */

@@ -68,9 +68,12 @@ public class HousePositionImpl implements HousePositionDao {
             houseBean.setStreet(cursor.getString(cursor.getColumnIndex("street")));
             houseBean.setLon(cursor.getString(cursor.getColumnIndex("lon")));
             houseBean.setLat(cursor.getString(cursor.getColumnIndex("lat")));
-            cursor.close();
-            db.close();
+            houseBean.setMapScreenShot(cursor.getString(cursor.getColumnIndex("image_path")));
         }
+        if (cursor != null) {
+            cursor.close();
+        }
+        db.close();
         return houseBean;
     }
 
