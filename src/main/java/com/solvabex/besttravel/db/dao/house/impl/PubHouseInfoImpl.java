@@ -54,9 +54,11 @@ public class PubHouseInfoImpl implements PubHouseInfoDao {
             bean.setDefaultWcs(cursor.getInt(cursor.getColumnIndex("default_wcs")));
             bean.setMaxWcs(cursor.getInt(cursor.getColumnIndex("max_wcs")));
             bean.setMinWcs(cursor.getInt(cursor.getColumnIndex("min_wcs")));
-            cursor.close();
-            db.close();
         }
+        if (cursor != null) {
+            cursor.close();
+        }
+        db.close();
         return bean;
     }
 
