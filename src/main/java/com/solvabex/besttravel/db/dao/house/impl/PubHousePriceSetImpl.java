@@ -73,9 +73,11 @@ public class PubHousePriceSetImpl implements PubHousePriceSetDao {
             rule.setRuleTitle(cursor.getString(cursor.getColumnIndex("rule_title")));
             rule.setRuleInfo(cursor.getString(cursor.getColumnIndex("rule_info")));
             pubHousePriceSet.setRule(rule);
-            cursor.close();
-            db.close();
         }
+        if (cursor != null) {
+            cursor.close();
+        }
+        db.close();
         return pubHousePriceSet;
     }
 
