@@ -38,9 +38,11 @@ public class RoomTypeImpl implements RoomTypeDao {
 			bean.setPubHouseId(cursor.getInt(cursor.getColumnIndex("pub_house_id")));
 			bean.setRoomTypeId(cursor.getString(cursor.getColumnIndex("roomtype_id")));
 			bean.setRoomTypeName(cursor.getString(cursor.getColumnIndex("roomtype_name")));
-			cursor.close();
-			db.close();
 		}
+		if(cursor!=null){
+			cursor.close();
+		}
+		db.close();
 		return bean;
 	}
 	/**
