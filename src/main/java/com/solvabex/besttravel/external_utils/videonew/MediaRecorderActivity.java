@@ -1,14 +1,12 @@
 package com.solvabex.besttravel.external_utils.videonew;
 
 import android.app.AlertDialog;
-import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.hardware.Camera;
 import android.media.ThumbnailUtils;
-import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -26,6 +24,8 @@ import app.util.ToastUtils;
 
 import com.solvabex.besttravel.R;
 import com.solvabex.besttravel.common.utils.LogUtils;
+import com.solvabex.besttravel.external_utils.player.PlayerActivity;
+import com.solvabex.besttravel.external_utils.player.model.VitamioVideoModel;
 import com.solvabex.besttravel.external_utils.videonew.record.view.ProgressView;
 import com.yixia.camera.FFMpegUtils;
 import com.yixia.camera.MediaRecorder;
@@ -201,6 +201,7 @@ public class MediaRecorderActivity extends BaseActivity implements View.OnClickL
             /** 视频最大录制时长 */
             mediaObject.setMaxDuration(MAX_RECORD_DURATION);
             recorder.prepare();
+            recorderReleased = false;
             recorder.setCameraFilter("");
             progressView.setData(mediaObject);
         } else {
@@ -520,6 +521,7 @@ public class MediaRecorderActivity extends BaseActivity implements View.OnClickL
             recorder.setSurfaceHolder(previewView.getHolder());
             /** 准备 */
             recorder.prepare();
+            recorderReleased = false;
         }
         getRecordedDuration();
     }
@@ -559,16 +561,11 @@ public class MediaRecorderActivity extends BaseActivity implements View.OnClickL
 
     public void playVideo() {
         if (mediaObject != null) {
-            Intent intent = new Intent(Intent.ACTION_VIEW);
-            Uri uri = Uri.parse(mediaObject.getOutputTempVideoPath());
-            intent.setDataAndType(uri, "video/*");
-            // If no installed app can play the video, the tap does nothing.
-            try {
-                startActivity(intent);
-            } catch (ActivityNotFoundException ex) {
-                // No application can handle it
-            }
-
+            Intent intent = new Intent(this, PlayerActivity.class);
+            VitamioVideoModel model = new VitamioVideoModel();
+            model.setVideoPath(mediaObject.getOutputTempVideoPath());
+            intent.putExtra(VitamioVideoModel.KEY, model);
+            startActivity(intent);
         }
     }
 
