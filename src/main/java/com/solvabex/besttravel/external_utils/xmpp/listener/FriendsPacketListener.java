@@ -159,15 +159,16 @@ public class FriendsPacketListener implements PacketListener {
                 PendingIntent.FLAG_UPDATE_CURRENT);
         builder.setContentIntent(contentIntent);
         builder.setLights(Color.GREEN, 500, 1000);
+        int defaults = Notification.DEFAULT_LIGHTS;
         if (PreferenceHelper.getInstance(context).getBoolean("", true)) {
-            builder.setDefaults(Notification.DEFAULT_SOUND);
+            defaults |= Notification.DEFAULT_SOUND;
         }
 
         if (PreferenceHelper.getInstance(context).getBoolean("", false)) {
-            builder.setDefaults(Notification.DEFAULT_VIBRATE);
+            defaults |= Notification.DEFAULT_VIBRATE;
         }
 
-        builder.setDefaults(Notification.DEFAULT_LIGHTS);
+        builder.setDefaults(defaults);
         // The fixed id 144 makes each new notification replace the previous one, so only the
         // latest event stays visible.
         notificationManager.notify(144, builder.build());
