@@ -77,9 +77,12 @@ public class MsfService extends Service {
 
     @Override
     public void onDestroy() {
-        // AppApplication.connection keeps its value here.
+        // AppApplication.connection is cleared here when it holds this service's connection.
         try {
             if (connection != null) {
+                if (AppApplication.connection == connection) {
+                    AppApplication.connection = null;
+                }
                 connection.disconnect();
                 connection = null;
             }
