@@ -97,7 +97,8 @@ public class ServiceDate implements Parcelable {
     }
 
     /**
-     * Must read in exactly the order writeToParcel writes: year, month, day, time, price, type.
+     * Must read in exactly the order writeToParcel writes: year, month, day, time, price, type,
+     * pubId.
      */
     protected ServiceDate(Parcel in) {
         this.year = in.readInt();
@@ -106,6 +107,7 @@ public class ServiceDate implements Parcelable {
         this.time = in.readString();
         this.price = in.readString();
         this.type = in.readString();
+        this.pubId = in.readInt();
     }
 
     @Override
@@ -122,5 +124,6 @@ public class ServiceDate implements Parcelable {
         dest.writeString(this.time);
         dest.writeString(this.price);
         dest.writeString(this.type);
+        dest.writeInt(this.pubId);
     }
 }
