@@ -117,7 +117,7 @@ public class CarCalendarModifyActivity extends AppBaseActivity implements View.O
         if (modifyBean != null && modifyBean.data != null) {
             orderDays = modifyBean.data.orderDay;
             preDates = modifyBean.data.prePayment;
-            // The list is kept as a field. addSelectedEntry nulls slots in it by edit index, and
+            // The list is kept as a field. forgetEarlierDates nulls slots in it by edit index, and
             // submitPrices resends the non-null rest.
             specialDates = modifyBean.data.special;
         }
@@ -135,19 +135,23 @@ public class CarCalendarModifyActivity extends AppBaseActivity implements View.O
         if (selectedEntries == null) {
             selectedEntries = new ArrayList<>();
         }
+        selectedEntries.add(gridEntry);
+    }
 
-        // When the day carries an edit index into specialDates, that slot is set to null instead
-        // of being removed, so the indexes held by other days stay valid. submitPrices skips null
-        // slots, so the day's earlier special entry is no longer sent.
-        if (selectedEntries.add(gridEntry)) {
-            if (specialDates != null && !specialDates.isEmpty()) {
-                if (gridEntry.getEditIndex() != -1) {
-                    final int editIndex = gridEntry.getEditIndex();
-                    if (editIndex < specialDates.size()) {
-                        specialDates.remove(editIndex);
-                        specialDates.add(editIndex, null);
-                    }
-                }
+    /**
+     * Confirmed days replace what they had: they leave both groups, and when a day carries an edit
+     * index into specialDates, that slot is set to null instead of being removed, so the indexes
+     * held by other days stay valid. submitPrices skips null slots, so the day's earlier special
+     * entry is no longer sent.
+     */
+    private void forgetEarlierDates(ArrayList<CarUploadDayGridEntry> selectedList) {
+        for (int i = 0; i < dayEntryGroups.size(); i++) {
+            dayEntryGroups.valueAt(i).removeAll(selectedList);
+        }
+        for (CarUploadDayGridEntry gridEntry : selectedList) {
+            if (gridEntry != null && gridEntry.getEditIndex() != -1
+                    && gridEntry.getEditIndex() < specialDates.size()) {
+                specialDates.set(gridEntry.getEditIndex(), null);
             }
         }
     }
@@ -157,6 +161,7 @@ public class CarCalendarModifyActivity extends AppBaseActivity implements View.O
             // A capacity of 2 covers keys 0 and 1.
             dayEntryGroups = new SparseArray<>(2);
         }
+        forgetEarlierDates(selectedList);
 
         ArrayList<CarUploadDayGridEntry> availableList = dayEntryGroups.get(0);
         if (availableList == null) {
@@ -177,6 +182,7 @@ public class CarCalendarModifyActivity extends AppBaseActivity implements View.O
         if (dayEntryGroups == null) {
             dayEntryGroups = new SparseArray<>(2);
         }
+        forgetEarlierDates(selectedList);
 
         ArrayList<CarUploadDayGridEntry> unavailableList = dayEntryGroups.get(1);
         if (unavailableList == null) {
