@@ -116,22 +116,7 @@ public class CarEditCalendarActivity extends AppBaseActivity implements View.OnC
         if (selectedEntries == null) {
             selectedEntries = new ArrayList<>();
         }
-        if (selectedEntries.add(entry)) {
-            if (serviceDates != null && !serviceDates.isEmpty()) {
-                // 被重新编辑的原始日期置空，保存时跳过
-                int index = entry.getEditIndex();
-                // Replacing with null instead of removing keeps every later position unchanged, so
-                // the edit indexes of other entries still point at their own original date;
-                // saveResult skips the nulls.
-                if (index != -1) {
-                    int size = serviceDates.size();
-                    if (index < size) {
-                        serviceDates.remove(index);
-                        serviceDates.add(index, null);
-                    }
-                }
-            }
-        }
+        selectedEntries.add(entry);
     }
 
     /**
@@ -144,6 +129,7 @@ public class CarEditCalendarActivity extends AppBaseActivity implements View.OnC
         }
         // Key 0 holds priced days and key 1, filled by saveNoRentEntries, holds no-rent days;
         // saveResult reads both keys.
+        forgetEarlierDates(list);
         ArrayList<CarUploadDayGridEntry> dates = entriesByType.get(0);
         if (dates == null) {
             dates = new ArrayList<>();
@@ -177,12 +163,30 @@ public class CarEditCalendarActivity extends AppBaseActivity implements View.OnC
     }
 
     /**
+     * Confirmed days replace what they had: they leave both groups, and the slot of their original
+     * date is set to null instead of removed, so the edit indexes of other days still point at
+     * their own original date; saveResult skips the nulls.
+     */
+    private void forgetEarlierDates(ArrayList<CarUploadDayGridEntry> list) {
+        for (int i = 0; i < entriesByType.size(); i++) {
+            entriesByType.valueAt(i).removeAll(list);
+        }
+        for (CarUploadDayGridEntry entry : list) {
+            if (entry != null && entry.getEditIndex() != -1
+                    && entry.getEditIndex() < serviceDates.size()) {
+                serviceDates.set(entry.getEditIndex(), null);
+            }
+        }
+    }
+
+    /**
      * Same as savePricedEntries but under key 1, for days marked as not for rent.
      */
     private void saveNoRentEntries(ArrayList<CarUploadDayGridEntry> list) {
         if (entriesByType == null) {
             entriesByType = new SparseArray<>(2);
         }
+        forgetEarlierDates(list);
         ArrayList<CarUploadDayGridEntry> dates = entriesByType.get(1);
         if (dates == null) {
             dates = new ArrayList<>();
@@ -218,7 +222,7 @@ public class CarEditCalendarActivity extends AppBaseActivity implements View.OnC
                 price = NumberUtils.trimTrailingZeros(price);
             }
             // Filled in the order orders, prepayments, specials; the edit indexes checked in
-            // addSelectedEntry are positions in this combined list.
+            // forgetEarlierDates are positions in this combined list.
             serviceDates = new ArrayList<>();
             ArrayList<ServiceDate> orders = null;
             ArrayList<ServiceDate> prepays = null;
@@ -361,7 +365,7 @@ public class CarEditCalendarActivity extends AppBaseActivity implements View.OnC
 
     // 编辑返回结果，返回上一界面
     private void saveResult() {
-        // Untouched original dates come first; dates nulled by addSelectedEntry are left out.
+        // Untouched original dates come first; dates nulled by forgetEarlierDates are left out.
         ArrayList<ServiceDate> results = new ArrayList<>();
         if (serviceDates != null && !serviceDates.isEmpty()) {
             int size = serviceDates.size();
