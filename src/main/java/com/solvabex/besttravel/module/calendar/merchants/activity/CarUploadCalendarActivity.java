@@ -90,25 +90,29 @@ public class CarUploadCalendarActivity extends AppBaseActivity implements View.O
             };
 
     /**
-     * Adds to the current selection. If the entry edits an already stored date, that date is
-     * blanked out so it is not saved twice.
+     * Adds to the current selection.
      */
     private void addSelectedEntry(CarUploadDayGridEntry entry) {
         if (selectedEntries == null) {
             selectedEntries = new ArrayList<CarUploadDayGridEntry>();
         }
-        boolean added = selectedEntries.add(entry);
-        if (added) {
-            if (serviceDates == null || serviceDates.isEmpty()) {
-                return;
-            }
-            int editIndex = entry.getEditIndex();
-            if (editIndex != -1 && editIndex < serviceDates.size()) {
-                // The old stored date is replaced with null rather than removed, so the edit
-                // indices of other entries still point at the right slots. saveServiceDates skips
-                // nulls, so this stored date is dropped and the new pending entry takes its place.
-                serviceDates.remove(editIndex);
-                serviceDates.add(editIndex, null);
+        selectedEntries.add(entry);
+    }
+
+    /**
+     * Confirmed days replace what they had: they leave both pending groups, and an already stored
+     * date they edit is replaced with null rather than removed, so the edit indices of other
+     * entries still point at the right slots. saveServiceDates skips nulls, so this stored date is
+     * dropped and the new pending entry takes its place.
+     */
+    private void forgetEarlierDates(ArrayList<CarUploadDayGridEntry> entries) {
+        for (int i = 0; i < pendingEntries.size(); i++) {
+            pendingEntries.valueAt(i).removeAll(entries);
+        }
+        for (CarUploadDayGridEntry entry : entries) {
+            if (entry != null && entry.getEditIndex() != -1
+                    && entry.getEditIndex() < serviceDates.size()) {
+                serviceDates.set(entry.getEditIndex(), null);
             }
         }
     }
@@ -122,6 +126,7 @@ public class CarUploadCalendarActivity extends AppBaseActivity implements View.O
         if (pendingEntries == null) {
             pendingEntries = new SparseArray<ArrayList<CarUploadDayGridEntry>>(2);
         }
+        forgetEarlierDates(entries);
         ArrayList<CarUploadDayGridEntry> rentDateEntries = pendingEntries.get(0);
         if (rentDateEntries == null) {
             rentDateEntries = new ArrayList<CarUploadDayGridEntry>();
@@ -146,6 +151,7 @@ public class CarUploadCalendarActivity extends AppBaseActivity implements View.O
         if (pendingEntries == null) {
             pendingEntries = new SparseArray<ArrayList<CarUploadDayGridEntry>>(2);
         }
+        forgetEarlierDates(entries);
         ArrayList<CarUploadDayGridEntry> rentDateEntries = pendingEntries.get(1);
         if (rentDateEntries == null) {
             rentDateEntries = new ArrayList<CarUploadDayGridEntry>();
@@ -183,8 +189,8 @@ public class CarUploadCalendarActivity extends AppBaseActivity implements View.O
                 for (int i = 0, size = selectedEntries.size(); i < size; i++) {
                     CarUploadDayGridEntry entry = selectedEntries.get(i);
                     if (entry != null) {
-                        // The typed price only goes into the subline text here. The saved price is
-                        // read from entry.getPrice().
+                        // The typed price goes into the subline text, which is the entry's price,
+                        // read through entry.getPrice() when saving.
                         entry.setSubline(String.format(format, price));
                         //flip back to default color
                         entry.setSelected(false);
@@ -297,7 +303,7 @@ public class CarUploadCalendarActivity extends AppBaseActivity implements View.O
     }
 
     /**
-     * Keeps every stored date that was not blanked by re-selection, then appends the pending days:
+     * Keeps every stored date that was not blanked by a confirm, then appends the pending days:
      * rent days as type "1" with their own price, and no-rent days as type "2" with price "0".
      */
     private void saveServiceDates() {
