@@ -91,8 +91,8 @@ public class HouseCalendarModifyActivity extends AppBaseActivity implements View
                 calendarAdapter = new HouseUploadCalendarAdapter(this);
                 pickerView.setAdapter(calendarAdapter);
                 pickerView.setOnGridEntrySelectkListener(gridSelectListener);
-                // This dialog cannot be cancelled. It is closed by showCalendarData, by a null
-                // response or by onError.
+                // This dialog cannot be cancelled. It is closed by showCalendarData, by a null or
+                // non-200 response or by onError.
                 showLoadingNotCancelable();
                 loadSpecialPrices();
             }
@@ -273,15 +273,23 @@ public class HouseCalendarModifyActivity extends AppBaseActivity implements View
         if (selectedEntries == null) {
             selectedEntries = new ArrayList<>();
         }
-        // Picking a day that already has a saved special price puts null in its slot in
-        // specialDates instead of removing it. This keeps the edit indexes of other days valid.
-        // submitModifications skips nulls, so that day's old special price is left out of the
-        // request. Deselecting the day does not restore it.
-        if (selectedEntries.add(entry) && specialDates != null && !specialDates.isEmpty() && entry.getEditIndex() != -1) {
-            int index = entry.getEditIndex();
-            if (index < specialDates.size()) {
-                specialDates.remove(index);
-                specialDates.add(index, null);
+        selectedEntries.add(entry);
+    }
+
+    /**
+     * Confirmed days replace what they had: they leave both lists, and a day that already has a
+     * saved special price gets null in its slot in specialDates instead of removing it. This keeps
+     * the edit indexes of other days valid. submitModifications skips nulls, so that day's old
+     * special price is left out of the request.
+     */
+    private void forgetEarlierDates(ArrayList<HouseUploadDayGridEntry> entries) {
+        for (int i = 0; i < gridEntriesByType.size(); i++) {
+            gridEntriesByType.valueAt(i).removeAll(entries);
+        }
+        for (HouseUploadDayGridEntry entry : entries) {
+            if (entry != null && entry.getEditIndex() != -1
+                    && entry.getEditIndex() < specialDates.size()) {
+                specialDates.set(entry.getEditIndex(), null);
             }
         }
     }
@@ -312,6 +320,7 @@ public class HouseCalendarModifyActivity extends AppBaseActivity implements View
         if (gridEntriesByType == null) {
             gridEntriesByType = new SparseArray<>(2);
         }
+        forgetEarlierDates(selectedEntries);
         // The price and no-rent lists are created on first use and kept for the whole page, so
         // each confirm adds to them.
         ArrayList<HouseUploadDayGridEntry> entries = gridEntriesByType.get(0);
@@ -329,6 +338,7 @@ public class HouseCalendarModifyActivity extends AppBaseActivity implements View
         if (gridEntriesByType == null) {
             gridEntriesByType = new SparseArray<>(2);
         }
+        forgetEarlierDates(selectedEntries);
         ArrayList<HouseUploadDayGridEntry> entries = gridEntriesByType.get(1);
         if (entries == null) {
             entries = new ArrayList<>();
@@ -347,8 +357,7 @@ public class HouseCalendarModifyActivity extends AppBaseActivity implements View
             return;
         }
         // The request lists the surviving server special dates first, then priced days, then
-        // no-rent days. A day confirmed more than once appears more than once; nothing here merges
-        // duplicates.
+        // no-rent days. A day confirmed more than once appears once, as last confirmed.
         ArrayList<ServiceDate> requestDates = new ArrayList<>();
         if (specialDates != null && !specialDates.isEmpty()) {
             for (ServiceDate date : specialDates) {
@@ -466,6 +475,9 @@ public class HouseCalendarModifyActivity extends AppBaseActivity implements View
                         dismissLoadingDialog();
                         ToastUtils.showToast(HouseCalendarModifyActivity.this, "保存成功");
                         finish();
+                    } else {
+                        ToastUtils.showToast(HouseCalendarModifyActivity.this, "保存失败，请重试");
+                        dismissLoadingDialog();
                     }
                 } else {
                     ToastUtils.showToast(HouseCalendarModifyActivity.this, "保存失败，请重试");
@@ -497,6 +509,8 @@ public class HouseCalendarModifyActivity extends AppBaseActivity implements View
                 if (calendarModifyBean != null) {
                     if (calendarModifyBean.status == 200) {
                         showCalendarData(calendarModifyBean);
+                    } else {
+                        dismissLoadingDialog();
                     }
                 } else {
                     dismissLoadingDialog();
