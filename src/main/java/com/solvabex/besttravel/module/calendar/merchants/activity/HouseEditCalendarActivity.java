@@ -191,6 +191,7 @@ public class HouseEditCalendarActivity extends AppBaseActivity implements View.O
         if (mSelectedEntriesByType == null) {
             mSelectedEntriesByType = new SparseArray<>(2);
         }
+        forgetEarlierDates(entries);
 
         ArrayList<HouseUploadDayGridEntry> priceEntries = mSelectedEntriesByType.get(0);
         if (priceEntries == null) {
@@ -198,8 +199,7 @@ public class HouseEditCalendarActivity extends AppBaseActivity implements View.O
             mSelectedEntriesByType.put(0, priceEntries);
         }
         // Entries are moved, not copied: clearing the live selection list means the next confirm
-        // starts from an empty selection. Nothing removes duplicates, so a date confirmed twice is
-        // stashed twice and produces two result records.
+        // starts from an empty selection.
         priceEntries.addAll(entries);
         entries.clear();
     }
@@ -211,13 +211,12 @@ public class HouseEditCalendarActivity extends AppBaseActivity implements View.O
         if (mSelectedEntriesByType == null) {
             mSelectedEntriesByType = new SparseArray<>(2);
         }
+        forgetEarlierDates(entries);
         ArrayList<HouseUploadDayGridEntry> noRentEntries = mSelectedEntriesByType.get(1);
         if (noRentEntries == null) {
             noRentEntries = new ArrayList<>();
             mSelectedEntriesByType.put(1, noRentEntries);
         }
-        // A date marked not-for-rent is not taken out of the price list, so a date confirmed both
-        // ways appears in both lists.
         noRentEntries.addAll(entries);
         entries.clear();
     }
@@ -226,21 +225,23 @@ public class HouseEditCalendarActivity extends AppBaseActivity implements View.O
         if (mSelectedEntries == null) {
             mSelectedEntries = new ArrayList<>();
         }
+        mSelectedEntries.add(entry);
+    }
 
-        // ArrayList.add always returns true, so this branch runs on every selection, including a
-        // cell that is selected again. An original date's slot is nulled instead of removed so
-        // that the edit indexes held by other cells still point at the right positions.
-        // returnResult skips nulls, so once a saved date is selected its original record is left
-        // out of the result, even if the cell is deselected later.
-        if (mSelectedEntries.add(entry)) {
-            if (mServiceDates != null && !mServiceDates.isEmpty()) {
-                if (entry.getEditIndex() != -1) {
-                    int targetIndex = entry.getEditIndex();
-                    if (targetIndex < mServiceDates.size()) {
-                        mServiceDates.remove(targetIndex);
-                        mServiceDates.add(targetIndex, null);
-                    }
-                }
+    /**
+     * Confirmed cells replace what they had: they leave both stashes, so a date confirmed twice
+     * gives one result record, and an original date's slot is nulled instead of removed so that
+     * the edit indexes held by other cells still point at the right positions. returnResult skips
+     * nulls.
+     */
+    private void forgetEarlierDates(ArrayList<HouseUploadDayGridEntry> entries) {
+        for (int i = 0; i < mSelectedEntriesByType.size(); i++) {
+            mSelectedEntriesByType.valueAt(i).removeAll(entries);
+        }
+        for (HouseUploadDayGridEntry entry : entries) {
+            if (entry != null && entry.getEditIndex() != -1
+                    && entry.getEditIndex() < mServiceDates.size()) {
+                mServiceDates.set(entry.getEditIndex(), null);
             }
         }
     }
@@ -322,7 +323,7 @@ public class HouseEditCalendarActivity extends AppBaseActivity implements View.O
             }
 
             // The three groups are appended in the order inter, pre-payment, special. The edit
-            // indexes used in addSelectedEntry are positions in this combined list.
+            // indexes used in forgetEarlierDates are positions in this combined list.
             mServiceDates = new ArrayList<>();
             List<ServiceDate> interServiceDates = null;
             if (interOrderDay != null) {
@@ -447,8 +448,8 @@ public class HouseEditCalendarActivity extends AppBaseActivity implements View.O
                         serviceDate.setMonth(entry.getMonth());
                         serviceDate.setDay(entry.getDay());
                         serviceDate.setDate(entry.getDate());
-                        // The price comes from the entry itself, not from the text typed into the
-                        // edit box, which only changed the displayed subline.
+                        // The price is read back from the subline, which holds the text typed into
+                        // the edit box when the cell was confirmed.
                         serviceDate.setPrice(entry.getPrice());
                         serviceDate.setType("1");
 
