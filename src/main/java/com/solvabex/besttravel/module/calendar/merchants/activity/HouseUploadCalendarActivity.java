@@ -65,17 +65,22 @@ public class HouseUploadCalendarActivity extends AppBaseActivity implements
         if (selectedEntries == null) {
             selectedEntries = new ArrayList<HouseUploadDayGridEntry>();
         }
-        // The slot at the entry's edit index is set to null instead of removed, so the positions
-        // that other entries' edit indexes point to stay valid; saveCalendar later drops the null
-        // slots, so the day is no longer saved from its old record.
-        if (selectedEntries.add(entry) && serviceDates != null && !serviceDates.isEmpty()
-                && entry.getEditIndex() != -1) {
-            final int index = entry.getEditIndex();
-            if (index < serviceDates.size()) {
-                // 替换成null,而不是添加
-                serviceDates.remove(index);
-                serviceDates.add(index, null);
-            }
+        selectedEntries.add(entry);
+    }
+
+    /**
+     * Submitted days replace what they had: they leave both groups, and the slot at the entry's
+     * edit index is set to null instead of removed, so the positions that other entries' edit
+     * indexes point to stay valid; saveCalendar later drops the null slots, so the day is no
+     * longer saved from its old record.
+     */
+    private void forgetEarlierDates(ArrayList<HouseUploadDayGridEntry> entries) {
+        for (int i = 0; i < selectedEntriesByType.size(); i++)
+            selectedEntriesByType.valueAt(i).removeAll(entries);
+        for (HouseUploadDayGridEntry entry : entries) {
+            if (entry != null && entry.getEditIndex() != -1
+                    && entry.getEditIndex() < serviceDates.size())
+                serviceDates.set(entry.getEditIndex(), null);// 替换成null,而不是添加
         }
     }
 
@@ -90,6 +95,7 @@ public class HouseUploadCalendarActivity extends AppBaseActivity implements
             selectedEntriesByType = new SparseArray<ArrayList<HouseUploadDayGridEntry>>(
                     2);
         }
+        forgetEarlierDates(entries);
 
         ArrayList<HouseUploadDayGridEntry> groupEntries = selectedEntriesByType
                 .get(0);
@@ -98,7 +104,7 @@ public class HouseUploadCalendarActivity extends AppBaseActivity implements
             selectedEntriesByType.put(0, groupEntries);
         }
         // The entries move into the group and the source list is emptied, so the next selection
-        // starts from an empty list. A day submitted twice is added to the group twice.
+        // starts from an empty list.
         groupEntries.addAll(entries);
         entries.clear();
     }
@@ -108,6 +114,7 @@ public class HouseUploadCalendarActivity extends AppBaseActivity implements
             selectedEntriesByType = new SparseArray<ArrayList<HouseUploadDayGridEntry>>(
                     2);
         }
+        forgetEarlierDates(entries);
         ArrayList<HouseUploadDayGridEntry> groupEntries = selectedEntriesByType
                 .get(1);
         if (groupEntries == null) {
