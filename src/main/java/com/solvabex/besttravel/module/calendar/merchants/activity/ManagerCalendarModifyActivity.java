@@ -61,7 +61,7 @@ public class ManagerCalendarModifyActivity extends AppBaseActivity implements
     public void onDeselected(ManagerUploadItemBean month,
                              ManagerUploadDayGridEntry grid) {
       // Drops the day from the pending selection only. Days already confirmed into a group stay
-      // there, and a specialDates slot nulled on selection is not restored.
+      // there, and specialDates is only changed when a day is confirmed.
       removeSelectedEntry(grid);
     }
   };
@@ -188,16 +188,23 @@ public class ManagerCalendarModifyActivity extends AppBaseActivity implements
     if (selectedEntries == null) {
       selectedEntries = new ArrayList<ManagerUploadDayGridEntry>();
     }
-    // Nulls the slot instead of removing it, so the edit indexes other days hold into specialDates
-    // stay valid. submitCalendar skips nulls, so a re-selected day's old special entry is never
-    // sent.
-    if (selectedEntries.add(grid) && specialDates != null
-        && !specialDates.isEmpty()) {
+    selectedEntries.add(grid);
+  }
+
+  /**
+   * Confirmed days replace what they had: they leave both groups, and their slot in specialDates
+   * is nulled instead of removed, so the edit indexes other days hold into specialDates stay
+   * valid. submitCalendar skips nulls, so a re-confirmed day's old special entry is never sent.
+   */
+  private void forgetEarlierDates(ArrayList<ManagerUploadDayGridEntry> grids) {
+    for (int i = 0; i < selectedGroups.size(); i++) {
+      selectedGroups.valueAt(i).removeAll(grids);
+    }
+    for (ManagerUploadDayGridEntry grid : grids) {
       // 如果已经编辑过，则清除
-      int index = grid.getEditIndex();
-      if (index != -1 && index < specialDates.size()) {
-        specialDates.remove(index);
-        specialDates.add(index, null);
+      if (grid != null && grid.getEditIndex() != -1
+          && grid.getEditIndex() < specialDates.size()) {
+        specialDates.set(grid.getEditIndex(), null);
       }
     }
   }
@@ -210,6 +217,7 @@ public class ManagerCalendarModifyActivity extends AppBaseActivity implements
     if (selectedGroups == null) {
       selectedGroups = new SparseArray<ArrayList<ManagerUploadDayGridEntry>>(2);
     }
+    forgetEarlierDates(selections);
     ArrayList<ManagerUploadDayGridEntry> group = selectedGroups.get(0);
     if (group == null) {
       group = new ArrayList<ManagerUploadDayGridEntry>();
@@ -235,6 +243,7 @@ public class ManagerCalendarModifyActivity extends AppBaseActivity implements
     if (selectedGroups == null) {
       selectedGroups = new SparseArray<ArrayList<ManagerUploadDayGridEntry>>(2);
     }
+    forgetEarlierDates(norents);
     ArrayList<ManagerUploadDayGridEntry> group = selectedGroups.get(1);
     if (group == null) {
       group = new ArrayList<ManagerUploadDayGridEntry>();
