@@ -185,7 +185,7 @@ public class ManagerEditCalendarActivity extends AppBaseActivity implements
             }
             // The three extras are appended in the order order-day, prepayment, special. An
             // entry's edit index is used as a position in this combined list, so changing the
-            // append order changes which date a selection blanks out.
+            // append order changes which date a confirm blanks out.
             serviceDates = new ArrayList<ServiceDate>();
             ArrayList<ServiceDate> list;
             if (serializableExtra != null) {
@@ -258,22 +258,25 @@ public class ManagerEditCalendarActivity extends AppBaseActivity implements
         if (selectedEntries == null) {
             selectedEntries = new ArrayList<ManagerUploadDayGridEntry>();
         }
-        // Selecting a day blanks its original service date so the old value is not sent back
-        // alongside the new one.
-        if (selectedEntries.add(gridEntry)) {
-            if (serviceDates != null && !serviceDates.isEmpty()) {
-                int index = gridEntry.getEditIndex();
-                // An edit index of -1 means the day is not backed by a loaded service date. An
-                // index past the end is ignored.
-                if (index != -1) {
-                    if (index < serviceDates.size()) {
-                        serviceDates.remove(index);
-                        // A null placeholder is put in place of a removal so the positions of
-                        // later dates stay unchanged. Other entries' edit indices stay valid, and
-                        // submitResult drops the nulls.
-                        serviceDates.add(index, null);
-                    }
-                }
+        selectedEntries.add(gridEntry);
+    }
+
+    /**
+     * Confirming a day takes it out of both lists and blanks its original service date, so
+     * neither an old value nor an earlier confirm is sent back alongside the new one.
+     */
+    private void forgetEarlierDates(ArrayList<ManagerUploadDayGridEntry> entries) {
+        for (int i = 0; i < gridEntriesByType.size(); i++) {
+            gridEntriesByType.valueAt(i).removeAll(entries);
+        }
+        for (ManagerUploadDayGridEntry gridEntry : entries) {
+            // An edit index of -1 means the day is not backed by a loaded service date. An index
+            // past the end is ignored. A null placeholder is put in place of a removal so the
+            // positions of later dates stay unchanged. Other entries' edit indices stay valid, and
+            // submitResult drops the nulls.
+            if (gridEntry != null && gridEntry.getEditIndex() != -1
+                    && gridEntry.getEditIndex() < serviceDates.size()) {
+                serviceDates.set(gridEntry.getEditIndex(), null);
             }
         }
     }
@@ -307,8 +310,8 @@ public class ManagerEditCalendarActivity extends AppBaseActivity implements
                     for (int i = 0; i < len; i++) {
                         ManagerUploadDayGridEntry gridEntry = selectedEntries.get(i);
                         if (gridEntry != null) {
-                            // Only the displayed subline takes the typed price here. The submitted
-                            // price comes from the entry's getPrice().
+                            // The displayed subline and the submitted price both take the
+                            // typed price here.
                             gridEntry.setSubline(String.format(format, price));
                             gridEntry.setSelected(false);
                             gridEntry.setGridDefaultBgColor(Color.WHITE);
@@ -355,6 +358,7 @@ public class ManagerEditCalendarActivity extends AppBaseActivity implements
         if (gridEntriesByType == null) {
             gridEntriesByType = new SparseArray<ArrayList<ManagerUploadDayGridEntry>>(2);
         }
+        forgetEarlierDates(entries);
         ArrayList<ManagerUploadDayGridEntry> list = gridEntriesByType.get(0);
         if (list == null) {
             list = new ArrayList<ManagerUploadDayGridEntry>();
@@ -370,6 +374,7 @@ public class ManagerEditCalendarActivity extends AppBaseActivity implements
         if (gridEntriesByType == null) {
             gridEntriesByType = new SparseArray<ArrayList<ManagerUploadDayGridEntry>>(2);
         }
+        forgetEarlierDates(entries);
         ArrayList<ManagerUploadDayGridEntry> list = gridEntriesByType.get(1);
         if (list == null) {
             list = new ArrayList<ManagerUploadDayGridEntry>();
