@@ -81,25 +81,31 @@ public class ManagerUploadCalendarActivity extends AppBaseActivity implements
     };
 
     /**
-     * Called for each day the picker reports as selected. A day that was loaded from stored dates
-     * gives up its stored record here, so the stored record is not saved alongside the new mark.
+     * Called for each day the picker reports as selected.
      */
     private void addSelectedEntry(ManagerUploadDayGridEntry entry) {
         if (selectedEntries == null) {
             selectedEntries = new ArrayList<ManagerUploadDayGridEntry>();
         }
-        if (selectedEntries.add(entry)) {
-            if (serviceDates != null && !serviceDates.isEmpty()) {
-                int editIndex = entry.getEditIndex();
-                if (editIndex != -1) {
-                    if (editIndex < serviceDates.size()) {
-                        // The slot is set to null instead of removed so the edit indices held by
-                        // other entries still point at the right dates; submitServiceDates skips
-                        // null slots, so this date is dropped from the save.
-                        serviceDates.remove(editIndex);
-                        serviceDates.add(editIndex, null);
-                    }
-                }
+        selectedEntries.add(entry);
+    }
+
+    /**
+     * Called for the days a mark is applied to. They leave both lists, and a day that was loaded
+     * from stored dates gives up its stored record here, so neither the stored record nor an
+     * earlier mark is saved alongside the new mark.
+     */
+    private void forgetEarlierDates(ArrayList<ManagerUploadDayGridEntry> tempEntries) {
+        for (int i = 0; i < gridEntriesByType.size(); i++) {
+            gridEntriesByType.valueAt(i).removeAll(tempEntries);
+        }
+        for (ManagerUploadDayGridEntry entry : tempEntries) {
+            // The slot is set to null instead of removed so the edit indices held by other
+            // entries still point at the right dates; submitServiceDates skips null slots, so
+            // this date is dropped from the save.
+            if (entry != null && entry.getEditIndex() != -1
+                    && entry.getEditIndex() < serviceDates.size()) {
+                serviceDates.set(entry.getEditIndex(), null);
             }
         }
     }
@@ -112,6 +118,7 @@ public class ManagerUploadCalendarActivity extends AppBaseActivity implements
             gridEntriesByType = new SparseArray<ArrayList<ManagerUploadDayGridEntry>>(
                     2);
         }
+        forgetEarlierDates(tempEntries);
         ArrayList<ManagerUploadDayGridEntry> canRent = gridEntriesByType
                 .get(0);
         if (canRent == null) {
@@ -140,6 +147,7 @@ public class ManagerUploadCalendarActivity extends AppBaseActivity implements
             gridEntriesByType = new SparseArray<ArrayList<ManagerUploadDayGridEntry>>(
                     2);
         }
+        forgetEarlierDates(tempEntries);
         ArrayList<ManagerUploadDayGridEntry> noRent = gridEntriesByType
                 .get(1);
         if (noRent == null) {
