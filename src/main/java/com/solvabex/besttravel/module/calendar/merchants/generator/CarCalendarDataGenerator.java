@@ -168,6 +168,7 @@ public class CarCalendarDataGenerator {
 
             for (int i = 0; i < sal; i++) {
                 bean = serviceList.get(i);
+                mCurrBorder = null;
                 if (bean == null)
                     continue;
 
@@ -176,12 +177,12 @@ public class CarCalendarDataGenerator {
                 if (bean.getYear() == currYear) {
                     int m = bean.getMonth();
                     int month = m - currMonth - 1;
-                    mCurrBorder = (CarUploadItemBean) borderList.get(month);
+                    mCurrBorder = month >= 0 && month < borderList.size() ? (CarUploadItemBean) borderList.get(month) : null;
                 } else if (bean.getYear() - 1 == currYear) {
                     int m = bean.getMonth();
                     // With currMonth 10, a next-year month of 2 gives index 3.
                     int month = (12 - currMonth) + m - 1;
-                    mCurrBorder = (CarUploadItemBean) borderList.get(month);
+                    mCurrBorder = month >= 0 && month < borderList.size() ? (CarUploadItemBean) borderList.get(month) : null;
                 }
 
                 if (mCurrBorder == null)
