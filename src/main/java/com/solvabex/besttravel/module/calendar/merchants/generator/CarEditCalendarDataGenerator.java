@@ -171,17 +171,18 @@ public class CarEditCalendarDataGenerator {
                 if (bean == null)
                     continue;
 
+                mCurrBorder = null;
                 // Only this year and next map to a month; month m is 1-based, so with currMonth 2
                 // a month of 5 gives index 2.
                 if (bean.getYear() == currYear) {
                     m = bean.getMonth();
                     month = m - currMonth - 1;
-                    mCurrBorder = (CarUploadItemBean) borderList.get(month);
+                    mCurrBorder = month >= 0 && month < borderList.size() ? (CarUploadItemBean) borderList.get(month) : null;
                 } else if (bean.getYear() - 1 == currYear) {
                     m = bean.getMonth();
                     // With currMonth 10, a next-year month of 2 gives index 3.
                     month = (12 - currMonth) + m - 1;
-                    mCurrBorder = (CarUploadItemBean) borderList.get(month);
+                    mCurrBorder = month >= 0 && month < borderList.size() ? (CarUploadItemBean) borderList.get(month) : null;
                 }
 
                 if (mCurrBorder == null)
@@ -214,14 +215,15 @@ public class CarEditCalendarDataGenerator {
                 if (bean == null)
                     continue;
 
+                mCurrBorder = null;
                 if (bean.getYear() == currYear) {
                     m = bean.getMonth();
                     month = m - currMonth - 1;
-                    mCurrBorder = (CarUploadItemBean) borderList.get(month);
+                    mCurrBorder = month >= 0 && month < borderList.size() ? (CarUploadItemBean) borderList.get(month) : null;
                 } else if (bean.getYear() - 1 == currYear) {
                     m = bean.getMonth();
                     month = (12 - currMonth) + m - 1;
-                    mCurrBorder = (CarUploadItemBean) borderList.get(month);
+                    mCurrBorder = month >= 0 && month < borderList.size() ? (CarUploadItemBean) borderList.get(month) : null;
                 }
 
                 if (mCurrBorder == null)
@@ -258,14 +260,15 @@ public class CarEditCalendarDataGenerator {
                 if (bean == null)
                     continue;
 
+                mCurrBorder = null;
                 if (bean.getYear() == currYear) {
                     m = bean.getMonth();
                     month = m - currMonth - 1;
-                    mCurrBorder = (CarUploadItemBean) borderList.get(month);
+                    mCurrBorder = month >= 0 && month < borderList.size() ? (CarUploadItemBean) borderList.get(month) : null;
                 } else if (bean.getYear() - 1 == currYear) {
                     m = bean.getMonth();
                     month = (12 - currMonth) + m - 1;
-                    mCurrBorder = (CarUploadItemBean) borderList.get(month);
+                    mCurrBorder = month >= 0 && month < borderList.size() ? (CarUploadItemBean) borderList.get(month) : null;
                 }
 
                 if (mCurrBorder == null)
