@@ -170,6 +170,7 @@ public class CarModifyCalendarDataGenerator {
 			for (int i = 0; i < size; i++) {
 				ServiceDate noServiceDate = noServiceDates.get(i);
 				if (noServiceDate != null) {
+					model = null;
 					// The index math treats ServiceDate months as one-based. With currentMonth 10,
 					// a December (12) date maps to index 1, and a next-year March (3) date maps to
 					// 12 - 10 + 3 - 1 = 4. Dates in earlier months of this year are skipped.
@@ -179,7 +180,7 @@ public class CarModifyCalendarDataGenerator {
 						}
 						int noServiceDateIndex = noServiceDate.getMonth() - currentMonth - 1;
 						model = dayData.get(noServiceDateIndex);
-					} else if ((noServiceDate.getYear() - 1) == currentYear) {
+					} else if ((noServiceDate.getYear() - 1) == currentYear && 12 - currentMonth + noServiceDate.getMonth() - 1 < dayData.size()) {
 						int noServiceDateIndex = 12 - currentMonth + noServiceDate.getMonth() - 1;
 						model = dayData.get(noServiceDateIndex);
 					}
@@ -220,13 +221,14 @@ public class CarModifyCalendarDataGenerator {
 			for (int i = 0; i < size; i++) {
 				ServiceDate serviceDate = rentDate.get(i);
 				if (serviceDate != null) {
+					model = null;
 					if (serviceDate.getYear() == currentYear) {
 						if (serviceDate.getMonth() <= currentMonth) {
 							continue;
 						}
 						int currentMonthViewIndex = serviceDate.getMonth() - currentMonth - 1;
 						model = dayData.get(currentMonthViewIndex);
-					} else if ((serviceDate.getYear() - 1) == currentYear) {
+					} else if ((serviceDate.getYear() - 1) == currentYear && 12 - currentMonth + serviceDate.getMonth() - 1 < dayData.size()) {
 						int currentMonthViewIndex = 12 - currentMonth + serviceDate.getMonth() - 1;
 						model = dayData.get(currentMonthViewIndex);
 					}
@@ -254,13 +256,14 @@ public class CarModifyCalendarDataGenerator {
 			for (int i = 0; i < size; i++) {
 				ServiceDate serviceDate = reserveDates.get(i);
 				if (serviceDate != null) {
+					model = null;
 					if (serviceDate.getYear() == currentYear) {
 						if (serviceDate.getMonth() <= currentMonth) {
 							continue;
 						}
 						int currentMonthViewIndex = serviceDate.getMonth() - currentMonth - 1;
 						model = dayData.get(currentMonthViewIndex);
-					} else if ((serviceDate.getYear() - 1) == currentYear) {
+					} else if ((serviceDate.getYear() - 1) == currentYear && 12 - currentMonth + serviceDate.getMonth() - 1 < dayData.size()) {
 						int currentMonthViewIndex = 12 - currentMonth + serviceDate.getMonth() - 1;
 						model = dayData.get(currentMonthViewIndex);
 					}
