@@ -150,16 +150,21 @@ public class HouseCalendarDataGenerator {
 			int rentDateColor = getColor5(R.color.house_calendar_no_rent);// 不出租的背景颜色
 			for (int i = 0; i < size; i++) {
 				ServiceDate rentDate1 = rentDate.get(i);
+				model = null;
 				if (rentDate1 != null) {
 					// The index math treats ServiceDate months as one-based. With currentMonth 10,
 					// a December (12) date maps to index 1, and a next-year March (3) date maps to
 					// 4.
 					if (rentDate1.getYear() == currentYear) {
 						int currentMonthViewIndex = rentDate1.getMonth() - currentMonth - 1;
-						model = dayData.get(currentMonthViewIndex);
+						if (currentMonthViewIndex >= 0 && currentMonthViewIndex < dayData.size()) {
+							model = dayData.get(currentMonthViewIndex);
+						}
 					} else if ((rentDate1.getYear() - 1) == currentYear) {
 						int currentMonthViewIndex = 12 - currentMonth + rentDate1.getMonth() - 1;
-						model = dayData.get(currentMonthViewIndex);
+						if (currentMonthViewIndex >= 0 && currentMonthViewIndex < dayData.size()) {
+							model = dayData.get(currentMonthViewIndex);
+						}
 					}
 
 					if (model != null) {
