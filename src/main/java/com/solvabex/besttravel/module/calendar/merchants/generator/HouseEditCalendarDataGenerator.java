@@ -153,16 +153,21 @@ public class HouseEditCalendarDataGenerator {
 			HouseUploadItemBean model = null;
 			for (int i = 0; i < size; i++) {
 				ServiceDate rentDate1 = rentDate.get(i);
+				model = null;
 				if (rentDate1 != null) {
 					// The index math treats ServiceDate months as one-based. With currentMonth 10,
 					// December (12) maps to 1, and a next-year March (3) maps to 12 - 10 + 3 - 1 =
 					// 4.
 					if (rentDate1.getYear() == currentYear) {
 						int currentMonthViewIndex = rentDate1.getMonth() - currentMonth - 1;
-						model = dayData.get(currentMonthViewIndex);
+						if (currentMonthViewIndex >= 0 && currentMonthViewIndex < dayData.size()) {
+							model = dayData.get(currentMonthViewIndex);
+						}
 					} else if ((rentDate1.getYear() - 1) == currentYear) {
 						int currentMonthViewIndex = 12 - currentMonth + rentDate1.getMonth() - 1;
-						model = dayData.get(currentMonthViewIndex);
+						if (currentMonthViewIndex >= 0 && currentMonthViewIndex < dayData.size()) {
+							model = dayData.get(currentMonthViewIndex);
+						}
 					}
 
 					if (model != null) {
@@ -190,13 +195,18 @@ public class HouseEditCalendarDataGenerator {
 			HouseUploadItemBean model = null;
 			for (int i = 0; i < size; i++) {
 				ServiceDate serviceDate = reserveDates.get(i);
+				model = null;
 				if (serviceDate != null) {
 					if (serviceDate.getYear() == currentYear) {
 						int currentMonthViewIndex = serviceDate.getMonth() - currentMonth - 1;
-						model = dayData.get(currentMonthViewIndex);
+						if (currentMonthViewIndex >= 0 && currentMonthViewIndex < dayData.size()) {
+							model = dayData.get(currentMonthViewIndex);
+						}
 					} else if ((serviceDate.getYear() - 1) == currentYear) {
 						int currentMonthViewIndex = 12 - currentMonth + serviceDate.getMonth() - 1;
-						model = dayData.get(currentMonthViewIndex);
+						if (currentMonthViewIndex >= 0 && currentMonthViewIndex < dayData.size()) {
+							model = dayData.get(currentMonthViewIndex);
+						}
 					}
 
 					if (model != null) {
@@ -224,13 +234,18 @@ public class HouseEditCalendarDataGenerator {
 			int rentDateColor = getColor6(R.color.house_calendar_no_rent);// 不出租的背景颜色
 			for (int i = 0; i < size; i++) {
 				ServiceDate noServiceDate = noServiceDates.get(i);
+				model = null;
 				if (noServiceDate != null) {
 					if (noServiceDate.getYear() == currentYear) {
 						int currentMonthViewIndex = noServiceDate.getMonth() - currentMonth - 1;
-						model = dayData.get(currentMonthViewIndex);
+						if (currentMonthViewIndex >= 0 && currentMonthViewIndex < dayData.size()) {
+							model = dayData.get(currentMonthViewIndex);
+						}
 					} else if ((noServiceDate.getYear() - 1) == currentYear) {
 						int currentMonthViewIndex = 12 - currentMonth + noServiceDate.getMonth() - 1;
-						model = dayData.get(currentMonthViewIndex);
+						if (currentMonthViewIndex >= 0 && currentMonthViewIndex < dayData.size()) {
+							model = dayData.get(currentMonthViewIndex);
+						}
 					}
 
 					if (model != null) {
