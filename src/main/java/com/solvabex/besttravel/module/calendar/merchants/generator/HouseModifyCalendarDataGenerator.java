@@ -153,6 +153,7 @@ public class HouseModifyCalendarDataGenerator {
 			int noRentBgColor = getColor(R.color.house_calendar_no_rent);
 			for (index = 0; index < serviceSize; index++) {
 				date = service_dates.get(index);
+				item = null;
 				if (date != null) {
 					if (date.getYear() == currentYear) {
 						// Dates use 1-based months and currentMonth is 0-based. So this skips
@@ -162,10 +163,9 @@ public class HouseModifyCalendarDataGenerator {
 							continue;
 						}
 						item = listData.get(date.getMonth() - currentMonth - 1);
-					} else if ((date.getYear() - 1) == currentYear) {
+					} else if ((date.getYear() - 1) == currentYear && 12 - currentMonth + date.getMonth() - 1 < listData.size()) {
 						// For a next-year date, currentMonth 10 with February (2) gives slot 12 -
-						// 10 + 2 - 1 = 3. The slot must lie within the built months, or get
-						// throws.
+						// 10 + 2 - 1 = 3. Slots past the built months are skipped.
 						item = listData.get(12 - currentMonth + date.getMonth() - 1);
 					}
 					if (item != null) {
@@ -206,13 +206,14 @@ public class HouseModifyCalendarDataGenerator {
 			HouseUploadItemBean item = null;
 			for (index = 0; index < hasRentSize; index++) {
 				date = has_rent_dates.get(index);
+				item = null;
 				if (date != null) {
 					if (date.getYear() == currentYear) {
 						if (date.getMonth() <= currentMonth) {
 							continue;
 						}
 						item = listData.get(date.getMonth() - currentMonth - 1);
-					} else if ((date.getYear() - 1) == currentYear) {
+					} else if ((date.getYear() - 1) == currentYear && 12 - currentMonth + date.getMonth() - 1 < listData.size()) {
 						item = listData.get(12 - currentMonth + date.getMonth() - 1);
 					}
 					if (item != null) {
