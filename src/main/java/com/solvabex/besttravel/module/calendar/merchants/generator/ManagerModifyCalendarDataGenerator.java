@@ -188,13 +188,14 @@ public class ManagerModifyCalendarDataGenerator {
                 if (date == null) {
                     continue;
                 }
+                item = null;
                 //同一年的不包括旧数据
                 if (date.getYear() == startYear) {
                     if (date.getMonth() <= startMonth) {
                         continue;
                     }
                     item = monthList.get((date.getMonth() - startMonth - 1));
-                } else if ((date.getYear() - 1) == startYear) {
+                } else if ((date.getYear() - 1) == startYear && 12 - startMonth + date.getMonth() - 1 < monthList.size()) {
                     // Example: startMonth 10 and a February date next year give 12 - 10 + 2 - 1 =
                     // 3, the same index the loop above gave that month.
                     item = monthList.get(((12 - startMonth + date.getMonth() - 1)));
@@ -240,12 +241,13 @@ public class ManagerModifyCalendarDataGenerator {
                 if (date == null) {
                     continue;
                 }
+                item = null;
                 if (date.getYear() == startYear) {
                     if (date.getMonth() <= startMonth) {
                         continue;
                     }
                     item = monthList.get((date.getMonth() - startMonth - 1));
-                } else if ((date.getYear() - 1) == startYear) {
+                } else if ((date.getYear() - 1) == startYear && 12 - startMonth + date.getMonth() - 1 < monthList.size()) {
                     item = monthList.get(((12 - startMonth + date.getMonth() - 1)));
                 }
                 if (item == null) {
