@@ -35,7 +35,7 @@ public class ThemeCalendarActivity extends AppBaseActivity implements View.OnCli
     private ThemeCalendarAdapter adapter;
     /**
      * Keeps one selection: the previous entry is cleared and redrawn before being replaced.
-     * onDeselected does nothing, so selectedEntry stays set.
+     * onDeselected clears selectedEntry when the kept entry is the one deselected.
      */
     private DayPickerView.GridEntrySelectListener<ThemeItemBean, ThemeDayGridEntry> gridEntrySelectListener = new DayPickerView.GridEntrySelectListener<ThemeItemBean, ThemeDayGridEntry>() {
 
@@ -50,6 +50,9 @@ public class ThemeCalendarActivity extends AppBaseActivity implements View.OnCli
 
         @Override
         public void onDeselected(ThemeItemBean month, ThemeDayGridEntry entry) {
+            if (selectedEntry == entry) {
+                selectedEntry = null;
+            }
         }
     };
     /**
