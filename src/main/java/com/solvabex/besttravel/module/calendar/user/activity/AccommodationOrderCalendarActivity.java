@@ -155,11 +155,11 @@ public class AccommodationOrderCalendarActivity extends AppBaseActivity implemen
             if (calendar == null) {
                 calendar = Calendar.getInstance();
             }
-            // Both dates get the same +1 month offset, and the lenient Calendar rolls an
-            // overflowing month into the next year, so order and equality are kept.
-            calendar.set(nextEntry.getYear(), nextEntry.getMonth() + 1, nextEntry.getDay());
+            // Entry months are 1-based while Calendar months are 0-based, so both dates are
+            // shifted back by one month before comparing.
+            calendar.set(nextEntry.getYear(), nextEntry.getMonth() - 1, nextEntry.getDay());
             long time1 = calendar.getTimeInMillis();
-            calendar.set(second.getYear(), second.getMonth() + 1, second.getDay());
+            calendar.set(second.getYear(), second.getMonth() - 1, second.getDay());
             long time2 = calendar.getTimeInMillis();
             // A selectable second on the same date as first's next entry is flipped to pending so
             // the range can end on it. A second earlier than that entry refuses the range.
@@ -186,9 +186,9 @@ public class AccommodationOrderCalendarActivity extends AppBaseActivity implemen
                 if (calendar == null) {
                     calendar = Calendar.getInstance();
                 }
-                calendar.set(nextEntry.getYear(), nextEntry.getMonth() + 1, nextEntry.getDay());
+                calendar.set(nextEntry.getYear(), nextEntry.getMonth() - 1, nextEntry.getDay());
                 long time1 = calendar.getTimeInMillis();
-                calendar.set(gridEntry.getYear(), gridEntry.getMonth() + 1, gridEntry.getDay());
+                calendar.set(gridEntry.getYear(), gridEntry.getMonth() - 1, gridEntry.getDay());
                 long time2 = calendar.getTimeInMillis();
                 // Allowed only when gridEntry falls strictly after the date of selectedEntry's
                 // next entry. Equal dates are refused.
