@@ -111,11 +111,11 @@ public class CarOrderCalendarActivity extends AppBaseActivity implements View.On
             if (calendar == null) {
                 calendar = Calendar.getInstance();
             }
-            // The same Calendar is reused, so both timestamps share the time of day. The shared +1
-            // month offset keeps their order.
-            calendar.set(nextEntry.getYear(), nextEntry.getMonth() + 1, nextEntry.getDay());
+            // The same Calendar is reused, so both timestamps share the time of day. Entry months
+            // are 1-based while Calendar months are 0-based, so both are shifted back by one.
+            calendar.set(nextEntry.getYear(), nextEntry.getMonth() - 1, nextEntry.getDay());
             long time1 = calendar.getTimeInMillis();
-            calendar.set(second.getYear(), second.getMonth() + 1, second.getDay());
+            calendar.set(second.getYear(), second.getMonth() - 1, second.getDay());
             long time2 = calendar.getTimeInMillis();
             // Refused when second is earlier than first's next entry. Equal or later dates are
             // allowed.
