@@ -125,11 +125,11 @@ public class ManagerOrderCalendarActivity extends AppBaseActivity implements
 					calendar = Calendar.getInstance();
 				}
 				calendar.set(nextSameDayGridEntry.getYear(),
-						nextSameDayGridEntry.getMonth() + 1,
+						nextSameDayGridEntry.getMonth() - 1,
 						nextSameDayGridEntry.getDay());
 				long startTime = calendar.getTimeInMillis();
 				calendar.set(endGridEntry.getYear(),
-						endGridEntry.getMonth() + 1, endGridEntry.getDay());
+						endGridEntry.getMonth() - 1, endGridEntry.getDay());
 				long endTime = calendar.getTimeInMillis();
 				// Equal dates pass; only a start-side date strictly after the end date refuses the
 				// range.
