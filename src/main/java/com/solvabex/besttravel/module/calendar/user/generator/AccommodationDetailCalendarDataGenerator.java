@@ -176,12 +176,12 @@ public class AccommodationDetailCalendarDataGenerator {
 					// 5 give index 0, the first generated month. Months up to curMonth in this
 					// year are skipped.
 					if (special.getYear() == curYear) {
-						if (special.getMonth() > curMonth) {
+						if (special.getMonth() > curMonth && special.getMonth() - curMonth - 1 < month.size()) {
 							item = month.get(special.getMonth() - curMonth - 1);
 						} else {
 							continue;
 						}
-					} else if (special.getYear() - 1 == curYear) {
+					} else if (special.getYear() - 1 == curYear && 12 - curMonth + special.getMonth() - 1 < month.size()) {
 						// A next-year month m is placed after the rest of this year: curMonth 10
 						// and m 1 give 12 - 10 + 1 - 1 = 2.
 						item = month.get(12 - curMonth + special.getMonth() - 1);
@@ -220,12 +220,12 @@ public class AccommodationDetailCalendarDataGenerator {
 				for (int i = 0; i < size; i++) {
 					OrderDay orderBean = orderDay.get(i);
 					if (orderBean.getYear() == curYear) {
-						if (orderBean.getMonth() > curMonth) {
+						if (orderBean.getMonth() > curMonth && orderBean.getMonth() - curMonth - 1 < month.size()) {
 							item = month.get(orderBean.getMonth() - curMonth - 1);
 						} else {
 							continue;
 						}
-					} else if (orderBean.getYear() - 1 == curYear) {
+					} else if (orderBean.getYear() - 1 == curYear && 12 - curMonth + orderBean.getMonth() - 1 < month.size()) {
 						item = month.get(12 - curMonth + orderBean.getMonth() - 1);
 					}
 					
