@@ -192,12 +192,12 @@ public class AccommodationOrderCalendarDataGenerator {
 					// Record months are 1-based while curMonth is 0-based, so curMonth 4 and month
 					// 5 give index 0. Months up to curMonth in this year are skipped.
 					if (special.getYear() == curYear) {
-						if (special.getMonth() > curMonth) {
+						if (special.getMonth() > curMonth && special.getMonth() - curMonth - 1 < month.size()) {
 							item = month.get(special.getMonth() - curMonth - 1);
 						} else {
 							continue;
 						}
-					} else if (special.getYear() - 1 == curYear) {
+					} else if (special.getYear() - 1 == curYear && 12 - curMonth + special.getMonth() - 1 < month.size()) {
 						// A next-year month m is placed after the rest of this year: curMonth 10
 						// and m 1 give 12 - 10 + 1 - 1 = 2.
 						item = month.get(12 - curMonth + special.getMonth() - 1);
@@ -238,12 +238,12 @@ public class AccommodationOrderCalendarDataGenerator {
 				for (int i = 0; i < size; i++) {
 					OrderDay orderBean = orderDay.get(i);
 					if (orderBean.getYear() == curYear) {
-						if (orderBean.getMonth() > curMonth) {
+						if (orderBean.getMonth() > curMonth && orderBean.getMonth() - curMonth - 1 < month.size()) {
 							item = month.get(orderBean.getMonth() - curMonth - 1);
 						} else {
 							continue;
 						}
-					} else if (orderBean.getYear() - 1 == curYear) {
+					} else if (orderBean.getYear() - 1 == curYear && 12 - curMonth + orderBean.getMonth() - 1 < month.size()) {
 						item = month.get(12 - curMonth + orderBean.getMonth() - 1);
 					}
 					
@@ -275,7 +275,7 @@ public class AccommodationOrderCalendarDataGenerator {
 					if (gridEntryList != null && !gridEntryList.isEmpty()) {
 						int gridSize = gridEntryList.size();
 						for(int i=0; i<gridSize; i++){
-							AccommodationOrderDayGridEntry dayGridEntry = gridEntryList.get(0);
+							AccommodationOrderDayGridEntry dayGridEntry = gridEntryList.get(i);
 							if(dayGridEntry != null && dayGridEntry.getDay() >= currentDay){
 								// 每个格子记录之前最近的不可用格子
 								if(!dayGridEntry.isNoUsedGrid()){
@@ -286,13 +286,13 @@ public class AccommodationOrderCalendarDataGenerator {
 								}
 							}
 						}
+						preDay = null;
 					}
 				}
 				
 				AccommodationOrderItemBean item_re = null;
 				// Runs size times. i walks the months forward while resizeMax walks them backward
-				// from the last, so one loop builds both link directions. preDay carries over from
-				// the first-month pass above.
+				// from the last, so one loop builds both link directions.
 				for(int i=0; i<size || resizeMax>0; i++,resizeMax--){
 					// 正序处理
 					item = month.get(i);
