@@ -194,7 +194,7 @@ public class ManagerOrderCalendarDataGenerator {
 						} else {
 							continue; // 早于当前月的不处理
 						}
-					} else if (special.getYear() - 1 == currentYear) {
+					} else if (special.getYear() - 1 == currentYear && 12 - currentMonth + special.getMonth() - 1 < itemList.size()) {
 						// Months in the next year are counted past December. Example: currentMonth
 						// 10 (November) and month 2 give 12 - 10 + 2 - 1 = 3.
 						monthBean = itemList.get(12 - currentMonth + special.getMonth() - 1);
@@ -236,7 +236,7 @@ public class ManagerOrderCalendarDataGenerator {
 						} else {
 							continue; // 早于当前月的不处理
 						}
-					} else if (day.getYear() - 1 == currentYear) {
+					} else if (day.getYear() - 1 == currentYear && 12 - currentMonth + day.getMonth() - 1 < itemList.size()) {
 						monthBean = itemList.get(12 - currentMonth + day.getMonth() - 1);
 					}
 					if(monthBean != null) {
@@ -272,7 +272,7 @@ public class ManagerOrderCalendarDataGenerator {
 					if (modaEntry != null && !modaEntry.isEmpty()) {
 						int modaEntrySize = modaEntry.size();
 						for (int d = 0; d < modaEntrySize; d++) {
-							DayGridEntry node = modaEntry.get(0);
+							DayGridEntry node = modaEntry.get(d);
 							if (node == null || node.getDay() < todayDate) {
 								continue;
 							}
@@ -285,6 +285,7 @@ public class ManagerOrderCalendarDataGenerator {
 						}
 						monthIndex = 0;
 						limitDay = null;
+						nodlTmp = null;
 					}
 				}
 
