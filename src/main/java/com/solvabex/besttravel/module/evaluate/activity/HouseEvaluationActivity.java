@@ -256,7 +256,7 @@ public class HouseEvaluationActivity extends AppBaseActivity implements
                                 uploadedImages.addAll(response.data);
                                 submitComment();
                             } else {
-                                TraceLogger.logInfo(response.status + "");
+                                TraceLogger.logInfo(response != null ? response.status + "" : "null");
                                 dismissLoadingDialog();
                                 ToastUtils.showToast(HouseEvaluationActivity.this,
                                         "上传失败请重试");
