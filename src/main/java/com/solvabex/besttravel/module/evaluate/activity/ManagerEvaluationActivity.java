@@ -240,7 +240,7 @@ public class ManagerEvaluationActivity extends AppBaseActivity implements
                                 uploadedImages.addAll(response.data);
                                 submitComment();
                             } else {
-                                TraceLogger.logInfo(response.status + "");
+                                TraceLogger.logInfo((response != null ? response.status : null) + "");
                                 dismissLoadingDialog();
                                 ToastUtils.showToast(ManagerEvaluationActivity.this,
                                         "上传失败请重试");
