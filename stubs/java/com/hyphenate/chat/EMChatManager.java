@@ -118,6 +118,10 @@ public class EMChatManager {
         }
     }
 
+    public void removeConversationListener(EMConversationListener listener) {
+        conversationListeners.remove(listener);
+    }
+
     private synchronized Hashtable<String, EMConversation> conversationsOf(String owner) {
         Hashtable<String, EMConversation> conversations = store.get(owner);
         if (conversations == null) {

@@ -29,6 +29,8 @@ public class PrivateConversationActivity extends BaseMessageActivity implements
 
 	private ConversationListFragment conversationFragment;
 
+	private EMConversationListener conversationListener;
+
 	@Override
 	protected int getLayoutResId() {
 		return R.layout.activity_private_conversation;
@@ -56,7 +58,7 @@ public class PrivateConversationActivity extends BaseMessageActivity implements
 		// Paired with removeMessageListener in onDestroy.
 		EMClient.getInstance().chatManager().addMessageListener(messageListener);
 		EMClient.getInstance().chatManager()
-				.addConversationListener(new EMConversationListener() {
+				.addConversationListener(conversationListener = new EMConversationListener() {
 					@Override
 					public void onCoversationUpdate() {
 						if (conversationFragment != null) {
@@ -152,6 +154,10 @@ public class PrivateConversationActivity extends BaseMessageActivity implements
 		if (messageListener != null) {
 			EMClient.getInstance().chatManager()
 					.removeMessageListener(messageListener);
+		}
+		if (conversationListener != null) {
+			EMClient.getInstance().chatManager()
+					.removeConversationListener(conversationListener);
 		}
 		// Matches pushActivity in registerActivity.
 		EaseUI.getInstance().popActivity(this);
