@@ -3,19 +3,20 @@ package com.solvabex.besttravel.module.tabmodule._tbase;
 import android.util.SparseArray;
 import android.view.View;
 
+import java.lang.ref.WeakReference;
 import java.util.Stack;
 
 /**
- * Process-wide singleton that keeps strong references to registered root views by id.
+ * Process-wide singleton that keeps weak references to registered root views by id.
  */
 public class ViewCache {
     private static final ViewCache instance = new ViewCache();
 
-    private final SparseArray<View> views;
+    private final SparseArray<WeakReference<View>> views;
     private final SparseArray<Stack<int[]>> visibilityStacks;
 
     private ViewCache() {
-        views = new SparseArray<View>();
+        views = new SparseArray<WeakReference<View>>();
         visibilityStacks = new SparseArray<Stack<int[]>>();
     }
 
@@ -23,13 +24,18 @@ public class ViewCache {
         return instance;
     }
 
+    private View getView(int viewId) {
+        WeakReference<View> ref = views.get(viewId);
+        return ref != null ? ref.get() : null;
+    }
+
     public View findView(int viewId, int childId) {
-        View view = views.get(viewId);
+        View view = getView(viewId);
         return view != null ? view.findViewById(childId) : null;
     }
 
     public void putView(int viewId, View view) {
-        views.put(viewId, view);
+        views.put(viewId, new WeakReference<View>(view));
     }
 
     /**
@@ -38,7 +44,7 @@ public class ViewCache {
      * more than one entry.
      */
     public void showViews(int viewId, int... ids) {
-        View view = views.get(viewId);
+        View view = getView(viewId);
         if (view != null) {
             Stack<int[]> visibilityStack = visibilityStacks.get(viewId);
             if (visibilityStack == null) {
