@@ -260,7 +260,7 @@ public class HomeCityActivity extends AppBaseActivity implements View.OnClickLis
             messageLayout.setBackgroundColor(0xffffffff);
             messageLayout.setVisibility(View.VISIBLE);
             if (data.place.size() > 4) {
-                for (int i = 1; i < 5; i++) {
+                for (int i = 0; i < 4; i++) {
                     placeList.add(data.place.get(i));
                 }
             } else {
@@ -275,7 +275,7 @@ public class HomeCityActivity extends AppBaseActivity implements View.OnClickLis
             foodLayout.setBackgroundColor(0xffffffff);
             foodLayout.setVisibility(View.VISIBLE);
             if (data.foods.size() > 4) {
-                for (int i = 1; i < 5; i++) {
+                for (int i = 0; i < 4; i++) {
                     foodsList.add(data.foods.get(i));
                 }
             } else {
@@ -290,7 +290,7 @@ public class HomeCityActivity extends AppBaseActivity implements View.OnClickLis
             entertainmentLayout.setBackgroundColor(0xffffffff);
             entertainmentLayout.setVisibility(View.VISIBLE);
             if (data.relax.size() > 4) {
-                for (int i = 1; i < 5; i++) {
+                for (int i = 0; i < 4; i++) {
                     relaxList.add(data.relax.get(i));
                 }
             } else {
