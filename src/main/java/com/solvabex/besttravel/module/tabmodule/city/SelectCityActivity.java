@@ -53,6 +53,9 @@ public class SelectCityActivity extends AppBaseActivity implements View.OnClickL
         if (filteredCities != null && filteredCities.size() > 0) {
             filteredCities.clear();
         }
+        if (cities == null || adapter == null) {
+            return;
+        }
         for (int i = 0; i < cities.size(); i++) {
             // Plain substring match on the title, case-sensitive.
             if (cities.get(i).title.contains(partialCityName))
