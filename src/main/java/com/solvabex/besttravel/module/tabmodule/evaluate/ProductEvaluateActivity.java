@@ -56,19 +56,20 @@ public class ProductEvaluateActivity extends AppBaseActivity implements
 	@Override
 	protected void initData() {
 		super.initData();
+		dataList = new ArrayList<DataList>();
+		adapter = new ProductCommentAdapter(this, dataList,
+				R.layout.product_evaluate_list_layout);
+		listView.setAdapter(adapter);
 		showLoadingNotCancelable();
 		if (getIntent() != null) {
 			productId = getIntent().getStringExtra("id");
 			if (TextUtils.isEmpty(productId)) {
+				dismissLoadingDialog();
 				ToastUtils.showToast(this, "数据异常");
 				return;
 			}
 			loadEvaluates(productId, pageIndex);
 		}
-		dataList = new ArrayList<DataList>();
-		adapter = new ProductCommentAdapter(this, dataList,
-				R.layout.product_evaluate_list_layout);
-		listView.setAdapter(adapter);
 	}
 
 	private void loadEvaluates(String uid, int page) {
