@@ -178,8 +178,13 @@ public class EntertainmentActivity extends AppBaseActivity implements
 
                     @Override
                     public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
-                        // Asks for the following page; its rows are appended to items.
-                        pageNo++;
+                        // Asks for the following page; its rows are appended to items. With no
+                        // rows shown (a failed request empties them) it restarts at page 1.
+                        if (items.isEmpty()) {
+                            pageNo = 1;
+                        } else {
+                            pageNo++;
+                        }
                         loadData(sortType, cityId, longitude, latitude);
                     }
                 });
@@ -218,9 +223,9 @@ public class EntertainmentActivity extends AppBaseActivity implements
         cityName = preferences.getString("sp_city_name");
         cityId = preferences.getString("sp_city_id");
         showCityGuide();
-        if (getIntent() != null) {
-            // Intent extras replace the stored city whenever an intent is present. A missing extra
-            // yields null, and the checks below then fall back to the default title and id.
+        if (getIntent() != null && getIntent().hasExtra("cityId")) {
+            // Intent extras replace the stored city whenever the intent carries a city id. A
+            // missing name extra yields null, and the check below then falls back to the default title.
             cityId = getIntent().getStringExtra("cityId");
             cityName = getIntent().getStringExtra("cityName");
         }
@@ -265,6 +270,7 @@ public class EntertainmentActivity extends AppBaseActivity implements
                             items.clear();
                         }
                         cityId = bean.id;
+                        pageNo = 1;
                         loadData(sortType, cityId, longitude, latitude);
                     }
                 }
