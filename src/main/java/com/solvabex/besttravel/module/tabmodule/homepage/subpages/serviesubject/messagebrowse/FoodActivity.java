@@ -243,8 +243,13 @@ public class FoodActivity extends AppBaseActivity implements View.OnClickListene
 
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
-				// Page is raised before the request so loadData sends the next page number.
-				page = page + 1;
+				// Page is raised before the request so loadData sends the next page number; with
+				// no rows shown it restarts at page 1.
+				if (dataList.isEmpty()) {
+					page = 1;
+				} else {
+					page = page + 1;
+				}
 				loadData(sortType, cityId, lng, lat);
 			}
 		});
@@ -286,9 +291,9 @@ public class FoodActivity extends AppBaseActivity implements View.OnClickListene
 		cityId = prefs.getString("sp_city_id");
 
 		showCityGuide();
-		// Intent extras override the stored city. When they are absent, getStringExtra gives null,
-		// and the defaults below then apply.
-		if (getIntent() != null) {
+		// Intent extras override the stored city. When they are absent, the stored city is kept,
+		// and the defaults below apply only if none is stored.
+		if (getIntent() != null && getIntent().hasExtra("cityId")) {
 			cityId = getIntent().getStringExtra("cityId");
 			cityName = getIntent().getStringExtra("cityName");
 		}
@@ -335,6 +340,10 @@ public class FoodActivity extends AppBaseActivity implements View.OnClickListene
 						dataList.clear();
 					}
 					cityId = cityData.id;
+					page = 1;
+					if (suggestList != null) {
+						suggestList.clear();
+					}
 					loadData(sortType, cityId, lng, lat);
 				}
 			}
