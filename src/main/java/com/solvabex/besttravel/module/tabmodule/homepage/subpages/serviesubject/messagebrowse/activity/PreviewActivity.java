@@ -19,6 +19,7 @@ import java.util.ArrayList;
 
 import org.xutils.common.util.DensityUtil;
 import org.xutils.image.ImageOptions;
+import org.xutils.x;
 
 /**
  * Description: 查看图片大图
@@ -127,6 +128,7 @@ public class PreviewActivity extends AppBaseActivity implements ViewPager.OnPage
                     .setIgnoreGif(false).setImageScaleType(ImageView.ScaleType.CENTER_CROP)
                     .setSize(DensityUtil.getScreenWidth(), DensityUtil.dip2px(240))
                     .build();
+            x.image().bind((ImageView) itemView.findViewById(R.id.iv_img), pictures.get(position), imageOptions);
             container.addView(itemView, FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
             return itemView;
         }
