@@ -27,11 +27,6 @@ public class CarEvaluateAdapter extends CommonListAdapter<CarEvaluateData.Evalua
     private static final int STATE_COLLAPSED = 1;
     private static final int STATE_EXPANDED = 2;
     private static final int MAX_COLLAPSED_LINES = 7;
-    /**
-     * This field is static, so one expand state is shared by every row and every instance of this
-     * adapter.
-     */
-    private static int expandState = STATE_COLLAPSED;
 
     public CarEvaluateAdapter(Context context, List<CarEvaluateData.EvaluateData> data, int layoutId) {
         super(context, data, layoutId);
@@ -56,6 +51,9 @@ public class CarEvaluateAdapter extends CommonListAdapter<CarEvaluateData.Evalua
         holder.setText(R.id.tv_price, t.price);
         final TextView expandButton = (TextView) holder.getView(R.id.tv_all);
         final TextView messageView = (TextView) holder.getView(R.id.tv_message);
+        messageView.setMaxLines(MAX_COLLAPSED_LINES);
+        expandButton.setText("全文");
+        final int[] rowState = {STATE_COLLAPSED};
         //用于添加图片
         CustomGridView mGridView = (CustomGridView) holder.getView(R.id.id_cgv);
         RatingBar rb = (RatingBar) holder.getView(R.id.id_rb);
@@ -80,16 +78,16 @@ public class CarEvaluateAdapter extends CommonListAdapter<CarEvaluateData.Evalua
             public void onClick(View view) {
                 // Collapsing limits the text to 7 lines and shows 全文. Expanding removes the limit
                 // and shows 收起.
-                if (expandState == STATE_EXPANDED) {
+                if (rowState[0] == STATE_EXPANDED) {
                     messageView.setMaxLines(MAX_COLLAPSED_LINES);
                     messageView.requestLayout();
                     expandButton.setText("全文");
-                    expandState = STATE_COLLAPSED;
+                    rowState[0] = STATE_COLLAPSED;
 
-                } else if (expandState == STATE_COLLAPSED) {
+                } else if (rowState[0] == STATE_COLLAPSED) {
                     messageView.setMaxLines(Integer.MAX_VALUE);
                     expandButton.setText("收起");
-                    expandState = STATE_EXPANDED;
+                    rowState[0] = STATE_EXPANDED;
                 }
             }
         });
