@@ -68,10 +68,12 @@ public class EntertainmentCommentAdapter extends CommonListAdapter<Entertainment
             // The score is used unchanged here, unlike the halved car score.
             rb.setRating(Float.parseFloat(t.score));
         }
-        // With no pic_path no adapter is set, but the click listener below is still attached.
+        // With no pic_path the adapter is cleared, but the click listener below is still attached.
         if (t.pic_path != null) {
             CommentPictureAdapter adapter = new CommentPictureAdapter(context, t.pic_path, R.layout.scenicspots_comment_item_layout);
             mGridView.setAdapter(adapter);
+        } else {
+            mGridView.setAdapter(null);
         }
         mGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
