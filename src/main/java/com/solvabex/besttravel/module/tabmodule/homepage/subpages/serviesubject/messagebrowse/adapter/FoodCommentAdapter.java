@@ -76,10 +76,12 @@ public class FoodCommentAdapter extends
             float scroe = Float.parseFloat(item.score);
             ratingBar.setRating(scroe);
         }
-        // Each bind builds a new picture adapter for this comment's own URLs.
+        // Each bind builds a new picture adapter for this comment's own URLs, or clears it.
         if (item.pic_path != null) {
             customGridView.setAdapter(new CommentPictureAdapter(context,
                     item.pic_path, R.layout.scenicspots_comment_item_layout));
+        } else {
+            customGridView.setAdapter(null);
         }
 
         // The tapped cell's position is passed as the start index, so the pager opens on that
