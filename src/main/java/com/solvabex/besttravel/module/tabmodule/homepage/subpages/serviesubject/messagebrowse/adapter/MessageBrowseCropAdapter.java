@@ -89,11 +89,13 @@ public class MessageBrowseCropAdapter extends
         }
         if (!TextUtils.isEmpty(item.getPicture())) {
             helper.setImage(R.id.iv_img, item.getPicture(), imageOptions);
+        } else {
+            ((ImageView) helper.getView(R.id.iv_img)).setImageResource(R.drawable.icon_add_image_small_bg);
         }
         RatingBar ratingBar = (RatingBar) helper.getView(R.id.id_rb);
-        // The stars are set only when a score string exists, and they are parsed from the same
+        // The stars are set only when a non-empty score string exists, and they are parsed from the same
         // text as the number.
-        if (item.getScore() != null) {
+        if (!TextUtils.isEmpty(item.getScore())) {
             float scroe = Float.parseFloat(item.getScore());
             ratingBar.setRating(scroe);
         }
