@@ -79,6 +79,8 @@ public class MessageBrowseFitAdapter extends
         helper.setText(R.id.tv_address, item.getAddress());
         if (!TextUtils.isEmpty(item.getPicture())) {
             helper.setImage(R.id.iv_img, item.getPicture(), imageOptions);
+        } else {
+            ((ImageView) helper.getView(R.id.iv_img)).setImageResource(R.drawable.icon_add_image_small_bg);
         }
         // Distance is shown with two decimals and its unit, so "1.5" shows "1.50 km". Without a
         // distance both fields are cleared.
@@ -91,9 +93,9 @@ public class MessageBrowseFitAdapter extends
 
         }
         RatingBar ratingBar = (RatingBar) helper.getView(R.id.id_rb);
-        // The stars are set only when a score string exists. The same text drives both the number
+        // The stars are set only when a non-empty score string exists. The same text drives both the number
         // and the stars.
-        if (item.getScore() != null) {
+        if (!TextUtils.isEmpty(item.getScore())) {
             float scroe = Float.parseFloat(item.getScore());
             ratingBar.setRating(scroe);
         }
