@@ -80,6 +80,8 @@ public class ScenicCommentAdapter extends
         if (item.pic_path != null) {
             customGridView.setAdapter(new CommentPictureAdapter(context,
                     item.pic_path, R.layout.scenicspots_comment_item_layout));
+        } else {
+            customGridView.setAdapter(null);
         }
 
         // The tapped cell's position is passed as the start index, so the pager opens on that
