@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.format.DateFormat;
 import android.view.View;
+import android.view.ViewTreeObserver;
 import android.widget.AdapterView;
 import android.widget.RatingBar;
 import android.widget.TextView;
@@ -29,11 +30,6 @@ public class ScenicSpotsCommentAdapter extends CommonListAdapter<ScenicSpotsDeta
     private static final int STATE_COLLAPSED = 1;
     private static final int STATE_EXPANDED = 2;
     private static final int MAX_COLLAPSED_LINES = 7;
-    /**
-     * This field is static, so one expand state is shared by every row and every instance of this
-     * adapter.
-     */
-    private static int expandState = STATE_COLLAPSED;
 
     public ScenicSpotsCommentAdapter(Context context, List<ScenicSpotsDetailsListData.Data> data, int layoutId) {
         super(context, data, layoutId);
@@ -55,7 +51,7 @@ public class ScenicSpotsCommentAdapter extends CommonListAdapter<ScenicSpotsDeta
         holder.setText(R.id.tv_data, createTime + "");
         holder.setText(R.id.tv_message, t.comment);
         System.out.println("t.price:" + t.price);
-        // A price of exactly "0.00" leaves tv_price untouched. Otherwise ".00" is dropped, so
+        // A price of exactly "0.00" clears tv_price. Otherwise ".00" is dropped, so
         // "88.00" shows ￥88 and "88.50" shows ￥88.50.
         if (!t.price.equals("0.00")) {
             if (t.price.contains(".00")) {
@@ -63,10 +59,14 @@ public class ScenicSpotsCommentAdapter extends CommonListAdapter<ScenicSpotsDeta
             } else {
                 holder.setText(R.id.tv_price, "￥" + t.price);
             }
+        } else {
+            holder.setText(R.id.tv_price, "");
         }
 
         final TextView expandButton = (TextView) holder.getView(R.id.tv_all);
         final TextView messageView = (TextView) holder.getView(R.id.tv_message);
+        messageView.setMaxLines(MAX_COLLAPSED_LINES);
+        expandButton.setText("全文");
 
         //用于添加图片
         CustomGridView mGridView = (CustomGridView) holder.getView(R.id.id_cgv);
@@ -88,14 +88,23 @@ public class ScenicSpotsCommentAdapter extends CommonListAdapter<ScenicSpotsDeta
             }
         });
 
-        // This is checked synchronously, so the count comes from the view's last layout. 7 or more
-        // lines shows the button.
-        if (messageView.getLineCount() >= MAX_COLLAPSED_LINES) {
-            expandButton.setVisibility(View.VISIBLE);
-        } else {
-            expandButton.setVisibility(View.GONE);
-        }
+        // This is checked before the next draw, so the count comes from the new text's layout. 7 or
+        // more lines shows the button.
+        messageView.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
+            @Override
+            public boolean onPreDraw() {
+                messageView.getViewTreeObserver().removeOnPreDrawListener(this);
+                if (messageView.getLineCount() >= MAX_COLLAPSED_LINES) {
+                    expandButton.setVisibility(View.VISIBLE);
+                } else {
+                    expandButton.setVisibility(View.GONE);
+                }
+                return true;
+            }
+        });
         expandButton.setOnClickListener(new View.OnClickListener() {
+            private int expandState = STATE_COLLAPSED;
+
             @Override
             public void onClick(View view) {
                 // Collapsing limits the text to 7 lines and shows 全文. Expanding removes the limit
