@@ -47,7 +47,7 @@ public class ScenicSpotsDetailsData extends CommonBean {
 		
 	}
 
-	public class CommentList {
+	public class CommentList implements Serializable {
 
 		public String id;
 		public String uid;
