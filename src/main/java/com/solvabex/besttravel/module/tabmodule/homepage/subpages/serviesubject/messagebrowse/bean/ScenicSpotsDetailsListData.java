@@ -40,7 +40,7 @@ public class ScenicSpotsDetailsListData extends CommonBean {
 
 	}
 
-	public class CommentList {
+	public class CommentList implements Serializable {
 
 		public String id;
 		public String uid;
