@@ -95,14 +95,22 @@ public class MoreThemeActivity extends AppBaseActivity implements View.OnClickLi
                             } else {
                                 adapter.addThemes(result.data);
                             }
-                        } else if (result != null) {
-                            TraceLogger.logError("错误码：" + result.status);
+                        } else {
+                            if (MoreThemeActivity.this.page > 1) {
+                                MoreThemeActivity.this.page--;
+                            }
+                            if (result != null) {
+                                TraceLogger.logError("错误码：" + result.status);
+                            }
                         }
                     }
 
                     @Override
                     public void onError(Throwable ex, boolean isOnCallback) {
                         loading = false;
+                        if (MoreThemeActivity.this.page > 1) {
+                            MoreThemeActivity.this.page--;
+                        }
                         handleError(ex);
                     }
                 });
