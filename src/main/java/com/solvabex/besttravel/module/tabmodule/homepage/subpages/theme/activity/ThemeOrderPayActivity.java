@@ -209,7 +209,7 @@ public class ThemeOrderPayActivity extends AppBaseActivity implements
             payStateEntry.setOrderPassengerCount(performOrder.passengerNumber);
             payStateEntry.setOrderNumber(performOrder.data.toString());
             String price = performOrder.orderPrice;
-            if (performOrder.orderPrice.contains(".")) {
+            if (price != null && price.contains(".")) {
                 price = NumberUtils.trimTrailingZeros(price);
             }
             payStateEntry.setOrderPrice("\uffe5" + price);
