@@ -228,9 +228,9 @@ public class ThemeOrderPayDetailActivity extends AppBaseActivity implements
         String pay_way = orderDetail.data.pay_way;
 
         String pw = "微信支付";
-        if (pay_way.equals("2")) {
+        if ("2".equals(pay_way)) {
             pw = "支付宝支付";
-        } else if (pay_way.equals("3")) {
+        } else if ("3".equals(pay_way)) {
             pw = "网银支付";
         }
         payWayTv.setText(pw);
@@ -290,7 +290,7 @@ public class ThemeOrderPayDetailActivity extends AppBaseActivity implements
                 performOrder = new PerformOrderBean();
             }
             performOrder.productName = orderDetail.data.subject;
-            performOrder.serviceDate = orderDetail.data.create_time;
+            performOrder.serviceDate = orderDetail.data.start_time;
             performOrder.choiceProject = orderDetail.data.spec_name;
             performOrder.orderPrice = orderDetail.data.price_amount;
             performOrder.orderNote = orderDetail.data.mark_info;
