@@ -150,7 +150,8 @@ public class FooterThemeAdapter extends BaseAdapter {
                 if (good.price != null && !good.price.isEmpty()) {
                     String price = NumberUtils.trimTrailingZeros(good.price);
                     if (!price.equals("0")) {
-                        good.setPricePompt("￥" + price + good.getG_type_unit(unitType));
+                        pricePompt = "￥" + price + good.getG_type_unit(unitType);
+                        good.setPricePompt(pricePompt);
                     }
                 }
             }
