@@ -157,6 +157,10 @@ public class ThemeAdapter extends BaseAdapter {
         public void bind(ThemeBean.Data.Detail detail) {
             titleTv.setText(detail.tag_title);
             picAdapter.setPics(detail.pict);
+            if ((detail.pict == null || detail.pict.isEmpty()) && picAdapter.pics != null) {
+                picAdapter.pics.clear();
+                picAdapter.notifyDataSetChanged();
+            }
         }
 
         class PicAdapter extends BaseAdapter {
