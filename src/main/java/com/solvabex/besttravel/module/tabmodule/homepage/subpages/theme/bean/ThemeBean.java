@@ -22,7 +22,7 @@ public class ThemeBean extends CommonBean {
 
 	public Data data;
 
-	public class Data {
+	public static class Data {
 		public String id;
 		public String head_pic;
 		public String title;
@@ -219,7 +219,7 @@ public class ThemeBean extends CommonBean {
 		/**
 		 * Spec is passed between screens inside Serializable beans and ThemeSubmitOrderAdapter.
 		 */
-		public class Spec implements Serializable {
+		public static class Spec implements Serializable {
 
 			private static final long serialVersionUID = 1L;
 			public String id;
