@@ -59,8 +59,8 @@ public class WithdrawHistoryActivity extends AppBaseActivity implements View.OnC
 		refreshView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ScrollView>() {
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshBase) {
-		// Pull-down empties the list first because loadHistory appends. Pull-up reloads without
-		// clearing, and the results are appended to the existing items.
+		// Pull-down empties the list first because loadHistory appends. Pull-up also empties it,
+		// since the request is unpaged and returns the full list.
 		if (historyItems != null && historyItems.size() >0){
 			historyItems.clear();
 		}
@@ -69,6 +69,7 @@ public class WithdrawHistoryActivity extends AppBaseActivity implements View.OnC
 
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshBase) {
+				historyItems.clear();
 				loadHistory();
 			}
 		});
