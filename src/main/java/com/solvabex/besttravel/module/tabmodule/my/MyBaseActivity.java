@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.Rect;
 import android.util.DisplayMetrics;
 import android.view.View;
-import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -58,7 +57,7 @@ public abstract class MyBaseActivity extends AppBaseActivity implements View.OnC
     }
 
     protected boolean isKeyboardHidden(View view) {
-        return getWindow().getAttributes().softInputMode == WindowManager.LayoutParams.SOFT_INPUT_STATE_UNSPECIFIED;
+        return !isKeyboardShown(view.getRootView());
     }
 
     protected void setTitleText(int resId) {
