@@ -3,6 +3,7 @@ package com.solvabex.besttravel.module.tabmodule.my;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
 
 import com.solvabex.besttravel.R;
 import com.solvabex.besttravel.common.view.OrderTabView;
@@ -116,6 +117,21 @@ public class MyOrderActivity extends MyBaseFragmentActivity implements OrderTabV
             @Override
             public Fragment getItem(int position) {
                 return fragments.get(position);
+            }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                OrderListFragment fragment = (OrderListFragment) super.instantiateItem(container, position);
+                fragments.set(position, fragment);
+                switch (position) {
+                    case 0: pendingFragment = fragment; break;
+                    case 1: processingFragment = fragment; break;
+                    case 2: evaluatedFragment = fragment; break;
+                    case 3: refundFragment = fragment; break;
+                    case 4: allFragment = fragment; break;
+                    default: break;
+                }
+                return fragment;
             }
         };
         viewPager.setAdapter(pagerAdapter);
