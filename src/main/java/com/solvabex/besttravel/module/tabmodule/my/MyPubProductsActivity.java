@@ -299,6 +299,9 @@ public class MyPubProductsActivity extends MyBaseActivity {
                 if (submittedProducts != null){
                     submittedProducts.clear();
                 }
+                if (submittedAdapter != null) {
+                    submittedAdapter.notifyDataSetChanged();
+                }
                 requestUserGoodsList();
                 loadDrafts();
             }
@@ -592,6 +595,9 @@ public class MyPubProductsActivity extends MyBaseActivity {
     private void refreshSubmitted() {
         if (submittedProducts != null){
             submittedProducts.clear();
+        }
+        if (submittedAdapter != null) {
+            submittedAdapter.notifyDataSetChanged();
         }
         requestUserGoodsList();
     }
