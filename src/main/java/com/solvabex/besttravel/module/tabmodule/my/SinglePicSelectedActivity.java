@@ -269,6 +269,7 @@ public class SinglePicSelectedActivity extends AppBaseActivity implements
 			String iconPath = imageList.get(position).getImgPath();
 
 			x.image().bind(holder.thumbImage, iconPath);
+			holder.selectIcon.setImageResource(0);
 
 			// Same split as the loader: match by path on API 22 or Xiaomi, otherwise by image id.
 			if (isSdkVersion22() || isXiaomiDevice()) {
