@@ -169,8 +169,8 @@ public class TestActivity extends AppBaseActivity implements
 		// here.
 		long androidIdHash = ("" + Settings.Secure.getString(
 				getContentResolver(), Settings.Secure.ANDROID_ID)).hashCode();
-		int deviceHash = tmDevice.hashCode() << 32;
-		long leastBits = tmSerial.hashCode() | deviceHash;
+		long deviceHash = ((long) tmDevice.hashCode()) << 32;
+		long leastBits = (tmSerial.hashCode() & 0xffffffffL) | deviceHash;
 		return new UUID(androidIdHash, leastBits).toString();
 	}
 
