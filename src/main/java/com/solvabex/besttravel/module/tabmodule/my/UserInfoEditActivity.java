@@ -645,6 +645,9 @@ public class UserInfoEditActivity extends MyBaseActivity {
                 break;
             }
             case 8194: {
+                if (resultCode != RESULT_OK) {
+                    break;
+                }
                 headFile = new File(AppConstants.PORTRAIT_DIR + "head.jpg");
                 Uri outputFileUri = Uri.fromFile(headFile);
                 final Intent intent = new Intent("com.android.camera.action.CROP");
@@ -662,7 +665,7 @@ public class UserInfoEditActivity extends MyBaseActivity {
                 if (data != null) {
                     Bundle extras = data.getExtras();
                     if (extras != null) {
-                        final String path = headFile.getAbsolutePath();
+                        final String path = new File(AppConstants.PORTRAIT_DIR + "head.jpg").getAbsolutePath();
 
                         if (!TextUtils.isEmpty(path)) {
                             new Thread(new Runnable() {
