@@ -77,6 +77,7 @@ public class MyCollectActivity extends AppBaseActivity implements View.OnClickLi
     private void bindListeners() {
 
         backImage.setOnClickListener(this);
+        tipImage.setOnClickListener(this);
         listView.setOnItemClickListener(this);
         refreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
@@ -210,6 +211,17 @@ public class MyCollectActivity extends AppBaseActivity implements View.OnClickLi
 
             case R.id.gobackIv:
                 finish();
+                break;
+
+            case R.id.iv_tip:
+                refreshListView.setVisibility(View.VISIBLE);
+                tipImage.setVisibility(View.GONE);
+                showLoadingNotCancelable();
+                page = 1;
+                if (collectList != null && collectList.size() > 0) {
+                    collectList.clear();
+                }
+                loadCollectList();
                 break;
         }
 
