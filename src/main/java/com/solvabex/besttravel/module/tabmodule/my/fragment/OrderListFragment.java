@@ -565,7 +565,7 @@ public class OrderListFragment extends AppBaseFragment implements
 	/**
 	 * 封装加载订单列表的方法，加载分页数据lastId为空加载第一页
 	 */
-	private void loadOrderList(String type, String lastId) {
+	private void loadOrderList(final String type, String lastId) {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("type", type);
 
@@ -588,9 +588,14 @@ public class OrderListFragment extends AppBaseFragment implements
 						super.onSuccess(result);
 						refreshListView.onRefreshComplete();
 						dismissLoadingDialog();
+						// A response for a type other than this tab's is not shown here.
+						if (!type.equals(orderStatus)) {
+							return;
+						}
 						// Rows are added only for status 200 with a non-empty data list. Status
-						// 200 with no data shows the no-data tip when the tab holds nothing. Any
-						// other status only ends the refresh and dismisses the dialog.
+						// 200 with no data shows the no-data tip when the tab holds nothing.
+						// Status 100 opens login. Any other status only ends the refresh and
+						// dismisses the dialog.
 						if (result.status == 200) {
 							if (result.data != null && result.data.size() > 0) {
 								if ("pendingOrders".equals(orderStatus)) {
@@ -693,15 +698,13 @@ public class OrderListFragment extends AppBaseFragment implements
 									tipImage.setVisibility(View.GONE);
 								}
 							} else{
-								if(result.status==100){
-									startActivity(new Intent(getActivity(),
-											LoginActivity.class));
-								}else{
-									checkEmptyState(1);
-								}
+								checkEmptyState(1);
 
 							}
 
+						} else if(result.status==100){
+							startActivity(new Intent(getActivity(),
+									LoginActivity.class));
 						}
 					}
 					@Override
