@@ -550,15 +550,18 @@ public class UserInfoEditManagerActivity extends MyBaseActivity {
 									videoChunkCount = 0;
 								}
 							} else {
+								videoChunkCount = 0;
 								dismissLoadingDialog();
 							}
 						} else {
+							videoChunkCount = 0;
 							dismissLoadingDialog();
 						}
 					}
 
 					@Override
 					public void onError(Throwable throwable, boolean isOnCallback) {
+						videoChunkCount = 0;
 						ToastUtils.showToast(UserInfoEditManagerActivity.this,
 								"视频上传失败!");
 						dismissLoadingDialog();
@@ -1585,6 +1588,9 @@ public class UserInfoEditManagerActivity extends MyBaseActivity {
 				}
 			}
 		} catch (Exception e) {
+			e.printStackTrace();
+			dismissLoadingDialog();
+			ToastUtils.showToast(this, R.string.upload_failure);
 		}
 	}
 
@@ -1704,7 +1710,7 @@ public class UserInfoEditManagerActivity extends MyBaseActivity {
 		}
 		String sex = sexText.getText().toString();
 		if (!TextUtils.isEmpty(sex)) {
-			params.put("gender", sex);
+			params.put("gender", sexIndex + 1);
 		}
 		if(country!=null){
 			params.put("country_id", country.getId());
