@@ -190,9 +190,9 @@ this.context=context;
                     if (view.getChildCount() > 0) {
                         // firstVisibleItem counts header rows, so headerCount is subtracted to get
                         // an adapter position. With 2 headers and firstVisibleItem 5, adapter
-                        // position 3 is passed.
+                        // position 3 is passed; the last position likewise.
                         checkVideoVisibility(view, firstVisibleItem - headerCount,
-                                view.getLastVisiblePosition());
+                                view.getLastVisiblePosition() - headerCount);
                     }
                 }
             });
@@ -362,13 +362,10 @@ this.context=context;
         @Override
         public void bind(MgnPersonBean.CommonM item, int position) {
             goods = item;
-            // Position 0 shows the title block and position 1 shows the select bar. This method
-            // only ever sets them to VISIBLE.
-            if (position == 0) {
-                llTitle.setVisibility(View.VISIBLE);
-            } else if (position == 1) {
-                rlSelect.setVisibility(View.VISIBLE);
-            }
+            // Position 0 shows the title block and position 1 shows the select bar. Other
+            // positions hide them, since rows are recycled.
+            llTitle.setVisibility(position == 0 ? View.VISIBLE : View.GONE);
+            rlSelect.setVisibility(position == 1 ? View.VISIBLE : View.GONE);
 
 
             layoutInclude.setAlpha(0.9F);
@@ -398,6 +395,8 @@ this.context=context;
                     tvScore.setText(new DecimalFormat("0").format(Double.valueOf(((MgnPersonBean.Goods) item).scores)) + "分");
                 }
             }else{
+                ratingBar.setRating(0);
+                tvScore.setText("");
                 if(((MgnPersonBean.Goods) item).scores != null && ((MgnPersonBean.Goods) item).scores != ""){
                     if (!((MgnPersonBean.Goods) item).scores.contains(".")) {
                         tvScore.setText(((MgnPersonBean.Goods) item).scores + "分");
