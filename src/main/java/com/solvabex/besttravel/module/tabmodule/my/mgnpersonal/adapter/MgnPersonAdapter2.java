@@ -144,6 +144,7 @@ public class MgnPersonAdapter2 extends LoadMoreAdapter<MgnPersonBean.CommonM> {
                 .into(holder.videoCoverIv);
 
         //设置播放 button 事件
+        holder.videoCoverLayout.setVisibility(View.VISIBLE);
         holder.videoCoverLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -199,6 +200,8 @@ public class MgnPersonAdapter2 extends LoadMoreAdapter<MgnPersonBean.CommonM> {
         public void bind(final MgnPersonBean.CommonM item, int position) {
             this.goods = item;
             // Only position 1 shows the title block, and only position 2 shows the select block.
+            titleLayout.setVisibility(View.GONE);
+            selectLayout.setVisibility(View.GONE);
             if (position == 1) {
                 titleLayout.setVisibility(View.VISIBLE);
             } else if(position == 2){
@@ -238,6 +241,8 @@ public class MgnPersonAdapter2 extends LoadMoreAdapter<MgnPersonBean.CommonM> {
                             + "分");
                 }
             } else {
+                ratingBar.setRating(0);
+                scoreView.setText("");
                 if (((MgnPersonBean.Goods)item).scores != null && !((MgnPersonBean.Goods)item).scores
                         .isEmpty()) {
                     if (((MgnPersonBean.Goods)item)
