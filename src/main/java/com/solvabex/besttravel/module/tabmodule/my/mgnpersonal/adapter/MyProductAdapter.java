@@ -37,7 +37,7 @@ public class MyProductAdapter extends CommonListAdapter<MgnPersonMyProductBean.D
 		holder.setText(R.id.tv_title,item.title);
 		holder.setImage(R.id.iv_img,item.head_pic);
 		RatingBar ratingBar = (RatingBar) holder.getView(R.id.id_rb);
-		// An empty score leaves the rating bar and score text as they were. A non-empty score must
+		// An empty score clears the rating bar and score text. A non-empty score must
 		// parse as a float, or parseFloat throws.
 		if (!TextUtils.isEmpty(item.scores)) {
 			ratingBar.setRating(Float.parseFloat(item.scores));
@@ -57,6 +57,9 @@ public class MyProductAdapter extends CommonListAdapter<MgnPersonMyProductBean.D
 					holder.setText(R.id.tv_score, df.format(Double.valueOf(item.scores))+"分");
 				}
 			}
+		} else {
+			ratingBar.setRating(0);
+			holder.setText(R.id.tv_score,"");
 		}
 		// price and type_id must be non-null. "0" or "0.00" clears the price, and "128.00" with
 		// type 2 shows "￥128/晚". Type ids other than 1, 2 and 3 leave the price text as it was.
