@@ -48,6 +48,7 @@ public class PreViewMgnPersonMvAdapter2 extends LoadMoreAdapter<MgnUserInfoDetai
                 .error(R.drawable.bg_video_frame)
                 .into(holder.videoCoverIv);
 
+        holder.videoCoverLayout.setVisibility(View.VISIBLE);
         // A tap hides the cover, then reports the row to the item listener if one is set.
         holder.videoCoverLayout.setOnClickListener(new View.OnClickListener() {
             @Override
