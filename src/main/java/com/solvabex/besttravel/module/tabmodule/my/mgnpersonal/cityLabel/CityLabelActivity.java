@@ -48,8 +48,8 @@ public class CityLabelActivity extends AppBaseActivity implements View.OnClickLi
     // models
     private CityLabelModelImpl.CityLibs cityLibs;
     /**
-     * Country whose provinces feed the area dialog. It is set by the default selection or the
-     * country list, never by restored extras.
+     * Country whose provinces feed the area dialog. It is set by the default selection, the
+     * library entry of a restored country, or the country list.
      */
     private CityLabelModelImpl.CityLibs.DataBean.Country pickedCountry;
     // dependencies
@@ -75,8 +75,8 @@ public class CityLabelActivity extends AppBaseActivity implements View.OnClickLi
         public void showCityLibs(CityLabelModelImpl.CityLibs cityLibs) {
             dismissLoadingDialog();
             CityLabelActivity.this.cityLibs = cityLibs;
-            // The libraries arrive after restoreLabels has run, so this default selection
-            // overwrites any restored country and city labels.
+            // The libraries arrive after restoreLabels has run, so the default selection
+            // applies only when no country was restored.
             loadDefaultSelection();
         }
 
@@ -100,13 +100,22 @@ public class CityLabelActivity extends AppBaseActivity implements View.OnClickLi
      * 显示默认的标签，并缓存结果
      */
     private void loadDefaultSelection() {
-        // Does nothing unless the library holds at least one country, and then the first one is
-        // picked.
+        // Does nothing unless the library holds at least one country. A restored country keeps
+        // its labels and only takes its library entry for the area dialog; otherwise the first
+        // one is picked.
         if (cityLibs != null) {
             CityLabelModelImpl.CityLibs.DataBean dataBean = cityLibs.getData();
             if (dataBean != null) {
                 ArrayList<CityLabelModelImpl.CityLibs.DataBean.Country> list = dataBean.getData();
                 if (list != null && !list.isEmpty()) {
+                    if (currentCountry != null) {
+                        for (CityLabelModelImpl.CityLibs.DataBean.Country c : list) {
+                            if (c.getId() != null && c.getId().equals(currentCountry.getId())) {
+                                pickedCountry = c;
+                            }
+                        }
+                        return;
+                    }
                     pickedCountry = list.get(0);
                     currentCountry = pickedCountry;
                     selectCountry(pickedCountry);
@@ -120,11 +129,12 @@ public class CityLabelActivity extends AppBaseActivity implements View.OnClickLi
      */
     private void selectCountry(CityLabelModelImpl.CityLibs.DataBean.Country country) {
         // Choosing a country drops the old province and city, selects the first province and its
-        // first city, and shows "Province-City" in cityTv. currentArea is replaced only when that
+        // first city, and shows "Province-City" in cityTv. currentArea is set only when that
         // city has areas.
         currentCountry = country;
         currentProvince = null;
         currentCity = null;
+        currentArea = null;
         if (country != null) {
             countryTv.setText(country.getTitle() + "");
             ArrayList<CityLabelModelImpl.CityLibs.DataBean.Country.Provice> proviceList = country.getData();
