@@ -12,6 +12,7 @@ import com.solvabex.besttravel.module.tabmodule.my.mgnpersonal.cityLabel.model.C
 import com.solvabex.besttravel.module.tabmodule.my.mgnpersonal.cityLabel.model.CityLabelSelector;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 
 public class ZalviZaAdapter extends RecyclerView.Adapter {
 
@@ -30,6 +31,7 @@ public class ZalviZaAdapter extends RecyclerView.Adapter {
 
         public void bind(CityLabelModelImpl.DataBean.DataBean1.DataBean2 label) {
             this.label = label;
+            itemView.setSelected(selectedLabels.contains(label));
             // Appending "" makes a null title display as "null" instead of throwing.
             labelText.setText(label.getTitle() + "");
         }
@@ -40,6 +42,7 @@ public class ZalviZaAdapter extends RecyclerView.Adapter {
             // label from the selector.
             if (v.isSelected()) {
                 v.setSelected(false);
+                selectedLabels.remove(label);
                 if (selector != null) {
                     selector.remove(label);
                 }
@@ -47,12 +50,15 @@ public class ZalviZaAdapter extends RecyclerView.Adapter {
                 // Selecting calls the selector without a null check. setSelector must therefore be
                 // called before any item can be tapped.
                 v.setSelected(true);
+                selectedLabels.add(label);
                 selector.add(label);
             }
         }
     }
 
     private CityLabelSelector selector;
+
+    private final HashSet<CityLabelModelImpl.DataBean.DataBean1.DataBean2> selectedLabels = new HashSet<>();
 
     private ArrayList<CityLabelModelImpl.DataBean.DataBean1.DataBean2> labels = new ArrayList<>();
     private final LayoutInflater inflater;
