@@ -123,6 +123,8 @@ public class AppNotificationAcitivity extends AppBaseActivity implements View.On
             public void onSuccess(NotificationBean result) {
                 if (null != result && result.status == 200) {
                     appendNotifications(result.data);
+                } else {
+                    currentPage--;
                 }
                 notificationList.onRefreshComplete();
             }
@@ -134,6 +136,7 @@ public class AppNotificationAcitivity extends AppBaseActivity implements View.On
                 }
                 emptyView.setImageResource(R.mipmap.bg_load_net_error);
                 TraceLogger.logError(ex.getMessage());
+                currentPage--;
                 notificationList.onRefreshComplete();
             }
         });
