@@ -92,6 +92,11 @@ public class AddCheckInPersonActivity extends MyBaseActivity {
 		this.nameEdit.setText(person.getRealName());
 		this.idNoEdit.setText(person.getIdNo());
 		this.idStyleText.setText(person.getIdStyle());
+		for (int i = 0; i < this.idStyles.length; i++) {
+			if (this.idStyles[i].equals(person.getIdStyle())) {
+				this.selectedStyleIndex = i;
+			}
+		}
 	}
 
 	@Override
