@@ -103,7 +103,7 @@ public class HouseReserveActivity extends MyBaseActivity implements AdapterView.
                     // bound when this row was last drawn. notifyDataSetChanged redraws the rows so
                     // their positions match the list again.
                     persons.remove(position);
-                    totalText.setText(String.format(getString(R.string.order_total_lost), (unitPrice * dayCount)));
+                    showTotal();
                     notifyDataSetChanged();
                 }
             });
@@ -226,6 +226,18 @@ public class HouseReserveActivity extends MyBaseActivity implements AdapterView.
     @Override
     protected int getLayoutId() {
         return R.layout.activity_house_reserve;
+    }
+
+    private void showTotal() {
+        float total = priceSum;
+        if (couponId != null && discountAmount != 0) {
+            if (selectedCoupon != null && "3".equals(selectedCoupon.type)) {
+                total = new BigDecimal(priceSum + "").multiply(new BigDecimal(discountAmount + "")).setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
+            } else {
+                total = priceSum - discountAmount > 0 ? priceSum - discountAmount : 0.01f;
+            }
+        }
+        totalText.setText(String.format(getString(R.string.order_total_lost), total));
     }
 
     @Override
@@ -438,6 +450,7 @@ public class HouseReserveActivity extends MyBaseActivity implements AdapterView.
                         // A new date range changes priceSum, so any discount worked out against
                         // the old sum is dropped and the coupon label goes back to "not used".
                         discountAmount = 0;
+                        couponId = null;
 
                         couponText.setText("不使用");
 
@@ -462,6 +475,7 @@ public class HouseReserveActivity extends MyBaseActivity implements AdapterView.
                         }
                         priceSum = p;
                         discountAmount = 0;
+                        couponId = null;
 
                         couponText.setText("不使用");
                         totalText.setText(String.format(getString(R.string.order_total_lost), (p - discountAmount)));
@@ -481,6 +495,7 @@ public class HouseReserveActivity extends MyBaseActivity implements AdapterView.
                         }
                         priceSum = p;
                         discountAmount = 0;
+                        couponId = null;
 
                         couponText.setText("不使用");
                         totalText.setText(String.format(getString(R.string.order_total_lost), (p - discountAmount)));
