@@ -162,9 +162,11 @@ public class MoreFilterActivity extends MyBaseActivity implements View.OnClickLi
 			maxPriceEdit.setText(moreFilter.getPrice_max());
 		}
 		if (!TextUtils.isEmpty(moreFilter.getStartTime())) {
+			startDate = moreFilter.getStartTime();
 			checkDateView.setCheckInDate(moreFilter.getStartTime());
 		}
 		if (!TextUtils.isEmpty(moreFilter.getEntTime())) {
+			endDate = moreFilter.getEntTime();
 			checkDateView.setCheckOutDate(moreFilter.getEntTime());
 		}
 		// The saved type is restored only if its id is among the loaded types; otherwise
@@ -314,6 +316,14 @@ public class MoreFilterActivity extends MyBaseActivity implements View.OnClickLi
 							}
 						}
 					}
+					typeListView.setAdapter(new SingleChoiceAdapter());
+					if (facilityList.size() > 4) {
+						moreButton.setVisibility(View.VISIBLE);
+						facilityAdapter.setItems(facilityList.subList(0, 4));
+					} else {
+						moreButton.setVisibility(View.GONE);
+						facilityAdapter.setItems(facilityList);
+					}
 				}
 			}
 
@@ -386,8 +396,8 @@ public class MoreFilterActivity extends MyBaseActivity implements View.OnClickLi
 			moreFilter.setPrice_min(minPriceEdit.getText().toString());
 			moreFilter.setPrice_max(maxPriceEdit.getText().toString());
 			moreFilter.setType(selectedType);
-			// startDate and endDate are only set from the calendar result, so a date is sent only
-			// after it was picked on this screen.
+			// startDate and endDate are set from the previous filter or the calendar result, so a
+			// date is sent only if one was restored or picked on this screen.
 			if (!TextUtils.isEmpty(startDate)) {
 				moreFilter.setStartTime(startDate);
 			}
