@@ -237,6 +237,7 @@ public class HouseAdapter extends BaseAdapter
 	public void cancelCollect(String item_id, final int position, final ViewHolder holder)
 	{
 
+		final SearchHotelDataBean.Data hotel = hotels.get(position);
 		Map<String, Object> map = new HashMap<>();
 		map.put("item_id", item_id);
 		map.put("type", "20");
@@ -256,7 +257,7 @@ public class HouseAdapter extends BaseAdapter
 
 					int number = Integer.valueOf(holder.collectNumber.getText().toString());
 					holder.collectNumber.setText((number - 1) + "");
-					hotels.get(position).is_collect = "0";
+					hotel.is_collect = "0";
 					holder.collectIcon.setImageResource(R.mipmap.icon_product_collect_select1);
 
 				}
@@ -270,7 +271,7 @@ public class HouseAdapter extends BaseAdapter
 					}
 					else
 					{
-						hotels.get(position).is_collect = "1";
+						hotel.is_collect = "1";
 						holder.collectIcon.setImageResource(R.mipmap.icon_product_collect_select);
 					}
 				}
@@ -298,6 +299,7 @@ public class HouseAdapter extends BaseAdapter
 	 */
 	public void collectHouse(String item_id, final int position, final ViewHolder holder)
 	{
+		final SearchHotelDataBean.Data hotel = hotels.get(position);
 		Map<String, Object> map = new HashMap<>();
 		map.put("item_id", item_id);
 		map.put("type", "20");
@@ -317,7 +319,7 @@ public class HouseAdapter extends BaseAdapter
 
 					holder.collectNumber.setText((number + 1) + "");
 					holder.collectIcon.setImageResource(R.mipmap.icon_product_collect_select);
-					hotels.get(position).is_collect = "1";
+					hotel.is_collect = "1";
 				}
 				else
 				{
@@ -329,7 +331,7 @@ public class HouseAdapter extends BaseAdapter
 					}
 					else
 					{
-						hotels.get(position).is_collect = "0";
+						hotel.is_collect = "0";
 						holder.collectIcon.setImageResource(R.mipmap.icon_product_collect_select1);
 					}
 				}
