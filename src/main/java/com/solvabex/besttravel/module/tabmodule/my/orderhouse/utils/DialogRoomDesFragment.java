@@ -24,20 +24,22 @@ import java.util.ArrayList;
  */
 public class DialogRoomDesFragment extends DialogFragment {
 	/**
-	 * This is static, so every instance shares it, and the most recent factory call decides which
-	 * adapter any instance builds. 1 shows descriptions and 2 shows price rules. Any other value
-	 * leaves the list without an adapter.
+	 * This is static, so every instance shares it and it holds the most recent factory call's
+	 * value; each instance reads its own type from its arguments. 1 shows descriptions and 2 shows
+	 * price rules. Any other value leaves the list without an adapter.
 	 */
 	private static int displayType = 0;
+	private static final String TYPE_KEY = "displayType";
 	private static final String TITLE_KEY = "title";
 	private static final String LIST_KEY = "list";
 
 	// 房源描述
 	public static DialogRoomDesFragment createWithDesList(String title, ArrayList<PubHouseDesBean> list, int displayType) {
-		// This must be set before the dialog is created, because onCreateDialog reads it rather
-		// than the arguments.
+		// The type is also stored in the arguments, which onCreateDialog reads, so it survives a
+		// restart.
 		DialogRoomDesFragment.displayType = displayType;
 		Bundle args = new Bundle();
+		args.putInt(TYPE_KEY, displayType);
 		args.putString(TITLE_KEY, title);
 		// The stored list must not be null, because the adapters call size() on it.
 		args.putParcelableArrayList(LIST_KEY, list);
@@ -50,6 +52,7 @@ public class DialogRoomDesFragment extends DialogFragment {
 	public static DialogRoomDesFragment createWithRuleList(String title, ArrayList<HousePriceRuleBean> list, int displayType) {
 		DialogRoomDesFragment.displayType = displayType;
 		Bundle args = new Bundle();
+		args.putInt(TYPE_KEY, displayType);
 		args.putString(TITLE_KEY, title);
 		args.putParcelableArrayList(LIST_KEY, list);
 		DialogRoomDesFragment fragment = new DialogRoomDesFragment();
@@ -85,6 +88,7 @@ public class DialogRoomDesFragment extends DialogFragment {
 		if (bundle != null) {
 			String title = bundle.getString(TITLE_KEY);
 			tv_title.setText(title);
+			int displayType = bundle.getInt(TYPE_KEY, DialogRoomDesFragment.displayType);
 			if (displayType == 1) {
 				ArrayList<PubHouseDesBean> list = bundle.getParcelableArrayList(LIST_KEY);
 				cv_list.setAdapter(new PubHouseDesAdapter(list));
