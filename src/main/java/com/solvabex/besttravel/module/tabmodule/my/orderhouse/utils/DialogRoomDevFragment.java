@@ -28,13 +28,14 @@ import org.xutils.x;
  */
 public class DialogRoomDevFragment extends DialogFragment {
 	/**
-	 * This is static and shared by all instances, so the latest factory call wins. 1 is the dev
+	 * This is static and shared by all instances, so onCreateDialog reloads it from the arguments. 1 is the dev
 	 * list, 2 update facilities and 3 detail facilities. Any other value, including 0, falls
 	 * through to the simple-data adapter.
 	 */
 	private static int displayType;
 	private static final String TITLE_KEY = "title";
 	private static final String LIST_KEY = "list";
+	private static final String TYPE_KEY = "type";
 
 	// 基础数据
 	public static DialogRoomDevFragment createWithSimpleList(String title, ArrayList<BaseDataSimpleBean> list) {
@@ -55,6 +56,7 @@ public class DialogRoomDevFragment extends DialogFragment {
 		// type must be 1 here. Any other value makes onCreateDialog read this list as a different
 		// element type or through the wrong getter.
 		displayType = type;
+		args.putInt(TYPE_KEY, type);
 		args.putString(TITLE_KEY, title);
 		args.putParcelableArrayList(LIST_KEY, list);
 		DialogRoomDevFragment fragment = new DialogRoomDevFragment();
@@ -68,6 +70,7 @@ public class DialogRoomDevFragment extends DialogFragment {
 		// type must be 2 here. The list is stored with putSerializable, so it has to be read back
 		// with getSerializable and not as a parcelable list.
 		displayType = type;
+		args.putInt(TYPE_KEY, type);
 		args.putString(TITLE_KEY, title);
 		args.putSerializable(LIST_KEY, list);
 		DialogRoomDevFragment fragment = new DialogRoomDevFragment();
@@ -80,6 +83,7 @@ public class DialogRoomDevFragment extends DialogFragment {
 		// type must be 3 here. Like the update list, it is stored as Serializable.
 		displayType = type;
 		Bundle args = new Bundle();
+		args.putInt(TYPE_KEY, type);
 		args.putString(TITLE_KEY, title);
 		args.putSerializable(LIST_KEY, list);
 		DialogRoomDevFragment fragment = new DialogRoomDevFragment();
@@ -113,6 +117,7 @@ public class DialogRoomDevFragment extends DialogFragment {
 		});
 		Bundle bundle = getArguments();
 		if (bundle != null) {
+			displayType = bundle.getInt(TYPE_KEY);
 			String title = bundle.getString(TITLE_KEY);
 			tv_title.setText(title);
 
