@@ -376,11 +376,14 @@ public class MgnProductsListActivity extends AppBaseActivity implements View.OnC
                 if (emptyTipView.getVisibility() == View.VISIBLE) {
                     emptyTipView.setVisibility(View.GONE);
                 }
-                // Pull-down restarts from page 1. productList is cleared, but the adapter keeps
-                // its rows until the response resets them.
+                // Pull-down restarts from page 1. productList and the adapter's rows are cleared
+                // until the response fills them again.
                 pageIndex = 1;
                 if (productList != null && productList.size() > 0) {
                     productList.clear();
+                }
+                if (adapter != null) {
+                    adapter.clearItems();
                 }
                 loadPage(pageIndex);
             }
