@@ -194,9 +194,9 @@ public class HomeMgnProductDetaillVideoGridAdapter extends BaseAdapter {
                     if (view.getChildCount() > 0) {
                         // Headers are subtracted to turn list positions into adapter positions.
                         // With one header and list position 3 first on screen, adapter position 2
-                        // is compared.
+                        // is compared; the last position likewise.
                         onVideoScrolled(view, firstVisibleItem - headerCount,
-                                view.getLastVisiblePosition());
+                                view.getLastVisiblePosition() - headerCount);
                     }
                 }
 
@@ -492,15 +492,20 @@ public class HomeMgnProductDetaillVideoGridAdapter extends BaseAdapter {
                     if (videoItem.image == null || videoItem.image == "") {
                         itemView.setBackgroundResource(R.drawable.bg_video_frame);
                     } else {
+                        final VideoList loadingItem = videoItem;
                         x.image().loadDrawable(videoItem.image, imageOptions, new CommonCallBack() {
                             @Override
                             public void onSuccess(Drawable result) {
-                                itemView.setBackground(result);
+                                if (videoItem == loadingItem) {
+                                    itemView.setBackground(result);
+                                }
                             }
 
                             @Override
                             public void onError(Throwable ex, boolean isOnCallback) {
-                                itemView.setBackgroundResource(R.drawable.bg_video_frame);
+                                if (videoItem == loadingItem) {
+                                    itemView.setBackgroundResource(R.drawable.bg_video_frame);
+                                }
                             }
                         });
                     }
