@@ -278,12 +278,13 @@ public class HomeMgnProductDetaillVideoGridAdapter2 extends LoadMoreAdapter<Home
                 .placeholder(R.drawable.bg_video_frame)
                 .error(R.drawable.bg_video_frame)
                 .into(viewHolder.videoCoverIv);
+        viewHolder.videoCoverLayout.setVisibility(View.VISIBLE);
 
         viewHolder.videoCoverLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The tapped cover layout is hidden before the listener runs, and nothing in this
-                // class makes it visible again.
+                // The tapped cover layout is hidden before the listener runs, and it shows again
+                // when the row is next bound.
                 v.setVisibility(View.GONE);
                 if (onItemClickListener != null) {
                     // Reports the position captured when the row was bound.
