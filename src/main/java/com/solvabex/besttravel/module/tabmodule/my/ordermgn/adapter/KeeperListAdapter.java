@@ -96,6 +96,7 @@ public class KeeperListAdapter extends CommonListAdapter<KeeperListDataBean.Data
         }
         holder.setText(R.id.tv_livk, item.rented + "人约见");
         holder.setText(R.id.tvCollectNumber, item.will_rent);
+        collectCountView = (TextView) holder.findView(R.id.tvCollectNumber);
 
 
     }
