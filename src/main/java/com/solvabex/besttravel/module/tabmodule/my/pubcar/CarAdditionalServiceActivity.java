@@ -296,27 +296,27 @@ public class CarAdditionalServiceActivity extends MyBaseActivity implements Adap
                     // leaves before any database write.
                     if (mode > 0) {
 
-                        if (selectedTranslate.getContent_id().equals("0")) {
+                        if ("0".equals(selectedTranslate.getContent_id())) {
                             updateData.service_translate = "1";    //中文
 
-                        } else if (selectedTranslate.getContent_id().equals("1")) {
+                        } else if ("1".equals(selectedTranslate.getContent_id())) {
                             updateData.service_translate = "2";    //英语
 
-                        } else if (selectedTranslate.getContent_id().equals("2")) {
+                        } else if ("2".equals(selectedTranslate.getContent_id())) {
                             updateData.service_translate = "3";    //日语
                         }
 
-                        if (selectedChildSeat.getContent_id().equals("0")) {
+                        if ("0".equals(selectedChildSeat.getContent_id())) {
                             updateData.child_seats = "1";    //有儿童座椅
 
-                        } else if (selectedChildSeat.getContent_id().equals("1")) {
+                        } else if ("1".equals(selectedChildSeat.getContent_id())) {
                             updateData.child_seats = "0";    //无儿童座椅
                         }
 
-                        if (selectedGuide.getContent_id().equals("0")) {
+                        if ("0".equals(selectedGuide.getContent_id())) {
                             updateData.service_guide = "1";
 
-                        } else if (selectedGuide.getContent_id().equals("1")) {
+                        } else if ("1".equals(selectedGuide.getContent_id())) {
                             updateData.service_guide = "0";
                         }
 
@@ -333,6 +333,10 @@ public class CarAdditionalServiceActivity extends MyBaseActivity implements Adap
 
                     // The stored info for this id is deleted before the new info is inserted for
                     // the same id.
+                    if (serviceDao == null) {
+                        ToastUtils.showToast(this, R.string.exception);
+                        return;
+                    }
                     serviceDao.deleteServiceInfos(serviceId);
                     CarAddServiceData1 data = new CarAddServiceData1();
                     data.setContent(kilometerText);
