@@ -364,6 +364,7 @@ public class PubCarActivity extends MyBaseActivity implements View.OnClickListen
                     deleteByPubId(carId);
                     finish();
                 } else {
+                    submitCount = 0;
                     ToastUtils.showToast(PubCarActivity.this, result.info);
 
                 }
@@ -372,7 +373,8 @@ public class PubCarActivity extends MyBaseActivity implements View.OnClickListen
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
-
+                submitCount = 0;
+                ToastUtils.showToast(PubCarActivity.this, "提交失败，请稍后重试");
             }
         });
 
