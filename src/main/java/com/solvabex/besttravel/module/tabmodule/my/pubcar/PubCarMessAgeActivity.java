@@ -345,19 +345,20 @@ public class PubCarMessAgeActivity extends MyBaseActivity implements OnClickList
 			editMode = getIntent().getIntExtra("tag", 0);
 			if (editMode > 0) {
 				editCarData = (CarUpdataData.Data) getIntent().getSerializableExtra("carData");
-				carMessageId = Integer.valueOf(editCarData.id);
 				if (editCarData == null) {
 					ToastUtils.showToast(this, R.string.exception);
 					finish();
 				} else {
+					carMessageId = Integer.valueOf(editCarData.id);
 					showEditCarData();
 				}
 			} else {
-				// The default -1 marks a missing id. In that case only a toast is shown, and the
-				// DAOs created below stay null.
+				// The default -1 marks a missing id. In that case a toast is shown and the screen
+				// closes, and the DAOs created below stay null.
 				carMessageId = getIntent().getIntExtra("pubCarMessageId", -1);
 				if (carMessageId < 0) {
 					ToastUtils.showToast(this, R.string.exception);
+					finish();
 				} else {
 					carMessageDao = new PubCarMessageImpl(this);
 					homePageDao = new PubCarHomePage(this);
