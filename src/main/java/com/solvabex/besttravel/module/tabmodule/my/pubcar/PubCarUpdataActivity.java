@@ -323,6 +323,9 @@ public class PubCarUpdataActivity extends MyBaseActivity {
                             picList.setPic_url(uploadedImages.get(i).getImgPath());
                             carPicList.add(picList);
                         }
+                        if (carData.picList == null) {
+                            carData.picList = new ArrayList<>();
+                        }
                         carData.picList.clear();
                         carData.picList.addAll(carPicList);
                         x.image().bind(uploadImageView, uploadedImages.get(0).getImgPath(), imageOptions);
