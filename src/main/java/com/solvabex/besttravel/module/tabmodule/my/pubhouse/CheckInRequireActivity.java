@@ -484,12 +484,22 @@ public class CheckInRequireActivity extends MyBaseActivity implements AdapterVie
         final View view = inflater.inflate(R.layout.pop_time_select, null);
         Button cancelBtn = (Button) view.findViewById(R.id.btn_cancel);
         Button confirmBtn = (Button) view.findViewById(R.id.btn_confirmed);
-        WheelView hourWv = (WheelView) view.findViewById(R.id.id_wv_hour);
+        final WheelView hourWv = (WheelView) view.findViewById(R.id.id_wv_hour);
 
         // A full-screen, focusable popup. The background drawable lets the back key close it.
-        // Closing it that way runs neither button handler, so the hour the wheel last wrote stays
-        // in place without being confirmed.
+        // Closing it that way runs neither button handler, so the dismiss listener puts back the
+        // last confirmed hour.
         final PopupWindow popup = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        popup.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                if (isCheckIn) {
+                    checkInHour = originalCheckIn;
+                } else {
+                    checkOutHour = originalCheckOut;
+                }
+            }
+        });
         popup.setOutsideTouchable(false);
         popup.setBackgroundDrawable(new BitmapDrawable());
         popup.setFocusable(true);
@@ -513,11 +523,13 @@ public class CheckInRequireActivity extends MyBaseActivity implements AdapterVie
                 if (isCheckIn) {
                     // Confirm makes the scrolled value the new fallback for later cancels and
                     // clears the unset flag.
+                    checkInHour = hourWv.getCurrentItem();
                     originalCheckIn = checkInHour;
                     checkInTimeView.setText(getString(R.string.every_day) + CHECK_TIMES[checkInHour]);
                     checkInTimeView.setTextColor(getResources().getColorStateList(R.color.c_999999));
                     checkInUnset = false;
                 } else {
+                    checkOutHour = hourWv.getCurrentItem();
                     originalCheckOut = checkOutHour;
                     checkOutTimeView.setText(getString(R.string.every_day) + CHECK_TIMES[checkOutHour]);
                     checkOutTimeView.setTextColor(getResources().getColorStateList(R.color.c_999999));
