@@ -3,7 +3,7 @@ package com.solvabex.besttravel.module.tabmodule.my.pubhouse;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.PointF;
+import android.graphics.Point;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
@@ -176,7 +176,7 @@ public class HouseLocationActivity extends AppBaseActivity implements View.OnCli
 
 		// The marker is pinned to its screen pixel, so it stays in place while the map is dragged.
 		// The camera target under it is then taken as the house position.
-		PointF p = aMap.getProjection().toMapLocation(marker.getPosition());
+		Point p = aMap.getProjection().toScreenLocation(marker.getPosition());
 		screenX = (int) p.x;
 		screenY = (int) p.y;
 		marker.setPositionByPixels(screenX, screenY);
