@@ -148,6 +148,9 @@ public class ImageSelectedActivity extends AppBaseActivity implements View.OnCli
                     // selectedPaths mirrors the incoming beans' paths, so getView can mark
                     // preselected images by path.
                     selectedBeans = getIntent().getParcelableArrayListExtra("imageList");
+                    if (selectedBeans == null) {
+                        selectedBeans = new ArrayList<PubHouseUploadBean>();
+                    }
                     if (selectedBeans != null) {
                         if (selectedBeans.size() > 0) {
                             for (int i = 0; i < selectedBeans.size(); i++) {
@@ -338,6 +341,7 @@ public class ImageSelectedActivity extends AppBaseActivity implements View.OnCli
             holder.photoImage.setLayoutParams(params);
             final String path = imageList.get(position).getImgPath();
             x.image().bind(holder.photoImage, path, imageOptions);
+            holder.checkIcon.setImageResource(0);
             // For single choice, common devices compare image ids, while the other branch compares
             // against the title path here and the update path below.
             if (!isAndroid22() && !isXiaomi()) {
@@ -366,7 +370,11 @@ public class ImageSelectedActivity extends AppBaseActivity implements View.OnCli
             }
             // Multi-select marks are matched against the stored paths.
             if (selectedPaths.size() > 0) {
-                if (selectedPaths.contains(path)) {
+                String markPath = path;
+                if (!isAndroid22() && !isXiaomi()) {
+                    markPath = ImageUtils.getPathById(imageList.get(position).getImageId(), ImageSelectedActivity.this);
+                }
+                if (selectedPaths.contains(markPath)) {
                     holder.checkIcon.setImageResource(R.mipmap.icon_choice_selected);
                 }
             }
@@ -408,6 +416,7 @@ public class ImageSelectedActivity extends AppBaseActivity implements View.OnCli
                                     selectedPaths.remove(newPath);
                                     finalHolder.checkIcon.setImageResource(0);
                                 } else {
+                                    imageList.get(position).setImgPath(newPath);
                                     selectedBeans.add(imageList.get(position));
                                     selectedPaths.add(newPath);
                                     finalHolder.checkIcon.setImageResource(R.mipmap.icon_choice_selected);
