@@ -2,7 +2,7 @@ package com.solvabex.besttravel.module.tabmodule.my.pubhouse;
 
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.PointF;
+import android.graphics.Point;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
@@ -149,7 +149,7 @@ public class PreHouseDetailActivity extends MyBaseActivity implements
 			marker.showInfoWindow();
 			// Re-places the marker by the pixel coordinates the projection gives for its own
 			// position.
-			PointF pointForMarker = map.getProjection().toMapLocation(
+			Point pointForMarker = map.getProjection().toScreenLocation(
 					marker.getPosition());
 			marker.setPositionByPixels((int) pointForMarker.x,
 					(int) pointForMarker.y);
