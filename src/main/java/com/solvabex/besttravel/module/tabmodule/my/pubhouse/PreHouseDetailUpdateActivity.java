@@ -2,7 +2,7 @@ package com.solvabex.besttravel.module.tabmodule.my.pubhouse;
 
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.PointF;
+import android.graphics.Point;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.View;
@@ -396,8 +396,8 @@ public class PreHouseDetailUpdateActivity extends MyBaseActivity implements View
 
         /*************日历render需要的数据***********************/
 		orderDates = getIntent().getParcelableArrayListExtra("EDIT_DATE_ENTRY_INTER_ORDERDAY_KEY");
-		prepaymentDates = getIntent().getParcelableArrayListExtra("EDIT_DATE_ENTRY_INTER_ORDERDAY_KEY");
-		specialDates = getIntent().getParcelableArrayListExtra("EDIT_DATE_ENTRY_INTER_ORDERDAY_KEY");
+		prepaymentDates = getIntent().getParcelableArrayListExtra("EDIT_DATE_ENTRY_INTER_PREPAYMENT_KEY");
+		specialDates = getIntent().getParcelableArrayListExtra("EDIT_DATE_ENTRY_INTER_SPECIAL_KEY");
 
 	}
 
@@ -459,9 +459,9 @@ public class PreHouseDetailUpdateActivity extends MyBaseActivity implements View
                 df.show(getFragmentManager(), "pubDevDetail");
                 break;
             case R.id.tv_refund_detail:
-                // With a refund id set, only the matched rule's title and description are shown.
-                // Without one, every rule collected into priceRules is listed.
-                if(!TextUtils.isEmpty(houseData.refund)){
+                // With a refund id set and a matched rule, only its title and description are
+                // shown. Otherwise, every rule collected into priceRules is listed.
+                if(!TextUtils.isEmpty(houseData.refund) && refundRule != null){
                     DialogTextViewFragment dialog22 = DialogTextViewFragment.newInstance(refundRule.title, refundRule.description);
                     dialog22.show(getFragmentManager(), "pubRefundDetail");
                 }else {
@@ -685,7 +685,7 @@ public class PreHouseDetailUpdateActivity extends MyBaseActivity implements View
 			LatLng markerLocation = locMarker.getPosition();
 			// The marker position is converted through the projection and set again in pixels,
 			// which pins it to that screen point.
-			PointF screenPosition = aMap.getProjection().toMapLocation(markerLocation);
+			Point screenPosition = aMap.getProjection().toScreenLocation(markerLocation);
 			locMarker.setPositionByPixels((int) screenPosition.x, (int) screenPosition.y);
 		}
 	}
