@@ -173,7 +173,7 @@ public class PriceSetActivity extends MyBaseActivity implements
 						//没有小数点
 						if (isValidPrefix(lastText.toString())) {
 							ToastUtils.showToast(PriceSetActivity.this, "输入正确的格式");
-							s.delete(selectionStart - 1, selectionEnd);
+							s.delete(selectionStart > 0 ? selectionStart - 1 : 0, selectionStart > 0 ? selectionEnd : 1);
 							int tempSelection = selectionEnd;
 							priceInput.setText(s);
 							priceInput.setSelection(tempSelection);
@@ -258,7 +258,7 @@ public class PriceSetActivity extends MyBaseActivity implements
 						//没有小数点
 						if (isValidPrefix(lastText.toString())) {
 							ToastUtils.showToast(PriceSetActivity.this, "输入正确的格式");
-							s.delete(selectionStart - 1, selectionEnd);
+							s.delete(selectionStart > 0 ? selectionStart - 1 : 0, selectionStart > 0 ? selectionEnd : 1);
 							int tempSelection = selectionEnd;
 							depositInput.setText(s);
 							depositInput.setSelection(tempSelection);
