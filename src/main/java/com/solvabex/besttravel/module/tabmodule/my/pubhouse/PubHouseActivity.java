@@ -918,6 +918,8 @@ public class PubHouseActivity extends MyBaseActivity implements View.OnClickList
         Gson gson = new Gson();
         HotelBaseData bean = gson.fromJson(
                 hotelPrefs.getString("sp_hotel_result"), HotelBaseData.class);
-        loadBaseData(bean);
+        if (bean != null) {
+            loadBaseData(bean);
+        }
     }
 }
