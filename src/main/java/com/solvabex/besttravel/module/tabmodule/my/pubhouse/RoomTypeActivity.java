@@ -166,7 +166,10 @@ public class RoomTypeActivity extends MyBaseActivity implements AdapterView.OnIt
 		{
 			// In edit mode the choice goes into hotelData as soon as it is clicked. hotelData
 			// stays null when no room type group was loaded.
-			hotelData.hotel_type = roomTypes.get(position).getRoomTypeId();
+			if (hotelData != null)
+			{
+				hotelData.hotel_type = roomTypes.get(position).getRoomTypeId();
+			}
 		}
 	}
 
