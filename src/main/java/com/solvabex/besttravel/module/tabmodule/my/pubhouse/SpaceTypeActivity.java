@@ -108,6 +108,14 @@ public class SpaceTypeActivity extends MyBaseActivity implements AdapterView.OnI
             // then.
             case R.id.rightTag:
                 if (mode > 0) {
+                    if (hotelData == null) {
+                        ToastUtils.showToast(this, getString(R.string.exception));
+                        return;
+                    }
+                    if (selectedSpaceType == null) {
+                        ToastUtils.showToast(this, getString(R.string.please_select));
+                        return;
+                    }
                     Intent intent = new Intent();
                     hotelData.room_type = selectedSpaceType.getSpaceId();
                     intent.putExtra("spaceTypeResult", hotelData);
@@ -215,8 +223,8 @@ public class SpaceTypeActivity extends MyBaseActivity implements AdapterView.OnI
                                                 typeBeans.get(j).img, 0));
                                     }
                                     // hotelData is only read here. If no non-empty space type
-                                    // group exists, it stays null and the save click dereferences
-                                    // it.
+                                    // group exists, it stays null and the save click is not
+                                    // completed.
                                     hotelData = (UpdateHotel.Data) getIntent().getSerializableExtra("data");
                                     listView.setAdapter(new SpaceTypeAdapter());
                                     if (hotelData != null && spaceTypes.size() > 0) {
