@@ -104,11 +104,16 @@ public class UploadHouseImageActivity extends MyBaseActivity implements View.OnC
                 holder.progressBar.setVisibility(View.GONE);
                 if (uploaderBean.data != null) {
                     if (uploaderBean.data.file != null) {
-                        // The server id is written back by index into uploadImages, so that index
-                        // must still hold the same image when the response arrives. Both data and
-                        // data.file must be non-null, or the entry keeps its old id and nothing is
-                        // bound here.
-                        uploadImages.get(position).setImgId(uploaderBean.data.file.file_id);
+                        // The server id is written to the uploadImages entry whose path matches
+                        // imagePath; if that entry was removed meanwhile, no id is written. Both
+                        // data and data.file must be non-null, or the entry keeps its old id and
+                        // nothing is bound here.
+                        for (PubHouseUploadBean image : uploadImages) {
+                            if (imagePath.equals(image.getImgPath())) {
+                                image.setImgId(uploaderBean.data.file.file_id);
+                                break;
+                            }
+                        }
                         x.image().bind(holder.imageView, imagePath);
                     }
                 }
@@ -155,7 +160,7 @@ public class UploadHouseImageActivity extends MyBaseActivity implements View.OnC
                 if (!imageUrl.equals(originalImagePath)) {
                     ImageUtils.deleteFile(imageUrl);//删下临时文件
                 }
-                if (uploaderBean.data != null) {
+                if (uploaderBean.data != null && uploaderBean.data.file != null) {
                     // The view and titleImagePath use the picked path, not the compressed copy
                     // that was sent.
                     x.image().bind(titleImageView, originalImagePath);
@@ -438,12 +443,12 @@ public class UploadHouseImageActivity extends MyBaseActivity implements View.OnC
                         }
                     }
                     //添加新的图片
+                    // Grid rows are replaced as a whole, in current grid order. With no grid
+                    // images all stored grid rows are removed.
+                    pubHouseUploadDao.delete(pubHouseId, 0);
                     if (uploadImages.size() > 0) {
                         //更新图片数据库
                         List<PubHouseUploadBean> pubHouseUploadBeans = new ArrayList<PubHouseUploadBean>();
-                        // Grid rows are replaced as a whole, in current grid order. With no grid
-                        // images this block is skipped and the stored rows remain.
-                        pubHouseUploadDao.delete(pubHouseId, 0);
                         for (int i = 0; i < uploadImages.size(); i++) {
                             PubHouseUploadBean pubHouseUploadBean = new PubHouseUploadBean();
                             pubHouseUploadBean.setImgPath(uploadImages.get(i).getImgPath());
@@ -630,10 +635,11 @@ public class UploadHouseImageActivity extends MyBaseActivity implements View.OnC
                     // next render then treats only paths absent from this snapshot as new and
                     // uploads just those. Both flags are cleared so that render shows progress and
                     // uploads instead of only binding paths.
+                    ArrayList<PubHouseUploadBean> shownImages = new ArrayList<>(images);
                     if (originalImages != null) {
                         originalImages.clear();
                     }
-                    originalImages.addAll(images);
+                    originalImages.addAll(shownImages);
                     if (originalImagePaths != null) {
                         originalImagePaths.clear();
                     }
