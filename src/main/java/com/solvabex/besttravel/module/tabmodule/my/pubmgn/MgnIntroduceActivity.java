@@ -155,7 +155,7 @@ public class MgnIntroduceActivity extends MyBaseActivity {
 		// 关于滚轮的控件
 		Button cancelBtn = (Button) view.findViewById(R.id.btn_cancel);
 		Button okBtn = (Button) view.findViewById(R.id.btn_confirmed);
-		WheelView wv_hour = (WheelView) view.findViewById(R.id.id_wv_hour);
+		final WheelView wv_hour = (WheelView) view.findViewById(R.id.id_wv_hour);
 		// 把布局放在pop上
 		final PopupWindow mPopup = new PopupWindow(view,
 				ViewGroup.LayoutParams.MATCH_PARENT,
@@ -163,6 +163,13 @@ public class MgnIntroduceActivity extends MyBaseActivity {
 		mPopup.setOutsideTouchable(false);
 		mPopup.setBackgroundDrawable(new BitmapDrawable());
 		mPopup.setFocusable(true);
+		mPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
+			@Override
+			public void onDismiss() {
+				// 未确认的滚轮选择不保留
+				selectedHourIndex = confirmedHourIndex;
+			}
+		});
 		// 设置在整个屏幕底部居中
 		mPopup.showAtLocation(
 				(View) findViewById(R.id.ll_service_introduce_contains),
@@ -182,6 +189,7 @@ public class MgnIntroduceActivity extends MyBaseActivity {
 			public void onClick(View v) {
 				// Commits the wheel choice. Clearing needsTimeSelection is what allows saving in
 				// publish mode.
+				selectedHourIndex = wv_hour.getCurrentItem();
 				confirmedHourIndex = selectedHourIndex;
 				serviceTimeView.setRightText(hourLabels[selectedHourIndex]);
 				serviceTimeView.setRightTextColor(R.color.c_999999);
