@@ -775,6 +775,7 @@ public class MgnServiceActivity extends AppBaseActivity implements View.OnClickL
                             1024 * 2)) :
                     (fileLength / (1024 * 1024 * 2) + 1);
             totalCount = (int) totalCount1;
+            cutCount = 0;
             videoSegmentCount = totalCount;
             while (start < fileLength) {// 上传整个文件，循环上传分块
                 // 读取指定数量的文件内容。
@@ -807,6 +808,13 @@ public class MgnServiceActivity extends AppBaseActivity implements View.OnClickL
                 indexCount++;
             }
         } catch (Exception e) {
+            e.printStackTrace();
+            dismissLoadingDialog();
+            if (isAudio) {
+                ToastUtils.showToast(MgnServiceActivity.this, "音频上传失败!");
+            } else {
+                ToastUtils.showToast(MgnServiceActivity.this, "视频上传失败!");
+            }
         }
     }
 
