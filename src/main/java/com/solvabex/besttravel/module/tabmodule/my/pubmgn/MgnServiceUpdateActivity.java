@@ -484,9 +484,11 @@ public class MgnServiceUpdateActivity extends MyBaseActivity {
                     params.put("special", specials);
                 }
 
+                showLoadingNotCancelable();
                 HttpRequestUtils.postJson("http://www.app-server.example/index.php?m=api&c=Keeper&a=headPic", params, new RequestCallBack<CommonBean>() {
                     public void handleResult(CommonBean data) {
                         super.onSuccess(data);
+                        dismissLoadingDialog();
                         if (data.status == 200) {
                             ToastUtils.showToast(MgnServiceUpdateActivity.this, "提交审核成功,我们会尽快审核,请耐心等待");
                             MgnServiceUpdateActivity.this.finish();
@@ -498,6 +500,7 @@ public class MgnServiceUpdateActivity extends MyBaseActivity {
                     @Override
                     public void onError(Throwable ex, boolean isOnCallback) {
                         super.onError(ex, isOnCallback);
+                        dismissLoadingDialog();
                         ToastUtils.showToast(MgnServiceUpdateActivity.this, R.string.exception_request);
                     }
 
@@ -720,6 +723,7 @@ public class MgnServiceUpdateActivity extends MyBaseActivity {
             } else {
                 totalCount = (int) (nLength / VIDEO_CUT_COUNT + 1);
             }
+            mTmpCutCount = 0;
             chunkCount = totalCount;
             while (nStart < nLength) {
                 FileAccessI.ContentChunk chunk = fileAccessI.getContent(nStart);
@@ -744,6 +748,8 @@ public class MgnServiceUpdateActivity extends MyBaseActivity {
                 mTmpBuffer = bytes;
             }
         } catch (Exception e) {
+            dismissLoadingDialog();
+            ToastUtils.showToast(MgnServiceUpdateActivity.this, isAudioUpload ? "音频上传失败!" : "视频上传失败!");
         }
     }
 
@@ -850,10 +856,10 @@ public class MgnServiceUpdateActivity extends MyBaseActivity {
                             mediaData.setMediaSourceUrl(keeperDetail.picList.get(i).pic_s_url);
                             imageList.add(mediaData);
                         }
-                        imageAdapter = new ImageAdapter();
-                        imageAdapter.setMediaList(imageList);
-                        imageGrid.setAdapter(imageAdapter);
                     }
+                    imageAdapter = new ImageAdapter();
+                    imageAdapter.setMediaList(imageList);
+                    imageGrid.setAdapter(imageAdapter);
 
                     if(keeperDetail.videoList.size()>0) {
                         for(int i=0;i<keeperDetail.videoList.size();i++) {
@@ -898,6 +904,7 @@ public class MgnServiceUpdateActivity extends MyBaseActivity {
                                 specialDate.setPrice(data.data.priceList.special.get(i).price);
                                 specialDate.setType(data.data.priceList.special.get(i).type);
                                 specialList.add(specialDate);
+                                calendarSpecialList.add(specialDate);
                             }
                         }
                     }
@@ -1092,7 +1099,6 @@ public class MgnServiceUpdateActivity extends MyBaseActivity {
                 startActivity(intenPreview);
                 break;
             case R.id.tv_release:
-                showLoadingNotCancelable();
                 submitService();
                 break;
             case R.id.mgn_service_type:
