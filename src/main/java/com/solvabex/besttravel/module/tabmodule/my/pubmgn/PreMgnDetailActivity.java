@@ -132,12 +132,14 @@ public class PreMgnDetailActivity extends MyBaseActivity implements ViewPager.On
 
             // 加入服务内容中的图片
             for (int i = 0; i < contentBeans.size(); i++) {
-                imageUrls.add(contentBeans.get(i).getImagePath());
+                if (!TextUtils.isEmpty(contentBeans.get(i).getImagePath())) {
+                    imageUrls.add(contentBeans.get(i).getImagePath());
+                }
             }
 
         }
         // The pager opens on its first page, so the counter starts at 1. For example, 2 covers and
-        // 3 content rows give "1/5".
+        // 3 content rows with images give "1/5".
         pageCountText.setText("1/" + imageUrls.size());
         imagePagerAdapter.setImageUrls(imageUrls);
         // Each URL gets its own ImageView, loaded with imageOptions. The adapter receives the full
