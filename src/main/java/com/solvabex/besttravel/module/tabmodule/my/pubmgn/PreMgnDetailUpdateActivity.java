@@ -89,11 +89,14 @@ public class PreMgnDetailUpdateActivity extends MyBaseActivity implements ViewPa
 			ContentAdapter adapter = new ContentAdapter(this, list, R.layout.item_service_content);
 			contentList.setAdapter(adapter);
 		}
-		// Each intro item's image path is appended in list order after the head picture, even when
-		// that path is empty.
+		// Each intro item's image path is appended in list order after the head picture; items
+		// without an image path are skipped.
 		if(list!= null){
 			for (int i = 0;i<list.size();i++) {
-				imagePaths.add(((MgnContentBean)list.get(i)).getImagePath());
+				String introPath = ((MgnContentBean)list.get(i)).getImagePath();
+				if (!TextUtils.isEmpty(introPath)) {
+					imagePaths.add(introPath);
+				}
 			}
 		}
 		// Example: a head picture plus three intro items gives "1/4".
