@@ -165,6 +165,7 @@ public class PubMgnServiceIntroActivity extends MyBaseActivity {
                     // fall within the option arrays.
                     languageText.setText(languageOptions[languageIndex]);
                     timeIndex = data.getSerTime();
+                    pendingTimeIndex = timeIndex;
                     timeText.setText(hourOptions[data.getSerTime()]);
                 } else {
                     // 没保存过
@@ -223,8 +224,9 @@ public class PubMgnServiceIntroActivity extends MyBaseActivity {
             }
         }
         languageIndex = detailData.language - 1;
-        // The lookup appends the unit "小时" to service_time. An unmatched value gives index 0.
-        pendingTimeIndex = indexOfHour(detailData.service_time + "小时");
+        // Unless service_time already matched an option above, the lookup appends the unit "小时"
+        // to it. An unmatched value gives index 0.
+        pendingTimeIndex = timeIndex >= 0 ? timeIndex : indexOfHour(detailData.service_time + "小时");
         timeIndex = pendingTimeIndex;
         // As with a new record, the time counts as unset until confirmed, though the edit-mode
         // save does not check it.
