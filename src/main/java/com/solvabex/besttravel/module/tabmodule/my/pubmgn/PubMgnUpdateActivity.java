@@ -115,7 +115,7 @@ public class PubMgnUpdateActivity extends MyBaseActivity {
     private ArrayList<ServiceDate> prePaymentDates;
     private ArrayList<ServiceDate> specialDates;
     /**
-     * Special dates last returned by the calendar. These are what submitEdit sends, while
+     * Special dates loaded from the detail or last returned by the calendar. These are what submitEdit sends, while
      * specialDates is the copy fed back to the calendar.
      */
     private ArrayList<ServiceDate> calendarSpecialDates;
@@ -283,6 +283,7 @@ public class PubMgnUpdateActivity extends MyBaseActivity {
                                 serviceDate.setPrice(mgnEditDetial.data.priceList.special.get(i).price);
                                 serviceDate.setType(mgnEditDetial.data.priceList.special.get(i).type);
                                 specialDates.add(serviceDate);
+                                calendarSpecialDates.add(serviceDate);
                             }
                         }
                     }
