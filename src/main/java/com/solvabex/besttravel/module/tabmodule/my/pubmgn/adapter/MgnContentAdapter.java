@@ -68,7 +68,7 @@ public class MgnContentAdapter extends BaseAdapter {
     @Override
     public View getView(final int position, View view, ViewGroup viewGroup) {
 
-        ContentViewHolder contentViewHolder;
+        final ContentViewHolder contentViewHolder;
         // The holder is stored in the view's tag so recycled rows skip findViewById.
         if (view == null) {
             view = inflater.inflate(R.layout.item_mgn_content, viewGroup, false);
@@ -84,6 +84,7 @@ public class MgnContentAdapter extends BaseAdapter {
         } else {
             contentViewHolder = (ContentViewHolder) view.getTag();
         }
+        contentViewHolder.contentEdit.setTag(position);
 
 
         // Content is filled only while the row at this position is the next child of the list.
@@ -148,7 +149,10 @@ public class MgnContentAdapter extends BaseAdapter {
         /**
          * 监听EditText变化事件
          */
-        contentViewHolder.contentEdit.addTextChangedListener(new TextWatcher() {
+        if (contentViewHolder.textWatcher != null) {
+            contentViewHolder.contentEdit.removeTextChangedListener(contentViewHolder.textWatcher);
+        }
+        contentViewHolder.textWatcher = new TextWatcher() {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -162,10 +166,11 @@ public class MgnContentAdapter extends BaseAdapter {
 
             @Override
             public void afterTextChanged(Editable s) {
-                // Edits go straight into the bean at the position captured when the row was built.
-                contents.get(position).setText(s.toString());
+                // Edits go straight into the bean at the position the row is currently bound to.
+                contents.get((Integer) contentViewHolder.contentEdit.getTag()).setText(s.toString());
             }
-        });
+        };
+        contentViewHolder.contentEdit.addTextChangedListener(contentViewHolder.textWatcher);
 
         contentViewHolder.uploadImage.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -186,5 +191,6 @@ public class MgnContentAdapter extends BaseAdapter {
         public TextView deleteText;
         public EditText contentEdit;
         public ProgressBar progressBar;
+        public TextWatcher textWatcher;
     }
 }
