@@ -187,9 +187,9 @@ public class PubMgnPreViewVideoAdapter extends BaseAdapter {
                 public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                     if (view.getChildCount() > 0) {
                         // With 1 header and list row 3 first on screen, the adapter position is 2.
-                        // The last visible position is passed as the list reports it, with header
-                        // rows included.
-                        pauseIfOffscreen(view, firstVisibleItem - headerViewsCount, view.getLastVisiblePosition());
+                        // The last visible position has the header rows subtracted the same way.
+                        pauseIfOffscreen(view, firstVisibleItem - headerViewsCount,
+                                view.getLastVisiblePosition() - headerViewsCount);
                     }
                 }
             });
