@@ -257,6 +257,7 @@ public class PubMgnPreViewVideoAdapter2 extends LoadMoreAdapter<TitleInface> {
         // lifecycle. bg_video_frame shows while loading and when loading fails.
         Glide.with(context.getApplicationContext()).load(video.getVideoThumbnial())
             .placeholder(R.drawable.bg_video_frame).error(R.drawable.bg_video_frame).into(videoViewHolder.videoCoverIv);
+        videoViewHolder.videoCoverLayout.setVisibility(View.VISIBLE);
         videoViewHolder.videoCoverLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -278,6 +279,7 @@ public class PubMgnPreViewVideoAdapter2 extends LoadMoreAdapter<TitleInface> {
         final TripServiceMediaBean video = (TripServiceMediaBean) data.get(position);
         Glide.with(context.getApplicationContext()).load(video.getIsLocal()).placeholder(R.drawable.bg_video_frame)
             .error(R.drawable.bg_video_frame).into(videoViewHolder.videoCoverIv);
+        videoViewHolder.videoCoverLayout.setVisibility(View.VISIBLE);
         videoViewHolder.videoCoverLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
