@@ -21,6 +21,7 @@ public class ServiceClassifyAdapter extends CommonListAdapter<Object> {
 
     public ServiceClassifyAdapter(Context context, List<Object> dataList, int layoutResId) {
         super(context, dataList, layoutResId);
+        this.context = context;
     }
 
 
@@ -34,7 +35,7 @@ public class ServiceClassifyAdapter extends CommonListAdapter<Object> {
         // A new list is made per converted row, so rows never share item lists.
         items = new ArrayList();
 
-        new ServiceClassifyItemAdapter(context, items, R.layout.mgn_service_classfy_gv_item
-        );
+        classfyGv.setAdapter(new ServiceClassifyItemAdapter(context, items, R.layout.mgn_service_classfy_gv_item
+        ));
     }
 }
