@@ -247,7 +247,7 @@ import java.util.Map;
          * Two items are equal when their hash codes match, so equality follows the numeric id.
          */
         @Override public boolean equals(Object o) {
-            return hashCode() == o.hashCode();
+            return o != null && hashCode() == o.hashCode();
         }
 
         /**
