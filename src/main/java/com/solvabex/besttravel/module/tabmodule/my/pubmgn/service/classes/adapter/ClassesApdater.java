@@ -89,7 +89,7 @@ public class ClassesApdater extends RecyclerView.Adapter {
      */
     public void addItems(ArrayList<ClassesModelImpl.ClassesItemModel> infos) {
         if (infos != null && !infos.isEmpty()) {
-            int insertPosition = getItemCount() > 0 ? getItemCount() - 1 : 0;
+            int insertPosition = getItemCount();
             items.addAll(infos);
             if (insertPosition >= 0) this.notifyItemRangeInserted(insertPosition, infos.size());
         }
@@ -158,6 +158,8 @@ public class ClassesApdater extends RecyclerView.Adapter {
         public void bind(ClassesModelImpl.ClassesItemModel item) {
             this.item = item;
             ClassesModelImpl.ClassesItemInfo info = item.getClassesItemInfo();
+            itemView.setSelected(false);
+            titleView.setSelected(false);
             if (info != null) {
                 titleView.setText(info.getTitle() + "");
                 if (info.isSelected()) {
