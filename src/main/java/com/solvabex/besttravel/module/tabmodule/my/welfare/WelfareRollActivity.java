@@ -113,7 +113,8 @@ public class WelfareRollActivity extends AppBaseActivity implements View.OnClick
                     @Override public void onError(Throwable ex, boolean isOnCallback) {
                         super.onError(ex, isOnCallback);
                         dismissLoadingDialog();
-                        showEmptyState(0);
+                        if (page > 1) page--;
+                        if (welfareSnList == null || welfareSnList.size() == 0) showEmptyState(0);
                         refreshListView.onRefreshComplete();
                     }
                 });
