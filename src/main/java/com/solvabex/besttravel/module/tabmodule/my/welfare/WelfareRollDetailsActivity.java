@@ -106,7 +106,7 @@ public class WelfareRollDetailsActivity extends AppBaseActivity implements View.
 
     @Override protected void initData() {
         super.initData();
-        // The loading dialog is dismissed only in the request callbacks.
+        // The loading dialog is dismissed in the request callbacks, or at once when no request is sent.
         showLoadingNotCancelable();
         titleView.setText("福利券详情");
         rightTagView.setVisibility(View.GONE);
@@ -115,6 +115,8 @@ public class WelfareRollDetailsActivity extends AppBaseActivity implements View.
             // A missing or empty id shows a toast and sends no request.
             if (TextUtils.isEmpty(welfareId)) {
                 ToastUtils.showToast(this, "数据异常");
+                dismissLoadingDialog();
+                backButton.setOnClickListener(this);
                 return;
             }
             loadDetails(welfareId);
