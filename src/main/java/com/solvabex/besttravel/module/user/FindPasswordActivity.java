@@ -303,6 +303,7 @@ public class FindPasswordActivity extends UserAcitivity implements OnClickListen
 				public void onError(final Throwable ex,
 						final boolean isOnCallback) {
 					obtainCodeText.setEnabled(true);
+					findNowButton.setEnabled(true);
 					ToastUtils.show(FindPasswordActivity.this, "网络错误");
 					dismissLoadingDialog();
 				}
@@ -334,7 +335,7 @@ public class FindPasswordActivity extends UserAcitivity implements OnClickListen
 
 	private void switchToEmailHints() {
 		findWayText.setText(R.string.module_user_your_email);
-		accountInput.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+		accountInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 		accountInput.setHint(R.string.module_user_input_email);
 		obtainCodeText.setText(R.string.module_user_email_checkcode);
 	}
