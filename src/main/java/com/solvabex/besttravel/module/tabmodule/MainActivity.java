@@ -98,8 +98,8 @@ public class MainActivity extends RootTabActivity implements View.OnClickListene
         tabViews.put(R.id.discover_Button, discoverTab);
         tabViews.put(R.id.trip_Button, tripTab);
         tabViews.put(R.id.my_Button, myTab);
-        // Only marks the home tab as selected; switchTab is not called here.
-        selectTab(R.id.homepage_Button);
+        // Only marks the current tab (home unless restored) as selected; no switchTab here.
+        selectTab(getCurrentTabId() == -1 ? R.id.homepage_Button : getCurrentTabId());
         prefs = PreferenceHelper.getInstance(this, "uesrSp");
         boolean isLogin = UserUtil.getInstance(MainActivity.this).isLogin();
         // The dot on the "my" tab shows only when the user is logged in and the stored flag is
