@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import config.TabConfig;
@@ -60,5 +61,23 @@ public class MainActivityTest {
 
         main.findViewById(R.id.homepage_Button).performClick();
         assertEquals(View.VISIBLE, titleBar.getVisibility());
+    }
+
+    @Test
+    public void recreatedOnTheMyTabShowsOnlyThatTab() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.get().findViewById(R.id.my_Button).performClick();
+        ShadowLooper.idleMainLooper();
+
+        MainActivity main = controller.recreate().get();
+        ShadowLooper.idleMainLooper();
+        int shown = 0;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (!f.isHidden()) shown++;
+        }
+        assertEquals(1, shown);
+        assertEquals(TabConfig.TabFragments.myFragment, shownFragment(main).getClass());
+        assertTrue(main.findViewById(R.id.my_Button).isSelected());
+        assertEquals(View.GONE, main.findViewById(R.id.titleBar).getVisibility());
     }
 }
