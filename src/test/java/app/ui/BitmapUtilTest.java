@@ -1,13 +1,18 @@
 package app.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
 public class BitmapUtilTest {
@@ -27,5 +32,14 @@ public class BitmapUtilTest {
         assertNull(BitmapUtil.scaleBitmap(null, 1f, 1f));
         source.recycle();
         assertNull(BitmapUtil.scaleBitmap(source, 1f, 1f));
+    }
+
+    @Test
+    public void aDrawableWhosePngCannotBeWrittenKeepsItsBitmap() throws Exception {
+        File notADirectory = File.createTempFile("portrait", ".tmp");
+        Bitmap bitmap = Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888);
+        BitmapUtil.saveDrawableAsPng(notADirectory.getPath(), "head.png",
+                new BitmapDrawable(RuntimeEnvironment.getApplication().getResources(), bitmap));
+        assertFalse(bitmap.isRecycled());
     }
 }
