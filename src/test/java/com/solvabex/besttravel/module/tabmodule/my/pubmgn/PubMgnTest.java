@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -44,6 +45,7 @@ import java.nio.file.Files;
 import java.util.Calendar;
 import java.util.concurrent.Callable;
 
+import app.db.DbPubHelper;
 import stubs.server.ApiServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -304,5 +306,19 @@ public class PubMgnTest {
         assertEquals("西湖一日游", sent.get("title").getAsString());
         assertEquals("[\"v1\"]", sent.get("voiceList").toString());
         assertEquals("[{\"imageId\":\"712\",\"imageSourceId\":\"711\"}]", sent.get("introList").toString());
+    }
+
+    @Test
+    public void draftsDatabaseOfTheFirstVersionOpensAfterTheUpdate() {
+        File file = RuntimeEnvironment.getApplication().getDatabasePath("solvabex.db");
+        file.getParentFile().mkdirs();
+        SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(file, null);
+        old.execSQL("create table trip_mgn_image(_id integer primary key autoincrement,pub_mgn_id text)");
+        old.setVersion(1);
+        old.close();
+
+        SQLiteDatabase db = DbPubHelper.getInstance(RuntimeEnvironment.getApplication()).getWritableDatabase();
+        assertEquals(DbPubHelper.VERSION, db.getVersion());
+        db.query("trip_mgn_image", new String[] {"image_url"}, null, null, null, null, null).close();
     }
 }
