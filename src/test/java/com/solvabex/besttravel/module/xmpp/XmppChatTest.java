@@ -427,4 +427,13 @@ public class XmppChatTest {
         assertTrue(shows(list, "hello"));
         assertTrue(shows(list, "hi back"));
     }
+
+    @Test
+    public void serviceStartedAgainAfterItWasDestroyedLogsInAgain() throws Exception {
+        final XMPPConnection first = AppApplication.connection;
+        MsfService.getInstance().onDestroy();
+        Robolectric.buildService(MsfService.class).create().startCommand(0, 1);
+        await(() -> AppApplication.connection != null && AppApplication.connection != first
+                && AppApplication.connection.isAuthenticated());
+    }
 }
