@@ -67,9 +67,11 @@ public class PubCheckInImpl implements PubCheckInDao {
             bean.setCustomerRule(cursor.getString(cursor.getColumnIndex("customer_rule")));
             bean.setMinDay(cursor.getString(cursor.getColumnIndex("min_day")));
             bean.setMaxDay(cursor.getString(cursor.getColumnIndex("max_day")));
-            cursor.close();
-            db.close();
         }
+        if (cursor != null) {
+            cursor.close();
+        }
+        db.close();
         return bean;
     }
 
