@@ -103,9 +103,11 @@ public class PubHouseImpl implements PubHouseDao {
             bean.setIsHousePositionFinished(cursor.getInt(cursor.getColumnIndex("is_housepos_finished")));
             bean.setPubHouseId(cursor.getInt(cursor.getColumnIndex("pub_house_id")));
             bean.setIsHouseDateFinished(cursor.getInt(cursor.getColumnIndex("is_housedate_finished")));
-            cursor.close();
-            db.close();
         }
+        if (cursor != null) {
+            cursor.close();
+        }
+        db.close();
         return bean;
     }
 
