@@ -40,9 +40,11 @@ public class SpaceTypeImpl implements SpaceTypeDao {
 			bean.setPubHouseId(cursor.getInt(cursor.getColumnIndex("pub_house_id")));
 			bean.setIsSelected(cursor.getInt(cursor.getColumnIndex("is_selected")));
 			bean.setiConRes(cursor.getString(cursor.getColumnIndex("icon_res")));
-			cursor.close();
-			db.close();
 		}
+		if(cursor!=null){
+			cursor.close();
+		}
+		db.close();
 		return bean;
 	}
 	
