@@ -240,7 +240,7 @@ public class CarEvaluationActivity extends AppBaseActivity implements
                                 uploadedImages.addAll(response.data);
                                 submitComment();
                             } else {
-                                TraceLogger.logInfo(response.status + "");
+                                TraceLogger.logInfo(response != null ? response.status + "" : "null");
                                 dismissLoadingDialog();
                                 ToastUtils.showToast(CarEvaluationActivity.this,
                                         "上传失败请重试");
