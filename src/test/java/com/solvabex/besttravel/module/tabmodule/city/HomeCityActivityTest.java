@@ -149,4 +149,14 @@ public class HomeCityActivityTest {
         assertEquals(View.VISIBLE, city.findViewById(R.id.iv_tip).getVisibility());
         assertNull(Shadows.shadowOf(city).getNextStartedActivity());
     }
+
+    @Test
+    public void typingInThePickerWithoutACityListDoesNotCrash() throws Exception {
+        server.addRoute("{\"params\":{\"c\":\"Hotel\",\"a\":\"cityInfo\"},\"httpStatus\":500}");
+        SelectCityActivity picker = Robolectric.buildActivity(SelectCityActivity.class).setup().get();
+
+        ((SearchView) picker.findViewById(R.id.search_view)).setQuery("丽", false);
+        assertNull(((GridView) picker.findViewById(R.id.gv_select_city)).getAdapter());
+        assertFalse(picker.isFinishing());
+    }
 }
