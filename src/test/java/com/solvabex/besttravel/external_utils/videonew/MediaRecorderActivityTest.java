@@ -5,11 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
 import android.widget.ImageView;
 
 import com.solvabex.besttravel.R;
+import com.solvabex.besttravel.external_utils.player.PlayerActivity;
+import com.solvabex.besttravel.external_utils.player.model.VitamioVideoModel;
 import com.yixia.camera.VCamera;
 
 import org.junit.Before;
@@ -76,5 +79,16 @@ public class MediaRecorderActivityTest {
         recorder.findViewById(R.id.iv_video_del).performClick();
         assertFalse(recorded[0].exists());
         assertEquals(View.GONE, recorder.findViewById(R.id.iv_video_del).getVisibility());
+    }
+
+    @Test
+    public void theToggleAfterAStopPlaysTheClip() throws Exception {
+        record(10);
+        recorder.findViewById(R.id.rl_video_toggle).performClick();
+
+        Intent play = shadowOf(recorder).getNextStartedActivity();
+        assertEquals(PlayerActivity.class.getName(), play.getComponent().getClassName());
+        VitamioVideoModel clip = play.getParcelableExtra(VitamioVideoModel.KEY);
+        assertTrue(new File(clip.getVideoPath()).isFile());
     }
 }
