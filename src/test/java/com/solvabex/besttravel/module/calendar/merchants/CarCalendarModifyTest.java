@@ -109,4 +109,50 @@ public class CarCalendarModifyTest {
         assertEquals("12", sent.get("vid").getAsString());
         assertEquals("[{\"time\":\"" + lastDay + "\",\"type\":\"1\",\"price\":\"800\"}]", sent.get("special").toString());
     }
+
+    /** Opens car 12's calendar with the last day of this month not served, as the existing case does. */
+    private CarCalendarModifyActivity openWithLastDayNotServed(String lastDay) {
+        server.addRoute("{\"params\": {\"c\": \"vehicle\", \"a\": \"editSpecialPrice\", \"vid\": \"12\"}, \"body\": {\"status\": 200,"
+                + " \"data\": {\"orderDay\": [], \"prePayment\": [], \"special\": [{\"time\": \"" + lastDay + "\", \"type\": \"2\", \"price\": \"0\"}]}}}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CarCalendarModifyActivity.class)
+                .putExtra("ID_KEY", 12).putExtra("PRICE_KEY", "600.00");
+        return Robolectric.buildActivity(CarCalendarModifyActivity.class, intent).setup().get();
+    }
+
+    private String saveAndSentSpecial(CarCalendarModifyActivity calendar) throws Exception {
+        calendar.findViewById(R.id.saveTv).performClick();
+        for (int i = 0; i < 100 && !calendar.isFinishing(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        return String.valueOf(server.collection("car_prices").get(0).get("special"));
+    }
+
+    @Test
+    public void aDayPickedAndLeftAgainKeepsItsSavedState() throws Exception {
+        Calendar now = Calendar.getInstance();
+        int last = now.getActualMaximum(Calendar.DAY_OF_MONTH);
+        String lastDay = String.format("%d-%02d-%02d", now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1, last);
+        CarCalendarModifyActivity calendar = openWithLastDayNotServed(lastDay);
+        DayPickerView picker = (DayPickerView) calendar.findViewById(R.id.pickerView);
+        tapDay(picker, last);
+        tapDay(picker, last);
+        assertEquals("[{\"time\":\"" + lastDay + "\",\"type\":\"2\",\"price\":\"0\"}]", saveAndSentSpecial(calendar));
+    }
+
+    @Test
+    public void aDayConfirmedTwiceIsSentOnceAsLastConfirmed() throws Exception {
+        Calendar now = Calendar.getInstance();
+        int last = now.getActualMaximum(Calendar.DAY_OF_MONTH);
+        String lastDay = String.format("%d-%02d-%02d", now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1, last);
+        CarCalendarModifyActivity calendar = openWithLastDayNotServed(lastDay);
+        DayPickerView picker = (DayPickerView) calendar.findViewById(R.id.pickerView);
+        tapDay(picker, last);
+        ((EditText) calendar.findViewById(R.id.priceEt)).setText("800");
+        calendar.findViewById(R.id.sureTv).performClick();
+        tapDay(picker, last);
+        calendar.findViewById(R.id.noRentTv).performClick();
+        calendar.findViewById(R.id.sureTv).performClick();
+        assertEquals("[{\"time\":\"" + lastDay + "\",\"type\":\"2\",\"price\":\"0\"}]", saveAndSentSpecial(calendar));
+    }
 }
