@@ -142,12 +142,13 @@ public class ManagerCalendarDataGenerator {
 			int noRentBgColor = getColor(R.color.house_calendar_no_rent);
 			for (index = 0; index < size; index++) {
 				date = no_rent_dates.get(index);
+				item = null;
 				if (date != null) {
-					if (date.getYear() == currentYear) {
+					if (date.getYear() == currentYear && date.getMonth() > currentMonth) {
 						// Months are 1-based and currentMonth is 0-based, so slot = month - 1 -
-						// currentMonth. A same-year date must not precede the current month.
+						// currentMonth. Same-year dates before the current month are skipped.
 						item = listData.get(date.getMonth() - currentMonth - 1);
-					} else if ((date.getYear() - 1) == currentYear) {
+					} else if ((date.getYear() - 1) == currentYear && 12 - currentMonth + date.getMonth() - 1 < listData.size()) {
 						// For example, currentMonth 10 with February next year gives 12 - 10 + 2 -
 						// 1 = 3.
 						item = listData.get(12 - currentMonth + date.getMonth() - 1);
