@@ -144,12 +144,13 @@ public class ManagerEditCalendarDataGenerator {
 			getColor(R.color.house_calendar_no_rent);
 			for (index = 0; index < hasRentSize; index++) {
 				date = has_rent_dates.get(index);
+				item = null;
 				if (date != null) {
-					if (date.getYear() == currentYear) {
-						// Slot = month - 1 - currentMonth, since dates use 1-based months. A
-						// same-year date must not precede the current month.
+					if (date.getYear() == currentYear && date.getMonth() > currentMonth) {
+						// Slot = month - 1 - currentMonth, since dates use 1-based months. Same-year
+						// dates before the current month are skipped.
 						item = listData.get(date.getMonth() - currentMonth - 1);
-					} else if ((date.getYear() - 1) == currentYear) {
+					} else if ((date.getYear() - 1) == currentYear && 12 - currentMonth + date.getMonth() - 1 < listData.size()) {
 						// For example, currentMonth 10 with February next year gives 12 - 10 + 2 -
 						// 1 = 3.
 						item = listData.get(12 - currentMonth + date.getMonth() - 1);
@@ -183,10 +184,11 @@ public class ManagerEditCalendarDataGenerator {
 			getColor(R.color.house_calendar_no_rent);
 			for (index = 0; index < noRentSize; index++) {
 				date = no_rent_dates.get(index);
+				item = null;
 				if (date != null) {
-					if (date.getYear() == currentYear) {
+					if (date.getYear() == currentYear && date.getMonth() > currentMonth) {
 						item = listData.get(date.getMonth() - currentMonth - 1);
-					} else if ((date.getYear() - 1) == currentYear) {
+					} else if ((date.getYear() - 1) == currentYear && 12 - currentMonth + date.getMonth() - 1 < listData.size()) {
 						item = listData.get(12 - currentMonth + date.getMonth() - 1);
 					}
 					if (item != null) {
@@ -217,10 +219,11 @@ public class ManagerEditCalendarDataGenerator {
 			int noRentBgColor = getColor(R.color.house_calendar_no_rent);
 			for (index = 0; index < serviceSize; index++) {
 				date = service_dates.get(index);
+				item = null;
 				if (date != null) {
-					if (date.getYear() == currentYear) {
+					if (date.getYear() == currentYear && date.getMonth() > currentMonth) {
 						item = listData.get(date.getMonth() - currentMonth - 1);
-					} else if ((date.getYear() - 1) == currentYear) {
+					} else if ((date.getYear() - 1) == currentYear && 12 - currentMonth + date.getMonth() - 1 < listData.size()) {
 						item = listData.get(12 - currentMonth + date.getMonth() - 1);
 					}
 					if (item != null) {
