@@ -102,6 +102,16 @@ public class ThemeCalendarTest {
     }
 
     @Test
+    public void aDayTappedAgainIsNotReturned() throws Exception {
+        ThemeCalendarActivity calendar = ThemeBookingTest.openCalendar(
+                new Intent(RuntimeEnvironment.getApplication(), ThemeCalendarActivity.class));
+        ThemeBookingTest.tapDay(calendar, 1, 1);
+        ThemeBookingTest.tapDay(calendar, 1, 1);
+        calendar.findViewById(R.id.confirmTv).performClick();
+        assertEquals(Activity.RESULT_CANCELED, Shadows.shadowOf(calendar).getResultCode());
+    }
+
+    @Test
     public void confirmingWithoutADayReturnsNothing() throws Exception {
         ThemeCalendarActivity calendar = ThemeBookingTest.openCalendar(
                 new Intent(RuntimeEnvironment.getApplication(), ThemeCalendarActivity.class));
