@@ -16,7 +16,12 @@ import com.solvabex.besttravel.common.view.calendarview.DayGridEntry;
 import com.solvabex.besttravel.common.view.calendarview.DayPickerView;
 import com.solvabex.besttravel.common.view.calendarview.SimpleMonthTemplate;
 import com.solvabex.besttravel.common.view.calendarview.SimpleMonthView;
+import com.solvabex.besttravel.module.calendar._bean.BaseSimpleMonthTemplate;
+import com.solvabex.besttravel.module.calendar._bean.CalendarBean;
+import com.solvabex.besttravel.module.calendar._bean.ServiceDate;
 import com.solvabex.besttravel.module.calendar.merchants.activity.CarCalendarModifyActivity;
+import com.solvabex.besttravel.module.calendar.merchants.bean.CarUploadDayGridEntry;
+import com.solvabex.besttravel.module.calendar.merchants.generator.CarModifyCalendarDataGenerator;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,7 +34,9 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.GregorianCalendar;
 
 import stubs.server.ApiServer;
 
@@ -76,6 +83,23 @@ public class CarCalendarModifyTest {
         ((SimpleMonthView) picker.getChildAt(0)).onTouchEvent(
                 MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, (cell[0] + cell[2]) / 2, (cell[1] + cell[3]) / 2, 0));
         return template.getGridEntryList().get(cellIndex);
+    }
+
+    @Test
+    public void datesOutsideTheShownMonthsMarkNoDay() {
+        CalendarBean bean = new CalendarBean();
+        bean.currentTime = new GregorianCalendar(2027, Calendar.JUNE, 15).getTimeInMillis();
+        ArrayList<ServiceDate> dates = new ArrayList<>();
+        for (String time : new String[] {"2027-07-10", "2030-07-10", "2028-09-10"}) {
+            ServiceDate date = new ServiceDate();
+            date.setDate(time);
+            date.setType("2");
+            dates.add(date);
+        }
+        ArrayList<? extends BaseSimpleMonthTemplate> months = new CarModifyCalendarDataGenerator(RuntimeEnvironment.getApplication())
+                .buildCarCalendar(bean, null, null, dates, "600");
+        BaseSimpleMonthTemplate july = months.get(1);
+        assertEquals(0, ((CarUploadDayGridEntry) july.getGridEntryList().get(july.getPlaceholderOffset() + 9)).getEditIndex());
     }
 
     @Test
