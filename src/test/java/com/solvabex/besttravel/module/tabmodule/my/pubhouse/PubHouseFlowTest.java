@@ -43,9 +43,12 @@ import com.solvabex.besttravel.db.dao.house.impl.PubHouseImpl;
 import com.solvabex.besttravel.db.dao.house.impl.PubHouseInfoImpl;
 import com.solvabex.besttravel.db.dao.house.impl.PubHousePriceSetImpl;
 import com.solvabex.besttravel.db.dao.impl.PubBaseImpl;
+import com.solvabex.besttravel.module.calendar._bean.BaseSimpleMonthTemplate;
+import com.solvabex.besttravel.module.calendar._bean.CalendarBean;
 import com.solvabex.besttravel.module.calendar._bean.ServiceDate;
 import com.solvabex.besttravel.module.calendar.merchants.activity.HouseCalendarModifyActivity;
 import com.solvabex.besttravel.module.calendar.merchants.activity.HouseUploadCalendarActivity;
+import com.solvabex.besttravel.module.calendar.merchants.generator.HouseEditCalendarDataGenerator;
 import com.solvabex.besttravel.module.splash.SplashActivity;
 import com.solvabex.besttravel.module.tabmodule.my.MyProductsActivity;
 import com.solvabex.besttravel.module.tabmodule.my.MyPubProductsActivity;
@@ -67,6 +70,8 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
+import java.util.GregorianCalendar;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
@@ -411,6 +416,22 @@ public class PubHouseFlowTest {
         assertEquals("350", sent.get("price").getAsString());
         assertEquals("海边两居室", sent.get("name").getAsString());
         assertEquals(2, sent.getAsJsonArray("facility").size());
+    }
+
+    @Test
+    public void editCalendarLeavesOutDatesBeforeOrPastItsMonths() {
+        CalendarBean bean = new CalendarBean();
+        bean.currentTime = new GregorianCalendar(2027, Calendar.JUNE, 15).getTimeInMillis();
+        ArrayList<ServiceDate> rented = new ArrayList<>();
+        for (String time : new String[] {"2027-03-10", "2028-09-10", "2027-07-10"}) {
+            ServiceDate date = new ServiceDate();
+            date.setDate(time);
+            rented.add(date);
+        }
+        ArrayList<? extends BaseSimpleMonthTemplate> months = new HouseEditCalendarDataGenerator(RuntimeEnvironment.getApplication())
+                .buildHouseEditCalendar(bean, rented, null, null, "300");
+        BaseSimpleMonthTemplate july = months.get(1);
+        assertEquals("已租", july.getGridEntryList().get(july.getPlaceholderOffset() + 9).getSubline());
     }
 
     @Test
