@@ -19,6 +19,8 @@ import com.solvabex.besttravel.R;
 import com.solvabex.besttravel.module.tabmodule.my.mgnpersonal.belnoFen.BelnoFenAcitivity;
 import com.solvabex.besttravel.module.tabmodule.my.mgnpersonal.cityLabel.CityLabelActivity;
 import com.solvabex.besttravel.module.tabmodule.my.mgnpersonal.cityLabel.CountryLabelListAcitivity;
+import com.solvabex.besttravel.module.tabmodule.my.mgnpersonal.cityLabel.model.CityData;
+import com.solvabex.besttravel.module.tabmodule.my.mgnpersonal.cityLabel.model.CityLabelModelImpl;
 import com.solvabex.besttravel.module.tabmodule.my.mgnpersonal.belnoFen.model.BelnoFenSelector;
 import com.solvabex.besttravel.module.tabmodule.my.mgnpersonal.zalviZa.LabelAcitivity;
 import com.solvabex.besttravel.module.tabmodule.MainActivity;
@@ -35,6 +37,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -198,6 +201,24 @@ public class GuideLabelsTest {
         assertEquals("21", sent.get("province_id").getAsString());
         assertEquals("211", sent.get("city_id").getAsString());
         assertEquals("2111", sent.get("area_id").getAsString());
+    }
+
+    @Test
+    public void aSavedCityIsKeptWhenTheCityScreenIsSavedAgain() throws Exception {
+        CityLabelModelImpl.CityLibs.DataBean.Country japan = new CityLabelModelImpl.CityLibs.DataBean.Country();
+        japan.setId("2");
+        japan.setTitle("日本");
+        CityLabelModelImpl.CityLibs.DataBean.Country.Provice tokyo = new CityLabelModelImpl.CityLibs.DataBean.Country.Provice();
+        tokyo.setId("21");
+        tokyo.setTitle("东京都");
+        Intent intent = new Intent().putExtra("country_label", japan).putExtra("province_label", tokyo);
+        final CityLabelActivity cityLabel = Robolectric.buildActivity(CityLabelActivity.class, intent).setup().get();
+        await(() -> ReflectionHelpers.getField(cityLabel, "cityLibs") != null);
+        assertEquals("日本", ((TextView) cityLabel.findViewById(R.id.countryTv)).getText().toString());
+        cityLabel.findViewById(R.id.rightTag).performClick();
+        CityData saved = Shadows.shadowOf(cityLabel).getResultIntent().getParcelableExtra("CityData");
+        assertEquals("2", saved.getCountry().getId());
+        assertEquals("21", saved.getProvice().getId());
     }
 
     @Test
