@@ -27,6 +27,7 @@ import com.solvabex.besttravel.common.view.calendarview.SimpleMonthTemplate;
 import com.solvabex.besttravel.common.view.calendarview.SimpleMonthView;
 import com.solvabex.besttravel.external_utils.pulltorefresh.PullToRefreshListView;
 import com.solvabex.besttravel.module.bean.DetailHotelDataBean;
+import com.solvabex.besttravel.module.bean.UserCouponList;
 import com.solvabex.besttravel.module.calendar._bean.ServiceDate;
 import com.solvabex.besttravel.module.calendar.user.activity.AccommodationOrderCalendarActivity;
 import com.solvabex.besttravel.module.tabmodule.my.MyOrderActivity;
@@ -223,6 +224,47 @@ public class HouseBookingTest {
         assertEquals("请添加入住人", ShadowToast.getTextOfLatestToast());
         Thread.sleep(300);
         assertNull(last(server, "makeOrder"));
+    }
+
+    @Test
+    public void newDatesDropTheCouponPickedBefore() throws Exception {
+        DetailHotelDataBean.Data house = new Gson().fromJson(
+                "{\"data\":{\"hid\":\"501\",\"name\":\"海边小屋\",\"price\":\"300.00\",\"owner_id\":\"77\"}}",
+                DetailHotelDataBean.class).data;
+        Intent intent = new Intent().putExtra("llOrder", 1).putExtra("detailhoteldata", house);
+        HouseReserveActivity reserve = Robolectric.buildActivity(HouseReserveActivity.class, intent).setup().get();
+        pickDates(reserve, "2030-01-10", "2030-01-11");
+        reserve.findViewById(R.id.rlCoupon).performClick();
+        UserCouponList.Data coupon = new Gson().fromJson(
+                "{\"data\":[{\"id\":\"9\",\"type\":\"2\",\"discount\":\"50.00\"}]}", UserCouponList.class).data.get(0);
+        shadowOf(reserve).receiveResult(shadowOf(reserve).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("data", coupon));
+        pickDates(reserve, "2030-01-12", "2030-01-13");
+
+        reserve.findViewById(R.id.ll_add_checkin_person).performClick();
+        AddCheckInPersonActivity add = next(reserve, AddCheckInPersonActivity.class);
+        ((EditText) add.findViewById(R.id.et_real_name)).setText("张三");
+        ((EditText) add.findViewById(R.id.et_id_no)).setText("460000199001010012");
+        add.findViewById(R.id.id_btn_confirm).performClick();
+        returnResult(reserve, add, 1);
+        ((EditText) reserve.findViewById(R.id.et_real_name)).setText("张三");
+        ((EditText) reserve.findViewById(R.id.et_phone)).setText("13800000000");
+        reserve.findViewById(R.id.tv_submit_order).performClick();
+        waitFor(() -> last(server, "makeOrder") != null);
+        assertNull(last(server, "makeOrder").param("coupon_id"));
+    }
+
+    private static void pickDates(HouseReserveActivity reserve, String... days) {
+        reserve.findViewById(R.id.id_ll_checkin).performClick();
+        Intent asked = shadowOf(reserve).getNextStartedActivityForResult().intent;
+        ArrayList<ServiceDate> dates = new ArrayList<>();
+        for (String day : days) {
+            ServiceDate date = new ServiceDate();
+            date.setDate(day);
+            date.setPrice("300.0");
+            dates.add(date);
+        }
+        shadowOf(reserve).receiveResult(asked, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("CAR_DATE_KEY", dates));
     }
 
     public static ApiServer.Recorded last(ApiServer server, String action) {
