@@ -248,7 +248,8 @@ public class PubMgnPreViewVideoAdapter1 extends BaseAdapter {
                 public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                     // Nothing is laid out yet, so no range can be checked.
                     if (view.getChildCount() > 0) {
-                        pauseIfOffscreen(view, firstVisibleItem - headerCount, view.getLastVisiblePosition());
+                        pauseIfOffscreen(view, firstVisibleItem - headerCount,
+                                view.getLastVisiblePosition() - headerCount);
                     }
                 }
             });
