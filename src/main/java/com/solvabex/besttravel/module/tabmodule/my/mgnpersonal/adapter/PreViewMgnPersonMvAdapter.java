@@ -195,7 +195,7 @@ public class  PreViewMgnPersonMvAdapter extends BaseAdapter {
                         // Turns a list position into an adapter index. For example, first visible
                         // 4 with 1 header gives index 3.
                         int firstPosition = firstVisibleItem - headerCount;
-                        int lastPosition = view.getLastVisiblePosition();
+                        int lastPosition = view.getLastVisiblePosition() - headerCount;
                         updatePlaybackForScroll(view, firstPosition, lastPosition);
                     }
                 }
