@@ -240,7 +240,7 @@ public class RegisterActivity extends UserAcitivity implements
      */
     private void showEmailHint() {
         phoneWayTv.setText(R.string.module_user_your_email);
-        accountEt.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+        accountEt.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         accountEt.setHint(R.string.module_user_input_email);
         checkCodeTv.setText(R.string.module_user_email_checkcode);
     }
