@@ -411,7 +411,7 @@ public class LoginActivity extends UserAcitivity implements View.OnClickListener
      */
     private void setEmailInputMode() {
         accountEt.setText("");
-        accountEt.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+        accountEt.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         accountEt.setHint(R.string.module_user_input_email);
         passwordEt.setHint(R.string.module_user_please_input_password);
     }
