@@ -321,4 +321,49 @@ public class PubMgnTest {
         assertEquals(DbPubHelper.VERSION, db.getVersion());
         db.query("trip_mgn_image", new String[] {"image_url"}, null, null, null, null, null).close();
     }
+
+    private MgnServiceUpdateActivity openReturnedService() throws Exception {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), MgnServiceUpdateActivity.class).putExtra("pubMgnId", 5);
+        final MgnServiceUpdateActivity edit = Robolectric.buildActivity(MgnServiceUpdateActivity.class, open).setup().get();
+        PubCarTest.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return !server.requests().isEmpty() && !isLoading(edit);
+            }
+        });
+        return edit;
+    }
+
+    private JsonObject releaseAndGetSent(final MgnServiceUpdateActivity edit) throws Exception {
+        edit.findViewById(R.id.tv_release).performClick();
+        PubCarTest.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return edit.isFinishing();
+            }
+        });
+        return server.collection("services").get(0);
+    }
+
+    @Test
+    public void aReturnedServiceKeepsItsSpecialDatesWhenTheCalendarIsNotOpened() throws Exception {
+        server.answer("/index.php?m=api&c=Keeper&a=editDetail&kid=5", "{\"status\":200,\"info\":\"成功\",\"data\":{"
+                + "\"id\":\"5\",\"title\":\"西湖一日游\",\"service_type\":\"12\",\"price\":\"300.00\","
+                + "\"picList\":[{\"fid\":\"712\",\"pic_url\":\"\",\"fid_s\":\"711\",\"pic_s_url\":\"\"}],"
+                + "\"videoList\":[],\"voiceList\":[],\"priceList\":{\"special\":"
+                + "[{\"time\":\"2026-12-31\",\"price\":\"400\",\"type\":\"1\"}]}}}");
+        JsonObject sent = releaseAndGetSent(openReturnedService());
+        assertEquals("[{\"time\":\"2026-12-31\",\"type\":\"1\",\"price\":\"400\"}]", sent.get("special").toString());
+    }
+
+    @Test
+    public void aReturnedServiceKeepsItsDurationWhenTheTimeIsConfirmedUnchanged() throws Exception {
+        MgnServiceUpdateActivity edit = openReturnedService();
+        edit.findViewById(R.id.mgn_service_intro).performClick();
+        PubMgnServiceIntroActivity intro = PubCarTest.next(edit, PubMgnServiceIntroActivity.class);
+        intro.findViewById(R.id.rl_time).performClick();
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.btn_confirmed).performClick();
+        intro.findViewById(R.id.rightTag).performClick();
+        PubCarTest.back(edit, intro);
+        assertEquals("4小时", releaseAndGetSent(edit).get("service_time").getAsString());
+    }
 }
