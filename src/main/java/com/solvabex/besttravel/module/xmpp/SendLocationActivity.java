@@ -3,7 +3,7 @@ package com.solvabex.besttravel.module.xmpp;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.PointF;
+import android.graphics.Point;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
@@ -214,7 +214,7 @@ public class SendLocationActivity extends AppBaseActivity implements View.OnClic
         aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latlng, 17));
         // Converted after the camera move. Pinning the marker to these screen pixels keeps it at
         // that screen spot while the map pans.
-        PointF mo_point = aMap.getProjection().toMapLocation(mo.getPosition());
+        Point mo_point = aMap.getProjection().toScreenLocation(mo.getPosition());
 
         pixelX = (int) mo_point.x;
         pixelY = (int) mo_point.y;
