@@ -98,9 +98,9 @@ public class MessageBrowseActivity extends AppBaseActivity implements View.OnCli
 		// Must run after preferences is assigned above, because the guide reads and writes a flag
 		// through it.
 		showCityGuide();
-		// When the intent is present, its extras replace the stored city. If an extra is missing,
-		// getStringExtra yields null, and the fallbacks below apply instead of the stored value.
-		if (getIntent() != null) {
+		// When the intent carries a city id, its extras replace the stored city. Otherwise the
+		// stored city is kept, and the fallbacks below apply only if none is stored.
+		if (getIntent() != null && getIntent().hasExtra("cityId")) {
 			cityId = getIntent().getStringExtra("cityId");
 			cityName = getIntent().getStringExtra("cityName");
 		}
@@ -153,6 +153,9 @@ public class MessageBrowseActivity extends AppBaseActivity implements View.OnCli
 							dataList.clear();
 						}
 						cityId = dto.id;
+						if (suggestList != null) {
+							suggestList.clear();
+						}
 						requestPlaces(sortType, cityId, longitude, latitude);
 					}
 				}
@@ -410,8 +413,13 @@ public class MessageBrowseActivity extends AppBaseActivity implements View.OnCli
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
 				// Incremented before the request, so the callback appends the new page to the
-				// existing list.
-				pageNum++;
+				// existing list. With no rows shown (a failed request empties them) it restarts
+				// at page 1.
+				if (dataList.isEmpty()) {
+					pageNum = 1;
+				} else {
+					pageNum++;
+				}
 				requestPlaces(sortType, cityId, longitude, latitude);
 			}
 		});
