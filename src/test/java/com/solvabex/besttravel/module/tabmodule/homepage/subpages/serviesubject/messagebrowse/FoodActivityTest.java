@@ -12,12 +12,15 @@ import android.widget.TextView;
 import com.solvabex.besttravel.R;
 import com.solvabex.besttravel.module.tabmodule.homepage.subpages.serviesubject.messagebrowse.activity.ImagePagerActivity;
 
+import app.util.PreferenceHelper;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -85,5 +88,29 @@ public class FoodActivityTest {
         assertEquals(1, ((ViewPager) pager.findViewById(R.id.pager)).getCurrentItem());
         assertEquals("http://img.example/c2.jpg",
                 reviewPictures.getStringArrayListExtra(ImagePagerActivity.EXTRA_IMAGE_URLS).get(1));
+    }
+
+    @Test
+    public void withoutCityExtrasTheStoredCityIsShownAndAsked() throws Exception {
+        // The home page's food entry opens the list with no extras; the city picked before is stored.
+        PreferenceHelper prefs = PreferenceHelper.getInstance(RuntimeEnvironment.getApplication());
+        prefs.putString("sp_city_name", "上海");
+        prefs.putString("sp_city_id", "200");
+        FoodActivity food = Robolectric.buildActivity(FoodActivity.class).setup().get();
+        assertEquals("上海", ((TextView) food.findViewById(R.id.tv_title)).getText().toString());
+        await(() -> server.requests().stream().anyMatch(r -> "relax_page".equals(r.param("a"))));
+        assertEquals("200", server.requests().stream().filter(r -> "relax_page".equals(r.param("a")))
+                .findFirst().get().param("city_id"));
+    }
+
+    @Test
+    public void aPlaceWithAnEmptyScoreIsListed() throws Exception {
+        server.answer("/index.php?m=Api&c=Search&a=relax_page&type=1", "{\"status\": 200, \"info\": \"成功\", "
+                + "\"data\": {\"data\": [{\"id\": \"13\", \"name\": \"新开小馆\", \"score\": \"\", "
+                + "\"price\": \"50\", \"address\": \"朝阳区\", \"picture\": \"\"}]}}");
+        FoodActivity food = Robolectric.buildActivity(FoodActivity.class).setup().get();
+        final ListView list = (ListView) food.findViewById(R.id.lv_feature);
+        await(() -> list.getChildCount() == 1);
+        assertEquals("新开小馆", ((TextView) list.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
     }
 }
