@@ -153,4 +153,23 @@ public class ThemeOrderPayTest {
         assertEquals(ThemeOrderPayDetailActivity.class.getName(),
                 Shadows.shadowOf(pay).getNextStartedActivity().getComponent().getClassName());
     }
+
+    @Test
+    public void anUnpaidOrderWithoutAPayWayShowsItsWholeDetail() throws Exception {
+        server.answer("/index.php?m=Api&c=order&a=orderDetail&order_id=6", "{\"status\": 200, \"info\": \"ok\", "
+                + "\"data\": {\"id\": \"6\", \"item_id\": \"7\", \"subject\": \"春日古镇游\", \"order_sn\": \"TS20266\", "
+                + "\"order_status\": \"10\", \"price_amount\": \"1088.50\", \"start_time\": \"1798675200\", "
+                + "\"create_time\": \"1797292800\", \"mark_info\": \"靠窗\"}}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ThemeOrderPayDetailActivity.class)
+                .putExtra(ThemeOrderPayDetailActivity.ORDER_ID_KEY, "6");
+        ThemeOrderPayDetailActivity detail = Robolectric.buildActivity(ThemeOrderPayDetailActivity.class, intent).setup().get();
+        final TextView orderNumber = (TextView) detail.findViewById(R.id.orderNumber);
+        ThemeBookingTest.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return orderNumber.getText().length() > 0;
+            }
+        });
+        assertEquals("微信支付", ((TextView) detail.findViewById(R.id.payWayTv)).getText().toString());
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.noteLl).getVisibility());
+    }
 }
