@@ -244,4 +244,15 @@ public class GuideLabelsTest {
         assertNotNull(list.getAdapter().getView(3, null, list).findViewById(R.id.common_video_controller));
         assertNotNull(list.getAdapter().getView(4, null, list).findViewById(R.id.common_video_controller));
     }
+
+    @Test
+    public void genderIsSavedAsTheCodeTheServerGave() throws Exception {
+        server.answer("/index.php?m=Api&c=User&a=getUserInfo&uid=1001", "{\"status\":200,\"info\":\"ok\",\"data\":{"
+                + "\"uid\":\"1001\",\"name\":\"王导\",\"gender\":2,\"jobTagsList\":[{\"id\":\"21\",\"title\":\"导游\"}]}}");
+        UserInfoEditManagerActivity editor = openEditor();
+        assertEquals("女", ((TextView) editor.findViewById(R.id.tv_sex)).getText().toString());
+        editor.findViewById(R.id.tv_save).performClick();
+        await(() -> server.collection("guide_infos").size() == 1);
+        assertEquals("2", server.collection("guide_infos").get(0).get("gender").getAsString());
+    }
 }
