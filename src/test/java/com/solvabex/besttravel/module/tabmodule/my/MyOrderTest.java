@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -105,5 +106,26 @@ public class MyOrderTest {
         ApiServer.Recorded sent = last(server, "complaint_order");
         assertEquals("1", sent.param("order_id"));
         assertEquals("208", sent.param("msg"));
+    }
+
+    @Test
+    public void aPaymentChangeKeepsProcessingOrdersOutOfThePendingTab() throws Exception {
+        server.answer("/index.php?m=Api&c=order&a=orderList&type=processing", "{\"status\": 200, \"info\": \"成功\", "
+                + "\"data\": [{\"id\": \"2\", \"order_sn\": \"202612150002\", \"order_type\": \"20\", \"item_id\": \"502\", "
+                + "\"subject\": \"山间木屋\", \"price_amount\": \"300.00\", \"order_status\": \"30\", "
+                + "\"create_time\": \"1765800000\", \"uid\": \"9\"}]}");
+        MyOrderActivity orders = openOrders();
+        final ListView list = (ListView) pendingRow(orders).getParent();
+        int rows = list.getAdapter().getCount();
+        server.clearRequests();
+        orders.sendBroadcast(new Intent("com.solvabex.besttravel.update.pay.result"));
+        // the pending tab reloads itself and the processing list, the all tab itself
+        waitFor(() -> server.requests().stream().filter(r -> "orderList".equals(r.param("a"))).count() == 3);
+        for (int i = 0; i < 20; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        assertEquals(rows, list.getAdapter().getCount());
+        assertEquals("海边小屋", ((TextView) pendingRow(orders).findViewById(R.id.tv_subject)).getText().toString());
     }
 }
