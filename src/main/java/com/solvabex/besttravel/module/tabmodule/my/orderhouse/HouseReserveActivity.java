@@ -103,7 +103,6 @@ public class HouseReserveActivity extends MyBaseActivity implements AdapterView.
                     // bound when this row was last drawn. notifyDataSetChanged redraws the rows so
                     // their positions match the list again.
                     persons.remove(position);
-                    showTotal();
                     notifyDataSetChanged();
                 }
             });
@@ -226,18 +225,6 @@ public class HouseReserveActivity extends MyBaseActivity implements AdapterView.
     @Override
     protected int getLayoutId() {
         return R.layout.activity_house_reserve;
-    }
-
-    private void showTotal() {
-        float total = priceSum;
-        if (couponId != null && discountAmount != 0) {
-            if (selectedCoupon != null && "3".equals(selectedCoupon.type)) {
-                total = new BigDecimal(priceSum + "").multiply(new BigDecimal(discountAmount + "")).setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
-            } else {
-                total = priceSum - discountAmount > 0 ? priceSum - discountAmount : 0.01f;
-            }
-        }
-        totalText.setText(String.format(getString(R.string.order_total_lost), total));
     }
 
     @Override

@@ -113,6 +113,18 @@ public class MoreFilterActivity extends MyBaseActivity implements View.OnClickLi
 		typeListView.setAdapter(new SingleChoiceAdapter());
 		facilityAdapter = new MultiChoiceAdapter();
 		facilityListView.setAdapter(facilityAdapter);
+		showFacilities();
+		// The previous filter arrives under "moreFilter", and the new one goes back under
+		// "moreFilterResult".
+		if (getIntent() != null) {
+			moreFilter = (MoreFilter) getIntent().getSerializableExtra("moreFilter");
+			if (moreFilter != null) {
+				applyFilter(moreFilter);
+			}
+		}
+	}
+
+	private void showFacilities() {
 		// Only the first four facilities are shown until "more" is pressed. The sublist is a view
 		// backed by facilityList, so the shown rows are always a prefix of it.
 		if (facilityList.size() > 4) {
@@ -121,14 +133,6 @@ public class MoreFilterActivity extends MyBaseActivity implements View.OnClickLi
 		} else {
 			moreButton.setVisibility(View.GONE);
 			facilityAdapter.setItems(facilityList);
-		}
-		// The previous filter arrives under "moreFilter", and the new one goes back under
-		// "moreFilterResult".
-		if (getIntent() != null) {
-			moreFilter = (MoreFilter) getIntent().getSerializableExtra("moreFilter");
-			if (moreFilter != null) {
-				applyFilter(moreFilter);
-			}
 		}
 	}
 
@@ -317,13 +321,7 @@ public class MoreFilterActivity extends MyBaseActivity implements View.OnClickLi
 						}
 					}
 					typeListView.setAdapter(new SingleChoiceAdapter());
-					if (facilityList.size() > 4) {
-						moreButton.setVisibility(View.VISIBLE);
-						facilityAdapter.setItems(facilityList.subList(0, 4));
-					} else {
-						moreButton.setVisibility(View.GONE);
-						facilityAdapter.setItems(facilityList);
-					}
+					showFacilities();
 				}
 			}
 
