@@ -161,7 +161,7 @@ public class CountryAreaChoiceActivity extends UserAcitivity implements View.OnC
                     @Override
                     public int compare(final Entry lhs, final Entry rhs) {
                         if (lhs.sortLetter.equals("#"))
-                            return 1;
+                            return rhs.sortLetter.equals("#") ? 0 : 1;
 
                         if (rhs.sortLetter.equals("#"))
                             return -1;
