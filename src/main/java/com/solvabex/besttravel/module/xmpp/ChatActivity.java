@@ -425,7 +425,7 @@ public class ChatActivity extends MyBaseActivity {
                 face_dots_container.getChildAt(i).setSelected(false);
             }
             face_dots_container.getChildAt(position).setSelected(true);
-            switch (position) {
+            switch (position < tabPageIndex.get(R.id.tv_yushu) ? 0 : 1) {
                 case 0:
                     tv_default.setSelected(true);
                     tv_yushu.setSelected(false);
@@ -653,7 +653,7 @@ public class ChatActivity extends MyBaseActivity {
 
         ArrayList<View> gifFaceViews = new ArrayList<View>();
 
-        tabPageIndex.put(R.id.tv_yushu, 1);
+        tabPageIndex.put(R.id.tv_yushu, pageNumber);
         // 创建表情分页
         for (int i = 0; i < gifPageNumber; i++) {
             View faceView = GifFaceUtils.createFaceGridView(this, i, gifNames,
@@ -805,6 +805,15 @@ public class ChatActivity extends MyBaseActivity {
                                     }
                                 }
                                 msg.setMsgAttr(pictureMsgAttr);
+                            }
+                        } else if (msg.getType().equals("[4]")) {
+                            if (msg.getContent().startsWith("file:///android_asset/yushujpg/")) {// gif 图片
+                                PictureMsgAttr attr = new PictureMsgAttr();
+                                attr.setMsgType(PictureMsgAttr.PictureMsgType.GIF);
+                                attr.setFromUser(msg.getContent());
+                                attr.setWidth(350);
+                                attr.setHeight(350);
+                                msg.setMsgAttr(attr);
                             }
                         } else if (msg.getType().equals("[5]")) {
                             TraceLogger.logInfo(msg.getContent());
@@ -972,6 +981,7 @@ public class ChatActivity extends MyBaseActivity {
             case R.id.image_audio:// 切换音频  这里要检测是否具有录音的权限
                 if (!hasRecordPermission) {
                     hasRecordPermission = checkRecordAudio(this);
+                    if (!hasRecordPermission) requestRecordPermission();
                 } else {
                     TraceLogger.logInfo("授权了");
                     if (input_audio.getVisibility() != View.VISIBLE) {
@@ -1032,6 +1042,7 @@ public class ChatActivity extends MyBaseActivity {
                 Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 //根据文件地址创建文件
                 cameraFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM) + "/Camera/chatapp/" + System.currentTimeMillis() + ".jpg");
+                cameraFile.getParentFile().mkdirs();
                 //把文件地址转换成Uri格式
                 Uri uri = Uri.fromFile(cameraFile);
                 //拍照方向
