@@ -134,6 +134,7 @@ public class MsgRecordActivity extends MyBaseActivity
         sessionDao.deleteSession(sessionList.get(position));
         adapter.removeSession(position);
         sessionList.remove(position);
+        selectedPosition = -1;
         updateEmptyView();
     }
 
@@ -177,6 +178,7 @@ public class MsgRecordActivity extends MyBaseActivity
             switch (msg.what){
                 case 1:
                     dismissLoading(true);
+                    selectedPosition = -1;
                     updateEmptyView();
                     adapter.setSessions(sessionList);
                     break;
@@ -194,8 +196,9 @@ public class MsgRecordActivity extends MyBaseActivity
     }
 
     /**
-     * adapter is null until initData has run. selectedPosition is never reset, so each later
-     * resume sets the same row's unread count to "0" again.
+     * adapter is null until initData has run. selectedPosition is reset only when a row is deleted
+     * or the list reloads, so until then each later resume sets the same row's unread count to "0"
+     * again.
      */
     @Override protected void onResume() {
         super.onResume();
