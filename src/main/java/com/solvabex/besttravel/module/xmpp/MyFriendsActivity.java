@@ -163,6 +163,7 @@ public class MyFriendsActivity extends MyBaseActivity
             Intent service= new Intent(this, MsfService.class);
             startService(service);
             ToastUtils.showToast(this, "服务正在启动,请稍后重试！");
+            dismissLoading(true);
             return;
         }else{
             Roster rosterData = AppApplication.connection.getRoster();
@@ -426,9 +427,9 @@ public class MyFriendsActivity extends MyBaseActivity
                     if (!TextUtils.isEmpty(pendingUser)) {
                         //删除请求
                         AppSessionManager.getInstance().deleteRequest(pendingUser);
-                        // Only the list is cleared here. The adapter keeps showing old rows until
-                        // handler message 1 publishes the reloaded list.
-                        friends.clear();
+                        // The list and the adapter are cleared here, and handler message 1
+                        // publishes the reloaded list.
+                        clearFriends();
                         loadFriends();
                         String nickName = pendingUser;
                         if(nickName.contains(XmppConstants.domainSuffix)){
@@ -496,10 +497,8 @@ public class MyFriendsActivity extends MyBaseActivity
 
                 @Override public void onSuccess(NiceNameBean tag) {
                     NiceNameBean bean = tag;
-                    if (bean != null) {
-                        if (bean.status == 200) {
-                            if (bean != null && bean.data != null) {
                     completedRequests++;
+                    if (bean != null && bean.status == 200 && bean.data != null) {
                                 for(int i=0;i<friends.size();i++){
                                     if(friends.get(i).getUser().equals(user)){
                                         friends.get(i).setNickName(bean.data.name);
@@ -515,6 +514,7 @@ public class MyFriendsActivity extends MyBaseActivity
                                         friends.get(i).setNickName(friends.get(i).getRemark());
                                     }
                                 }
+                    }
                                 if (completedRequests == size) {
                                     if (friends.size() > 0) {
                                         friends = assignSortLetters(friends);
@@ -541,14 +541,11 @@ public class MyFriendsActivity extends MyBaseActivity
 
                                     }
                                 }
-                        }
-                    }
-                }
             }
             @Override
             public void onError(Throwable e, boolean b) {
                 super.onError(e, b);
-                completedRequests++;
+                onSuccess(null);
             }
                 });
         }
