@@ -88,9 +88,10 @@ public class SearchFriendActivity extends MyBaseActivity implements SessionCallb
         switch (v.getId()) {
             case R.id.btn_search_friend:
                 if (!TextUtils.isEmpty(searchEdit.getText().toString())) {
-                    // Only a non-empty field triggers the roster refresh. The typed text itself is
-                    // only checked for emptiness here.
+                    // Only a non-empty field triggers the roster refresh. The typed text is then
+                    // used as the search keyword.
                     AvatarLoader.refreshRoster(AppApplication.connection.getRoster());
+                    searchUsers(searchEdit.getText().toString());
                 }
                 break;
             case R.id.btn_test:
