@@ -86,6 +86,7 @@ public class AddressAdaper extends BaseAdapter {
         }
 
         selectedPosition = -1;
+        selectedItem = null;
         notifyDataSetChanged();
     }
 
