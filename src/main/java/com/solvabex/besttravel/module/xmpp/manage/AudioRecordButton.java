@@ -128,7 +128,7 @@ public class AudioRecordButton extends Button implements VoiceRecorder.OnStartLi
 
 	    @Override
 	    public boolean onPreDraw() {
-	        return false;
+	        return super.onPreDraw();
 	    }
 
 	    @Override
