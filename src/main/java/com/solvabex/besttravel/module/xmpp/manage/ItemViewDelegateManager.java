@@ -34,7 +34,7 @@ public class ItemViewDelegateManager<T> {
 
     public void convert(RecyclerView.ViewHolder holder, T item, int position) {
         int size = delegates.size();
-        for (int i = 0; i < size; i++) {
+        for (int i = size - 1; i >= 0; i--) {
             ItemViewDelegate<T> delegate = delegates.valueAt(i);
             if (delegate.isForViewType(item, position)) {
                 delegate.convert(holder, item, position);
