@@ -12,6 +12,7 @@ import app.util.TraceLogger;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.solvabex.besttravel.R;
 import com.solvabex.besttravel.external_utils.map.MapChooserDialog;
 import com.solvabex.besttravel.external_utils.xmpp.bean.Msg;
@@ -81,8 +82,16 @@ public class MsgLocationComingItemDelagate implements	ItemViewDelegate<Msg> {
 		// Content is JSON for LocationModel2. When it is empty, the text and click listener are
 		// left as they were.
 		if(!TextUtils.isEmpty(content)){
-		final LocationModel2 locationModel = new Gson().fromJson(
+		final LocationModel2 locationModel;
+		try {
+			locationModel = new Gson().fromJson(
 				content, LocationModel2.class);
+		} catch (JsonParseException e) {
+			return;
+		}
+		if (locationModel == null) {
+			return;
+		}
 		from_msg.setText(locationModel.getLocInfo());
 
 		locationView.setOnClickListener(new View.OnClickListener() {
