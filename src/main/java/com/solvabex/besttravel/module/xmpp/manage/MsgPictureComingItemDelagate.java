@@ -67,6 +67,7 @@ public class MsgPictureComingItemDelagate implements ItemViewDelegate<Msg> {
 		TraceLogger.logDebug("gifPath:" + gifPath);
 		Glide.with(context).load(gifPath).asGif().override(350, 350)
 				.placeholder(R.mipmap.icon_xmpp_image).into(imageView);
+		imageView.setOnClickListener(null);
 	}
 
 	@Override
