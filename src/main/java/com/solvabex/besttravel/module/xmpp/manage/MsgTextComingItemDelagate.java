@@ -33,6 +33,8 @@ public class MsgTextComingItemDelagate implements ItemViewDelegate<Msg> {
         if ("[1]".equals(t.getType())) {
             contentView.setText(FaceUtils.buildFaceSpans(context, contentView,
                     t.getContent()));
+        } else {
+            contentView.setText(t.getContent());
         }
     }
 
