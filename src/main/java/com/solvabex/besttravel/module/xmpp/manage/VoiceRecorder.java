@@ -100,7 +100,11 @@ public class VoiceRecorder {
         // MediaRecorder 使用的顺序一定是：
         // 创建->setAudioSource/setVideoSource->setOutputFormat->setAudioEncoder/setVideoEncoder->
         // setOutputFile->prepare->start->stop->reset-> 然后可以再从setAudioSource开始 ->release
-        recorder.stop();
+        try {
+            recorder.stop();
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+        }
         recorder.release();
         recorder = null;
     }
