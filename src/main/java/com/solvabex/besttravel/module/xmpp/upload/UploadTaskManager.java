@@ -69,9 +69,21 @@ public final class UploadTaskManager
 			// unbound.
 			if (service != null && service instanceof UploadImgService.UploadTransfer)
 			{
-				uploadTransfer = (UploadImgService.UploadTransfer) service;
+				synchronized (UploadTaskManager.this)
+				{
+					boolean firstConnect = uploadTransfer == null;
+					uploadTransfer = (UploadImgService.UploadTransfer) service;
 
-				isBind = true;
+					isBind = true;
+					// 首次连接时，把连接前记录的任务交给service。
+					if (firstConnect)
+					{
+						for (int i = 0; i < uploadTaskLongSparseArray.size(); i++)
+						{
+							uploadTransfer.parseUploadIntent(uploadTaskLongSparseArray.valueAt(i));
+						}
+					}
+				}
 			}
 
 		}
@@ -111,8 +123,8 @@ public final class UploadTaskManager
 	public synchronized void addTask(long id, UploadTask task)
 	{
 
-		// The task is always recorded, but it reaches the service only if a connection already
-		// exists.
+		// The task is always recorded. Without a connection it reaches the service once the
+		// connection arrives.
 		if (uploadTransfer == null)
 		{
 			uploadTaskLongSparseArray.put(id, task);
