@@ -20,7 +20,7 @@ public class AmrDuration {
             int pos = 6;// 设置初始位置
             int frameSize = 0;// 初始帧大小
             byte[] buffer = new byte[1];
-            while (pos <= length) {
+            while (pos < length) {
                 randomAccessFile.seek(pos);
                 if (randomAccessFile.read(buffer, 0, 1) != 1) {
                     duration = length > 0 ? ((length - 6) / 650) : 0;
