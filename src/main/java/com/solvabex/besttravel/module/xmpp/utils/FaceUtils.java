@@ -246,8 +246,8 @@ public class FaceUtils {
 
         if (endIndex == startIndex) {
             if (endsWithFaceTag(editText, endIndex)) {
-                // Removes a fixed 15 characters, the length of "[p/chouyan.png]".
-                editText.getText().delete(endIndex - "[p/chouyan.png]".length(), endIndex);
+                // Removes the whole tag, from the last "[" before the cursor.
+                editText.getText().delete(editText.getText().toString().lastIndexOf("[", endIndex - 1), endIndex);
             } else {
                 editText.getText().delete(endIndex - 1, endIndex);
             }
@@ -279,9 +279,9 @@ public class FaceUtils {
     public static boolean endsWithFaceTag(EditText editText, int index) {
         String substring = editText.getText().toString().substring(0, index);
 
-        // True only if the last 15 characters form a single bracketed tag.
-        if (substring.length() >= "[p/chouyan.png]".length()) {
-            substring = substring.substring(substring.length() - "[p/chouyan.png]".length(), substring.length());
+        // True only if the text from the last "[" forms a single bracketed tag.
+        if (substring.lastIndexOf("[") >= 0) {
+            substring = substring.substring(substring.lastIndexOf("["));
 
             Pattern regex = Pattern.compile("\\[[^\\]]+\\]");
             return regex.matcher(substring).matches();
