@@ -213,8 +213,8 @@ public class GifFaceUtils {
 
         if (endIndex == startIndex) {
             if (endsWithFaceTag(editText, endIndex)) {
-                // Removes a fixed 16 characters, the length of "[yushupng/a.png]".
-                editText.getText().delete(endIndex - "[yushupng/a.png]".length(), endIndex);
+                // Removes the whole tag, from the last "[" before the cursor.
+                editText.getText().delete(editText.getText().toString().lastIndexOf("[", endIndex - 1), endIndex);
             } else {
                 editText.getText().delete(endIndex - 1, endIndex);
             }
@@ -245,9 +245,9 @@ public class GifFaceUtils {
     public static boolean endsWithFaceTag(EditText editText, int index) {
         String substring = editText.getText().toString().substring(0, index);
 
-        // True only if the last 16 characters form a single bracketed tag.
-        if (substring.length() >= "[yushupng/a.png]".length()) {
-            substring = substring.substring(substring.length() - "[yushupng/a.png]".length(), substring.length());
+        // True only if the text from the last "[" forms a single bracketed tag.
+        if (substring.lastIndexOf("[") >= 0) {
+            substring = substring.substring(substring.lastIndexOf("["));
 
             Pattern regex = Pattern.compile("\\[[^\\]]+\\]");
             return regex.matcher(substring).matches();
