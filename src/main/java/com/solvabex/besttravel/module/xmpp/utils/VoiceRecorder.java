@@ -82,9 +82,20 @@ public class VoiceRecorder {
             recorder.prepare();
             recorder.start();
             startTime = System.currentTimeMillis();
+            handler.removeCallbacks(amplitudeSampler);
+            handler.post(amplitudeSampler);
         } catch (IllegalStateException e) {
+            releaseFailedRecorder();
         } catch (IOException e) {
+            releaseFailedRecorder();
         }
+    }
+
+    private void releaseFailedRecorder() {
+        recorder.reset();
+        recorder.release();
+        recorder = null;
+        filePath = "";
     }
 
     public void setRecordCallback(RecordCallback callback) {
@@ -107,7 +118,11 @@ public class VoiceRecorder {
             return 0;
         }
         stopTime = System.currentTimeMillis();
-        recorder.stop();
+        try {
+            recorder.stop();
+        } catch (RuntimeException e) {
+            // Thrown when no audio data was received; the recorder is still reset and released.
+        }
         recorder.reset();
         recorder.release();
         recorder = null;
