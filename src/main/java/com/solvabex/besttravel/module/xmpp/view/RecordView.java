@@ -105,8 +105,8 @@ public class RecordView extends FrameLayout {
                             // The tick cycles through the four images. For example, tick 5 shows
                             // image 1.
                             showRecordImage((int) (aLong % recordImages.length));
-                            // The tick count is taken directly as elapsed seconds.
-                            setElapsedTime(aLong);
+                            // Tick 0 arrives after the first second, so elapsed seconds are tick + 1.
+                            setElapsedTime(aLong + 1);
                         }
                     });
         }
