@@ -289,6 +289,7 @@ public class RegisterActivity extends UserAcitivity implements
                 public void onError(Throwable ex, boolean isOnCallback) {
                     ToastUtils.showToast(RegisterActivity.this, "请求错误");
                     dismissLoadingDialog();
+                    obtainCodeTv.setEnabled(true);
                 }
 
                 @Override
@@ -300,6 +301,7 @@ public class RegisterActivity extends UserAcitivity implements
                         ToastUtils.showToast(RegisterActivity.this, "验证码发送成功");
                         startCountDown();// 开始倒计时
                     } else {
+                        obtainCodeTv.setEnabled(true);
                         if (result.status == -1002) {
                             ToastUtils.showToast(RegisterActivity.this, "邮箱号码格式错误");
                         } else if (result.status == -1004) {
@@ -396,6 +398,7 @@ public class RegisterActivity extends UserAcitivity implements
                     // dialog stays up until doLogin's callback.
                     doLogin();// 直接登录
                 } else if (result.status == -1007) {
+                    dismissLoadingDialog();
                     ToastUtils.showToast(RegisterActivity.this, "用户已存在，请直接登录！");
                 } else {
                     TraceLogger.logInfo(result.status + ":" + result.info);
