@@ -93,6 +93,11 @@ public class SendLocationActivity extends AppBaseActivity implements View.OnClic
     private int pixelY;
 
     /**
+     * Set when a pause interrupts locating before the first fix, so onResume starts it again.
+     */
+    private boolean locationPending;
+
+    /**
      * Overrides dispatchMessage, so every message goes only through this switch. 0 shows the
      * loading dialog; 1 hides it and toasts.
      */
@@ -302,6 +307,7 @@ public class SendLocationActivity extends AppBaseActivity implements View.OnClic
         @Override
         public void onMapScreenShot(Bitmap bitmap) {
             saveScreenshot(bitmap);
+            finish();
         }
     };
 
@@ -384,9 +390,12 @@ public class SendLocationActivity extends AppBaseActivity implements View.OnClic
                             + addressAdapter.getLabelInfix()
                             + addressAdapter.getLabelSuffix()
                             + addressAdapter.getSelectedItem().getTitle());
-                    // The path is recorded whether or not a file was written there.
+                    // The map's screenshot is saved there before the screen closes.
                     location.setMapPicPath(photoPath);
                     location.setPoiItem(addressAdapter.getSelectedItem());
+                    setResult(Activity.RESULT_OK, new Intent().putExtra("LocationModel2", location));
+                    requestScreenShot();
+                    return;
                 }
                 setResult(Activity.RESULT_OK, new Intent().putExtra("LocationModel2", location));
             }
@@ -423,8 +432,21 @@ public class SendLocationActivity extends AppBaseActivity implements View.OnClic
     @Override
     protected void onPause() {
         super.onPause();
-        // Nothing in this class restarts location after a pause.
+        // Location interrupted before the first fix is restarted in onResume.
+        if (locationClient != null) {
+            locationPending = true;
+            dismissLoadingDialog();
+        }
         stopLocation();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (locationPending) {
+            locationPending = false;
+            startLocation();
+        }
     }
 
 }
