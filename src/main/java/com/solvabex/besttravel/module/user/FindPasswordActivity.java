@@ -183,7 +183,7 @@ public class FindPasswordActivity extends UserAcitivity implements OnClickListen
 	private void requestVerifyCode() {
 		if (checkAccountInput()) {
 			// Disabled before the request so that repeated taps don't send several codes. Every
-			// failure path except -1004 re-enables it.
+			// failure path re-enables it.
 			obtainCodeText.setEnabled(false);
 			showLoadingNotCancelable();
 			final int checkWay = findWayGroup.getCheckedRadioButtonId();
@@ -209,10 +209,11 @@ public class FindPasswordActivity extends UserAcitivity implements OnClickListen
 								if (bean.status == -1002){
 									ToastUtils.show(FindPasswordActivity.this,"邮箱号码格式错误");
 								}else if(bean.status == -1004){
-									// Returns before the reset below, so the obtain button stays
-									// disabled after this status. Status -1002 shows its message
+									// Returns before the label reset below; no countdown runs, so
+									// the button is enabled again. Status -1002 shows its message
 									// and then falls through to the reset.
 									ToastUtils.show(FindPasswordActivity.this,"60秒内请勿重复发送");
+									obtainCodeText.setEnabled(true);
 									return ;
 								}
 								obtainCodeText.setText(R.string.module_user_obtain_checkcode);
