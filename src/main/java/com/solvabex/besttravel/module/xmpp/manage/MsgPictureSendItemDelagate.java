@@ -122,6 +122,7 @@ public class MsgPictureSendItemDelagate implements ItemViewDelegate<Msg> {
                     override(350, 350).
                     placeholder(R.mipmap.icon_xmpp_image).
                     into(imageView);
+        imageView.setOnClickListener(null);
     }
 
 
