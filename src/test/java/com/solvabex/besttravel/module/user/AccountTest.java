@@ -222,6 +222,15 @@ public class AccountTest {
     }
 
     @Test
+    public void refusedVerifyCodeRequestCanBeMadeAgain() throws Exception {
+        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        type(register, R.id.inputResigerAccountEt, "13700000000");
+        tap(register, R.id.obtainCheckCodeTv);
+        waitForToast("已经达到今日发送上线");
+        assertTrue(register.findViewById(R.id.obtainCheckCodeTv).isEnabled());
+    }
+
+    @Test
     public void wrongPasswordIsRefusedAndTheRightOneLogsIn() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         type(login, R.id.inputResigerAccountEt, "13800000000");
