@@ -17,6 +17,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -33,6 +34,7 @@ import com.solvabex.besttravel.external_utils.xmpp.db.ChatMsgDao;
 import com.solvabex.besttravel.external_utils.xmpp.db.DBHelper;
 import com.solvabex.besttravel.external_utils.xmpp.service.MsfService;
 import com.solvabex.besttravel.module.xmpp.upload.service.UploadImgService;
+import com.solvabex.besttravel.module.xmpp.utils.FaceUtils;
 import com.solvabex.besttravel.module.user.util.UserUtil;
 
 import org.jivesoftware.smack.Chat;
@@ -251,6 +253,37 @@ public class XmppChatTest {
         }
     }
 
+    @Test
+    public void friendRequestShowsInMyFriendsWhenTheServerKnowsNoNameForIt() throws Exception {
+        XMPPConnection dave = connect("10004"); // not among the name server's users
+        try {
+            Presence ask = new Presence(Presence.Type.subscribe);
+            ask.setTo("10001@chat.example");
+            dave.sendPacket(ask);
+            Thread.sleep(500); // the request is recorded, then announced 100 ms later
+            ShadowLooper.idleMainLooper();
+            final RecyclerView list = Robolectric.buildActivity(MyFriendsActivity.class).setup().get().findViewById(R.id.contact_member);
+            await(() -> list.getChildCount() > 0 && list.getChildAt(0).findViewById(R.id.item_contact_agree).isShown());
+        } finally {
+            dave.disconnect();
+        }
+    }
+
+    @Test
+    public void deleteCellRemovesTheWholeFaceBeforeTheCursor() throws Exception {
+        ChatActivity chat = openChat();
+        EditText input = chat.findViewById(R.id.input_sms);
+        GridView faces = FaceUtils.createFaceGridView(chat, 0, FaceUtils.loadFaceNames(chat), 7, 5, input)
+                .findViewById(R.id.chart_face_gv);
+        input.setText("hi");
+        input.setSelection(2);
+        faces.performItemClick(faces.getAdapter().getView(0, null, faces), 0, 0);
+        assertTrue(input.getText().toString(), input.getText().toString().matches("hi\\[.+\\]"));
+        int delete = faces.getAdapter().getCount() - 1;
+        faces.performItemClick(faces.getAdapter().getView(delete, null, faces), delete, delete);
+        assertEquals("hi", input.getText().toString());
+    }
+
     /** The gallery: one picture, as the media store describes it. */
     public static class Gallery extends ContentProvider {
         static File picture;
@@ -322,6 +355,25 @@ public class XmppChatTest {
         assertNotNull(m);
         assertTrue(m.getBody(), m.getBody().startsWith("[5]") && m.getBody().contains("39.9163")
                 && m.getBody().contains("故宫博物院"));
+    }
+
+    @Test
+    public void locatingPausedBeforeTheFirstFixGoesOnWhenTheScreenResumes() throws Exception {
+        AMapLocation here = new AMapLocation("gps");
+        here.setLatitude(39.9163);
+        here.setLongitude(116.3972);
+        Bundle extras = new Bundle();
+        extras.putString("desc", "北京市东城区");
+        here.setExtras(extras);
+        RegeocodeAddress address = new RegeocodeAddress();
+        address.setPois(Collections.singletonList(new PoiItem("1", new LatLonPoint(39.9163, 116.3972), "故宫博物院", "")));
+        GeocodeSearch.setRegeocodeAddress(address);
+        AMapLocationClient.setCurrentLocation(null); // no fix yet when a prompt pauses the screen
+        ActivityController<SendLocationActivity> send = Robolectric.buildActivity(SendLocationActivity.class).setup().pause();
+        AMapLocationClient.setCurrentLocation(here);
+        send.resume();
+        final ListView places = send.get().findViewById(R.id.addressLv);
+        await(() -> shows(places, "故宫博物院"));
     }
 
     @Test
