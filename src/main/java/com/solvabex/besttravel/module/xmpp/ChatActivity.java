@@ -569,14 +569,7 @@ public class ChatActivity extends MyBaseActivity {
                                 msg.setMsgAttr(pictureMsgAttr);
                             }
                         } else if (msg.getType().equals("[4]")) {
-                            if (msg.getContent().startsWith("file:///android_asset/yushujpg/")) {// gif 图片
-                                PictureMsgAttr attr = new PictureMsgAttr();
-                                attr.setMsgType(PictureMsgAttr.PictureMsgType.GIF);
-                                attr.setFromUser(msg.getContent());
-                                attr.setWidth(350);
-                                attr.setHeight(350);
-                                msg.setMsgAttr(attr);
-                            }
+                            setStickerAttr(msg);
                         } else if (msg.getType().equals("[5]")) {
                             TraceLogger.logInfo(msg.getContent());
                             if (!TextUtils.isEmpty(msg.getContent())) {
@@ -609,6 +602,20 @@ public class ChatActivity extends MyBaseActivity {
                 }
             }, 400);
             markRead();// 更新未读数目
+        }
+    }
+
+    /**
+     * A stored sticker message ("[4]") gets the picture attributes its row draws from.
+     */
+    private void setStickerAttr(Msg msg) {
+        if (msg.getContent().startsWith("file:///android_asset/yushujpg/")) {// gif 图片
+            PictureMsgAttr attr = new PictureMsgAttr();
+            attr.setMsgType(PictureMsgAttr.PictureMsgType.GIF);
+            attr.setFromUser(msg.getContent());
+            attr.setWidth(350);
+            attr.setHeight(350);
+            msg.setMsgAttr(attr);
         }
     }
 
@@ -807,14 +814,7 @@ public class ChatActivity extends MyBaseActivity {
                                 msg.setMsgAttr(pictureMsgAttr);
                             }
                         } else if (msg.getType().equals("[4]")) {
-                            if (msg.getContent().startsWith("file:///android_asset/yushujpg/")) {// gif 图片
-                                PictureMsgAttr attr = new PictureMsgAttr();
-                                attr.setMsgType(PictureMsgAttr.PictureMsgType.GIF);
-                                attr.setFromUser(msg.getContent());
-                                attr.setWidth(350);
-                                attr.setHeight(350);
-                                msg.setMsgAttr(attr);
-                            }
+                            setStickerAttr(msg);
                         } else if (msg.getType().equals("[5]")) {
                             TraceLogger.logInfo(msg.getContent());
                             if (!TextUtils.isEmpty(msg.getContent())) {
