@@ -321,21 +321,26 @@ public class XmppChatTest {
         assertEquals("im", server.requests().get(server.requests().size() - 1).param("type"));
     }
 
-    @Test
-    public void chosenLocationReachesTheFriend() throws Exception {
+    /** The device's fix beside the palace museum, and the place the geocoder finds there. */
+    private static AMapLocation atThePalaceMuseum() {
         AMapLocation here = new AMapLocation("gps");
         here.setLatitude(39.9163);
         here.setLongitude(116.3972);
         Bundle extras = new Bundle();
         extras.putString("desc", "北京市东城区");
         here.setExtras(extras);
-        AMapLocationClient.setCurrentLocation(here);
         RegeocodeAddress address = new RegeocodeAddress();
         address.setProvince("北京市");
         address.setCity("北京市");
         address.setDistrict("东城区");
         address.setPois(Collections.singletonList(new PoiItem("1", new LatLonPoint(39.9163, 116.3972), "故宫博物院", "")));
         GeocodeSearch.setRegeocodeAddress(address);
+        return here;
+    }
+
+    @Test
+    public void chosenLocationReachesTheFriend() throws Exception {
+        AMapLocationClient.setCurrentLocation(atThePalaceMuseum());
         PacketCollector inbox = peer.createPacketCollector(new PacketTypeFilter(Message.class));
 
         ChatActivity chat = openChat();
@@ -359,15 +364,7 @@ public class XmppChatTest {
 
     @Test
     public void locatingPausedBeforeTheFirstFixGoesOnWhenTheScreenResumes() throws Exception {
-        AMapLocation here = new AMapLocation("gps");
-        here.setLatitude(39.9163);
-        here.setLongitude(116.3972);
-        Bundle extras = new Bundle();
-        extras.putString("desc", "北京市东城区");
-        here.setExtras(extras);
-        RegeocodeAddress address = new RegeocodeAddress();
-        address.setPois(Collections.singletonList(new PoiItem("1", new LatLonPoint(39.9163, 116.3972), "故宫博物院", "")));
-        GeocodeSearch.setRegeocodeAddress(address);
+        AMapLocation here = atThePalaceMuseum();
         AMapLocationClient.setCurrentLocation(null); // no fix yet when a prompt pauses the screen
         ActivityController<SendLocationActivity> send = Robolectric.buildActivity(SendLocationActivity.class).setup().pause();
         AMapLocationClient.setCurrentLocation(here);
