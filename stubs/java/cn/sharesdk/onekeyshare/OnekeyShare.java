@@ -1,6 +1,6 @@
 /*
  * Stand-in for ShareSDK's one-key share (cn.sharesdk.onekeyshare.OnekeyShare), which no registry
- * serves. It keeps the short member names the app calls. Showing it opens Android's own share
+ * serves. Showing it opens Android's own share
  * chooser with the title, text and link.
  */
 package cn.sharesdk.onekeyshare;
@@ -18,47 +18,47 @@ public class OnekeyShare {
     private String url;
 
     /** Turns single sign-on off when authorizing; the chooser has none. */
-    public void d() {
+    public void disableSSOWhenAuthorize() {
     }
 
     /** Title. */
-    public void b(String title) {
+    public void setTitle(String title) {
         this.title = title;
     }
 
     /** Link behind the title. */
-    public void c(String titleUrl) {
+    public void setTitleUrl(String titleUrl) {
         this.titleUrl = titleUrl;
     }
 
     /** Text. */
-    public void d(String text) {
+    public void setText(String text) {
         this.text = text;
     }
 
     /** Local image path; the chooser carries text only, so it is not passed on. */
-    public void e(String imagePath) {
+    public void setImagePath(String imagePath) {
     }
 
     /** Link. */
-    public void g(String url) {
+    public void setUrl(String url) {
         this.url = url;
     }
 
     /** Comment; only some platforms show one, and the chooser does not. */
-    public void i(String comment) {
+    public void setComment(String comment) {
     }
 
     /** Name of the sharing site; not passed to the chooser. */
-    public void j(String site) {
+    public void setSite(String site) {
     }
 
     /** Link of the sharing site; not passed to the chooser. */
-    public void k(String siteUrl) {
+    public void setSiteUrl(String siteUrl) {
     }
 
     /** Shows the share chooser. */
-    public void a(Context context) {
+    public void show(Context context) {
         StringBuilder body = new StringBuilder();
         if (!TextUtils.isEmpty(text)) {
             body.append(text);

@@ -71,7 +71,7 @@ public class IRecyclerView extends RecyclerView {
     }
 
     /** Adds a header view below the ones already there. */
-    public void a(View headerView) {
+    public void addHeaderView(View headerView) {
         headerContainer.addView(headerView);
     }
 

@@ -1,7 +1,6 @@
 /*
  * Stand-in for the Umeng analytics SDK (com.umeng.analytics.MobclickAgent), which no registry
- * serves. It keeps the short member names the app calls (a, b, c, e, f); every call is accepted
- * and nothing is recorded or sent.
+ * serves. Every call is accepted and nothing is recorded or sent.
  */
 package com.umeng.analytics;
 
@@ -18,39 +17,39 @@ public class MobclickAgent {
     }
 
     /** Sets up the session for the given scenario. */
-    public static void a(Context context, EScenarioType type) {
+    public static void setScenarioType(Context context, EScenarioType type) {
     }
 
     /** Session pause for a context. */
-    public static void a(Context context) {
+    public static void onPause(Context context) {
     }
 
     /** Session resume for a context. */
-    public static void b(Context context) {
+    public static void onResume(Context context) {
     }
 
     /** Page start. */
-    public static void a(String pageName) {
+    public static void onPageStart(String pageName) {
     }
 
     /** Page end. */
-    public static void b(String pageName) {
+    public static void onPageEnd(String pageName) {
     }
 
     /** Sign-in of an account. */
-    public static void c(String account) {
+    public static void onProfileSignIn(String account) {
     }
 
     /** Plain event with an id only. */
-    public static void c(Context context, String eventId) {
+    public static void onEvent(Context context, String eventId) {
     }
 
     /** Turns encryption of the log on or off. */
-    public static void e(boolean enable) {
+    public static void enableEncrypt(boolean enable) {
     }
 
     /** Turns error capture on or off. */
-    public static void f(boolean enable) {
+    public static void setCatchUncaughtExceptions(boolean enable) {
     }
 
     public static void onEvent(Context context, String eventId, Map<String, String> params) {

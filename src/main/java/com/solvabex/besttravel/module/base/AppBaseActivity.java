@@ -181,9 +181,9 @@ public abstract class AppBaseActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         initContent();
         // 相关友盟设置
-        MobclickAgent.f(true);
-        MobclickAgent.e(false);
-        MobclickAgent.a(this, MobclickAgent.EScenarioType.E_UM_NORMAL);
+        MobclickAgent.setCatchUncaughtExceptions(true);
+        MobclickAgent.enableEncrypt(false);
+        MobclickAgent.setScenarioType(this, MobclickAgent.EScenarioType.E_UM_NORMAL);
     }
 
     /**
@@ -194,15 +194,15 @@ public abstract class AppBaseActivity extends BaseActivity {
     protected void onPause() {
         super.onPause();
         // 友盟统计
-        MobclickAgent.b(getClass().getSimpleName());
-        MobclickAgent.a(this);
+        MobclickAgent.onPageEnd(getClass().getSimpleName());
+        MobclickAgent.onPause(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
         // 友盟统计
-        MobclickAgent.a(getClass().getSimpleName());
-        MobclickAgent.b(this);
+        MobclickAgent.onPageStart(getClass().getSimpleName());
+        MobclickAgent.onResume(this);
     }
 }

@@ -12,13 +12,13 @@ public class AppBaseFragment extends Fragment {
     public void onPause() {
         super.onPause();
         // 友盟统计
-        MobclickAgent.b(getClass().getSimpleName());
+        MobclickAgent.onPageEnd(getClass().getSimpleName());
     }
 
     @Override
     public void onResume() {
         super.onResume();
         // 友盟统计
-        MobclickAgent.a(getClass().getSimpleName());
+        MobclickAgent.onPageStart(getClass().getSimpleName());
     }
 }

@@ -20,7 +20,7 @@ public abstract class AppBaseTabFragmentActivity extends BaseTabFragmentActivity
      */
     @Override
     protected void initialize(Bundle savedInstanceState) {
-        MobclickAgent.a(this, MobclickAgent.EScenarioType.E_UM_NORMAL);
+        MobclickAgent.setScenarioType(this, MobclickAgent.EScenarioType.E_UM_NORMAL);
     }
 
     @TargetApi(19)
@@ -60,13 +60,13 @@ public abstract class AppBaseTabFragmentActivity extends BaseTabFragmentActivity
     protected void onPause() {
         super.onPause();
         // 友盟统计
-        MobclickAgent.a(this);
+        MobclickAgent.onPause(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
         // 友盟统计
-        MobclickAgent.b(this);
+        MobclickAgent.onResume(this);
     }
 }

@@ -230,7 +230,7 @@ public class LoginActivity extends UserAcitivity implements View.OnClickListener
                         userUtil.saveLogin(UserUtil.LoginWay.PHONE, account);
                     }
                     LoginHelper.onLoginSuccess(LoginActivity.this);
-                    MobclickAgent.c(account);
+                    MobclickAgent.onProfileSignIn(account);
                     ToastUtils.showToast(LoginActivity.this, "登录成功!");
                     /**
                      * 发送头像更新广播

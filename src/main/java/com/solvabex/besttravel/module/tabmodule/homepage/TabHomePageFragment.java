@@ -466,7 +466,7 @@ public class TabHomePageFragment extends UserTabFragment {
         iRecyclerView.addItemDecoration(listDivider);
         // The header must be created before initAdapters and initDb, which use the views it
         // assigns.
-        iRecyclerView.a(createHeaderView(iRecyclerView));
+        iRecyclerView.addHeaderView(createHeaderView(iRecyclerView));
         // No divider is drawn for the refresh header container.
         listDivider.setIgnoredView(iRecyclerView.getRefreshHeaderContainer());
         initAdapters();

@@ -597,11 +597,11 @@ public class HouseReserveActivity extends MyBaseActivity implements AdapterView.
             case R.id.tv_submit_order://提交
                 if (orderType == 1) {
                     // Each order type sends its own analytics event key before the order is built.
-                    MobclickAgent.c(this, "hotel");
+                    MobclickAgent.onEvent(this, "hotel");
                 } else if (orderType == 2) {
-                    MobclickAgent.c(this, "car");
+                    MobclickAgent.onEvent(this, "car");
                 } else if (orderType == 3) {
-                    MobclickAgent.c(this, "keeper");
+                    MobclickAgent.onEvent(this, "keeper");
                 }
                 submitOrder();
                 break;

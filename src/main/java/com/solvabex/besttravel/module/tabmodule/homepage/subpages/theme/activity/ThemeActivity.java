@@ -445,23 +445,23 @@ public class ThemeActivity extends AppBaseActivity implements View.OnClickListen
         ShareSDK.initSDK(this);
         //配置一键分享的内容并发起分享
         OnekeyShare oks = new OnekeyShare();
-        oks.d();
-        oks.b(getResources().getString(R.string.app_name));
+        oks.disableSSOWhenAuthorize();
+        oks.setTitle(getResources().getString(R.string.app_name));
         // The share link is the topic page for the current themeId. The same URL is passed again
         // further down.
-        oks.c("http://www.tourapp.example/index.php?m=Wx&a=topic_info&id=" + themeId);
-        oks.d(getResources().getString(R.string.share_content));
+        oks.setTitleUrl("http://www.tourapp.example/index.php?m=Wx&a=topic_info&id=" + themeId);
+        oks.setText(getResources().getString(R.string.share_content));
         // A null path means the icon could not be written. Sharing then continues without it.
         String iconPath = saveShareIcon();
         if (!TextUtils.isEmpty(iconPath)) {
-            oks.e(iconPath);
+            oks.setImagePath(iconPath);
         }
 
-        oks.g("http://www.tourapp.example/index.php?m=Wx&a=topic_info&id=" + themeId);
-        oks.i("添加评论内容");
-        oks.j(getString(R.string.app_name));
-        oks.k("http://www.tourapp.example/index.php?m=Wx&a=topic_info&id=" + themeId);
-        oks.a(this);
+        oks.setUrl("http://www.tourapp.example/index.php?m=Wx&a=topic_info&id=" + themeId);
+        oks.setComment("添加评论内容");
+        oks.setSite(getString(R.string.app_name));
+        oks.setSiteUrl("http://www.tourapp.example/index.php?m=Wx&a=topic_info&id=" + themeId);
+        oks.show(this);
     }
 
 
