@@ -111,8 +111,8 @@ public class XmppConnector {
         // Trust store: the system CA store on API 14+, a BKS file on older devices
         if (Build.VERSION.SDK_INT >= 14) {
             configuration.setTruststoreType("AndroidCAStore");
-            // No file path is given here. The other branch passes its file path through the same b
-            // call.
+            // No file path is given here. The other branch passes its file path through the same
+            // setTruststorePath call.
             configuration.setTruststorePassword(null);
             configuration.setTruststorePath(null);
         } else {

@@ -59,7 +59,7 @@ public class RetrofitProvider {
 
     private static Retrofit.Builder createBuilder(Cache cache, String baseUrl) {
         // Every call creates a new OkHttpClient, so the two Retrofit instances never share a
-        // client. A null cache skips b(cache).
+        // client. A null cache skips cache(cache).
         return (cache != null) ? new Retrofit.Builder().
                 baseUrl(baseUrl).
                 client(new OkHttpClient().newBuilder().cache(cache).build()).

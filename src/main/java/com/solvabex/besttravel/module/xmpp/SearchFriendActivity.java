@@ -160,7 +160,7 @@ public class SearchFriendActivity extends MyBaseActivity implements SessionCallb
     }
 
     /**
-     * Ensures the group exists, then adds userName@ plus the value of connection.m(). Message 2 is
+     * Ensures the group exists, then adds userName@ plus the value of connection.getServiceName(). Message 2 is
      * sent whatever addUser returns. An exception is only printed, so no message follows.
      */
     private void addFriend(final String userName) {

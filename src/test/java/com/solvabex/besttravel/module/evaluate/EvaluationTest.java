@@ -82,7 +82,7 @@ public class EvaluationTest {
     }
 
     /**
-     * The user's orders page "待评价" (as my orders shows it; its tab screen is the orders issue's)
+     * The user's orders page "待评价" (as my orders shows it; the orders screen's own tests open its tabs)
      * and its order's 去评价 button (index: which finished order).
      */
     private Intent tapEvaluate(final int index) throws Exception {
