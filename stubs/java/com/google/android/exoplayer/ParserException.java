@@ -1,6 +1,7 @@
 /*
  * Stand-in for ExoPlayer r1's ParserException, which was not found on Maven Central; the first
- * commit's com.google.android.exoplayer.text a_2, c_2 and f_2 use it.
+ * commit's com.google.android.exoplayer.text CaptionStyleCompat, PlayableSubtitle and
+ * SubtitleParserHelper use it.
  */
 package com.google.android.exoplayer;
 
