@@ -8,23 +8,23 @@ import rx.Subscriber;
 import rx.android.MainThreadSubscription;
 import com.jakewharton.rxbinding.internal.Preconditions;
 
-final class b_2 implements Observable.OnSubscribe {
-  final MenuItem a;
-  final Func1<? super MenuItem, Boolean> b;
+final class MenuItemClickOnSubscribe implements Observable.OnSubscribe<Void> {
+  final MenuItem menuItem;
+  final Func1<? super MenuItem, Boolean> handled;
 
-  b_2(MenuItem menuItem, Func1<? super MenuItem, Boolean> filter) {
-    this.a = menuItem;
-    this.b = filter;
+  MenuItemClickOnSubscribe(MenuItem menuItem, Func1<? super MenuItem, Boolean> filter) {
+    this.menuItem = menuItem;
+    this.handled = filter;
   }
 
-  public void a(Subscriber<? super Void> subscriber) {
+  @Override public void call(Subscriber<? super Void> subscriber) {
     Preconditions.checkUiThread();
 
     MenuItem.OnMenuItemClickListener listener = new MenuItem.OnMenuItemClickListener() {
       @Override public boolean onMenuItemClick(MenuItem item) {
         // The filter is given the item. True consumes the click, even after unsubscribe; false
         // lets other click handling run.
-        if (b_2.this.b.call(b_2.this.a)) {
+        if (handled.call(menuItem)) {
           if (!subscriber.isUnsubscribed()) {
             subscriber.onNext(null);
           }
@@ -34,20 +34,15 @@ final class b_2 implements Observable.OnSubscribe {
         return false;
       }
     };
-    a.setOnMenuItemClickListener(listener);
+    menuItem.setOnMenuItemClickListener(listener);
 
     subscriber.add(new MainThreadSubscription() {
       @Override
 	protected void onUnsubscribe() {
         // The item holds a single listener, so a later subscription replaces this one and this
         // clears it.
-        b_2.this.a.setOnMenuItemClickListener(null);
+        menuItem.setOnMenuItemClickListener(null);
       }
     });
-  }
-
-  @Override
-  public void call(Object subscriber) {
-    a((Subscriber) subscriber);
   }
 }

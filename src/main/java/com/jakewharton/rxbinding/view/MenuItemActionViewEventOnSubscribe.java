@@ -8,27 +8,29 @@ import rx.Subscriber;
 import rx.android.MainThreadSubscription;
 import com.jakewharton.rxbinding.internal.Preconditions;
 
-final class a_2 implements Observable.OnSubscribe {
-  final MenuItem a;
-  final Func1<? super MenuItemActionViewEvent, Boolean> b;
+final class MenuItemActionViewEventOnSubscribe
+    implements Observable.OnSubscribe<MenuItemActionViewEvent> {
+  final MenuItem menuItem;
+  final Func1<? super MenuItemActionViewEvent, Boolean> handled;
 
-  a_2(MenuItem menuItem, Func1<? super MenuItemActionViewEvent, Boolean> filter) {
-    this.a = menuItem;
-    this.b = filter;
+  MenuItemActionViewEventOnSubscribe(MenuItem menuItem,
+      Func1<? super MenuItemActionViewEvent, Boolean> filter) {
+    this.menuItem = menuItem;
+    this.handled = filter;
   }
 
   /**
    * Emits the item's expand and collapse events that pass the filter. It must be subscribed on the
    * UI thread.
    */
-  public void a(Subscriber<? super MenuItemActionViewEvent> subscriber) {
+  @Override public void call(Subscriber<? super MenuItemActionViewEvent> subscriber) {
     Preconditions.checkUiThread();
 
     MenuItem.OnActionExpandListener listener = new MenuItem.OnActionExpandListener() {
-      private boolean a(MenuItemActionViewEvent event) {
+      private boolean onEvent(MenuItemActionViewEvent event) {
         // The filter's result goes back to the menu, so false suppresses the expand or collapse.
         // True still allows it after unsubscribe.
-        if (a_2.this.b.call(event)) {
+        if (handled.call(event)) {
           if (!subscriber.isUnsubscribed()) {
             subscriber.onNext(event);
           }
@@ -38,27 +40,22 @@ final class a_2 implements Observable.OnSubscribe {
       }
 
       @Override public boolean onMenuItemActionCollapse(MenuItem item) {
-        return a(MenuItemActionViewEvent.create(a_2.this.a, MenuItemActionViewEvent.Kind.COLLAPSE));
+        return onEvent(MenuItemActionViewEvent.create(menuItem, MenuItemActionViewEvent.Kind.COLLAPSE));
       }
 
       @Override public boolean onMenuItemActionExpand(MenuItem item) {
-        return a(MenuItemActionViewEvent.create(a_2.this.a, MenuItemActionViewEvent.Kind.EXPAND));
+        return onEvent(MenuItemActionViewEvent.create(menuItem, MenuItemActionViewEvent.Kind.EXPAND));
       }
     };
     // The item holds a single listener, so a later subscription replaces this one.
-    a.setOnActionExpandListener(listener);
+    menuItem.setOnActionExpandListener(listener);
 
     subscriber.add(new MainThreadSubscription() {
       @Override
 	protected void onUnsubscribe() {
         // Clearing the listener drops the item's reference to the subscriber.
-        a_2.this.a.setOnActionExpandListener(null);
+        menuItem.setOnActionExpandListener(null);
       }
     });
-  }
-
-  @Override
-  public void call(Object subscriber) {
-    a((Subscriber) subscriber);
   }
 }

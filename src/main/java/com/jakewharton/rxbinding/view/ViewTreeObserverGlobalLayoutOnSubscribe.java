@@ -9,18 +9,18 @@ import rx.Subscriber;
 import rx.android.MainThreadSubscription;
 import com.jakewharton.rxbinding.internal.Preconditions;
 
-final class aa_2 implements Observable.OnSubscribe {
-  final View a;
+final class ViewTreeObserverGlobalLayoutOnSubscribe implements Observable.OnSubscribe<Void> {
+  final View view;
 
-  aa_2(View view) {
-    this.a = view;
+  ViewTreeObserverGlobalLayoutOnSubscribe(View view) {
+    this.view = view;
   }
 
   /**
    * Emits null on every global layout of the view; the event carries no data. It must be
    * subscribed on the UI thread.
    */
-  public void a(Subscriber<? super Void> subscriber) {
+  @Override public void call(Subscriber<? super Void> subscriber) {
     Preconditions.checkUiThread();
 
     ViewTreeObserver.OnGlobalLayoutListener listener = new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -30,7 +30,7 @@ final class aa_2 implements Observable.OnSubscribe {
         }
       }
     };
-    a.getViewTreeObserver().addOnGlobalLayoutListener(listener);
+    view.getViewTreeObserver().addOnGlobalLayoutListener(listener);
 
     subscriber.add(new MainThreadSubscription() {
       @Override
@@ -38,17 +38,12 @@ final class aa_2 implements Observable.OnSubscribe {
         // The remove method was renamed in API 16, and older versions only have the deprecated
         // name.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-          aa_2.this.a.getViewTreeObserver().removeOnGlobalLayoutListener(listener);
+          view.getViewTreeObserver().removeOnGlobalLayoutListener(listener);
         } else {
           //noinspection deprecation
-          aa_2.this.a.getViewTreeObserver().removeGlobalOnLayoutListener(listener);
+          view.getViewTreeObserver().removeGlobalOnLayoutListener(listener);
         }
       }
     });
-  }
-
-  @Override
-  public void call(Object subscriber) {
-    a((Subscriber) subscriber);
   }
 }

@@ -9,19 +9,19 @@ import rx.Subscriber;
 import rx.android.MainThreadSubscription;
 import com.jakewharton.rxbinding.internal.Preconditions;
 
-final class ab_2 implements Observable.OnSubscribe {
-  final View a;
-  final Func0<Boolean> b;
+final class ViewTreeObserverPreDrawOnSubscribe implements Observable.OnSubscribe<Void> {
+  final View view;
+  final Func0<Boolean> proceedDrawingPass;
 
-  ab_2(View view, Func0<Boolean> proceedDrawing) {
-    this.a = view;
-    this.b = proceedDrawing;
+  ViewTreeObserverPreDrawOnSubscribe(View view, Func0<Boolean> proceedDrawing) {
+    this.view = view;
+    this.proceedDrawingPass = proceedDrawing;
   }
 
   /**
    * Emits null before each draw of the view. It must be subscribed on the UI thread.
    */
-  public void a(Subscriber<? super Void> subscriber) {
+  @Override public void call(Subscriber<? super Void> subscriber) {
     Preconditions.checkUiThread();
 
     ViewTreeObserver.OnPreDrawListener listener = new ViewTreeObserver.OnPreDrawListener() {
@@ -30,24 +30,19 @@ final class ab_2 implements Observable.OnSubscribe {
           subscriber.onNext(null);
 
           // The proceedDrawing result decides whether this frame draws; false cancels it.
-          return ab_2.this.b.call();
+          return proceedDrawingPass.call();
         }
         // After unsubscribe, drawing always goes ahead.
         return true;
       }
     };
-    a.getViewTreeObserver().addOnPreDrawListener(listener);
+    view.getViewTreeObserver().addOnPreDrawListener(listener);
 
     subscriber.add(new MainThreadSubscription() {
       @Override
 	protected void onUnsubscribe() {
-        ab_2.this.a.getViewTreeObserver().removeOnPreDrawListener(listener);
+        view.getViewTreeObserver().removeOnPreDrawListener(listener);
       }
     });
-  }
-
-  @Override
-  public void call(Object subscriber) {
-    a((Subscriber) subscriber);
   }
 }
