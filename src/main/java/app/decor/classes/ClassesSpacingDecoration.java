@@ -17,7 +17,7 @@ public class ClassesSpacingDecoration extends RecyclerView.ItemDecoration {
         spacing = 50;
     }
     
-    private int getSpanCount5(RecyclerView parent) {
+    private int getSpanCount(RecyclerView parent) {
         RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
         if (layoutManager instanceof  ClassesGridLayoutManager){
             ClassesGridLayoutManager gridLayoutManager=(ClassesGridLayoutManager)layoutManager;
@@ -32,7 +32,7 @@ public class ClassesSpacingDecoration extends RecyclerView.ItemDecoration {
     private int itemIndex;
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        int columns = getSpanCount5(parent);
+        int columns = getSpanCount(parent);
         if (columns > 0) {
             int itemViewType = parent.findContainingViewHolder(view).getItemViewType();
             switch (itemViewType){

@@ -14,7 +14,7 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
         spacing = 50;
     }
     
-    private int getSpanCount4(RecyclerView parent) {
+    private int getSpanCount(RecyclerView parent) {
         RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
         // The RecyclerView must use a GridLayoutManager; any other layout manager makes this cast
         // throw ClassCastException.
@@ -24,7 +24,7 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
     
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        int columns = getSpanCount4(parent);
+        int columns = getSpanCount(parent);
         // The column is the adapter position modulo the span count, so every item must take
         // exactly one span.
         int position=parent.findContainingViewHolder(view).getAdapterPosition();

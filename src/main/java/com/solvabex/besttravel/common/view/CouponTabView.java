@@ -13,7 +13,7 @@ import org.xutils.common.util.DensityUtil;
 
 /**
  * Two-tab header with a bottom line that slides under the selected tab. setDefaultClick and
- * setBottomLineSize number the tabs 1 and 2, while setCurrentTextColor numbers them 0 and 1.
+ * moveBottomLineTo number the tabs 1 and 2, while setCurrentTextColor numbers them 0 and 1.
  */
 public class CouponTabView extends LinearLayout {
     private static final int tabPadding = 16;
@@ -79,7 +79,7 @@ public class CouponTabView extends LinearLayout {
                 resetTextColors();
                 tabOneText.setTextColor(getResources().getColor(R.color.orange));
                 listener.onFirstTabSelected();
-                setBottomLineSize(1);
+                moveBottomLineTo(1);
             }
         });
         tabTwoLayout.setOnClickListener(new OnClickListener() {
@@ -88,7 +88,7 @@ public class CouponTabView extends LinearLayout {
                 resetTextColors();
                 tabTwoText.setTextColor(getResources().getColor(R.color.orange));
                 listener.onSecondTabSelected();
-                setBottomLineSize(2);
+                moveBottomLineTo(2);
             }
         });
 
@@ -106,40 +106,41 @@ public class CouponTabView extends LinearLayout {
     }
 
     /**
-     * The margin changes only when arg0 is 0. arg1 picks the tab (0 or 1) and arg2 is the fraction
-     * moved toward the next tab. Any other arg0/arg1 pair keeps the current margin.
+     * The margin changes only when position is 0. currentIndex picks the tab (0 or 1) and
+     * positionOffset is the fraction moved toward the next tab. Any other position/currentIndex pair keeps the current margin.
      */
-    public void updateBottomLineOffset(int arg0, int arg1, float arg2) {
+    public void updateBottomLineOffset(int position, int currentIndex, float positionOffset) {
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) bottomLine
                 .getLayoutParams();
 
-        if (arg1 == 0 && arg0 == 0) {
-            // Example: lineWidth 444px, arg2 0.5, 16dp = 48px gives 222 + 48 = 270px.
-            layoutParams.leftMargin = (int) ((float) arg1 * (float) lineWidth + (float) lineWidth
-                                                                                * arg2) + DensityUtil.dip2px(tabPadding);
-        } else if (arg1 == 1 && arg0 == 0) {
-            // At arg2 = 1 this gives lineWidth + 48dp, the same margin setBottomLineSize(2) sets.
-            layoutParams.leftMargin = (int) ((float) arg1 * (float) lineWidth
-                                             + (-1 + arg2) * (float) lineWidth) + DensityUtil.dip2px(32 + tabPadding);
+        if (currentIndex == 0 && position == 0) {
+            // Example: lineWidth 444px, positionOffset 0.5, 16dp = 48px gives 222 + 48 = 270px.
+            layoutParams.leftMargin = (int) ((float) currentIndex * (float) lineWidth + (float) lineWidth
+                                                                                * positionOffset) + DensityUtil.dip2px(tabPadding);
+        } else if (currentIndex == 1 && position == 0) {
+            // At positionOffset = 1 this gives lineWidth + 48dp, the same margin moveBottomLineTo(2)
+            // sets.
+            layoutParams.leftMargin = (int) ((float) currentIndex * (float) lineWidth
+                                             + (-1 + positionOffset) * (float) lineWidth) + DensityUtil.dip2px(32 + tabPadding);
         }
         bottomLine.setLayoutParams(layoutParams);
     }
 
     /**
-     * arg0 is the 1-based tab. Tab 1 gets 16dp; tab 2 gets lineWidth + 48dp, e.g. 444 + 144 =
-     * 588px at density 3. Any other value gets (arg0 - 1) * lineWidth with no padding.
+     * tab is the 1-based tab. Tab 1 gets 16dp; tab 2 gets lineWidth + 48dp, e.g. 444 + 144 =
+     * 588px at density 3. Any other value gets (tab - 1) * lineWidth with no padding.
      */
-    public void setBottomLineSize(int arg0) {
+    public void moveBottomLineTo(int tab) {
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) bottomLine
                 .getLayoutParams();
         // 偏移
-        layoutParams.leftMargin = (arg0 - 1) * lineWidth;
+        layoutParams.leftMargin = (tab - 1) * lineWidth;
 
         int paddingLength = 0;
-        if (arg0 == 1) {
+        if (tab == 1) {
             paddingLength = DensityUtil.dip2px(tabPadding);
         }
-        if (arg0 == 2) {
+        if (tab == 2) {
             paddingLength = DensityUtil.dip2px(32 + tabPadding);
         }
         layoutParams.leftMargin += paddingLength;

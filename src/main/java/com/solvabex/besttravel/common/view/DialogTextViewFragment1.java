@@ -20,7 +20,7 @@ public class DialogTextViewFragment1 extends DialogFragment {
 
     private static final String KEY_TITLE2 = "title2";
 
-    private static final String KEY_CONTENT3 = "content3";
+    private static final String KEY_CONTENT2 = "content3";
 
     /**
      * Values are kept in the arguments Bundle, so they are still there when the fragment is
@@ -35,9 +35,7 @@ public class DialogTextViewFragment1 extends DialogFragment {
         args.putString(KEY_TITLE1, title1);
         args.putString(KEY_TITLE2, title2);
         args.putString(KEY_CONTENT1, content1);
-        // content2 is stored under KEY_CONTENT3, and onCreateDialog reads it back under that same
-        // key.
-        args.putString(KEY_CONTENT3, content2);
+        args.putString(KEY_CONTENT2, content2);
 
         DialogTextViewFragment1 fragment = new DialogTextViewFragment1();
 
@@ -86,7 +84,7 @@ public class DialogTextViewFragment1 extends DialogFragment {
         if (arguments != null) {
             title.setText(arguments.getString(KEY_TITLE));
             textView1.setText(arguments.getString(KEY_CONTENT1));
-            textView2.setText(arguments.getString(KEY_CONTENT3));
+            textView2.setText(arguments.getString(KEY_CONTENT2));
             textView11.setText(arguments.getString(KEY_TITLE1));
             textView22.setText(arguments.getString(KEY_TITLE2));
         }

@@ -75,7 +75,7 @@ public class OrderTabView extends LinearLayout {
                 resetTextColors();
                 tab1Text.setTextColor(getResources().getColor(R.color.orange));
                 listener.onTabOne();
-                setBottomLineSize(1);
+                moveBottomLineTo(1);
             }
         });
 
@@ -86,7 +86,7 @@ public class OrderTabView extends LinearLayout {
                 resetTextColors();
                 tab2Text.setTextColor(getResources().getColor(R.color.orange));
                 listener.onTabTwo();
-                setBottomLineSize(2);
+                moveBottomLineTo(2);
 
             }
         });
@@ -97,7 +97,7 @@ public class OrderTabView extends LinearLayout {
                 resetTextColors();
                 tab3Text.setTextColor(getResources().getColor(R.color.orange));
                 listener.onTabThree();
-                setBottomLineSize(3);
+                moveBottomLineTo(3);
             }
         });
 
@@ -107,7 +107,7 @@ public class OrderTabView extends LinearLayout {
                 resetTextColors();
                 tab4Text.setTextColor(getResources().getColor(R.color.orange));
                 listener.onTabFour();
-                setBottomLineSize(4);
+                moveBottomLineTo(4);
             }
         });
 
@@ -118,7 +118,7 @@ public class OrderTabView extends LinearLayout {
                 resetTextColors();
                 tab5Text.setTextColor(getResources().getColor(R.color.orange));
                 listener.onTabFive();
-                setBottomLineSize(5);
+                moveBottomLineTo(5);
             }
         });
 
@@ -196,14 +196,14 @@ public class OrderTabView extends LinearLayout {
      * position is 1-based: 1 gives margin 0, 5 gives 4 × mItemWidth. Colours and the listener are
      * not touched.
      */
-    public void setBottomLineSize(int position) {
+    public void moveBottomLineTo(int position) {
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) bottomLine.getLayoutParams();
         layoutParams.leftMargin = (position - 1) * mItemWidth;
         bottomLine.setLayoutParams(layoutParams);
     }
 
     /**
-     * id is 0-based (0 to 4), unlike setBottomLineSize and setDefaultClick, which are 1-based. The
+     * id is 0-based (0 to 4), unlike moveBottomLineTo and setDefaultClick, which are 1-based. The
      * underline does not move.
      */
     public void setCurrentTextColor(int id) {

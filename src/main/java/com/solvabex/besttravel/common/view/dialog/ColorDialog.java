@@ -334,9 +334,9 @@ public class ColorDialog extends Dialog implements View.OnClickListener {
     // Buttons are told apart by view id. A button whose listener is null is hidden in onCreate, so
     // it cannot be clicked.
     if (R.id.btnPositive == id) {
-      positiveListener.onClick3(this);
+      positiveListener.onClick(this);
     } else if (R.id.btnNegative == id) {
-      negativeListener.onClick2(this);
+      negativeListener.onClick(this);
     }
   }
 
@@ -401,11 +401,11 @@ public class ColorDialog extends Dialog implements View.OnClickListener {
   }
 
   public interface NegativeListener {
-    void onClick2(ColorDialog dialog);
+    void onClick(ColorDialog dialog);
   }
 
   public interface PositiveListener {
-    void onClick3(ColorDialog dialog);
+    void onClick(ColorDialog dialog);
   }
 
   /**

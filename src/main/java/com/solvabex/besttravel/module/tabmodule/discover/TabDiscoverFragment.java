@@ -55,7 +55,7 @@ public class TabDiscoverFragment extends UserTabFragment implements AdapterView.
 
     private int page = 1;
     private List<WonderfulTheme> themes;		// 推荐主题数据
-    private ThemeAdapter2 adapter;				// 主题适配器
+    private WonderfulThemeAdapter adapter;				// 主题适配器
 
     private int screenWidth;
     private int imageHeight;
@@ -75,7 +75,7 @@ public class TabDiscoverFragment extends UserTabFragment implements AdapterView.
         gson = new Gson();
 
         themes = new ArrayList<>();
-        adapter = new ThemeAdapter2(getActivity(), themes, R.layout.item_discovery_data);
+        adapter = new WonderfulThemeAdapter(getActivity(), themes, R.layout.item_discovery_data);
         listView.setAdapter(adapter);
 
         screenWidth = DensityUtil.getScreenWidth();
@@ -155,9 +155,9 @@ public class TabDiscoverFragment extends UserTabFragment implements AdapterView.
         }
     }
 
-    public class ThemeAdapter2 extends CommonListAdapter<WonderfulThemeBean.WonderfulTheme> {
+    public class WonderfulThemeAdapter extends CommonListAdapter<WonderfulThemeBean.WonderfulTheme> {
 
-        public ThemeAdapter2(Context context, List<WonderfulTheme> dataSource, int layoutId) {
+        public WonderfulThemeAdapter(Context context, List<WonderfulTheme> dataSource, int layoutId) {
             super(context, dataSource, layoutId);
         }
 

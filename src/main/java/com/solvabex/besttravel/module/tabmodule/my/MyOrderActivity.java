@@ -172,7 +172,7 @@ public class MyOrderActivity extends MyBaseFragmentActivity implements OrderTabV
         });
 
         if (orderStatus == 4) {
-            orderTabView.setBottomLineSize(orderStatus + 1);
+            orderTabView.moveBottomLineTo(orderStatus + 1);
         }
         // A limit of 4 keeps all five pages alive from any position. Fragments are not destroyed
         // while swiping and keep their loaded lists.
