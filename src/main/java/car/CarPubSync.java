@@ -18,6 +18,6 @@ public class CarPubSync {
      * Writes the upload-finished flag (is_upload_finished) of the car draft pubCarId.
      */
     public void updateStatus(int pubCarId, int isFinished) {
-        pubCarHomePage.updatePubCarFlag(pubCarId, isFinished);
+        pubCarHomePage.updateUploadFinished(pubCarId, isFinished);
     }
 }

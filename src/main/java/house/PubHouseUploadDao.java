@@ -19,7 +19,7 @@ public class PubHouseUploadDao {
     }
 
     public List<PubHouseUploadBean> query(int pubId, int isTitle) {
-        return uploadImpl.findByHouseAndPage(pubId, isTitle);
+        return uploadImpl.findByHouseAndTitle(pubId, isTitle);
     }
 
     public void insert(PubHouseUploadBean bean) {
@@ -34,6 +34,6 @@ public class PubHouseUploadDao {
      * Removes the draft's pictures of one kind (isTitle 1 or 0).
      */
     public void delete(int pubId, int isTitle) {
-        uploadImpl.updateStatus(pubId, isTitle);
+        uploadImpl.deleteByHouseAndTitle(pubId, isTitle);
     }
 }

@@ -15,11 +15,11 @@ public interface PubHouseUploadDao {
 	
 
 	/**
-	 * Uploads are fetched per house one page at a time.
+	 * The house's uploads whose is_title is the given value.
 	 */
-	ArrayList<PubHouseUploadBean> findByHouseAndPage(int houseId, int page);
+	ArrayList<PubHouseUploadBean> findByHouseAndTitle(int houseId, int isTitle);
 	
-	void deleteById(int id);
+	void deleteByHouse(int houseId);
 	
 	void save(PubHouseUploadBean uploadBean);
 	
@@ -30,7 +30,7 @@ public interface PubHouseUploadDao {
 	 */
 	boolean existsByName(int id, int type, String name);
 	
-	void updateStatus(int id, int status);
+	void deleteByHouseAndTitle(int houseId, int isTitle);
 
 	boolean isUploaded(int houseId, int type);
 }

@@ -21,11 +21,11 @@ public interface PubCarDao {
      * @param pubCarId
      * @param data
      */
-    void updatePubCarValue(int pubCarId, int data);
+    void updateAddService(int pubCarId, int data);
 
-    void updatePubCarField(int pubCarId, int data);
+    void updateServiceMessage(int pubCarId, int data);
 
-    void updatePubCarFlag(int pubCarId, int isComplete);
+    void updateUploadFinished(int pubCarId, int isComplete);
 
     /**
      * Only insertPubCar takes a whole PubCarBean. Every other method addresses an existing release
@@ -33,9 +33,9 @@ public interface PubCarDao {
      */
     void insertPubCar(PubCarBean pubCarBean);
 
-    void updatePubCarExtra(int pubCarId, int data);
+    void updateCarData(int pubCarId, int data);
 
-    void updatePubCarStatus(int pubCarId, int isComment);
+    void updateCarMessage(int pubCarId, int isComplete);
 
     void deletePubCar(int pubCarId);
 }

@@ -46,7 +46,7 @@ public class PubCarHomePage implements PubCarDao{
 	}
 
 	@Override
-	public void updatePubCarField(int pubCarId, int flag) {
+	public void updateServiceMessage(int pubCarId, int flag) {
 		SQLiteDatabase db = dbHelper.getWritableDatabase();
         db.execSQL("update pub_car_house set is_car_service=? where pub_car_id=?",
                 new Object[] { flag, pubCarId });
@@ -54,7 +54,7 @@ public class PubCarHomePage implements PubCarDao{
 	}
 
 	@Override
-	public void updatePubCarValue(int pubCarId, int flag) {
+	public void updateAddService(int pubCarId, int flag) {
 		SQLiteDatabase db = dbHelper.getWritableDatabase();
         db.execSQL("update pub_car_house set is_car_add_service=? where pub_car_id=?",
                 new Object[] { flag, pubCarId });
@@ -62,7 +62,7 @@ public class PubCarHomePage implements PubCarDao{
 	}
 
 	@Override
-	public void updatePubCarExtra(int pubCarId, int flag) {
+	public void updateCarData(int pubCarId, int flag) {
 		SQLiteDatabase db = dbHelper.getWritableDatabase();
         db.execSQL("update pub_car_house set is_car_data=? where pub_car_id=?",
                 new Object[] { flag, pubCarId });
@@ -70,7 +70,7 @@ public class PubCarHomePage implements PubCarDao{
 	}
 
 	@Override
-	public void updatePubCarFlag(int pubCarId, int flag) {
+	public void updateUploadFinished(int pubCarId, int flag) {
 		SQLiteDatabase db = dbHelper.getWritableDatabase();
         db.execSQL("update pub_car_house set is_upload_finished=? where pub_car_id=?",
                 new Object[] { flag, pubCarId });
@@ -87,7 +87,7 @@ public class PubCarHomePage implements PubCarDao{
 	}
 
 	@Override
-	public void updatePubCarStatus(int pubCarId, int flag) {
+	public void updateCarMessage(int pubCarId, int flag) {
 		SQLiteDatabase db = dbHelper.getWritableDatabase();
 		db.execSQL("update pub_car_house set is_car_message=? where pub_car_id=?", 
 				new Object[]{flag,pubCarId});

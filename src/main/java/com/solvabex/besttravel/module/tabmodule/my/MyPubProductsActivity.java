@@ -441,7 +441,7 @@ public class MyPubProductsActivity extends MyBaseActivity {
      */
     private void deletePubBaseRecords(int pubId) {
         pubBaseImpl.remove(pubId);
-        pubHouseUploadImpl.deleteById(pubId);
+        pubHouseUploadImpl.deleteByHouse(pubId);
     }
 
     /**
@@ -731,7 +731,7 @@ public class MyPubProductsActivity extends MyBaseActivity {
                     viewHolder.infoView.setText("添加一个房源标题吧");
                 }
                 // 显示第一张图片信息
-                List<PubHouseUploadBean> uploads = pubHouseUploadImpl.findByHouseAndPage(
+                List<PubHouseUploadBean> uploads = pubHouseUploadImpl.findByHouseAndTitle(
                         drafts.get(position).getPubId(), 1);
                 if (uploads.size() > 0) {
                     x.image().bind(viewHolder.iconView, uploads.get(0).getImgPath());
@@ -744,7 +744,7 @@ public class MyPubProductsActivity extends MyBaseActivity {
                 } else {
                     viewHolder.infoView.setText("添加一个包车标题吧");
                 }
-                List<PubHouseUploadBean> uploads = pubHouseUploadImpl.findByHouseAndPage(
+                List<PubHouseUploadBean> uploads = pubHouseUploadImpl.findByHouseAndTitle(
                         drafts.get(position).getPubId(), 1);
                 if (uploads.size() > 0) {
                     x.image().bind(viewHolder.iconView, uploads.get(0).getImgPath());

@@ -25,8 +25,8 @@ public class PubHouseUploadImpl implements PubHouseUploadDao {
      * 根据房源ID和图片类型获取离线上传列表
      */
     @Override
-    public ArrayList<PubHouseUploadBean> findByHouseAndPage(int pubHouseId,
-                                                            int isTitle) {
+    public ArrayList<PubHouseUploadBean> findByHouseAndTitle(int pubHouseId,
+                                                             int isTitle) {
         // Matches on house id and is_title; returns an empty list, never null, when nothing
         // matches.
         SQLiteDatabase db = dbHelper.getReadableDatabase();
@@ -55,7 +55,7 @@ public class PubHouseUploadImpl implements PubHouseUploadDao {
      * @param pubHouseId
      */
     @Override
-    public synchronized void deleteById(int pubHouseId) {
+    public synchronized void deleteByHouse(int pubHouseId) {
         // Removes all upload rows of the house, whatever their is_title value.
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         db.execSQL("delete from pub_house_upload where pub_house_id = ?",
@@ -127,8 +127,7 @@ public class PubHouseUploadImpl implements PubHouseUploadDao {
      * 根据房源ID和图片类型删除离线上传
      */
     @Override
-    public synchronized void updateStatus(int pubHouseId, int isTitle) {
-        // Deletes, rather than updates, every row for this house and is_title pair.
+    public synchronized void deleteByHouseAndTitle(int pubHouseId, int isTitle) {
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         db.execSQL(
                 "delete from pub_house_upload where pub_house_id = ? and is_title=?",

@@ -393,7 +393,7 @@ public class CarUploadCalendarActivity extends AppBaseActivity implements View.O
             /*基础设置被设置完成后*/
             pubCarBase.removeBaseValue(pubId, 1);
             pubBase.updateStatus(pubId, 1);
-            homePage.updatePubCarExtra(pubId, 1);
+            homePage.updateCarData(pubId, 1);
         }
 
         // RESULT_OK is sent only when there is at least one date; the activity finishes in every

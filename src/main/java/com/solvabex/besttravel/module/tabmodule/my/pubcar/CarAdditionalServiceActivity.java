@@ -369,7 +369,7 @@ public class CarAdditionalServiceActivity extends MyBaseActivity implements Adap
 
                     // All three records are marked with 1 only after the service rows have been
                     // written.
-                    homePageDao.updatePubCarValue(serviceId, 1);
+                    homePageDao.updateAddService(serviceId, 1);
                     pubCarDao.saveBaseValue(serviceId, 1);
                     baseDao.updateStatus(serviceId, 1);
 

@@ -577,7 +577,7 @@ public class CarServiceMessAgeActivity extends MyBaseActivity implements View.On
                         }
                         // After either branch, 1 is recorded against the same id in three places
                         // before the new record is returned under "serviceMessage".
-                        homePageDao.updatePubCarField(serviceMessageId, 1);
+                        homePageDao.updateServiceMessage(serviceMessageId, 1);
                         carBaseDao.saveBaseFlag(serviceMessageId, 1);
                         pubBaseDao.updateStatus(serviceMessageId, 1);
                         Intent intent = new Intent();

@@ -114,7 +114,7 @@ public class PubCarActivity extends MyBaseActivity implements View.OnClickListen
      * info, dates and the base record.
      */
     private void deleteByPubId(int id) {
-        uploadDao.deleteById(id);
+        uploadDao.deleteByHouse(id);
         addServiceDao.deleteServiceInfos(id);
         carMessageDao.deleteByPubCarId(id);
         carServiceDao.deleteByPubId(id);
@@ -322,7 +322,7 @@ public class PubCarActivity extends MyBaseActivity implements View.OnClickListen
         List<String> imageIdList = new ArrayList<String>();
         // At least one type-1 image is required. Type-1 ids go first in picList, followed by
         // type-0 ids.
-        List<PubHouseUploadBean> serviceImages = uploadDao.findByHouseAndPage(carId, 1);
+        List<PubHouseUploadBean> serviceImages = uploadDao.findByHouseAndTitle(carId, 1);
         if (serviceImages.size() <= 0) {
             submitCount = 0;
             ToastUtils.showToast(PubCarActivity.this, "请上传照片");
@@ -332,7 +332,7 @@ public class PubCarActivity extends MyBaseActivity implements View.OnClickListen
             imageIdList.add(serviceImages.get(i).getImgId() + "");
         }
 
-        List<PubHouseUploadBean> longServiceImages = uploadDao.findByHouseAndPage(carId, 0);
+        List<PubHouseUploadBean> longServiceImages = uploadDao.findByHouseAndTitle(carId, 0);
         for (int i = 0; i < longServiceImages.size(); i++) {
             PicList pic = new PicList();
             pic.setPic_id(longServiceImages.get(i).getImgId());
@@ -430,8 +430,8 @@ public class PubCarActivity extends MyBaseActivity implements View.OnClickListen
         if (carId > 0) {
             seedServiceOptions();
             carBean = homePageDao.findPubCar(carId);
-            uploadImages = uploadDao.findByHouseAndPage(carId, 1);
-            List<PubHouseUploadBean> longServiceImages = uploadDao.findByHouseAndPage(carId, 0);
+            uploadImages = uploadDao.findByHouseAndTitle(carId, 1);
+            List<PubHouseUploadBean> longServiceImages = uploadDao.findByHouseAndTitle(carId, 0);
             // The first type-1 image is the cover. imagePaths lists type-1 paths before type-0
             // paths, in the same order as the submitted picList.
             if (uploadImages.size() > 0) {
@@ -546,7 +546,7 @@ public class PubCarActivity extends MyBaseActivity implements View.OnClickListen
                     // Images are read back only when the home-page row marks the upload as
                     // finished. Otherwise the placeholder background is shown.
                     if (carInfo.getIsUploadFinished() == 1) {
-                        uploadImages = uploadDao.findByHouseAndPage(carId, 1);
+                        uploadImages = uploadDao.findByHouseAndTitle(carId, 1);
                         if (uploadImages != null && uploadImages.size() > 0) {
                             String imagePath = uploadImages.get(0).getImgPath();
                             if (imagePaths.size() > 0) {
@@ -560,7 +560,7 @@ public class PubCarActivity extends MyBaseActivity implements View.OnClickListen
                             }
 
                         }
-                        List<PubHouseUploadBean> longServiceImages = uploadDao.findByHouseAndPage(carId, 0);
+                        List<PubHouseUploadBean> longServiceImages = uploadDao.findByHouseAndTitle(carId, 0);
                         if (longServiceImages.size() > 0) {
                             for (int i = 0; i < longServiceImages.size(); i++) {
                                 imagePaths.add(longServiceImages.get(i).getImgPath());

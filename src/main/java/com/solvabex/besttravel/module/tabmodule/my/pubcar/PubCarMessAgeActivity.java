@@ -1240,7 +1240,7 @@ public class PubCarMessAgeActivity extends MyBaseActivity implements OnClickList
 					carMessageDao.insert(carMessageData);
 				}
 				// After saving, the status is set to 1 for this id in all three tables.
-				homePageDao.updatePubCarStatus(carMessageId, 1);
+				homePageDao.updateCarMessage(carMessageId, 1);
 				baseDao.updatePubBaseStatus(carMessageId, 1);
 				pubBaseDao.updateStatus(carMessageId, 1);
 				Intent intent = new Intent();

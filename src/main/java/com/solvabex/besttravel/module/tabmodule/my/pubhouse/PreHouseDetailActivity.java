@@ -262,13 +262,13 @@ public class PreHouseDetailActivity extends MyBaseActivity implements
 
 		// Page 1 holds the main images and page 0 the room images. The gallery lists main images
 		// first, then room images.
-		mainImages = pubHouseUploadDao.findByHouseAndPage(pubHouseId, 1);
+		mainImages = pubHouseUploadDao.findByHouseAndTitle(pubHouseId, 1);
 		if (mainImages.size() > 0) {
 			x.image().bind(mainImageView, mainImages.get(0).getImgPath(),
 					imageOptions);
 		}
 
-		roomImages = pubHouseUploadDao.findByHouseAndPage(pubHouseId, 0);
+		roomImages = pubHouseUploadDao.findByHouseAndTitle(pubHouseId, 0);
 		if (roomImages.size() >= 2) {
 			x.image().bind(roomImageView1, roomImages.get(0).getImgPath(),
 					imageOptions);

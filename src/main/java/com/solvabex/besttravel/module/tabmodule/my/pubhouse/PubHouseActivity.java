@@ -173,7 +173,7 @@ public class PubHouseActivity extends MyBaseActivity implements View.OnClickList
         dateDao.deleteByHouseId(houseId);
         checkInDao.deleteById(houseId);
         priceSetDao.deleteById(houseId);
-        uploadDao.deleteById(houseId);
+        uploadDao.deleteByHouse(houseId);
     }
 
     private void initDaos() {
@@ -241,7 +241,7 @@ public class PubHouseActivity extends MyBaseActivity implements View.OnClickList
             PubHouseBean bean = houseDao.findById(houseId);
             // The first image with flag 1 is used as the cover. With none, the add-image
             // placeholder is shown instead.
-            List<PubHouseUploadBean> imagePathList = uploadDao.findByHouseAndPage(houseId, 1);
+            List<PubHouseUploadBean> imagePathList = uploadDao.findByHouseAndTitle(houseId, 1);
             if (imagePathList.size() > 0) {
                 x.image().bind(uploadImage, imagePathList.get(0).getImgPath(), imageOptions);
             } else {
@@ -539,7 +539,7 @@ public class PubHouseActivity extends MyBaseActivity implements View.OnClickList
                     // The cover is refreshed only when the draft row reports the upload as
                     // finished. Otherwise the add-image placeholder is shown.
                     if (bean.getIsUploadFinished() == 1) {
-                        List<PubHouseUploadBean> imagePathList = uploadDao.findByHouseAndPage(houseId, 1);
+                        List<PubHouseUploadBean> imagePathList = uploadDao.findByHouseAndTitle(houseId, 1);
                         if (imagePathList.size() > 0) {
                             // Shows the first image with flag 1 as the cover, the same choice made
                             // when a draft is resumed.
@@ -714,7 +714,7 @@ public class PubHouseActivity extends MyBaseActivity implements View.OnClickList
         List<Object> picList = new ArrayList<Object>();
         // Images queried with flag 1 come first in picList, followed by those with flag 0. The ids
         // are sent as strings.
-        List<PubHouseUploadBean> listOne = uploadDao.findByHouseAndPage(houseId, 1);
+        List<PubHouseUploadBean> listOne = uploadDao.findByHouseAndTitle(houseId, 1);
         // At least one image with flag 1 is required. Without one, only the toast is shown and no
         // request is sent, even if flag-0 images exist.
         if (listOne.size() <= 0) {
@@ -725,7 +725,7 @@ public class PubHouseActivity extends MyBaseActivity implements View.OnClickList
                 picBean.setPic_id(listOne.get(l).getImgId());
                 picList.add(listOne.get(l).getImgId() + "");
             }
-            List<PubHouseUploadBean> listTwo = uploadDao.findByHouseAndPage(houseId, 0);
+            List<PubHouseUploadBean> listTwo = uploadDao.findByHouseAndTitle(houseId, 0);
             for (int l = 0; l < listTwo.size(); l++) {
                 PicList picBean = new PicList();
                 picBean.setPic_id(listTwo.get(l).getImgId());

@@ -118,7 +118,7 @@ public class PreMgnDetailActivity extends MyBaseActivity implements ViewPager.On
         }
 
         // 获取封面数据
-        List<PubHouseUploadBean> uploadBeans = houseUploadDao.findByHouseAndPage(pubMgnId, 1);
+        List<PubHouseUploadBean> uploadBeans = houseUploadDao.findByHouseAndTitle(pubMgnId, 1);
         if (uploadBeans.size() > 0) {
             for (int i = 0; i < uploadBeans.size(); i++) {
                 imageUrls.add(uploadBeans.get(i).getImgPath());

@@ -160,7 +160,7 @@ public class PubMgnActivity extends MyBaseActivity {
             PubServiceBean serviceBean = this.serviceDao.findById(pubMgnId);
             // Only images with flag 1 are read here. Because every successful upload replaces the
             // flag-1 rows, the first entry is the current cover image.
-            List<PubHouseUploadBean> listPub = this.uploadDao.findByHouseAndPage(pubMgnId, 1);
+            List<PubHouseUploadBean> listPub = this.uploadDao.findByHouseAndTitle(pubMgnId, 1);
             if (listPub.size() > 0) {
                 x.image().bind(uploadImageView, listPub.get(0).getImgPath(), imageOptions);
             }
@@ -326,7 +326,7 @@ public class PubMgnActivity extends MyBaseActivity {
             paramMap.put("special", specials);
         }
         List<String> picStrings = new ArrayList<String>();// 要提交的图片id列表
-        List<PubHouseUploadBean> listPubHouseBean = uploadDao.findByHouseAndPage(pubMgnId, 1);
+        List<PubHouseUploadBean> listPubHouseBean = uploadDao.findByHouseAndTitle(pubMgnId, 1);
         for (int i = 0; i < listPubHouseBean.size(); i++) {
             picStrings.add("" + listPubHouseBean.get(i).getImgId());
         }
@@ -373,7 +373,7 @@ public class PubMgnActivity extends MyBaseActivity {
         this.serviceTypeDao.deleteById(serviceId);
         this.priceDao.deleteById(serviceId);
         this.serviceDao.deleteById(serviceId);
-        this.uploadDao.deleteById(serviceId);
+        this.uploadDao.deleteByHouse(serviceId);
     }
 
     /**
@@ -745,7 +745,7 @@ public class PubMgnActivity extends MyBaseActivity {
                         if (baseBean.data != null) {
                             Bitmap bitmap = BitmapFactory.decodeFile(imagePath);
                             uploadImageView.setImageBitmap(bitmap);
-                            uploadDao.updateStatus(pubMgnId, 1);
+                            uploadDao.deleteByHouseAndTitle(pubMgnId, 1);
                             /**
                              * 把上传成功的图片保存到数据库
                              */
@@ -799,7 +799,7 @@ public class PubMgnActivity extends MyBaseActivity {
                             // compressed copy.
                             x.image().bind(uploadImageView, filePath, imageOptions);
                             imagePath = filePath;
-                            uploadDao.updateStatus(pubMgnId, 1);
+                            uploadDao.deleteByHouseAndTitle(pubMgnId, 1);
                             /**
                              * 把上传成功的图片保存到数据库
                              */
