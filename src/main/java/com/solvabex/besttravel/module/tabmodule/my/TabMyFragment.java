@@ -433,7 +433,7 @@ public class TabMyFragment extends UserTabFragment implements View.OnClickListen
         return unReadCount;
     }
 
-    private void logout2() {
+    private void logout() {
         EaseUI.getInstance().logout(new EMCallBack() {
             @Override
             public void onSuccess() {
@@ -773,7 +773,7 @@ public class TabMyFragment extends UserTabFragment implements View.OnClickListen
                 startActivity(new Intent(getActivity(), AboutSolvaBexActivity.class));
                 break;
             case R.id.tv_logout:
-                logout2();
+                logout();
                 break;
             case R.id.sv_common_msg:
                 startActivity(new Intent(mActivity, AppNotificationAcitivity.class));
