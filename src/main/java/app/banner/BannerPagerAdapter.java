@@ -58,8 +58,8 @@ public abstract class BannerPagerAdapter<T> extends PagerAdapter implements
     }
 
     @Override
-    public boolean isViewFromObject(View arg0, Object arg1) {
-        return arg0 == arg1;
+    public boolean isViewFromObject(View view, Object object) {
+        return view == object;
     }
 
     @Override

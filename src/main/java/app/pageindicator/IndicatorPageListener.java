@@ -20,16 +20,16 @@ public class IndicatorPageListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
         if (listener != null) {
-            listener.onPageScrollStateChanged(arg0);
+            listener.onPageScrollStateChanged(state);
         }
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         if (listener != null) {
-            listener.onPageScrolled(arg0, arg1, arg2);
+            listener.onPageScrolled(position, positionOffset, positionOffsetPixels);
         }
     }
 

@@ -79,7 +79,7 @@ public abstract class MaskedImage extends ImageView {
 
                 // Restore canvas
                 canvas.restoreToCount(saveCount);
-            } catch (Exception localException) {
+            } catch (Exception e) {
                 System.out
                         .println("localStringBuilder=="
                                 + "Attempting to draw with recycled bitmap. View ID = ");

@@ -171,19 +171,19 @@ public class RegisterActivity extends UserAcitivity implements
     private class InputWatcher implements TextWatcher {
 
         @Override
-        public void beforeTextChanged(CharSequence paramCharSequence,
-                                      int paramInt1, int paramInt2, int paramInt3) {
+        public void beforeTextChanged(CharSequence s,
+                                      int start, int count, int after) {
 
         }
 
         @Override
-        public void onTextChanged(CharSequence paramCharSequence,
-                                  int paramInt1, int paramInt2, int paramInt3) {
+        public void onTextChanged(CharSequence s,
+                                  int start, int before, int count) {
         }
 
         @Override
-        public void afterTextChanged(Editable paramEditable) {
-            if (TextUtils.isEmpty(paramEditable)) {
+        public void afterTextChanged(Editable s) {
+            if (TextUtils.isEmpty(s)) {
                 // The isEnabled checks skip redundant setEnabled calls on every keystroke.
                 if (registerBtn.isEnabled()) {
                     registerBtn.setEnabled(false);

@@ -270,8 +270,8 @@ public class ChatActivity extends MyBaseActivity {
                     }
 
                     @Override
-                    public void onSuccess(NiceNameBean arg0) {
-                        showNiceName(arg0);
+                    public void onSuccess(NiceNameBean result) {
+                        showNiceName(result);
                     }
 
                 });
@@ -410,12 +410,12 @@ public class ChatActivity extends MyBaseActivity {
     class PageChangeListener implements ViewPager.OnPageChangeListener {
 
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
 
         }
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
 
@@ -667,17 +667,17 @@ public class ChatActivity extends MyBaseActivity {
                     5, 2, new StringCallback() {
 
                         @Override
-                        public void onResult(String arg0) {
+                        public void onResult(String facePath) {
                             PictureMsgAttr pictureMsgAttr = new PictureMsgAttr();
-                            if (arg0.contains("yushujpg")) {
-                                String fileName = arg0.substring(arg0.lastIndexOf("/") + 1, arg0.lastIndexOf("."));
+                            if (facePath.contains("yushujpg")) {
+                                String fileName = facePath.substring(facePath.lastIndexOf("/") + 1, facePath.lastIndexOf("."));
                                 String key = GifFaceUtils.toFaceTag(fileName);
-                                pictureMsgAttr.setFromUser(arg0.substring(0, arg0.indexOf("yushujpg")) + "yushu/" + fileName + ".gif");
+                                pictureMsgAttr.setFromUser(facePath.substring(0, facePath.indexOf("yushujpg")) + "yushu/" + fileName + ".gif");
                                 pictureMsgAttr.setLocalPath("yushu++[" + key + "]++" + fileName);
                             }
                             pictureMsgAttr.setRemoteUrl("[4]");
                             pictureMsgAttr.setMsgType(PictureMsgAttr.PictureMsgType.GIF);// 是gif 图片
-                            pictureMsgAttr.setContent(arg0);// 本地的路径
+                            pictureMsgAttr.setContent(facePath);// 本地的路径
                             pictureMsgAttr.setWidth(350);
                             pictureMsgAttr.setHeight(350);
                             sendPictureMsg(pictureMsgAttr);

@@ -37,18 +37,18 @@ public class XmppConnectionListener implements ConnectionListener {
      * getMessage() may be null; the literal-first equals below copes with that.
      */
     @Override
-    public void connectionClosedOnError(Exception arg0) {
-        LogUtils.info(TAG, "connectionClosedOnError..." + arg0.getMessage());
+    public void connectionClosedOnError(Exception e) {
+        LogUtils.info(TAG, "connectionClosedOnError..." + e.getMessage());
         // A stream conflict means the same account logged in on another device. Only that case
         // shows a toast; other errors are only logged.
-        if ("stream:error (conflict)".equals(arg0.getMessage())) {
+        if ("stream:error (conflict)".equals(e.getMessage())) {
             Toast.makeText(service, "您的账号在其他设备登录", Toast.LENGTH_SHORT).show();
         }
     }
 
     @Override
-    public void reconnectionFailed(Exception arg0) {
-        LogUtils.info(TAG, "reconnectionFailed..." + arg0.getMessage());
+    public void reconnectionFailed(Exception e) {
+        LogUtils.info(TAG, "reconnectionFailed..." + e.getMessage());
     }
 
 }

@@ -193,35 +193,35 @@ public class MsfService extends Service {
                 connection.getRoster().addRosterListener(new RosterListener() {
 
                     @Override
-                    public void entriesAdded(Collection<String> arg0) {
-                        LogUtils.info(TAG, "entriesAdded=" + arg0);
-                        if (arg0 != null && arg0.size() > 0) {
-                            for (Iterator<String> i = arg0.iterator(); i.hasNext(); ) {
+                    public void entriesAdded(Collection<String> addresses) {
+                        LogUtils.info(TAG, "entriesAdded=" + addresses);
+                        if (addresses != null && addresses.size() > 0) {
+                            for (Iterator<String> i = addresses.iterator(); i.hasNext(); ) {
                                 LogUtils.info(TAG, "......" + i.next());
                             }
                         }
                     }
 
                     @Override
-                    public void presenceChanged(Presence arg0) {
-                        LogUtils.info(TAG, "presenceChanged=" + arg0);
+                    public void presenceChanged(Presence presence) {
+                        LogUtils.info(TAG, "presenceChanged=" + presence);
                     }
 
                     @Override
-                    public void entriesUpdated(Collection<String> arg0) {
-                        LogUtils.info(TAG, "entriesUpdated=" + arg0);
-                        if (arg0 != null && arg0.size() > 0) {
-                            for (Iterator<String> i = arg0.iterator(); i.hasNext(); ) {
+                    public void entriesUpdated(Collection<String> addresses) {
+                        LogUtils.info(TAG, "entriesUpdated=" + addresses);
+                        if (addresses != null && addresses.size() > 0) {
+                            for (Iterator<String> i = addresses.iterator(); i.hasNext(); ) {
                                 LogUtils.info(TAG, "......" + i.next());
                             }
                         }
                     }
 
                     @Override
-                    public void entriesDeleted(Collection<String> arg0) {
-                        LogUtils.info(TAG, "entriesDeleted=" + arg0);
-                        if (arg0 != null && arg0.size() > 0) {
-                            for (Iterator<String> i = arg0.iterator(); i.hasNext(); ) {
+                    public void entriesDeleted(Collection<String> addresses) {
+                        LogUtils.info(TAG, "entriesDeleted=" + addresses);
+                        if (addresses != null && addresses.size() > 0) {
+                            for (Iterator<String> i = addresses.iterator(); i.hasNext(); ) {
                                 LogUtils.info(TAG, "......" + i.next());
                             }
                         }

@@ -100,8 +100,8 @@ public class ProductEvaluateActivity extends AppBaseActivity implements
 					}
 
 					@Override
-					public void onError(Throwable arg0, boolean arg1) {
-						super.onError(arg0, arg1);
+					public void onError(Throwable ex, boolean isOnCallback) {
+						super.onError(ex, isOnCallback);
 						dismissLoadingDialog();
 						refreshListView.onRefreshComplete();
 					}

@@ -120,8 +120,8 @@ public class EvaluateActivity extends AppBaseActivity implements OnClickListener
 					}
 
 					@Override
-					public void onError(Throwable arg0, boolean arg1) {
-						super.onError(arg0, arg1);
+					public void onError(Throwable ex, boolean isOnCallback) {
+						super.onError(ex, isOnCallback);
 						dismissLoadingDialog();
 						refreshListView.onRefreshComplete();
 					}

@@ -177,9 +177,9 @@ public class FaceUtils {
         gv.setNumColumns(moleNum);// 每行个数
         gv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 try {
-                    LinearLayout ll = (LinearLayout) arg1;
+                    LinearLayout ll = (LinearLayout) view;
 
                     // Relies on the item layout's second child being a TextView that holds the
                     // face path later passed to buildFaceSpan.

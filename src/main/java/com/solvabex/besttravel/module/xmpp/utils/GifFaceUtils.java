@@ -156,12 +156,12 @@ public class GifFaceUtils {
         gv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
                 if (callback != null) {
                     // Passes an asset URL to the callback instead of inserting anything into an
                     // EditText.
-                    callback.onResult("file:///android_asset/yushujpg/" + adapter.getFace(arg2));
+                    callback.onResult("file:///android_asset/yushujpg/" + adapter.getFace(position));
                 }
 
             }

@@ -224,9 +224,9 @@ public class CarCalendarModifyActivity extends AppBaseActivity implements View.O
                     }
 
                     @Override
-                    public void onError(Throwable arg0, boolean arg1) {
+                    public void onError(Throwable ex, boolean isOnCallback) {
                         ToastUtils.showToast(CarCalendarModifyActivity.this, "保存失败，请重试");
-                        TraceLogger.logError("错误:" + arg0.getMessage());
+                        TraceLogger.logError("错误:" + ex.getMessage());
                         dismissLoadingDialog();
                     }
                 });
@@ -258,8 +258,8 @@ public class CarCalendarModifyActivity extends AppBaseActivity implements View.O
                     }
 
                     @Override
-                    public void onError(Throwable arg0, boolean arg1) {
-                        TraceLogger.logError("错误:" + arg0.getMessage());
+                    public void onError(Throwable ex, boolean isOnCallback) {
+                        TraceLogger.logError("错误:" + ex.getMessage());
                         dismissLoadingDialog();
                     }
                 });

@@ -1060,7 +1060,7 @@ public class UserInfoEditManagerActivity extends MyBaseActivity {
 		cancalText.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if (popupWindow != null && popupWindow.isShowing()) {
 					popupWindow.dismiss();
 				}
@@ -1069,7 +1069,7 @@ public class UserInfoEditManagerActivity extends MyBaseActivity {
 		importPhotoText.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				ImageCropHelper.pickImage(UserInfoEditManagerActivity.this);
 				if (popupWindow != null && popupWindow.isShowing()) {
 					popupWindow.dismiss();
@@ -1079,7 +1079,7 @@ public class UserInfoEditManagerActivity extends MyBaseActivity {
 		takePhotoText.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				takePhoto();
 				if (popupWindow != null && popupWindow.isShowing()) {
 					popupWindow.dismiss();
@@ -1120,7 +1120,7 @@ public class UserInfoEditManagerActivity extends MyBaseActivity {
 		cancalText.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if (popupWindow != null && popupWindow.isShowing()) {
 					popupWindow.dismiss();
 				}
@@ -1129,7 +1129,7 @@ public class UserInfoEditManagerActivity extends MyBaseActivity {
 		selectText.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				pickVideoFromGallery();
 				if (popupWindow != null && popupWindow.isShowing()) {
 					popupWindow.dismiss();
@@ -1139,7 +1139,7 @@ public class UserInfoEditManagerActivity extends MyBaseActivity {
 		recordText.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				recordVideo();
 				if (popupWindow != null && popupWindow.isShowing()) {
 					popupWindow.dismiss();

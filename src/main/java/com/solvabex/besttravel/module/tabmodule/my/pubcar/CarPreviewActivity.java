@@ -234,7 +234,7 @@ public class CarPreviewActivity extends MyBaseActivity implements ViewPager.OnPa
 		viewPager.setOnPageChangeListener(this);
 	}
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 		
 	}
 	@Override

@@ -56,7 +56,7 @@ public class HouseDesActivity extends MyBaseActivity {
 			private CharSequence s;
 
 			@Override
-			public void afterTextChanged(Editable arg0) {
+			public void afterTextChanged(Editable editable) {
 				// Past 30 characters, the character just before the cursor is removed. Typing a
 				// 31st character at the end gives selStart = selEnd = 31, so the range 30 to 31 is
 				// deleted. The setText below fires this watcher again, but the text is then 30
@@ -65,9 +65,9 @@ public class HouseDesActivity extends MyBaseActivity {
 				selEnd = titleEdit.getSelectionEnd();
 				if (s.length() > 30) {
 					ToastUtils.showToast(HouseDesActivity.this, "超过了最大位数");
-					arg0.delete(selStart - 1, selEnd);
+					editable.delete(selStart - 1, selEnd);
 					int tempSel = selEnd;
-					titleEdit.setText(arg0);
+					titleEdit.setText(editable);
 					titleEdit.setSelection(tempSel);
 				}
 			}
@@ -79,9 +79,9 @@ public class HouseDesActivity extends MyBaseActivity {
 			}
 
 			@Override
-			public void onTextChanged(CharSequence arg0, int arg1, int arg2,
-					int arg3) {
-				this.s = arg0;
+			public void onTextChanged(CharSequence text, int start, int before,
+					int count) {
+				this.s = text;
 			}
 
 		});

@@ -186,13 +186,13 @@ public class RoomTypeActivity extends MyBaseActivity implements AdapterView.OnIt
 		}
 
 		@Override
-		public Object getItem(int arg0)
+		public Object getItem(int position)
 		{
 			return null;
 		}
 
 		@Override
-		public long getItemId(int arg0)
+		public long getItemId(int position)
 		{
 			return 0;
 		}

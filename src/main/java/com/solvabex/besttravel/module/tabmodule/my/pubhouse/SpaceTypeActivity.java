@@ -165,12 +165,12 @@ public class SpaceTypeActivity extends MyBaseActivity implements AdapterView.OnI
         }
 
         @Override
-        public Object getItem(int arg0) {
+        public Object getItem(int position) {
             return null;
         }
 
         @Override
-        public long getItemId(int arg0) {
+        public long getItemId(int position) {
             return 0;
         }
 

@@ -372,7 +372,7 @@ public class PubMgnServiceIntroActivity extends MyBaseActivity {
         });
         btnConfirmed.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // Confirm commits the wheel position and clears timeUnset, which unblocks saving.
                 pendingTimeIndex = timeIndex;
                 timeText.setText(hourOptions[timeIndex]);

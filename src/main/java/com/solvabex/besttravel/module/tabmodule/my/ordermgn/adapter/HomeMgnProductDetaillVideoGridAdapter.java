@@ -184,7 +184,7 @@ public class HomeMgnProductDetaillVideoGridAdapter extends BaseAdapter {
                 private int headerCount = listView.getHeaderViewsCount();
 
                 @Override
-                public void onScrollStateChanged(AbsListView arg0, int arg1) {
+                public void onScrollStateChanged(AbsListView view, int scrollState) {
                 }
 
                 @Override

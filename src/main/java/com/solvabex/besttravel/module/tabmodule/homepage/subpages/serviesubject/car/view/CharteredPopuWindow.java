@@ -127,9 +127,9 @@ public class CharteredPopuWindow extends PopupWindow {
     /**
      * Returns null for an index outside the items, including when there are none.
      */
-    public PopupItem getItem(int paramInt) {
-        if ((paramInt >= 0) && (paramInt < this.items.size())) {
-            return (PopupItem) this.items.get(paramInt);
+    public PopupItem getItem(int position) {
+        if ((position >= 0) && (position < this.items.size())) {
+            return (PopupItem) this.items.get(position);
         }
         return null;
     }

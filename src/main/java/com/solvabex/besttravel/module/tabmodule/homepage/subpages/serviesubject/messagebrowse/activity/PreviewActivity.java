@@ -70,7 +70,7 @@ public class PreviewActivity extends AppBaseActivity implements ViewPager.OnPage
         id_rl.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 finish();
 
             }
@@ -79,18 +79,18 @@ public class PreviewActivity extends AppBaseActivity implements ViewPager.OnPage
 
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void onPageSelected(int arg0) {
+    public void onPageSelected(int position) {
         // Page indexes are zero-based, so the third of 4 pages shows "3/4". This only runs when
         // pictures was non-null, because the listener is registered only then.
-        indicator.setText((arg0 + 1) + "/" + pictures.size());
+        indicator.setText((position + 1) + "/" + pictures.size());
     }
 
     static class PreviewPagerAdapter extends PagerAdapter {
@@ -113,9 +113,9 @@ public class PreviewActivity extends AppBaseActivity implements ViewPager.OnPage
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
+        public boolean isViewFromObject(View view, Object object) {
             // Each page object is its own inflated view, so an identity check is enough.
-            return arg0 == arg1;
+            return view == object;
         }
 
         /**
