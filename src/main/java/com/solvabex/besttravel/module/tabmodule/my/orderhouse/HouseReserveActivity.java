@@ -427,13 +427,13 @@ public class HouseReserveActivity extends MyBaseActivity implements AdapterView.
                         // is not charged. For dates d1, d2 and d3 this is two nights, priced d1 +
                         // d2, with d3 as check-out.
                         dayCount = dates.size() - 1;
-                        float s = 0;
+                        float sum = 0;
                         // The loop stops before the last entry so the check-out day is left out of
                         // the price sum.
                         for (int i = 0; i < dates.size() - 1; i++) {
-                            s += Float.valueOf(dates.get(i).getPrice());
+                            sum += Float.valueOf(dates.get(i).getPrice());
                         }
-                        priceSum = s;
+                        priceSum = sum;
                         // A new date range changes priceSum, so any discount worked out against
                         // the old sum is dropped and the coupon label goes back to "not used".
                         discountAmount = 0;
@@ -441,7 +441,7 @@ public class HouseReserveActivity extends MyBaseActivity implements AdapterView.
 
                         couponText.setText("不使用");
 
-                        totalText.setText(String.format(getString(R.string.order_total_lost), (s - discountAmount)));
+                        totalText.setText(String.format(getString(R.string.order_total_lost), (sum - discountAmount)));
                         // The check-out date shown is the last returned date. For hotels that day
                         // is not charged.
                         dateView.setCheckOutDate(dates.get(dates.size() - 1).getDate());
@@ -456,16 +456,16 @@ public class HouseReserveActivity extends MyBaseActivity implements AdapterView.
                         // For cars every returned date is a charged day, so nothing is left out.
                         // For d1, d2 and d3 the count is 3 and all three prices are summed.
                         dayCount = dates.size();
-                        float p = 0;
+                        float sum = 0;
                         for (int i = 0; i < dates.size(); i++) {
-                            p += Float.valueOf(dates.get(i).getPrice());
+                            sum += Float.valueOf(dates.get(i).getPrice());
                         }
-                        priceSum = p;
+                        priceSum = sum;
                         discountAmount = 0;
                         couponId = null;
 
                         couponText.setText("不使用");
-                        totalText.setText(String.format(getString(R.string.order_total_lost), (p - discountAmount)));
+                        totalText.setText(String.format(getString(R.string.order_total_lost), (sum - discountAmount)));
                         dateView.setCheckOutDate(dates.get(dates.size() - 1).getDate());
                     }
                 }
@@ -476,16 +476,16 @@ public class HouseReserveActivity extends MyBaseActivity implements AdapterView.
                     if (dates != null) {
                         dateView.setCheckInDate(dates.get(0).getDate());
                         dayCount = dates.size();
-                        float p = 0;
+                        float sum = 0;
                         for (int i = 0; i < dates.size(); i++) {
-                            p += Float.valueOf(dates.get(i).getPrice());
+                            sum += Float.valueOf(dates.get(i).getPrice());
                         }
-                        priceSum = p;
+                        priceSum = sum;
                         discountAmount = 0;
                         couponId = null;
 
                         couponText.setText("不使用");
-                        totalText.setText(String.format(getString(R.string.order_total_lost), (p - discountAmount)));
+                        totalText.setText(String.format(getString(R.string.order_total_lost), (sum - discountAmount)));
                         dateView.setCheckOutDate(dates.get(dates.size() - 1).getDate());
                     }
                 }
@@ -493,8 +493,8 @@ public class HouseReserveActivity extends MyBaseActivity implements AdapterView.
 
             case COUPON_REQUEST: { //优惠券选择
                 String discountStr = "";
-                String Min_price = "";
-                String str = "";
+                String minPrice = "";
+                String couponLabel = "";
 
                 if (data != null) {
                     selectedCoupon = (UserCouponList.Data) data.getSerializableExtra("data");
@@ -511,22 +511,22 @@ public class HouseReserveActivity extends MyBaseActivity implements AdapterView.
                             }
                         }
 
-                        Min_price = selectedCoupon.min_price;
-                        if (Min_price != null && !TextUtils.isEmpty(Min_price)) {
-                            if (Min_price.endsWith(".0")) {
-                                Min_price = Min_price.replace(".0", "");
+                        minPrice = selectedCoupon.min_price;
+                        if (minPrice != null && !TextUtils.isEmpty(minPrice)) {
+                            if (minPrice.endsWith(".0")) {
+                                minPrice = minPrice.replace(".0", "");
                             }
-                            if (Min_price.endsWith(".00")) {
-                                Min_price = Min_price.replace(".00", "");
+                            if (minPrice.endsWith(".00")) {
+                                minPrice = minPrice.replace(".00", "");
                             }
                         }
 
                         if ("2".equals(selectedCoupon.type)) {    //2:抵用券
-                            str = "抵用券 " + discountStr;
+                            couponLabel = "抵用券 " + discountStr;
                         } else if ("1".equals(selectedCoupon.type)) {    //1:满减券
-                            str = "满减券 · 满" + Min_price + "减" + discountStr;
+                            couponLabel = "满减券 · 满" + minPrice + "减" + discountStr;
                         } else if ("3".equals(selectedCoupon.type)) {    //3:折扣券
-                            str = "折扣券";
+                            couponLabel = "折扣券";
                         }
 
                         couponId = selectedCoupon.id;
@@ -540,17 +540,17 @@ public class HouseReserveActivity extends MyBaseActivity implements AdapterView.
                             if ("3".equals(selectedCoupon.type)) {
                                 // Both floats are turned into decimal strings before they become
                                 // BigDecimals. This keeps float binary noise out of the product.
-                                Double a = Double.valueOf(priceSum + "");
-                                Double b = Double.valueOf(discountAmount + "");
-                                BigDecimal bigDecimal = new BigDecimal(a.toString());
-                                BigDecimal into = new BigDecimal(b.toString()).multiply(bigDecimal);
-                                Double aDouble = into.doubleValue();
-                                BigDecimal bigDecimal1 = new BigDecimal(aDouble.doubleValue());
+                                Double price = Double.valueOf(priceSum + "");
+                                Double rate = Double.valueOf(discountAmount + "");
+                                BigDecimal bigDecimal = new BigDecimal(price.toString());
+                                BigDecimal discounted = new BigDecimal(rate.toString()).multiply(bigDecimal);
+                                Double aDouble = discounted.doubleValue();
+                                BigDecimal discountedDecimal = new BigDecimal(aDouble.doubleValue());
                                 // Rounds half up to two decimal places. For example, 254.995
                                 // becomes 255.00.
-                                double setscale = bigDecimal1.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+                                double rounded = discountedDecimal.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
 
-                                totalText.setText(String.format(getString(R.string.order_total_lost), setscale));
+                                totalText.setText(String.format(getString(R.string.order_total_lost), rounded));
                             } else {
                                 // Voucher and threshold coupons subtract a fixed amount. If the
                                 // result is zero or below, the total shown is 0.01 instead.
@@ -566,11 +566,11 @@ public class HouseReserveActivity extends MyBaseActivity implements AdapterView.
                         // Coming back with no coupon clears couponId, so coupon_id is left out on
                         // submit, and the full priceSum is shown.
                         couponId = null;
-                        str = "不使用";
+                        couponLabel = "不使用";
                         totalText.setText(String.format(getString(R.string.order_total_lost), (priceSum)));
                     }
 
-                    couponText.setText(str);
+                    couponText.setText(couponLabel);
 
                 }
             }

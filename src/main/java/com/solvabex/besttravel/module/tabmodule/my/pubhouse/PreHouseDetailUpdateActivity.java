@@ -264,8 +264,8 @@ public class PreHouseDetailUpdateActivity extends MyBaseActivity implements View
 		// This drops the trailing comma, so "A,B," becomes "A,B". If no part was present, the
 		// whole view is hidden.
 		if (location.length() != 0) {
-			String l = location.substring(0, location.length() - 1);
-			locationView.setText(l);
+			String trimmedLocation = location.substring(0, location.length() - 1);
+			locationView.setText(trimmedLocation);
 		} else {
 			locationView.setVisibility(View.GONE);
 		}
@@ -281,33 +281,33 @@ public class PreHouseDetailUpdateActivity extends MyBaseActivity implements View
 		} else {
 			titleView.setText(houseData.name);
 			sb.append(houseData.name);
-			PubHouseDesBean b1 = new PubHouseDesBean(9999999, "1",
+			PubHouseDesBean section = new PubHouseDesBean(9999999, "1",
 					getString(R.string.res_title), houseData.name, 1, 1);
-			descList.add(b1);
+			descList.add(section);
 		}
 		if (!TextUtils.isEmpty(houseData.intro)) {
 			sb.append(houseData.intro);
-			PubHouseDesBean b1 = new PubHouseDesBean(9999999, "1",
+			PubHouseDesBean section = new PubHouseDesBean(9999999, "1",
 					getString(R.string.res_personal), houseData.intro, 1, 1);
-			descList.add(b1);
+			descList.add(section);
 		}
 		if (!TextUtils.isEmpty(houseData.room_inner_intro)) {
 			sb.append(houseData.room_inner_intro);
-			PubHouseDesBean b1 = new PubHouseDesBean(9999999, "1",
+			PubHouseDesBean section = new PubHouseDesBean(9999999, "1",
 					getString(R.string.res_inner), houseData.room_inner_intro, 1, 1);
-			descList.add(b1);
+			descList.add(section);
 		}
 		if (!TextUtils.isEmpty(houseData.traffic_intro)) {
 			sb.append(houseData.traffic_intro);
-			PubHouseDesBean b1 = new PubHouseDesBean(9999999, "1",
+			PubHouseDesBean section = new PubHouseDesBean(9999999, "1",
 					getString(R.string.res_traffic), houseData.traffic_intro, 1, 1);
-			descList.add(b1);
+			descList.add(section);
 		}
 		if (!TextUtils.isEmpty(houseData.around_village_intro)) {
 			sb.append(houseData.around_village_intro);
-            PubHouseDesBean b1 = new PubHouseDesBean(9999999, "1",
+            PubHouseDesBean section = new PubHouseDesBean(9999999, "1",
 					getString(R.string.res_around), houseData.around_village_intro, 1, 1);
-			descList.add(b1);
+			descList.add(section);
 		}
 
 		descView.setText(sb.toString());
@@ -440,13 +440,13 @@ public class PreHouseDetailUpdateActivity extends MyBaseActivity implements View
                 // With no use_rule, the dialog shows a fixed prompt text instead of staying
                 // closed.
                 if (!TextUtils.isEmpty(houseData.use_rule)) {
-                    DialogTextViewFragment dialog1 = DialogTextViewFragment.newInstance(
+                    DialogTextViewFragment rentRuleDialog = DialogTextViewFragment.newInstance(
                             getString(R.string.house_rent_require), houseData.use_rule);
-                    dialog1.show(getFragmentManager(), "pubRentDetail");
+                    rentRuleDialog.show(getFragmentManager(), "pubRentDetail");
                 }else {
-                    DialogTextViewFragment dialog1 = DialogTextViewFragment.newInstance(
+                    DialogTextViewFragment rentRuleDialog = DialogTextViewFragment.newInstance(
                             getString(R.string.house_rent_require),"房东添加房客的要求吧");
-                    dialog1.show(getFragmentManager(), "pubRentDetail");
+                    rentRuleDialog.show(getFragmentManager(), "pubRentDetail");
                 }
                 break;
             case R.id.iv_room_des1:
@@ -462,11 +462,11 @@ public class PreHouseDetailUpdateActivity extends MyBaseActivity implements View
                 // With a refund id set and a matched rule, only its title and description are
                 // shown. Otherwise, every rule collected into priceRules is listed.
                 if(!TextUtils.isEmpty(houseData.refund) && refundRule != null){
-                    DialogTextViewFragment dialog22 = DialogTextViewFragment.newInstance(refundRule.title, refundRule.description);
-                    dialog22.show(getFragmentManager(), "pubRefundDetail");
+                    DialogTextViewFragment refundRuleDialog = DialogTextViewFragment.newInstance(refundRule.title, refundRule.description);
+                    refundRuleDialog.show(getFragmentManager(), "pubRefundDetail");
                 }else {
-                    DialogRoomDesFragment dialog23 = DialogRoomDesFragment.createWithRuleList("退款政策" ,priceRules, 2);
-                    dialog23.show(getFragmentManager(), "pubRefundDetail");
+                    DialogRoomDesFragment refundRulesDialog = DialogRoomDesFragment.createWithRuleList("退款政策" ,priceRules, 2);
+                    refundRulesDialog.show(getFragmentManager(), "pubRefundDetail");
                 }
                 break;
 		}
@@ -523,37 +523,37 @@ public class PreHouseDetailUpdateActivity extends MyBaseActivity implements View
 		prefs = PreferenceHelper.getInstance(PreHouseDetailUpdateActivity.this, "sp_hotel");
 		String result = prefs.getString("sp_hotel_result");
 		if (!TextUtils.isEmpty(result)) {
-			HotelBaseData gsonObj = gson.fromJson(result, HotelBaseData.class);
-			if (gsonObj != null) {
-				if (gsonObj.data != null) {
-					ArrayList<BaseDataSimpleBean> data1 = gsonObj.data.data;
-					if (data1 != null && data1.size() > 0) {
-						for (int i = 0; i < data1.size(); i++) {
-							if (data1.get(i).title.equals(getString(R.string.system_house_rule))) {
-								ArrayList<BaseDataSimpleBean> data2 = data1.get(i).data;
-								if (data2 != null && data2.size() > 0) {
+			HotelBaseData baseData = gson.fromJson(result, HotelBaseData.class);
+			if (baseData != null) {
+				if (baseData.data != null) {
+					ArrayList<BaseDataSimpleBean> groups = baseData.data.data;
+					if (groups != null && groups.size() > 0) {
+						for (int i = 0; i < groups.size(); i++) {
+							if (groups.get(i).title.equals(getString(R.string.system_house_rule))) {
+								ArrayList<BaseDataSimpleBean> refundRules = groups.get(i).data;
+								if (refundRules != null && refundRules.size() > 0) {
 									// There is no break here: every refund rule is added to
 									// priceRules, and the one whose id equals houseData.refund
 									// also sets the label and refundRule.
-									for (int j = 0; j < data2.size(); j++) {
-										if (data2.get(j).id.equals(houseData.refund)) {
-											refundNameView.setText(data2.get(j).title);
-											refundRule = data2.get(j);
+									for (int j = 0; j < refundRules.size(); j++) {
+										if (refundRules.get(j).id.equals(houseData.refund)) {
+											refundNameView.setText(refundRules.get(j).title);
+											refundRule = refundRules.get(j);
 										}
 										priceRules.add(new HousePriceRuleBean(9999999,
-												data2.get(j).id, data2.get(j).title,
-												data2.get(j).description));
+												refundRules.get(j).id, refundRules.get(j).title,
+												refundRules.get(j).description));
 									}
 								}
 							}
-							if (data1.get(i).title
+							if (groups.get(i).title
 									.equals(getString(R.string.pub_house_space_type))) {
-								ArrayList<BaseDataSimpleBean> data2 = data1.get(i).data;
-								if (data2 != null && data2.size() > 0) {
+								ArrayList<BaseDataSimpleBean> roomTypes = groups.get(i).data;
+								if (roomTypes != null && roomTypes.size() > 0) {
 									// The first room type whose id matches wins.
-									for (int k = 0; k < data2.size(); k++) {
-										if (data2.get(k).id.equals(houseData.room_type)) {
-                                            roomTypeView.setText(data2.get(k).title);
+									for (int k = 0; k < roomTypes.size(); k++) {
+										if (roomTypes.get(k).id.equals(houseData.room_type)) {
+                                            roomTypeView.setText(roomTypes.get(k).title);
 											break;
 										}
 									}
@@ -587,42 +587,42 @@ public class PreHouseDetailUpdateActivity extends MyBaseActivity implements View
 			qMap.put("update_time", updateTime + "");
 		}
 		HttpRequestUtils.getWithQuery("http://www.travelapp.example/index.php?m=api&c=Hotel&a=baseData", qMap, new RequestCallBack<HotelBaseData>() {
-			public void handleBaseData(HotelBaseData gsonObj) {
-				super.onSuccess(gsonObj);
-				if (gsonObj.data != null) {
+			public void handleBaseData(HotelBaseData baseData) {
+				super.onSuccess(baseData);
+				if (baseData.data != null) {
 					// The views are filled here only when the response is newer than the stored
 					// time. Otherwise they keep what they already show.
-					if (gsonObj.data.update_time > updateTime) {
+					if (baseData.data.update_time > updateTime) {
 						Gson gson = new Gson();
 						// The time and the raw result are stored together, so the next visit reads
 						// this response from the cache.
-						prefs.putLong("sp_hotel_update_time", gsonObj.data.update_time);
-						prefs.putString("sp_hotel_result", gson.toJson(gsonObj));
-						ArrayList<BaseDataSimpleBean> data1 = gsonObj.data.data;
-						if (data1 != null && data1.size() > 0) {
-							for (int i = 0; i < data1.size(); i++) {
-								if (data1.get(i).title
+						prefs.putLong("sp_hotel_update_time", baseData.data.update_time);
+						prefs.putString("sp_hotel_result", gson.toJson(baseData));
+						ArrayList<BaseDataSimpleBean> groups = baseData.data.data;
+						if (groups != null && groups.size() > 0) {
+							for (int i = 0; i < groups.size(); i++) {
+								if (groups.get(i).title
 										.equals(getString(R.string.system_house_rule))) {
-									ArrayList<BaseDataSimpleBean> data2 = data1.get(i).data;
-									if (data2 != null && data2.size() > 0) {
-										for (int j = 0; j < data2.size(); j++) {
-											if (data2.get(j).id.equals(houseData.refund)) {
-												refundNameView.setText(data2.get(j).title);
-												refundRule = data2.get(j);
+									ArrayList<BaseDataSimpleBean> refundRules = groups.get(i).data;
+									if (refundRules != null && refundRules.size() > 0) {
+										for (int j = 0; j < refundRules.size(); j++) {
+											if (refundRules.get(j).id.equals(houseData.refund)) {
+												refundNameView.setText(refundRules.get(j).title);
+												refundRule = refundRules.get(j);
 											}
 											priceRules.add(new HousePriceRuleBean(9999999,
-													data2.get(j).id, data2.get(j).title,
-													data2.get(j).description));
+													refundRules.get(j).id, refundRules.get(j).title,
+													refundRules.get(j).description));
 										}
 									}
 								}
-								if (data1.get(i).title
+								if (groups.get(i).title
 										.equals(getString(R.string.pub_house_space_type))) {
-									ArrayList<BaseDataSimpleBean> data2 = data1.get(i).data;
-									if (data2 != null && data2.size() > 0) {
-										for (int k = 0; k < data2.size(); k++) {
-											if (data2.get(k).id.equals(houseData.room_type)) {
-                                                roomTypeView.setText(data2.get(k).title);
+									ArrayList<BaseDataSimpleBean> roomTypes = groups.get(i).data;
+									if (roomTypes != null && roomTypes.size() > 0) {
+										for (int k = 0; k < roomTypes.size(); k++) {
+											if (roomTypes.get(k).id.equals(houseData.room_type)) {
+                                                roomTypeView.setText(roomTypes.get(k).title);
 												break;
 											}
 										}
@@ -672,10 +672,10 @@ public class PreHouseDetailUpdateActivity extends MyBaseActivity implements View
 	}
 
 	private void addLocationMarker(LatLng latLng) {
-		List<Marker> ms = aMap.getMapScreenMarkers();
+		List<Marker> screenMarkers = aMap.getMapScreenMarkers();
 		// A marker is added only when none is on screen, because this runs again on each window
 		// focus change.
-		if (ms.isEmpty()) {
+		if (screenMarkers.isEmpty()) {
 			ArrayList<BitmapDescriptor> giflist = new ArrayList<BitmapDescriptor>();
 			giflist.add(BitmapDescriptorFactory.defaultMarker(0.0f));
 			// The anchor at 0.5, 0.5 centres the icon on the coordinate.
