@@ -1,5 +1,6 @@
 package gif;
 
+import android.graphics.Color;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Movie;
@@ -74,7 +75,7 @@ public class GifDecoder {
         int duration = movie.duration();
         int time = duration > 0 ? (int) ((SystemClock.uptimeMillis() - startTime) % duration) : 0;
         movie.setTime(time);
-        frame.eraseColor(0);
+        frame.eraseColor(Color.TRANSPARENT);
         movie.draw(frameCanvas, 0, 0);
         return frame;
     }

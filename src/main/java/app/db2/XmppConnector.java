@@ -109,7 +109,7 @@ public class XmppConnector {
         configuration.setSASLAuthenticationEnabled(true);
         configuration.setCompressionEnabled(true);
         // Trust store: the system CA store on API 14+, a BKS file on older devices
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             configuration.setTruststoreType("AndroidCAStore");
             // No file path is given here. The other branch passes its file path through the same
             // setTruststorePath call.

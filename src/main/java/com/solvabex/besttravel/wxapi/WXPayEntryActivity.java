@@ -1,5 +1,6 @@
 package com.solvabex.besttravel.wxapi;
 
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -44,12 +45,12 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 		intent.setAction("com.solvabex.besttravel.receiver.WXResultBroadCast");
 		
 		// Only type 5 responses are broadcast and close the activity; other types leave it open.
-		if(resp.getType() == 5) {
-			if (resp.errCode == 0) {
+		if(resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
+			if (resp.errCode == BaseResp.ErrCode.ERR_OK) {
 				intent.putExtra("wxPayResult", "0");
-			} else if(resp.errCode == -1){
+			} else if(resp.errCode == BaseResp.ErrCode.ERR_COMM){
 				intent.putExtra("wxPayResult", "-1");
-			} else if(resp.errCode == -2) {
+			} else if(resp.errCode == BaseResp.ErrCode.ERR_USER_CANCEL) {
 				intent.putExtra("wxPayResult", "-2");
 			}
 			// Error codes other than 0, -1 and -2 are still broadcast, but with no wxPayResult

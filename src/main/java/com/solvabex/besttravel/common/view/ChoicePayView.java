@@ -30,7 +30,7 @@ public class ChoicePayView extends FrameLayout implements Checkable {
         checkedView = (RadioButton) findViewById(R.id.id_choice_checkedView);
         checkedView.setButtonDrawable(R.drawable.drawable_rule_single_choice);
         // A 0 colour is transparent, so only the choice drawable is shown.
-        checkedView.setBackgroundColor(0);
+        checkedView.setBackgroundColor(Color.TRANSPARENT);
     }
 
     @Override

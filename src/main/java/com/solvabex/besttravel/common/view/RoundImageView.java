@@ -1,5 +1,6 @@
 package com.solvabex.besttravel.common.view;
 
+import android.graphics.Color;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -26,7 +27,7 @@ public class RoundImageView extends MaskedImage {
         Bitmap mask = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
         Canvas maskCanvas = new Canvas(mask);
         Paint maskPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        maskPaint.setColor(0xFF000000);
+        maskPaint.setColor(Color.BLACK);
         float w = getWidth(), h = getHeight();
         maskCanvas.drawOval(new RectF(0, 0, w, h), maskPaint);
         return mask;

@@ -35,7 +35,7 @@ public abstract class AppBaseActivity extends BaseActivity {
      */
     @SuppressLint("NewApi")
     public int getColorCompat(int color) {
-        return Build.VERSION.SDK_INT >= 23 ? getApplicationContext()
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? getApplicationContext()
                 .getColor(color)
                 : getApplicationContext().getResources().getColor(color);
     }
@@ -70,7 +70,7 @@ public abstract class AppBaseActivity extends BaseActivity {
      * FLAG_TRANSLUCENT_STATUS exists from API 19, so callers should check isKitKatOrLater first.
      * Only that bit changes, and setAttributes is needed for the edited params to take effect.
      */
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     public final void setTranslucentStatus(boolean on) {
         Window win = getWindow();
         WindowManager.LayoutParams winParams = win.getAttributes();

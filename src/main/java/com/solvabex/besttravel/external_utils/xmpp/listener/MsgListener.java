@@ -1,5 +1,6 @@
 package com.solvabex.besttravel.external_utils.xmpp.listener;
 
+import android.graphics.Color;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -256,7 +257,7 @@ public class MsgListener implements MessageListener {
         // whose uid extra is overwritten by the latest sender.
         PendingIntent resultPendingIntent = PendingIntent.getActivity(context.getApplicationContext(), 0, intentLoction, PendingIntent.FLAG_UPDATE_CURRENT);
         mBuilder.setContentIntent(resultPendingIntent);
-        mBuilder.setLights(0xff00ff00, 500, 1000);
+        mBuilder.setLights(Color.GREEN, 500, 1000);
         // setDefaults replaces earlier flags, so they are combined first
         int defaults = Notification.DEFAULT_LIGHTS;
         // Sound is on while the preference is unset, and vibration is off.

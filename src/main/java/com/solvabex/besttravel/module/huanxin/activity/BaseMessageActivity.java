@@ -17,7 +17,7 @@ public abstract class BaseMessageActivity extends AbstractFragmentActivity {
 	/**
 	 * 设置状态栏的透明属性(api >= 19)
 	 */
-	@TargetApi(19)
+	@TargetApi(Build.VERSION_CODES.KITKAT)
 	public final void setTranslucentStatus(boolean on) {
 		Window win = getWindow();
 		WindowManager.LayoutParams winParams = win.getAttributes();

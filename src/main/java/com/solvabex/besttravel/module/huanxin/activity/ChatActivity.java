@@ -1,5 +1,6 @@
 package com.solvabex.besttravel.module.huanxin.activity;
 
+import android.graphics.Color;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
@@ -104,7 +105,7 @@ public class ChatActivity extends BaseChatActivity implements View.OnClickListen
 		popup = new GoodEntryPopup(this);
 		popup.setOnButtonClickListener(popupClickListener);
 		popup.setOutsideTouchable(false);
-		popup.setBackgroundDrawable(new ColorDrawable(0x00000000));
+		popup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		popup.showAsDropDown(titleBar);
 		popup.setAnimationStyle(android.R.style.Animation_Dialog);
 		popup.setGoodEntry(msg);

@@ -1,5 +1,6 @@
 package com.solvabex.besttravel.module.tabmodule.city;
 
+import android.graphics.Color;
 import android.content.Intent;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -142,7 +143,7 @@ public class HomeCityActivity extends AppBaseActivity implements View.OnClickLis
         // checks, so each must be a list, even if empty. The first item's price and coupon must
         // also be non-null.
         if (data.keeper.size() > 0) {
-            mgnLayout.setBackgroundColor(0xffffffff);
+            mgnLayout.setBackgroundColor(Color.WHITE);
             // Kept for the featured-card click. It is only set here, so it stays null until some
             // response has a keeper.
             keeperId = data.keeper.get(0).id;
@@ -187,7 +188,7 @@ public class HomeCityActivity extends AppBaseActivity implements View.OnClickLis
         }
 
         if (data.hotel.size() > 0) {
-            houseLayout.setBackgroundColor(0xffffffff);
+            houseLayout.setBackgroundColor(Color.WHITE);
             houseLayout.setVisibility(View.VISIBLE);
             hotelId = data.hotel.get(0).id;
             x.image().bind(houseImageView, data.hotel.get(0).head_pic, imageOptions);
@@ -222,7 +223,7 @@ public class HomeCityActivity extends AppBaseActivity implements View.OnClickLis
         }
 
         if (data.vehicle.size() > 0) {
-            carLayout.setBackgroundColor(0xffffffff);
+            carLayout.setBackgroundColor(Color.WHITE);
             carLayout.setVisibility(View.VISIBLE);
             vehicleId = data.vehicle.get(0).id;
             x.image().bind(carImageView, data.vehicle.get(0).head_pic, imageOptions);
@@ -257,7 +258,7 @@ public class HomeCityActivity extends AppBaseActivity implements View.OnClickLis
         }
 
         if (data.place.size() > 0) {
-            messageLayout.setBackgroundColor(0xffffffff);
+            messageLayout.setBackgroundColor(Color.WHITE);
             messageLayout.setVisibility(View.VISIBLE);
             if (data.place.size() > 4) {
                 for (int i = 0; i < 4; i++) {
@@ -272,7 +273,7 @@ public class HomeCityActivity extends AppBaseActivity implements View.OnClickLis
         }
 
         if (data.foods.size() > 0) {
-            foodLayout.setBackgroundColor(0xffffffff);
+            foodLayout.setBackgroundColor(Color.WHITE);
             foodLayout.setVisibility(View.VISIBLE);
             if (data.foods.size() > 4) {
                 for (int i = 0; i < 4; i++) {
@@ -287,7 +288,7 @@ public class HomeCityActivity extends AppBaseActivity implements View.OnClickLis
         }
 
         if (data.relax.size() > 0) {
-            entertainmentLayout.setBackgroundColor(0xffffffff);
+            entertainmentLayout.setBackgroundColor(Color.WHITE);
             entertainmentLayout.setVisibility(View.VISIBLE);
             if (data.relax.size() > 4) {
                 for (int i = 0; i < 4; i++) {

@@ -149,7 +149,7 @@ public class ShopownerVerifyActivity extends MyBaseActivity implements CompoundB
 		licenseLink = (TextView)findViewById(R.id.solvabex_license);
 		businessCheckBox = (CheckBox)findViewById(R.id.cb_business);
 		businessCheckBox.setButtonDrawable(R.drawable.drawable_mul_choice);
-		businessCheckBox.setBackgroundColor(0);
+		businessCheckBox.setBackgroundColor(Color.TRANSPARENT);
 		businessCheckBox.setOnCheckedChangeListener(this);
 		
 
@@ -436,7 +436,7 @@ public class ShopownerVerifyActivity extends MyBaseActivity implements CompoundB
 		Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
 		intent.addCategory(Intent.CATEGORY_OPENABLE);
 		intent.setType("image/*");
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			startActivityForResult(intent, requestCode);
 		} else {
 			startActivityForResult(intent, requestCode);

@@ -1,5 +1,6 @@
 package com.solvabex.besttravel.external_utils.videonew.record.view;
 
+import android.graphics.Color;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -33,7 +34,7 @@ public class ProgressView extends View {
         super(context, attrs);
         progressPaint.setColor(0xFF00CC66);
         removePaint.setColor(0xFFE53935);
-        markPaint.setColor(0xFFFFFFFF);
+        markPaint.setColor(Color.WHITE);
         backgroundPaint.setColor(0x66000000);
         gapWidth = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1,
                 context.getResources().getDisplayMetrics());

@@ -1,5 +1,6 @@
 package com.solvabex.besttravel.module.calendar.merchants.activity;
 
+import android.graphics.Color;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Handler;
@@ -196,7 +197,7 @@ public class CarUploadCalendarActivity extends AppBaseActivity implements View.O
                         entry.setSelected(false);
                         // Resetting the background to -1 undoes any no-rent colour the day had, so
                         // a day moved from no-rent to rent shows the default look again.
-                        entry.setGridDefaultBgColor(-1);
+                        entry.setGridDefaultBgColor(Color.WHITE);
                     }
                 }
                 stashRentEntries(selectedEntries);

@@ -1,5 +1,6 @@
 package com.solvabex.besttravel.module.calendar.merchants.activity;
 
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.util.SparseArray;
 import android.view.View;
@@ -357,7 +358,7 @@ public class ManagerCalendarModifyActivity extends AppBaseActivity implements
               grid.setSubline(String.format(format, price));
               grid.setSelected(false);
               // Resets the day's background to opaque white, replacing any earlier no-rent colour.
-              grid.setGridDefaultBgColor(0xffffffff);
+              grid.setGridDefaultBgColor(Color.WHITE);
             }
           }
           addPriceGroup(selectedEntries);

@@ -52,7 +52,7 @@ public class CarCalendarDataGenerator {
      */
     @SuppressLint("NewApi")
     public int getColor(int resId) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return context.getApplicationContext().getColor(resId);
         }
 

@@ -50,7 +50,7 @@ public class CarEditCalendarDataGenerator {
     @SuppressLint("NewApi")
     public int getColor(int resId) {
         // Context.getColor exists from API 23; older releases fall back to the Resources call.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return context.getApplicationContext().getColor(resId);
         }
 

@@ -53,7 +53,7 @@ public class CarModifyCalendarDataGenerator {
 	public int getColor4(int id) {
 		// Context.getColor exists from API 23; older versions use Resources.getColor instead. The
 		// NewApi lint check is suppressed for this branch.
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			return appContext.getApplicationContext().getColor(id);
 		} else {
 			return appContext.getApplicationContext().getResources().getColor(id);

@@ -47,7 +47,7 @@ public class HouseEditCalendarDataGenerator {
 	@SuppressLint("NewApi")
 	public int getColor6(int id) {
 		// Context.getColor exists only from API 23, which is why the NewApi check is suppressed.
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			return appContext.getApplicationContext().getColor(id);
 		} else {
 			return appContext.getApplicationContext().getResources().getColor(id);

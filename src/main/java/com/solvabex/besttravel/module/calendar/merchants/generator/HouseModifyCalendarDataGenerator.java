@@ -56,7 +56,7 @@ public class HouseModifyCalendarDataGenerator {
 	public int getColor(int resId) {
 		// Context.getColor exists from API 23. Older releases fall back to Resources.getColor,
 		// which is why the NewApi lint is suppressed.
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			return context.getApplicationContext().getColor(resId);
 		} else {
 			return context.getApplicationContext().getResources().getColor(resId);

@@ -50,7 +50,7 @@ public class ManagerEditCalendarDataGenerator {
 	@SuppressLint("NewApi")
 	public int getColor(int resId) {
 		// Context.getColor exists from API 23, with Resources.getColor as the older fallback.
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			return context.getApplicationContext().getColor(resId);
 		} else {
 			return context.getApplicationContext().getResources().getColor(resId);

@@ -47,7 +47,7 @@ public class ThemeCalendarDataGenerator {
     @SuppressLint("NewApi")
     public int getColor11(int color) {
         /**适配api 版本23 以上**/
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return context.getApplicationContext().getColor(color);
         } else {
             return context.getApplicationContext().getResources().getColor(color);

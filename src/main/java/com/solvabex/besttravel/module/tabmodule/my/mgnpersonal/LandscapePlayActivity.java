@@ -59,13 +59,13 @@ public class LandscapePlayActivity extends AppBaseActivity {
         @Override
         public boolean onInfo(MediaPlayer mp, int what, int extra) {
             switch (what) {
-                case 701: // buffering started
+                case MediaPlayer.MEDIA_INFO_BUFFERING_START: // buffering started
                     if (mp.isPlaying()) {
                         TraceLogger.logInfo("=======loading...............");
                         mp.pause();
                     }
                     break;
-                case 702: // buffering finished
+                case MediaPlayer.MEDIA_INFO_BUFFERING_END: // buffering finished
                     mp.start();
                     break;
                 case 704: // video opened, restore the saved position

@@ -410,7 +410,8 @@ public class MgnProductsListActivity extends AppBaseActivity implements View.OnC
             ImageView guideView = new ImageView(this);
             guideView.setBackgroundResource(R.mipmap.bg_city_guide);
             // A value of -1 is MATCH_PARENT, so the guide overlay covers the whole container.
-            mainLayout.addView(guideView, new RelativeLayout.LayoutParams(-1, -1));
+            mainLayout.addView(guideView, new RelativeLayout.LayoutParams(
+                    RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
             guideView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

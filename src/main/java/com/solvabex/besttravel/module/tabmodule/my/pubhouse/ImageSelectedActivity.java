@@ -70,7 +70,7 @@ public class ImageSelectedActivity extends AppBaseActivity implements View.OnCli
      * scanned and whether selection is keyed by image id or by file path.
      */
     private boolean isAndroid22() {
-        return Build.VERSION.SDK_INT == 22;
+        return Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP_MR1;
     }
 
     /**
@@ -108,7 +108,7 @@ public class ImageSelectedActivity extends AppBaseActivity implements View.OnCli
         super.initData();
         // From API 19 on, apps may not send ACTION_MEDIA_MOUNTED, so newer systems get a scan-file
         // broadcast for the storage root instead.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // 发送广播通知更新媒体库
             sendBroadcast(
                     new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + Environment.getExternalStorageDirectory())));

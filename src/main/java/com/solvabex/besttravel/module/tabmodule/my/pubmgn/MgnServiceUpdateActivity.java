@@ -175,7 +175,7 @@ public class MgnServiceUpdateActivity extends MyBaseActivity {
         Bitmap result = null;
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
-            if (Build.VERSION.SDK_INT >= 14)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
                 retriever.setDataSource(fpath, new HashMap<String, String>());
             else
                 retriever.setDataSource(fpath);

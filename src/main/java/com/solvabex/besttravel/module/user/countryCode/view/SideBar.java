@@ -88,7 +88,7 @@ public class SideBar extends View {
         switch (event.getAction()) {
             case MotionEvent.ACTION_UP: // 抬起时
                 // 0 is transparent, which clears the touch highlight.
-                setBackgroundColor(0);
+                setBackgroundColor(Color.TRANSPARENT);
                 currentIndex = -1;
                 invalidate();
                 if (textView != null && textView.getVisibility() != INVISIBLE) {

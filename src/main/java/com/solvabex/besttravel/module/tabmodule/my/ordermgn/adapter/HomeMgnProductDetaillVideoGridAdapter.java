@@ -1,5 +1,6 @@
 package com.solvabex.besttravel.module.tabmodule.my.ordermgn.adapter;
 
+import android.os.Build;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -256,7 +257,7 @@ public class HomeMgnProductDetaillVideoGridAdapter extends BaseAdapter {
         return 0;
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         // All rows share the default single view type, so a recycled view may come from another

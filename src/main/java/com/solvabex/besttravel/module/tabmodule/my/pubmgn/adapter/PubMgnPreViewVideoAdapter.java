@@ -1,5 +1,6 @@
 package com.solvabex.besttravel.module.tabmodule.my.pubmgn.adapter;
 
+import android.os.Build;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -248,7 +249,7 @@ public class PubMgnPreViewVideoAdapter extends BaseAdapter {
      * the matching holder class, because either row type can come back as convertView. Null titles
      * and other types return convertView unbound.
      */
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     @Override
     public View getView(final int position, View convertView, final ViewGroup parent) {
         BaseViewHolder holder = null;

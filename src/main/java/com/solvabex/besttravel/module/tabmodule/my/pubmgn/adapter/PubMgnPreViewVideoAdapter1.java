@@ -1,5 +1,6 @@
 package com.solvabex.besttravel.module.tabmodule.my.pubmgn.adapter;
 
+import android.provider.MediaStore;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -153,7 +154,8 @@ public class PubMgnPreViewVideoAdapter1 extends BaseAdapter {
      * Falls back to the placeholder image when no frame can be taken from the video.
      */
     public Bitmap createThumbnail(String videoPath) {
-        Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(videoPath, 2);
+        Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(videoPath,
+                MediaStore.Video.Thumbnails.FULL_SCREEN_KIND);
         if (bitmap == null) {
             return BitmapFactory.decodeResource(context.getResources(), R.mipmap.img_round_transparent_bg);
         } else {
