@@ -64,7 +64,7 @@ public class HomePagePresenter implements HomePagerPresenter {
                 data.add(cityItem);
             }
             // every further index entry gets its own view type, counting on after the first rows
-            for (int i = positionStart + 1, size = count, viewOffset = hasCity ? 2 : TYPE_RECOMMEND_CITY_STYAT; i < size; i++, viewOffset++) {
+            for (int i = positionStart + 1, size = count, viewOffset = hasCity ? HomePageItem.TYPE_RESERVED : TYPE_RECOMMEND_CITY_STYAT; i < size; i++, viewOffset++) {
                 HomePageItem item = new HomePageItem(viewOffset, 0);
                 item.setIndexItem(index.get(i));
                 data.add(item);

@@ -85,7 +85,7 @@ public class FindPasswordActivity extends UserAcitivity implements OnClickListen
 		super.onActivityResult(requestCode, resultCode, data);
 		if(data!=null){
 			//获取选择的国家、返回国家及代码
-			if(11 == requestCode && resultCode == RESULT_OK){
+			if(CountryAreaChoiceActivity.REQUEST_CODE == requestCode && resultCode == RESULT_OK){
 				Serializable obj = data.getSerializableExtra("COUNTRY_CODE_KEY");
 				if(obj != null && obj instanceof Entry){
 					Entry	_entry = (Entry) obj;
@@ -134,7 +134,7 @@ public class FindPasswordActivity extends UserAcitivity implements OnClickListen
 			finish();
 			break;
 		case R.id.countryCodeLl:
-			startActivityForResult(new Intent(this ,CountryAreaChoiceActivity.class), 11);
+			startActivityForResult(new Intent(this ,CountryAreaChoiceActivity.class), CountryAreaChoiceActivity.REQUEST_CODE);
 			break;
 		case R.id.obtainCheckCodeTv:
 			requestVerifyCode();

@@ -134,7 +134,7 @@ public class LoginActivity extends UserAcitivity implements View.OnClickListener
         });
         RxView.clicks(countryCodeLayout).throttleFirst(clickDebounceMs, TimeUnit.MILLISECONDS).subscribe(new Action1() {
             public void onClicked(Void result) {
-                startActivityForResult(new Intent(LoginActivity.this, CountryAreaChoiceActivity.class), 11);
+                startActivityForResult(new Intent(LoginActivity.this, CountryAreaChoiceActivity.class), CountryAreaChoiceActivity.REQUEST_CODE);
             }
 
             @Override
@@ -548,7 +548,7 @@ public class LoginActivity extends UserAcitivity implements View.OnClickListener
         if (data != null) {
             // 11 must match the request code passed to startActivityForResult() for
             // CountryAreaChoiceActivity.
-            if (11 == requestCode && resultCode == Activity.RESULT_OK) {
+            if (CountryAreaChoiceActivity.REQUEST_CODE == requestCode && resultCode == Activity.RESULT_OK) {
                 Serializable countryCodeKey = data.getSerializableExtra("COUNTRY_CODE_KEY");
                 // instanceof is already false for null, so this also covers a missing extra.
                 if (countryCodeKey != null && countryCodeKey instanceof CountryEncode.Entry) {

@@ -134,7 +134,7 @@ public class RegisterActivity extends UserAcitivity implements
             public void call(Void v) {
                 // Request code 11 must match the check in onActivityResult, or the chosen country
                 // is never applied.
-                startActivityForResult(new Intent(RegisterActivity.this, CountryAreaChoiceActivity.class), 11);
+                startActivityForResult(new Intent(RegisterActivity.this, CountryAreaChoiceActivity.class), CountryAreaChoiceActivity.REQUEST_CODE);
             }
         });
         RxView.clicks(agreementTv).throttleFirst(debounceInterval,TimeUnit.MILLISECONDS).subscribe(new Action1<Void>() {
@@ -150,7 +150,7 @@ public class RegisterActivity extends UserAcitivity implements
         super.onActivityResult(requestCode, resultCode, data);
         // Only a country-picker result with RESULT_OK and data is applied. A cancelled pick keeps
         // the previous country and area code on screen.
-        if (data != null && 11 == requestCode && resultCode == RESULT_OK) {
+        if (data != null && CountryAreaChoiceActivity.REQUEST_CODE == requestCode && resultCode == RESULT_OK) {
             Serializable obj = data.getSerializableExtra("COUNTRY_CODE_KEY");
             // Any extra that is not a CountryEncode.Entry is ignored.
             if (obj != null && obj instanceof CountryEncode.Entry) {

@@ -87,7 +87,7 @@ public class UserInfoEditActivity extends MyBaseActivity {
     private void handleUploadResult(int resultCode, Intent data) {
         if (resultCode == RESULT_OK) {
             uploadHeadFile(headFile);
-        } else if (resultCode == 404) {
+        } else if (resultCode == ImageCropHelper.RESULT_ERROR) {
             Throwable cropError = ImageCropHelper.getCropError(data);
             Toast.makeText(UserInfoEditActivity.this, cropError.getMessage(), Toast.LENGTH_SHORT).show();
         }
@@ -631,14 +631,14 @@ public class UserInfoEditActivity extends MyBaseActivity {
                 }
                 break;
             }
-            case 9162: {
+            case ImageCropHelper.REQUEST_PICK: {
                 if (data != null) {
                     Uri selectedImage = data.getData();
                     cropHeadImage(selectedImage);
                 }
                 break;
             }
-            case 6709: {
+            case ImageCropHelper.REQUEST_CROP: {
                 if (data != null) {
                     handleUploadResult(resultCode, data);
                 }

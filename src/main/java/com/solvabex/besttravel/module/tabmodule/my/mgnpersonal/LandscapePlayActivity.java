@@ -68,7 +68,7 @@ public class LandscapePlayActivity extends AppBaseActivity {
                 case MediaPlayer.MEDIA_INFO_BUFFERING_END: // buffering finished
                     mp.start();
                     break;
-                case 704: // video opened, restore the saved position
+                case SmartVideoView.MEDIA_INFO_VIDEO_OPENED: // video opened, restore the saved position
                     TraceLogger.logInfo("视频已经打开" + videoEntity.getVideoPlayPosition());
                     // A saved position of 0 or less starts playback from the beginning without a
                     // seek.

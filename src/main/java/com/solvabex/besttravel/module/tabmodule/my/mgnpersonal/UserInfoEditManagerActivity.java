@@ -190,7 +190,7 @@ public class UserInfoEditManagerActivity extends MyBaseActivity {
 
 	private int videoChunkCount = 0;
 	private int videoChunkTotal;
-	private byte[] chunkBuffer = new byte[2 * 1024 * 1024];
+	private byte[] chunkBuffer = new byte[FileAccessI.CHUNK_SIZE];
 	private List<MgnUserInfoDetail.Data.AudioList> audioList;
 	private ImageView audioMediaImage;
 	private ImageView audioDeleteImage;
@@ -355,7 +355,7 @@ public class UserInfoEditManagerActivity extends MyBaseActivity {
 			}
 			break;
 
-		case 9162:
+		case ImageCropHelper.REQUEST_PICK:
 			if (data != null) {
 				Uri sourceImageUri = data.getData();
 				String selectImageFile = FilePathUtils.getPath(this,
@@ -388,7 +388,7 @@ public class UserInfoEditManagerActivity extends MyBaseActivity {
 				}
 			}
 			break;
-		case 6709:
+		case ImageCropHelper.REQUEST_CROP:
 			if (data != null) {
 				handleImageResult(resultCode, data);
 			}
@@ -512,7 +512,7 @@ public class UserInfoEditManagerActivity extends MyBaseActivity {
 
 			}
 
-		} else if (resultCode == 404) {
+		} else if (resultCode == ImageCropHelper.RESULT_ERROR) {
 			Toast.makeText(this, ImageCropHelper.getError(data).getMessage(),
 					Toast.LENGTH_SHORT).show();
 		}
@@ -1512,8 +1512,8 @@ public class UserInfoEditManagerActivity extends MyBaseActivity {
 			long nStart = 0;
 			int totalCount = 0;
 			File videoFile = new File(videoFilePath);
-			if (fLength % (2 * 1024 * 1024) == 0) {
-				totalCount = (int) (fLength / (2 * 1024 * 1024));
+			if (fLength % FileAccessI.CHUNK_SIZE == 0) {
+				totalCount = (int) (fLength / FileAccessI.CHUNK_SIZE);
 				videoChunkTotal = totalCount;
 				int count = 0;
 				Long nStop = 0L;
@@ -1550,7 +1550,7 @@ public class UserInfoEditManagerActivity extends MyBaseActivity {
 					count++;
 				}
 			} else {
-				totalCount = (int) (fLength / (2 * 1024 * 1024) + 1);
+				totalCount = (int) (fLength / FileAccessI.CHUNK_SIZE + 1);
 				videoChunkTotal = totalCount;
 				int count = 0;
 				Long nStop = 0L;

@@ -144,7 +144,7 @@ public class MgnServiceActivity extends AppBaseActivity implements View.OnClickL
     private MgnPriceImpl priceDao;
     private MgnDateImpl dateDao;
     private MgnIntroduceImpl introDao;
-    private byte[] buffer = new byte[1024 * 1024 * 2];
+    private byte[] buffer = new byte[FileAccessI.CHUNK_SIZE];
     private int cropDegree = 0;
     private ProgressBar progressBar;
     private ArrayMap<ClassesModelImpl.ClassesItemGroupInfo,
@@ -205,7 +205,7 @@ public class MgnServiceActivity extends AppBaseActivity implements View.OnClickL
                     }
                 }
             }
-        } else if (resultCode == 404) {
+        } else if (resultCode == ImageCropHelper.RESULT_ERROR) {
             // 裁剪出错
             Throwable e = ImageCropHelper.getError(intent);
             Toast.makeText(this, e.getMessage(), Toast.LENGTH_SHORT).show();
@@ -770,10 +770,9 @@ public class MgnServiceActivity extends AppBaseActivity implements View.OnClickL
             if (!tmpDir.exists()) {
                 tmpDir.mkdirs();
             }
-            totalCount1 = (fileLength % (1024 * 1024 * 2)) == 0 ? (fileLength /
-                    (1024 *
-                            1024 * 2)) :
-                    (fileLength / (1024 * 1024 * 2) + 1);
+            totalCount1 = (fileLength % FileAccessI.CHUNK_SIZE) == 0
+                    ? (fileLength / FileAccessI.CHUNK_SIZE) :
+                    (fileLength / FileAccessI.CHUNK_SIZE + 1);
             totalCount = (int) totalCount1;
             cutCount = 0;
             videoSegmentCount = totalCount;
@@ -996,7 +995,7 @@ public class MgnServiceActivity extends AppBaseActivity implements View.OnClickL
                     }
                 }
                 break;
-            case 9162:
+            case ImageCropHelper.REQUEST_PICK:
                 //选取图片结果
                 if (data != null) {
                     Uri pickUri = data.getData();
@@ -1062,7 +1061,7 @@ public class MgnServiceActivity extends AppBaseActivity implements View.OnClickL
                 pubBaseDao.updateStatus(pubMgnId, 1);
 
                 break;
-            case 6709:
+            case ImageCropHelper.REQUEST_CROP:
                 //裁剪结果
                 if (data != null) {
                     handleCropResult(resultCode, data);

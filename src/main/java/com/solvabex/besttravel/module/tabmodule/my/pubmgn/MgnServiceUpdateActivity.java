@@ -222,7 +222,7 @@ public class MgnServiceUpdateActivity extends MyBaseActivity {
                     }
                 }
             }
-        } else if (resultCode == 404) {
+        } else if (resultCode == ImageCropHelper.RESULT_ERROR) {
             Toast.makeText(MgnServiceUpdateActivity.this, ImageCropHelper.getError(result).getMessage(), Toast.LENGTH_SHORT).show();
         }
     }
@@ -985,7 +985,7 @@ public class MgnServiceUpdateActivity extends MyBaseActivity {
                     keeperDetail.city_name = data_intro.city_name;
                 }
                 break;
-            case 6709:
+            case ImageCropHelper.REQUEST_CROP:
                 if(data!=null) {
                     handleCropResult(resultCode, data);
                 }
@@ -1005,7 +1005,7 @@ public class MgnServiceUpdateActivity extends MyBaseActivity {
                     keeperDetail.service_type=selectedService.service_type;
                 }
                 break;
-            case 9162:
+            case ImageCropHelper.REQUEST_PICK:
                 if(data!=null) {
                     uri = data.getData();
                     pathName = FilePathUtils.getPath(MgnServiceUpdateActivity.this, uri);

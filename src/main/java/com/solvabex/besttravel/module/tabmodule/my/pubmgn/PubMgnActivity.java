@@ -574,7 +574,7 @@ public class PubMgnActivity extends MyBaseActivity {
                 break;
 
             // 对原图进行裁剪
-            case 9162:
+            case ImageCropHelper.REQUEST_PICK:
                 // A picked image arrives as a content Uri. It is resolved to a file path so its
                 // orientation can be read before cropping.
                 if (data != null) {
@@ -586,7 +586,7 @@ public class PubMgnActivity extends MyBaseActivity {
                     }
                 }
                 break;
-            case 6709:
+            case ImageCropHelper.REQUEST_CROP:
                 if (data != null) {
                     handleCropResult(resultCode, data);
                 }
@@ -695,7 +695,7 @@ public class PubMgnActivity extends MyBaseActivity {
                 }).start();
 
             }
-        } else if (resultCode == 404) {
+        } else if (resultCode == ImageCropHelper.RESULT_ERROR) {
             Toast.makeText(this, ImageCropHelper.getError(data).getMessage(), Toast.LENGTH_SHORT).show();
         }
     }

@@ -89,7 +89,7 @@ public class MgnPersonAdapter2 extends LoadMoreAdapter<MgnPersonBean.CommonM> {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         super.onBindViewHolder(holder, position);
         switch (getItemViewType(position)) {
-            case 2:
+            case MgnPersonBean.HEADER_TYPE:
                 break;
             default:
                 BaseViewHolder basevh = (BaseViewHolder) holder;
@@ -106,21 +106,21 @@ public class MgnPersonAdapter2 extends LoadMoreAdapter<MgnPersonBean.CommonM> {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         switch (viewType) {
-            case 2:
+            case MgnPersonBean.HEADER_TYPE:
                 return new HeaderViewHolder(headerView);
 
-            case 11:
+            case MgnPersonBean.VIDEO_TYPE:
                 return new VideoViewHolder(inflater.inflate(
                         R.layout.adapter_video_list_item, parent, false));
 
-            case 10:
+            case MgnPersonBean.GOODS_TYPE:
                 return new GoodsViewHolder(inflater.inflate(
                         R.layout.mgn_person_service_list_layout, parent, false));
-            case 15:
+            case MgnPersonBean.DES_TYPE:
                 return new DescViewHolder(inflater.inflate(R.layout
                         .item_mgn_video2_des, parent, false));
 
-            case 14:
+            case MgnPersonBean.TITLE_TYPE:
                 return new TitleViewHolder(inflater.inflate(R.layout
                         .item_mgn_video2_about_me_title, parent, false));
 

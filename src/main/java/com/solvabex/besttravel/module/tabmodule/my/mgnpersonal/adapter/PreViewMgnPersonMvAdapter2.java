@@ -121,7 +121,7 @@ public class PreViewMgnPersonMvAdapter2 extends LoadMoreAdapter<MgnUserInfoDetai
         RecyclerView.ViewHolder holder = null;
         // A type other than 2, 10, 11 or 12 leaves the holder null.
         switch (viewType) {
-            case 10:
+            case MgnUserInfoDetail.VIDEO_TYPE:
                 View view = inflater.inflate(R.layout.adapter_video_list_item, parent, false);
                 holder = new VideoViewHolder(view);
                 break;
@@ -129,11 +129,11 @@ public class PreViewMgnPersonMvAdapter2 extends LoadMoreAdapter<MgnUserInfoDetai
                 // setFooterView must be called before a type-2 row is created.
                 holder = new EmptyViewHolder(footerView);
                 break;
-            case 11:
+            case MgnUserInfoDetail.TITLE_TYPE:
                 holder = new TitleViewHolder(inflater
                         .inflate(R.layout.item_mgn_video2_about_me_title, parent, false));
                 break;
-            case 12:
+            case MgnUserInfoDetail.DES_TYPE:
                 holder = new DesViewHolder(inflater.inflate(R.layout.item_mgn_video2_des, parent, false));
                 break;
         }

@@ -116,15 +116,15 @@ public class HomeMgnProductDetaillVideoGridAdapter2 extends LoadMoreAdapter<Home
             case 2:
                 holder = new FooterViewHolder(footerView);
                 break;
-            case 11:
+            case HomeMgnDetaillBean.VIDEO_TYPE:
                 View videoView = inflater.inflate(R.layout.adapter_video_list_item, parent, false);
                 holder = new VideoViewHolder(videoView);
                 break;
-            case 14:
+            case HomeMgnDetaillBean.TITLE_TYPE:
                 View titleView = inflater.inflate(R.layout.item_mgn_video3_about_me_title, parent, false);
                 holder = new TitleViewHolder(titleView);
                 break;
-            case 15:
+            case HomeMgnDetaillBean.INTRO_TYPE:
                 View introView = inflater.inflate(R.layout.item_service_content, parent, false);
                 holder = new IntroViewHolder(introView);
                 break;

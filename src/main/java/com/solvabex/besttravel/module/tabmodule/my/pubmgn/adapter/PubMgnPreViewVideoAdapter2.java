@@ -1,5 +1,7 @@
 package com.solvabex.besttravel.module.tabmodule.my.pubmgn.adapter;
 
+import com.solvabex.besttravel.module.bean.mgnperson.VideoTitle;
+import com.solvabex.besttravel.module.bean.mgnperson.Header;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -79,7 +81,7 @@ public class PubMgnPreViewVideoAdapter2 extends LoadMoreAdapter<TitleInface> {
         super.onBindViewHolder(holder, position);
         switch (getItemViewType(position)) {
             // The header row shows the view given to setHeaderView and has nothing to bind.
-            case 2:
+            case Header.HEADER_TYPE:
                 break;
             default:
                 ((BaseViewHolder) holder).bindData(getData().get(position), position);
@@ -92,16 +94,16 @@ public class PubMgnPreViewVideoAdapter2 extends LoadMoreAdapter<TitleInface> {
         // Any type other than 12, 11, 18 or 2 leaves this null.
         BaseViewHolder returnHolder = null;
         switch (viewType) {
-            case 12:
+            case VideoTitle.TITLE_TYPE:
                 returnHolder = new TitleViewHolder(inflater.inflate(R.layout.item_mgn_video2_about_me_title, parent, false));
                 break;
-            case 11:
+            case TripServiceMediaBean.VIDEO_TYPE:
                 returnHolder = new VideoViewHolder(inflater.inflate(R.layout.adapter_video_list_item, parent, false));
                 break;
-            case 18:
+            case MediaData.VIDEO_TYPE1:
                 returnHolder = new VideoViewHolder1(inflater.inflate(R.layout.adapter_video_list_item, parent, false));
                 break;
-            case 2:
+            case Header.HEADER_TYPE:
                 // setHeaderView must be called before a type 2 item is laid out, because its view
                 // is wrapped here as it is.
                 returnHolder = new HeaderViewHolder(headerView);
