@@ -72,7 +72,7 @@ public class AddFriendActivity extends AppBaseActivity implements
 						// The base callback's onSuccess runs before the result is handled.
 						super.onSuccess(result);
 						dismissLoadingDialog();
-						SearchFriendsBean res = (SearchFriendsBean) result;
+						SearchFriendsBean res = result;
 
 						// Any status other than 200, 203 or 405 only dismisses the dialog and
 						// leaves the views unchanged.

@@ -221,8 +221,8 @@ public class SendLocationActivity extends AppBaseActivity implements View.OnClic
         // that screen spot while the map pans.
         Point mo_point = aMap.getProjection().toScreenLocation(mo.getPosition());
 
-        pixelX = (int) mo_point.x;
-        pixelY = (int) mo_point.y;
+        pixelX = mo_point.x;
+        pixelY = mo_point.y;
         mo.setPositionByPixels(pixelX, pixelY);
     }
 

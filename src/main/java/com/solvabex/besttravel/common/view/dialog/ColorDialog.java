@@ -348,14 +348,14 @@ public class ColorDialog extends Dialog implements View.OnClickListener {
 
     // The window's content frame is the view the show and dismiss animations run on.
     rootView = getWindow().getDecorView().findViewById(android.R.id.content);
-    backgroundView = (View)dialogContainer.findViewById(R.id.llBkg);
+    backgroundView = dialogContainer.findViewById(R.id.llBkg);
     titleView = (TextView)dialogContainer.findViewById(R.id.tvTitle);
     messageView = (TextView)dialogContainer.findViewById(R.id.tvContent);
     iconView = (ImageView)dialogContainer.findViewById(R.id.ivContent);
     positiveButton = (TextView)dialogContainer.findViewById(R.id.btnPositive);
     negativeButton = (TextView)dialogContainer.findViewById(R.id.btnNegative);
-    divider = (View)dialogContainer.findViewById(R.id.divider);
-    buttonGroup = (View)dialogContainer.findViewById(R.id.llBtnGroup);
+    divider = dialogContainer.findViewById(R.id.divider);
+    buttonGroup = dialogContainer.findViewById(R.id.llBtnGroup);
     positiveButton.setOnClickListener(this);
     negativeButton.setOnClickListener(this);
 

@@ -60,7 +60,7 @@ public class TripServiceMediaBean  implements TitleInface, Serializable{
                     heightInt = Integer.parseInt(height);
                     // Multiplies before dividing so integer division does not truncate the ratio
                     // first.
-                    heightInt = (int) ((heightInt * DensityUtil.getScreenWidth()) / widthInt);
+                    heightInt = (heightInt * DensityUtil.getScreenWidth()) / widthInt;
                     widthInt = DensityUtil.getScreenWidth();
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -110,7 +110,7 @@ public class HouseSearchActivity extends AppBaseActivity implements
 								super.onSuccess(result);
 								dismissLoadingDialog();
 								refreshScrollView.onRefreshComplete();
-								final SearchHotelDataBean bean = (SearchHotelDataBean) result;
+								final SearchHotelDataBean bean = result;
 								// A page's results are appended to hotels, never swapped in. Every
 								// caller that restarts at page 1 must clear hotels first, or the
 								// old rows stay in the list.

@@ -98,7 +98,7 @@ public class MgnProductsListActivity extends AppBaseActivity implements View.OnC
             // While the list is at or near its top, the top bar is fully transparent so the header
             // image shows through. Once scrolled past, it becomes opaque.
             if (firstVisibleItem <= 1) {
-                ListView listView = (ListView) MgnProductsListActivity.this.listView.getRefreshableView();
+                ListView listView = MgnProductsListActivity.this.listView.getRefreshableView();
                 if (listView != null && listView.getChildCount() > 0) {
                     View firstVisibleView = listView.getChildAt(1);
 
@@ -136,8 +136,8 @@ public class MgnProductsListActivity extends AppBaseActivity implements View.OnC
         cityTitleView = (TextView) head.findViewById(R.id.tv_mgn_city);
         cityNameView = (TextView) head.findViewById(R.id.tv_mgn_city1);
         headImage = (ImageView) head.findViewById(R.id.head_img);
-        ((ListView) listView.getRefreshableView()).addHeaderView(head);
-        ((ListView) listView.getRefreshableView()).setOnScrollListener(scrollListener);
+        listView.getRefreshableView().addHeaderView(head);
+        listView.getRefreshableView().setOnScrollListener(scrollListener);
         setupListeners();
 
     }

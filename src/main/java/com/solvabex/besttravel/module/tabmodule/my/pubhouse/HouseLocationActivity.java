@@ -177,8 +177,8 @@ public class HouseLocationActivity extends AppBaseActivity implements View.OnCli
 		// The marker is pinned to its screen pixel, so it stays in place while the map is dragged.
 		// The camera target under it is then taken as the house position.
 		Point p = aMap.getProjection().toScreenLocation(marker.getPosition());
-		screenX = (int) p.x;
-		screenY = (int) p.y;
+		screenX = p.x;
+		screenY = p.y;
 		marker.setPositionByPixels(screenX, screenY);
 	}
 

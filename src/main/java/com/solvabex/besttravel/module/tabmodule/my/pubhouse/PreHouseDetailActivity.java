@@ -151,8 +151,8 @@ public class PreHouseDetailActivity extends MyBaseActivity implements
 			// position.
 			Point pointForMarker = map.getProjection().toScreenLocation(
 					marker.getPosition());
-			marker.setPositionByPixels((int) pointForMarker.x,
-					(int) pointForMarker.y);
+			marker.setPositionByPixels(pointForMarker.x,
+					pointForMarker.y);
 		}
 	}
 

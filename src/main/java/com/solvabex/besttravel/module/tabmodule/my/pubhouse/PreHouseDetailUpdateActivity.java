@@ -686,7 +686,7 @@ public class PreHouseDetailUpdateActivity extends MyBaseActivity implements View
 			// The marker position is converted through the projection and set again in pixels,
 			// which pins it to that screen point.
 			Point screenPosition = aMap.getProjection().toScreenLocation(markerLocation);
-			locMarker.setPositionByPixels((int) screenPosition.x, (int) screenPosition.y);
+			locMarker.setPositionByPixels(screenPosition.x, screenPosition.y);
 		}
 	}
 

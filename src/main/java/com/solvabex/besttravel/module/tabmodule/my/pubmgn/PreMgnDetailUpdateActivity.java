@@ -93,7 +93,7 @@ public class PreMgnDetailUpdateActivity extends MyBaseActivity implements ViewPa
 		// without an image path are skipped.
 		if(list!= null){
 			for (int i = 0;i<list.size();i++) {
-				String introPath = ((MgnContentBean)list.get(i)).getImagePath();
+				String introPath = list.get(i).getImagePath();
 				if (!TextUtils.isEmpty(introPath)) {
 					imagePaths.add(introPath);
 				}

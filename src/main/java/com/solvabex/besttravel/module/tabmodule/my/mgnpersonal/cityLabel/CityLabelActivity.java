@@ -149,7 +149,7 @@ public class CityLabelActivity extends AppBaseActivity implements View.OnClickLi
                         currentCity = city;
                         if (city != null) {
                             if (city.getData() != null && !city.getData().isEmpty()) {
-                                currentArea = (CityLabelModelImpl.CityLibs.DataBean.Country.Provice.City.Area) city
+                                currentArea = city
                                         .getData().get(0);
                             }
                             cityTv.setText(cityTv.getText().toString() + "-" + city.getTitle());

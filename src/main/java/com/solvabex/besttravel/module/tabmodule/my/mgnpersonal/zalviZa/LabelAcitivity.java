@@ -302,7 +302,7 @@ public class LabelAcitivity extends AppBaseActivity implements View.OnClickListe
 			// Drops labels with empty text, such as the trailing empty input. It iterates
 			// backwards so removal does not skip entries.
 			for(int i = labelSelector.getInputLabelArrayList().size() - 1; i >= 0; i--){
-				if(TextUtils.isEmpty(((LabelSelector.InputLabel) labelSelector.getInputLabelArrayList().get(i)).getLabel())){
+				if(TextUtils.isEmpty(labelSelector.getInputLabelArrayList().get(i).getLabel())){
 					labelSelector.getInputLabelArrayList().remove(i);
 				}
 			}

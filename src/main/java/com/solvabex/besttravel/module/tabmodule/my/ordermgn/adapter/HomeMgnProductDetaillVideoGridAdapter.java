@@ -172,7 +172,7 @@ public class HomeMgnProductDetaillVideoGridAdapter extends BaseAdapter {
     }
 
     public MgnDetaill getDetaillAt(int position) {
-        return (MgnDetaill) items.get(position);
+        return items.get(position);
     }
 
     /**

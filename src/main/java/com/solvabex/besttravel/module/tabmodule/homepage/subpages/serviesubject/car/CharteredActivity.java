@@ -318,7 +318,7 @@ public class CharteredActivity extends AppBaseActivity implements
 			finish();
 			break;
 		case R.id.rl_type:// 类型选择
-			((ScrollView)refreshView.getRefreshableView()).smoothScrollTo(0, 0);
+			refreshView.getRefreshableView().smoothScrollTo(0, 0);
 			tvCarPrice.setTextColor(getResources().getColor(R.color.c_999999));
 			tvCarType.setTextColor(getResources().getColor(R.color.orange));
 			priceLine.setBackgroundColor(getResources().getColor(R.color.c_e5e5e5));
@@ -344,7 +344,7 @@ public class CharteredActivity extends AppBaseActivity implements
 					});
 			break;
 		case R.id.rl_price:// 价格排序
-			((ScrollView)refreshView.getRefreshableView()).smoothScrollTo(0, 0);
+			refreshView.getRefreshableView().smoothScrollTo(0, 0);
 			typeLine.setBackgroundColor(getResources().getColor(R.color.c_e5e5e5));
 			priceLine.setBackgroundColor(getResources().getColor(R.color.orange));
 			tvCarType.setTextColor(getResources().getColor(R.color.c_999999));

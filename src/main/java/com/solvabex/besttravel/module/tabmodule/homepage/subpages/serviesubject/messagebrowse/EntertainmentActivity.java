@@ -292,7 +292,7 @@ public class EntertainmentActivity extends AppBaseActivity implements
                 finish();
                 break;
             case R.id.rl_evaluate:
-                ((ScrollView) refreshLayout.getRefreshableView())
+                refreshLayout.getRefreshableView()
                         .smoothScrollTo(0, 0);
                 distanceText.setTextColor(getResources().getColor(R.color.c_999999));
                 carTypeText.setTextColor(getResources().getColor(R.color.orange));
@@ -313,7 +313,7 @@ public class EntertainmentActivity extends AppBaseActivity implements
                 showLoadingNotCancelable();
                 break;
             case R.id.rl_address:
-                ((ScrollView) refreshLayout.getRefreshableView())
+                refreshLayout.getRefreshableView()
                         .smoothScrollTo(0, 0);
                 evaluateLine.setBackgroundColor(getResources().getColor(R.color.c_e5e5e5));
                 addressLine.setBackgroundColor(getResources().getColor(R.color.orange));

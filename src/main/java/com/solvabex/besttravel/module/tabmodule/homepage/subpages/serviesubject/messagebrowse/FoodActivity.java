@@ -393,12 +393,12 @@ public class FoodActivity extends AppBaseActivity implements View.OnClickListene
 				lng = "116.474271";
 			}
 			sortType = "distance";
-			((ScrollView) refreshScrollView.getRefreshableView()).smoothScrollTo(0, 0);
+			refreshScrollView.getRefreshableView().smoothScrollTo(0, 0);
 			loadData(sortType, cityId, lng, lat);
 			showLoadingNotCancelable();
 			break;
 		case R.id.rl_evaluate:
-			((ScrollView) refreshScrollView.getRefreshableView()).smoothScrollTo(0, 0);
+			refreshScrollView.getRefreshableView().smoothScrollTo(0, 0);
 			distanceText.setTextColor(getResources().getColor(R.color.c_999999));
 			carTypeText.setTextColor(getResources().getColor(R.color.orange));
 			priceLine.setBackgroundColor(getResources().getColor(R.color.c_e5e5e5));

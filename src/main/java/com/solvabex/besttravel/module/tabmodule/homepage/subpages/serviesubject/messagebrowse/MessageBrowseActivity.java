@@ -177,7 +177,7 @@ public class MessageBrowseActivity extends AppBaseActivity implements View.OnCli
 				finish();
 				break;
 			case R.id.rl_price:
-				((ScrollView) refreshLayout.getRefreshableView()).smoothScrollTo(0, 0);
+				refreshLayout.getRefreshableView().smoothScrollTo(0, 0);
 				typeLine.setBackgroundColor(getResources().getColor(R.color.c_e5e5e5));
 				priceLine.setBackgroundColor(getResources().getColor(R.color.orange));
 				carTypeText.setTextColor(getResources().getColor(R.color.c_999999));
@@ -203,7 +203,7 @@ public class MessageBrowseActivity extends AppBaseActivity implements View.OnCli
 				showLoadingNotCancelable();
 				break;
 			case R.id.rl_evaluate:
-				((ScrollView) refreshLayout.getRefreshableView()).smoothScrollTo(0, 0);
+				refreshLayout.getRefreshableView().smoothScrollTo(0, 0);
 				distanceText.setTextColor(getResources().getColor(R.color.c_999999));
 				carTypeText.setTextColor(getResources().getColor(R.color.orange));
 				priceLine.setBackgroundColor(getResources().getColor(R.color.c_e5e5e5));

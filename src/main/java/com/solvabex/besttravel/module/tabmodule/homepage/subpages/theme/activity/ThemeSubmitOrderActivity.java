@@ -278,9 +278,9 @@ public class ThemeSubmitOrderActivity extends AppBaseActivity implements View.On
 
     @Override
     protected void initViews() {
-        backIv = (View) findViewById(R.id.gobackIv);
+        backIv = findViewById(R.id.gobackIv);
         scrollView = (ScrollView) findViewById(R.id.scrollView);
-        submitBtn = (View) findViewById(R.id.submitOrderBtn);
+        submitBtn = findViewById(R.id.submitOrderBtn);
         dateTv = (TextView) findViewById(R.id.dateTv);
         protocolTv = (TextView) findViewById(R.id.readProtocolTv);
 

@@ -129,7 +129,7 @@ public class CharteredPopuWindow extends PopupWindow {
      */
     public PopupItem getItem(int position) {
         if ((position >= 0) && (position < this.items.size())) {
-            return (PopupItem) this.items.get(position);
+            return this.items.get(position);
         }
         return null;
     }
