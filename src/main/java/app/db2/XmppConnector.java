@@ -129,8 +129,7 @@ public class XmppConnector {
         configuration.setDebuggerEnabled(false);
         // Static setting, applied before the connection object is built.
         Roster.setDefaultSubscriptionMode(Roster.SubscriptionMode.manual);
-        XMPPConnection conn = new XMPPConnection(configuration);
-        return conn;
+        return new XMPPConnection(configuration);
     }
     
     static {

@@ -58,8 +58,7 @@ public final class BitmapUtil {
         // The arguments are scale factors, not pixels: 0.5f, 0.5f on a 200x100 source gives
         // 100x50.
         matrix.postScale(targetWidth, targetHeight);
-        Bitmap target = Bitmap.createBitmap(source, 0, 0, source.getWidth(), source.getHeight(), matrix, true);
-        return target;
+        return Bitmap.createBitmap(source, 0, 0, source.getWidth(), source.getHeight(), matrix, true);
     }
 
     /**

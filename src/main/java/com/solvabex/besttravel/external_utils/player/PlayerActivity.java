@@ -174,8 +174,7 @@ public class PlayerActivity extends AutoLayoutActivity implements View.OnClickLi
         Intent intent = getIntent();
         Parcelable parcelable = intent.getParcelableExtra(VitamioVideoModel.KEY);
         if (parcelable != null && parcelable instanceof VitamioVideoModel) {
-            VitamioVideoModel model = (VitamioVideoModel) parcelable;
-            return model;
+            return (VitamioVideoModel) parcelable;
         }
         return new VitamioVideoModel();
     }

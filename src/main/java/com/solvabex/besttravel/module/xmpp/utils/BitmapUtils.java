@@ -82,8 +82,7 @@ public class BitmapUtils {
         options.inInputShareable = true;// 当系统内存不够时候图片自动被回收
         options.inSampleSize = 1;
         options.inPreferredConfig = Bitmap.Config.RGB_565;
-        Bitmap bitmap = BitmapFactory.decodeFile(absPath, options);
-        return bitmap;
+        return BitmapFactory.decodeFile(absPath, options);
     }
 
     public Bitmap decodeSampledFile(String absPath, float width, float height) {

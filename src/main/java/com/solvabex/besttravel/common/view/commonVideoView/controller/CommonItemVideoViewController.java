@@ -416,8 +416,7 @@ public class CommonItemVideoViewController extends AutoFrameLayout {
   private ProgressListener playerProcessListener = new ProgressListener() {
     @Override
     public void onProgress(long newPosition, long duration, int percent) {
-      int progress = percent;
-      seekBar.setProgress(progress);
+      seekBar.setProgress(percent);
       String durationtime = StringUtils.generateTime(duration);
       String positiontime = StringUtils.generateTime(newPosition);
       currentTimeView.setText(positiontime);

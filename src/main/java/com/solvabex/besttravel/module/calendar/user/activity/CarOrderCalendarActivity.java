@@ -90,8 +90,7 @@ public class CarOrderCalendarActivity extends AppBaseActivity implements View.On
             DayGridEntry preEntry = second.getPreSameDayGridEntry();
             // Refused unless first has a following entry and second has a preceding one. After
             // that, the dates decide.
-            boolean flag = (nextEntry == null || preEntry == null) ? false : allowsRangeBetween(first, second);
-            return flag;
+            return (nextEntry == null || preEntry == null) ? false : allowsRangeBetween(first, second);
         }
 
         @Override

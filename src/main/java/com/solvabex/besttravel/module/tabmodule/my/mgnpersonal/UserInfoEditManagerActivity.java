@@ -1186,8 +1186,7 @@ public class UserInfoEditManagerActivity extends MyBaseActivity {
 				Locale.getDefault()).format(new Date());
 		String imageFileName = Environment.getExternalStorageDirectory()
 				+ File.separator + IMAGE_FILE_PREFIX + timeStamp + JPG_SUFFIX;
-		File file = new File(imageFileName);
-		return file;
+		return new File(imageFileName);
 	}
 
 	private void refreshJobText() {

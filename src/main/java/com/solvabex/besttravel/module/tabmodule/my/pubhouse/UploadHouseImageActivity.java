@@ -127,9 +127,7 @@ public class UploadHouseImageActivity extends MyBaseActivity implements View.OnC
 
             @Override
             public void onSuccess(UploaderBean o) {
-                // The response is cast and handled in handleUploadResult.
-                UploaderBean uploaderBean = o;
-                handleUploadResult(uploaderBean);
+                handleUploadResult(o);
             }
         });
     }
@@ -171,8 +169,7 @@ public class UploadHouseImageActivity extends MyBaseActivity implements View.OnC
 
             @Override
             public void onSuccess(UploaderBean o) {
-                UploaderBean uploaderBean = o;
-                handleUploadResult(uploaderBean);
+                handleUploadResult(o);
             }
 
             @Override

@@ -225,8 +225,7 @@ public class MgnServiceActivity extends AppBaseActivity implements View.OnClickL
                 new RequestCallBack<CommonBean>() {
                     @Override
                     public void onSuccess(CommonBean result) {
-                        CommonBean commonBean = result;
-                        handleSegmentResult(commonBean);
+                        handleSegmentResult(result);
                     }
 
                     @Override
@@ -279,8 +278,7 @@ public class MgnServiceActivity extends AppBaseActivity implements View.OnClickL
                 new RequestCallBack<MediaResponseData>() {
                     @Override
                     public void onSuccess(MediaResponseData result) {
-                        MediaResponseData responseData = result;
-                        handleUploadResult(responseData);
+                        handleUploadResult(result);
                     }
 
                     @Override
@@ -368,8 +366,7 @@ public class MgnServiceActivity extends AppBaseActivity implements View.OnClickL
                 new RequestCallBack<UploadPhotoResponseBean>() {
                     @Override
                     public void onSuccess(UploadPhotoResponseBean result) {
-                        UploadPhotoResponseBean photoResponseBean = result;
-                        handleUploadResult(photoResponseBean);
+                        handleUploadResult(result);
 
                     }
 
@@ -649,8 +646,7 @@ public class MgnServiceActivity extends AppBaseActivity implements View.OnClickL
                 new RequestCallBack<CommonBean>() {
                     @Override
                     public void onSuccess(CommonBean result) {
-                        CommonBean serviceResponseBean = result;
-                        handleSubmitResult(serviceResponseBean);
+                        handleSubmitResult(result);
 
                     }
 
