@@ -495,8 +495,7 @@ public class MyFriendsActivity extends MyBaseActivity
         HttpRequestUtils.getWithQuery("http://www.service.example/index.php?m=Api&a=getName", params,
             new RequestCallBack<NiceNameBean>() {
 
-                @Override public void onSuccess(NiceNameBean tag) {
-                    NiceNameBean bean = tag;
+                @Override public void onSuccess(NiceNameBean bean) {
                     completedRequests++;
                     if (bean != null && bean.status == 200 && bean.data != null) {
                                 for(int i=0;i<friends.size();i++){

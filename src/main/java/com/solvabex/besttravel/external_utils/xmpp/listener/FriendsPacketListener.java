@@ -107,8 +107,7 @@ public class FriendsPacketListener implements PacketListener {
         // non-200 status or missing data still notifies, but with an empty title.
         HttpRequestUtils.getWithQuery("https://www.chatserver.example/index.php?m=Api&a=getName", params, new RequestCallBack<NiceNameBean>() {
             @Override
-            public void onSuccess(NiceNameBean o) {
-                NiceNameBean bean = o;
+            public void onSuccess(NiceNameBean bean) {
                 if (bean != null && bean.status == 200) {
                     if (bean.data != null) {
                         showNotification(msg, user, bean.data.name, packet);

@@ -314,9 +314,7 @@ public class MsgListener implements MessageListener {
         params.put("uid", fromUser);
         HttpRequestUtils.getWithQuery("http://www.travelapp.example/index.php?m=Api&a=getName", params, new RequestCallBack<NiceNameBean>() {
             @Override
-            public void onSuccess(NiceNameBean result) {
-                // Any result type other than NiceNameBean throws here.
-                NiceNameBean bean = result;
+            public void onSuccess(NiceNameBean bean) {
                 if (bean != null && bean.status == 200) {
                     if (bean.data != null) {
                         showNotification(content, bean.data.name, fromUser);

@@ -344,8 +344,7 @@ public class HouseEvaluationActivity extends AppBaseActivity implements
                 "http://www.travelapp.example/index.php?m=Api&c=comment&a=submitComment", params, new RequestCallBack<PlayResponseBean>() {
 
                     @Override
-                    public void onSuccess(PlayResponseBean object) {
-                        PlayResponseBean signupStatusResponseBean = object;
+                    public void onSuccess(PlayResponseBean signupStatusResponseBean) {
                         HouseEvaluationActivity.this.dismissLoadingDialog();
                         // Only status 200 closes the screen; any other status leaves the form
                         // filled in for another try.

@@ -326,8 +326,7 @@ public class ManagerEvaluationActivity extends AppBaseActivity implements
                 "http://www.travelapp.example/index.php?m=Api&c=comment&a=submitComment", params, new RequestCallBack<PlayResponseBean>() {
 
                     @Override
-                    public void onSuccess(PlayResponseBean object) {
-                        PlayResponseBean signupStatusResponseBean = object;
+                    public void onSuccess(PlayResponseBean signupStatusResponseBean) {
                         ManagerEvaluationActivity.this.dismissLoadingDialog();
                         // Only status 200 finishes the activity; other statuses keep the input for
                         // a retry.

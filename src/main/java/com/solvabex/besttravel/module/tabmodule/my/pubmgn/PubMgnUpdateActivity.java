@@ -636,11 +636,10 @@ public class PubMgnUpdateActivity extends MyBaseActivity {
         paras.put("type", "keeper");
         HttpRequestUtils.postWithCommonParams(UPLOAD_FILE_URL, paras, new RequestCallBack<UploaderBean>() {
             @Override
-            public void onSuccess(UploaderBean result) {
-                super.onSuccess(result);
+            public void onSuccess(UploaderBean uploaderBean) {
+                super.onSuccess(uploaderBean);
                 // The progress bar is hidden on both success and error.
                 progressBar.setVisibility(View.GONE);
-                UploaderBean uploaderBean = result;
                 // With null data, nothing changes: the preview, uploadedFileId and head_pic keep
                 // their previous values.
                 if (uploaderBean.data != null) {
@@ -669,8 +668,8 @@ public class PubMgnUpdateActivity extends MyBaseActivity {
         paras.put("type", "keeper");
         HttpRequestUtils.postWithCommonParams(UPLOAD_FILE_URL, paras, new RequestCallBack<UploaderBean>() {
             @Override
-            public void onSuccess(UploaderBean result) {
-                super.onSuccess(result);
+            public void onSuccess(UploaderBean uploaderBean) {
+                super.onSuccess(uploaderBean);
                 progressBar.setVisibility(View.GONE);
                 // The local file is deleted after upload whether it succeeds or fails, unless the
                 // local path equals the remote one.
@@ -678,7 +677,6 @@ public class PubMgnUpdateActivity extends MyBaseActivity {
                     ImageUtils.deleteCachedFile(localPath);//成功后,删除本地路径
                 }
 
-                UploaderBean uploaderBean = result;
                 if (uploaderBean.data != null) {
                     x.image().bind(uploadImageView, remoteURI, imageOptions);
                     uploadedFileId = uploaderBean.data.file.file_id;
@@ -759,9 +757,8 @@ public class PubMgnUpdateActivity extends MyBaseActivity {
 
         HttpRequestUtils.postJson(MGN_SUBMIT_EDIT_URL, paras, new RequestCallBack<CommonBean>() {
             @Override
-            public void onSuccess(CommonBean result) {
-                super.onSuccess(result);
-                CommonBean commonBean = result;
+            public void onSuccess(CommonBean commonBean) {
+                super.onSuccess(commonBean);
                 // Only status 200 closes the screen. Any other status shows the server's info text
                 // and keeps the edits open for another try.
                 if (commonBean.status == 200) {
