@@ -133,13 +133,13 @@ public class SetPasswordActivity extends UserAcitivity implements
 		case R.id.setNewPassword:
 			// Both entries are trimmed before comparing, so leading or trailing spaces are
 			// ignored.
-			String p = passwordEt.getText().toString().trim();
-			String ap = passwordAgainEt.getText().toString().trim();
-			if (TextUtils.isEmpty(p)) {
+			String password = passwordEt.getText().toString().trim();
+			String passwordAgain = passwordAgainEt.getText().toString().trim();
+			if (TextUtils.isEmpty(password)) {
 				ToastUtils.showToast(SetPasswordActivity.this, "新密码不能为空!");
-			} else if (TextUtils.isEmpty(ap)) { // 再次密码不能为空
+			} else if (TextUtils.isEmpty(passwordAgain)) { // 再次密码不能为空
 				ToastUtils.showToast(SetPasswordActivity.this, "二次密码不能为空!");
-			} else if (!p.equals(ap)) {
+			} else if (!password.equals(passwordAgain)) {
 				ToastUtils.showToast(SetPasswordActivity.this, "两次密码不一致!");
 			} else {
 				submitNewPassword();

@@ -1105,15 +1105,15 @@ public class ChatActivity extends MyBaseActivity {
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent != null) {
-                Object obj = intent.getSerializableExtra("xmpp_param_msg");
-                if (obj instanceof Msg) {
-                    Msg mxMsg = (Msg) obj;
-                    TraceLogger.logInfo("收到的消息内容:" + mxMsg.getContent());
-                    messages.add(mxMsg);
-                    TraceLogger.logInfo("getFromUser:" + mxMsg.getFromUser());
-                    TraceLogger.logInfo("getToUser:" + mxMsg.getToUser());
-                    TraceLogger.logInfo("getIsComing:" + mxMsg.getIsComing());
-                    String fromUser = mxMsg.getFromUser();
+                Object extra = intent.getSerializableExtra("xmpp_param_msg");
+                if (extra instanceof Msg) {
+                    Msg receivedMsg = (Msg) extra;
+                    TraceLogger.logInfo("收到的消息内容:" + receivedMsg.getContent());
+                    messages.add(receivedMsg);
+                    TraceLogger.logInfo("getFromUser:" + receivedMsg.getFromUser());
+                    TraceLogger.logInfo("getToUser:" + receivedMsg.getToUser());
+                    TraceLogger.logInfo("getIsComing:" + receivedMsg.getIsComing());
+                    String fromUser = receivedMsg.getFromUser();
                     if (fromUser.equals(chatUser)) {// 来自当前聊天对象的消息
                         loadedCount = messages.size();
                         msgAdapter.notifyItemInserted(loadedCount - 1);

@@ -219,9 +219,9 @@ public class InformationSetActivity extends AppBaseActivity implements View.OnCl
 			finish();
 			break;
 		case R.id.tv_send://发消息
-			Intent in2 = new Intent(this, ChatActivity.class);
-			in2.putExtra("xmpp_param_user", uid);
-			startActivity(in2);
+			Intent chatIntent = new Intent(this, ChatActivity.class);
+			chatIntent.putExtra("xmpp_param_user", uid);
+			startActivity(chatIntent);
 			// This screen closes once the chat is opened.
 			finish();
 			break;
@@ -235,17 +235,17 @@ public class InformationSetActivity extends AppBaseActivity implements View.OnCl
 			startActivityForResult(in, REQUEST_LABEL);
 			break;
 		case R.id.label_layout://修改标签
-			Intent in3 = new Intent(this, XmppLabelActivity.class);
-			in3.putExtra("id", uid);
-			startActivityForResult(in3, REQUEST_LABEL);
+			Intent labelIntent = new Intent(this, XmppLabelActivity.class);
+			labelIntent.putExtra("id", uid);
+			startActivityForResult(labelIntent, REQUEST_LABEL);
 			break;
 		case R.id.tv_delete://删除好友
 			 // The entry is removed first. The intent only carries the uid back to the caller
 			 // under "xmpp_param_user", and its target class is never launched.
 			 AvatarLoader.removeEntry(roster, uid);
-			 Intent in4=new Intent(this,MyFriendsActivity.class);
-			 in4.putExtra("xmpp_param_user", uid);
-			 setResult(RESULT_OK, in4);
+			 Intent resultIntent=new Intent(this,MyFriendsActivity.class);
+			 resultIntent.putExtra("xmpp_param_user", uid);
+			 setResult(RESULT_OK, resultIntent);
 			 finish();
 			break;
 		case R.id.rightTag:

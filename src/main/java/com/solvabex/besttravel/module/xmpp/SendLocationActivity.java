@@ -214,16 +214,16 @@ public class SendLocationActivity extends AppBaseActivity implements View.OnClic
         MarkerOptions markerOption = new MarkerOptions().anchor(0.5f, 0.5f)
                 .position(latlng);
         //添加Marker
-        Marker mo = aMap.addMarker(markerOption);
-        mo.showInfoWindow();
+        Marker marker = aMap.addMarker(markerOption);
+        marker.showInfoWindow();
         aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latlng, 17));
         // Converted after the camera move. Pinning the marker to these screen pixels keeps it at
         // that screen spot while the map pans.
-        Point mo_point = aMap.getProjection().toScreenLocation(mo.getPosition());
+        Point mo_point = aMap.getProjection().toScreenLocation(marker.getPosition());
 
         pixelX = mo_point.x;
         pixelY = mo_point.y;
-        mo.setPositionByPixels(pixelX, pixelY);
+        marker.setPositionByPixels(pixelX, pixelY);
     }
 
     /**

@@ -120,12 +120,12 @@ public class TabDiscoverFragment extends UserTabFragment implements AdapterView.
                 // 从缓存取数据
                 String json = preferences.getString("sp_discovery_data");
                 if (!TextUtils.isEmpty(json)) {
-                    WonderfulThemeBean wb = gson.fromJson(json, WonderfulThemeBean.class);
-                    if (wb != null && wb.data != null) {
+                    WonderfulThemeBean cachedThemes = gson.fromJson(json, WonderfulThemeBean.class);
+                    if (cachedThemes != null && cachedThemes.data != null) {
                         // Replaces the list reference, so later pages are appended to the cached
                         // list.
-                        themes = wb.data;
-                        adapter.setData(wb.data);
+                        themes = cachedThemes.data;
+                        adapter.setData(cachedThemes.data);
                     }
                 }
             }

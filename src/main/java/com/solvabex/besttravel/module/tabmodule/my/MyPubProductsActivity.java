@@ -553,8 +553,8 @@ public class MyPubProductsActivity extends MyBaseActivity {
         if (pubBaseImpl.hasItem(0)) {
             List<PubBaseBean> list = pubBaseImpl.getByType(0);
             if (list != null && list.size() > 0) {
-                for (int fg = 0; fg < list.size(); fg++) {
-                    int pubId = list.get(fg).getPubId();
+                for (int i = 0; i < list.size(); i++) {
+                    int pubId = list.get(i).getPubId();
                     // 删除除未审核内容之外的其他项目相关记录
                     // 删除房源记录
                     deleteHouseRecords(pubId);

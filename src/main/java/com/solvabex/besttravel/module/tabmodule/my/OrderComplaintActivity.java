@@ -210,9 +210,9 @@ public class OrderComplaintActivity extends MyBaseActivity implements AdapterVie
                 finish();
                 break;
             case R.id.ll_call:
-                Intent intent1 = new Intent(Intent.ACTION_DIAL);
-                intent1.setData(Uri.parse("tel:400-0000-000"));
-                startActivity(intent1);
+                Intent dialIntent = new Intent(Intent.ACTION_DIAL);
+                dialIntent.setData(Uri.parse("tel:400-0000-000"));
+                startActivity(dialIntent);
                 break;
             case R.id.id_submit:
                 if (!TextUtils.isEmpty(orderId)) {

@@ -17,7 +17,7 @@ import java.io.InputStream;
 public class BitmapUtils {
 
     public Bitmap compressScaled(Bitmap bitmap, float width, float height) {
-        int be = 1;
+        int sampleSize = 1;
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
         // Over 1024 KB at quality 100, the image is re-encoded at quality 50 before decoding.
@@ -37,13 +37,14 @@ public class BitmapUtils {
         int w = newOpts.outWidth;
         int h = newOpts.outHeight;
         // The sample size comes from the longer side. For example, 3000x2000 with width 800 gives
-        // be = 3, and the decoder may round it down to a power of two. Square images keep be = 1.
+        // sampleSize = 3, and the decoder may round it down to a power of two. Square images keep
+        // sampleSize = 1.
         if (w > h && w > width) {
-            be = (int) (newOpts.outWidth / width);
+            sampleSize = (int) (newOpts.outWidth / width);
         } else if (w < h && h > height) {
-            be = (int) (newOpts.outHeight / height);
+            sampleSize = (int) (newOpts.outHeight / height);
         }
-        newOpts.inSampleSize = be > 0 ? be : 1;
+        newOpts.inSampleSize = sampleSize > 0 ? sampleSize : 1;
         is = new ByteArrayInputStream(baos.toByteArray());
         thumbBitmap = BitmapFactory.decodeStream(is, null, newOpts);
 
@@ -57,7 +58,7 @@ public class BitmapUtils {
     public Bitmap decodeSampledStream(InputStream is, float width, float height) {
         Bitmap thumbBitmap;
 
-        int be = 1;
+        int sampleSize = 1;
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         options.inPreferredConfig = Bitmap.Config.RGB_565;
@@ -66,11 +67,11 @@ public class BitmapUtils {
         int w = options.outWidth;
         int h = options.outHeight;
         if (w > h && w > width) {
-            be = (int) (options.outWidth / width);
+            sampleSize = (int) (options.outWidth / width);
         } else if (w < h && h > height) {
-            be = (int) (options.outHeight / height);
+            sampleSize = (int) (options.outHeight / height);
         }
-        options.inSampleSize = be > 0 ? be : 1;
+        options.inSampleSize = sampleSize > 0 ? sampleSize : 1;
         thumbBitmap = BitmapFactory.decodeStream(is, null, options);
         return thumbBitmap;
     }
@@ -88,7 +89,7 @@ public class BitmapUtils {
     public Bitmap decodeSampledFile(String absPath, float width, float height) {
         Bitmap thumbBitmap;
 
-        int be = 1;
+        int sampleSize = 1;
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         options.inPreferredConfig = Bitmap.Config.RGB_565;
@@ -97,11 +98,11 @@ public class BitmapUtils {
         int w = options.outWidth;
         int h = options.outHeight;
         if (w > h && w > width) {
-            be = (int) (options.outWidth / width);
+            sampleSize = (int) (options.outWidth / width);
         } else if (w < h && h > height) {
-            be = (int) (options.outHeight / height);
+            sampleSize = (int) (options.outHeight / height);
         }
-        options.inSampleSize = be > 0 ? be : 1;
+        options.inSampleSize = sampleSize > 0 ? sampleSize : 1;
         thumbBitmap = BitmapFactory.decodeFile(absPath, options);
 
         return thumbBitmap;

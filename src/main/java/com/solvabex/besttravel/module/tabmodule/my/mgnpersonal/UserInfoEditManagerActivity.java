@@ -691,28 +691,28 @@ public class UserInfoEditManagerActivity extends MyBaseActivity {
 			refreshTagLabels();
 		}
 
-		MgnUserInfoDetail.Data.City city2 = data.city;
-		if (city2 != null) {
+		MgnUserInfoDetail.Data.City cityInfo = data.city;
+		if (cityInfo != null) {
 			StringBuilder sb = new StringBuilder();
-			sb.append(city2.country_name);
-			sb.append(city2.province_name);
-			sb.append(city2.city_name);
+			sb.append(cityInfo.country_name);
+			sb.append(cityInfo.province_name);
+			sb.append(cityInfo.city_name);
 
 			country = new CityLabelModelImpl.CityLibs.DataBean.Country();
-			country.setTitle(city2.country_name);
-			country.setId(city2.country_id);
+			country.setTitle(cityInfo.country_name);
+			country.setId(cityInfo.country_id);
 
 			province = new CityLabelModelImpl.CityLibs.DataBean.Country.Provice();
-			province.setTitle(city2.province_name);
-			province.setId(city2.province_id);
+			province.setTitle(cityInfo.province_name);
+			province.setId(cityInfo.province_id);
 
 			city = new CityLabelModelImpl.CityLibs.DataBean.Country.Provice.City();
-			city.setTitle(city2.city_name);
-			city.setId(city2.city_id);
+			city.setTitle(cityInfo.city_name);
+			city.setId(cityInfo.city_id);
 
 			area = new CityLabelModelImpl.CityLibs.DataBean.Country.Provice.City.Area();
-			area.setTitle(city2.area_name);
-			area.setId(city2.area_id);
+			area.setTitle(cityInfo.area_name);
+			area.setId(cityInfo.area_id);
 			cityText.setText(sb.toString());
 		}
 
@@ -727,10 +727,10 @@ public class UserInfoEditManagerActivity extends MyBaseActivity {
 				item.setTitle(jobTagsList.get(0).title);
 				fixJobLabels.add(item);
 			} else {
-				BelnoFenSelector.InputLabel item2 = null;
-				item2 = new BelnoFenSelector.InputLabel();
-				item2.setLabel(jobTagsList.get(0).title);
-				inputJobLabels.add(item2);
+				BelnoFenSelector.InputLabel customJobLabel = null;
+				customJobLabel = new BelnoFenSelector.InputLabel();
+				customJobLabel.setLabel(jobTagsList.get(0).title);
+				inputJobLabels.add(customJobLabel);
 			}
 		}
 	}
@@ -902,13 +902,13 @@ public class UserInfoEditManagerActivity extends MyBaseActivity {
 
 	public static Date parseBirthday(String birthdayString) {
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
-		Date format2 = null;
+		Date birthday = null;
 		try {
-			format2 = format.parse(birthdayString);
+			birthday = format.parse(birthdayString);
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
-		return format2;
+		return birthday;
 	}
 
 	private void updateAudioState(String audioPath) {

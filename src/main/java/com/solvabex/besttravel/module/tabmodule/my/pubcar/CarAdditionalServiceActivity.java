@@ -323,9 +323,9 @@ public class CarAdditionalServiceActivity extends MyBaseActivity implements Adap
                         updateData.service_other = kilometerText;
 
 
-                        Intent intent1 = new Intent();
-                        intent1.putExtra("addData", updateData);
-                        setResult(Activity.RESULT_OK, intent1);
+                        Intent resultIntent = new Intent();
+                        resultIntent.putExtra("addData", updateData);
+                        setResult(Activity.RESULT_OK, resultIntent);
                         finish();
 
                         return;

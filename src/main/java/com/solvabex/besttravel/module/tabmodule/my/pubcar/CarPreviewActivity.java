@@ -119,7 +119,7 @@ public class CarPreviewActivity extends MyBaseActivity implements ViewPager.OnPa
 			CarMessageData carMessage=(CarMessageData) getIntent().getSerializableExtra("carMessage");
 			ServiceMessageData serviceMessage = (ServiceMessageData) getIntent().getSerializableExtra("serviceMessage");
 			ArrayList<CarAddHoseData> carAddService=(ArrayList<CarAddHoseData>) getIntent().getSerializableExtra("carAddService");
-			CarAddServiceData1 car3=(CarAddServiceData1) getIntent().getSerializableExtra("car3");
+			CarAddServiceData1 otherNotes=(CarAddServiceData1) getIntent().getSerializableExtra("car3");
 			imageUrls = getIntent().getStringArrayListExtra("img");
 			 // Images are decoded at screen width by 240dp, and the same transparent drawable is
 			 // used while loading and on failure.
@@ -223,8 +223,8 @@ public class CarPreviewActivity extends MyBaseActivity implements ViewPager.OnPa
 				serviceLayout.setVisibility(View.GONE);
 			}
 			// The "other notes" section appears only when the car3 extra is present.
-			if (car3 != null) {
-				otherView.setTitleAndContent("其他说明", car3.getContent());
+			if (otherNotes != null) {
+				otherView.setTitleAndContent("其他说明", otherNotes.getContent());
 			}else {
 				otherView.setVisibility(View.GONE);
 			}

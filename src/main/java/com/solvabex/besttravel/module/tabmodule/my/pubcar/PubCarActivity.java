@@ -129,9 +129,9 @@ public class PubCarActivity extends MyBaseActivity implements View.OnClickListen
     private void seedServiceOptions() {
         // These lookups run before anything is inserted below. A non-null result leads to a delete
         // and re-insert of that group further down, keyed by title id 1, 2 or 3.
-        ArrayList<CarAddServiceData> select = serviceOptionDao.listAddServices(carId, 1);
-        ArrayList<CarAddServiceData> select1 = serviceOptionDao.listSubServices(carId, 2);
-        ArrayList<CarAddServiceData> select2 = serviceOptionDao.listExtraServices(carId, 3);
+        ArrayList<CarAddServiceData> storedServices = serviceOptionDao.listAddServices(carId, 1);
+        ArrayList<CarAddServiceData> storedTranslations = serviceOptionDao.listSubServices(carId, 2);
+        ArrayList<CarAddServiceData> storedChildSeats = serviceOptionDao.listExtraServices(carId, 3);
         serviceNames = new ArrayList<String>();
         serviceNames.add("提供司机+导游服务");
         serviceNames.add("只提供司机+车服务");
@@ -165,7 +165,7 @@ public class PubCarActivity extends MyBaseActivity implements View.OnClickListen
         serviceOptionDao.insertExtraServices(childSeatArr);
         // When guide options were found before the insert above, the group is deleted and written
         // again.
-        if (select != null) {
+        if (storedServices != null) {
             //删除后重新写入导游服务选项
             serviceOptionDao.deleteExtraServices(carId);
             serviceNames = new ArrayList<String>();
@@ -180,7 +180,7 @@ public class PubCarActivity extends MyBaseActivity implements View.OnClickListen
             serviceOptionDao.insertAddServices(newServiceArr);
 
         }
-        if (select1 != null) {
+        if (storedTranslations != null) {
             //删除后重新写入翻译选项
             serviceOptionDao.deleteAddHoses(carId);
             List<CarAddServiceData> newTranslateArr = new ArrayList<>();
@@ -196,7 +196,7 @@ public class PubCarActivity extends MyBaseActivity implements View.OnClickListen
 
             serviceOptionDao.insertSubServices(newTranslateArr);
         }
-        if (select2 != null) {
+        if (storedChildSeats != null) {
             //删除后重新写入儿童座椅选项
             serviceOptionDao.deleteServiceInfo(carId);
             List<CarAddServiceData> newChildSeatArr = new ArrayList<>();

@@ -632,9 +632,9 @@ public class PreHouseDetailActivity extends MyBaseActivity implements
 
 			break;
 		case R.id.ll_order:
-			Bundle bundle1 = new Bundle();
-			bundle1.putSerializable("detailhoteldata", detailData);
-			openActivity(PreHouseDetailActivity.class, bundle1);
+			Bundle args = new Bundle();
+			args.putSerializable("detailhoteldata", detailData);
+			openActivity(PreHouseDetailActivity.class, args);
 			break;
 		}
 	}

@@ -425,21 +425,21 @@ public class PubHouseActivity extends MyBaseActivity implements View.OnClickList
         List<PubHouseDesBean> desBeans = new ArrayList<PubHouseDesBean>();
         // Keys "0" to "4" follow the order that submitHouse reads by index: name, intro, inner,
         // traffic, around. Reordering these changes which text goes to which request field.
-        PubHouseDesBean bean1 = new PubHouseDesBean(houseId, "0",
+        PubHouseDesBean section = new PubHouseDesBean(houseId, "0",
                 getString(R.string.res_title), getString(R.string.res_title_info), 1, 0);
-        desBeans.add(bean1);
-        bean1 = new PubHouseDesBean(houseId, "1", getString(R.string.res_personal),
+        desBeans.add(section);
+        section = new PubHouseDesBean(houseId, "1", getString(R.string.res_personal),
                 getString(R.string.res_personal_info), 1, 0);
-        desBeans.add(bean1);
-        bean1 = new PubHouseDesBean(houseId, "2", getString(R.string.res_inner),
+        desBeans.add(section);
+        section = new PubHouseDesBean(houseId, "2", getString(R.string.res_inner),
                 getString(R.string.res_inner_info), 1, 0);
-        desBeans.add(bean1);
-        bean1 = new PubHouseDesBean(houseId, "3", getString(R.string.res_traffic),
+        desBeans.add(section);
+        section = new PubHouseDesBean(houseId, "3", getString(R.string.res_traffic),
                 getString(R.string.res_traffic_info), 1, 0);
-        desBeans.add(bean1);
-        bean1 = new PubHouseDesBean(houseId, "4", getString(R.string.res_around),
+        desBeans.add(section);
+        section = new PubHouseDesBean(houseId, "4", getString(R.string.res_around),
                 getString(R.string.res_around_info), 1, 0);
-        desBeans.add(bean1);
+        desBeans.add(section);
         desDao.saveAll(desBeans);
     }
 

@@ -403,9 +403,9 @@ public class UploadHouseImageActivity extends MyBaseActivity implements View.OnC
                         pubHouseUploadDao.insert(uploadBean);
                         uploadImages.add(0, uploadBean);
                     }
-                    Intent intent1 = new Intent();
-                    intent1.putParcelableArrayListExtra("uploadHotelResult", uploadImages);
-                    setResult(RESULT_OK, intent1);
+                    Intent resultIntent = new Intent();
+                    resultIntent.putParcelableArrayListExtra("uploadHotelResult", uploadImages);
+                    setResult(RESULT_OK, resultIntent);
                     finish();
                 } else if (intentTag > 0 && sourceType == 2) {//2.发布汽车
                     if (!TextUtils.isEmpty(titleImagePath)) {
@@ -415,9 +415,9 @@ public class UploadHouseImageActivity extends MyBaseActivity implements View.OnC
                         pubHouseUploadDao.insert(uploadBean);
                         uploadImages.add(0, uploadBean);
                     }
-                    Intent intent1 = new Intent();
-                    intent1.putParcelableArrayListExtra("uploadHotelResult", uploadImages);
-                    setResult(RESULT_OK, intent1);
+                    Intent resultIntent = new Intent();
+                    resultIntent.putParcelableArrayListExtra("uploadHotelResult", uploadImages);
+                    setResult(RESULT_OK, resultIntent);
                     finish();
                 } else {
                     //添加新的标题图
@@ -431,12 +431,12 @@ public class UploadHouseImageActivity extends MyBaseActivity implements View.OnC
                         pubHouseUploadBean.setPubHouseId(pubHouseId);
                         pubHouseUploadBean.setImgId(titleImageId);
                         pubHouseUploadDao.insert(pubHouseUploadBean);
-                        List<PubHouseUploadBean> bean1 = pubHouseUploadDao.query(pubHouseId, 1);
-                        for (int i = 0; i < bean1.size(); i++) {
-                            System.out.println("1=" + bean1.get(i).getImgName() + "," +
-                                    bean1.get(i).getImgPath() + "," +
-                                    bean1.get(i).getPubHouseId() + "," +
-                                    bean1.get(i).getImgId());
+                        List<PubHouseUploadBean> storedTitleImages = pubHouseUploadDao.query(pubHouseId, 1);
+                        for (int i = 0; i < storedTitleImages.size(); i++) {
+                            System.out.println("1=" + storedTitleImages.get(i).getImgName() + "," +
+                                    storedTitleImages.get(i).getImgPath() + "," +
+                                    storedTitleImages.get(i).getPubHouseId() + "," +
+                                    storedTitleImages.get(i).getImgId());
                         }
                     }
                     //添加新的图片
@@ -455,12 +455,12 @@ public class UploadHouseImageActivity extends MyBaseActivity implements View.OnC
                             pubHouseUploadBeans.add(pubHouseUploadBean);
                         }
                         pubHouseUploadDao.insertAll(pubHouseUploadBeans);
-                        List<PubHouseUploadBean> bean0 = pubHouseUploadDao.query(pubHouseId, 0);
-                        for (int i = 0; i < bean0.size(); i++) {
-                            System.out.println("0=" + bean0.get(i).getImgName() + "," +
-                                    bean0.get(i).getImgPath() + "," +
-                                    bean0.get(i).getPubHouseId() + "," +
-                                    bean0.get(i).getImgId());
+                        List<PubHouseUploadBean> storedGridImages = pubHouseUploadDao.query(pubHouseId, 0);
+                        for (int i = 0; i < storedGridImages.size(); i++) {
+                            System.out.println("0=" + storedGridImages.get(i).getImgName() + "," +
+                                    storedGridImages.get(i).getImgPath() + "," +
+                                    storedGridImages.get(i).getPubHouseId() + "," +
+                                    storedGridImages.get(i).getImgId());
                         }
                     }
                     // The per-source sync is updated only for types 1, 2 and 3, while

@@ -308,10 +308,10 @@ public class MgnServiceUpdateActivity extends MyBaseActivity {
     private void uploadImages(final String imgPath, String orignalImgPath) {
         LogUtils.info(TAG, "imageUrl="+imgPath +",sourceImageUrl="+orignalImgPath);
         Map<String, Object> params = new IdentityHashMap<>();
-        Object obj1 = new File(orignalImgPath);
-        Object obj2 = new File(imgPath);
-        params.put(new String("file[]"), obj1);
-        params.put(new String("file[]"), obj2);
+        Object originalImageFile = new File(orignalImgPath);
+        Object imageFile = new File(imgPath);
+        params.put(new String("file[]"), originalImageFile);
+        params.put(new String("file[]"), imageFile);
         params.put("type", "keeper");
         HttpRequestUtils.request("http://www.app-server.example/index.php?m=Api&c=UploadFile&a=uploader", params, new RequestCallBack<UploadPhotoResponseBean>() {
             public void handleResult(UploadPhotoResponseBean data) {

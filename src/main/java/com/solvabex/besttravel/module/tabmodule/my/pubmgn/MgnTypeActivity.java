@@ -203,12 +203,12 @@ public class MgnTypeActivity extends MyBaseActivity implements AdapterView.OnIte
                     if (selectedType == null) {
                         ToastUtils.showToast(this, getString(R.string.please_select));
                     } else {
-                        Intent i3 = new Intent();
+                        Intent resultIntent = new Intent();
                         // In keeper mode the whole keeperDetail is returned with its service_type
                         // replaced, not the type bean itself.
                         keeperDetail.service_type = selectedType.getServiceTypeId();
-                        i3.putExtra("serviceTypeResult", keeperDetail);
-                        setResult(RESULT_OK, i3);
+                        resultIntent.putExtra("serviceTypeResult", keeperDetail);
+                        setResult(RESULT_OK, resultIntent);
                         finish();
                     }
                 } else {

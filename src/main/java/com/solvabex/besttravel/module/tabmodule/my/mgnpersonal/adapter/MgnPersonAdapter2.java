@@ -363,9 +363,9 @@ public class MgnPersonAdapter2 extends LoadMoreAdapter<MgnPersonBean.CommonM> {
             // Only a Des item with non-empty des sets the text. Any other item leaves the text as
             // it was.
             if (item != null && item instanceof MgnPersonBean.Des) {
-                MgnPersonBean.Des ml = (MgnPersonBean.Des) item;
-                if (!TextUtils.isEmpty(ml.des)) {
-                    descView.setText(ml.des);
+                MgnPersonBean.Des description = (MgnPersonBean.Des) item;
+                if (!TextUtils.isEmpty(description.des)) {
+                    descView.setText(description.des);
                 }
             }
         }

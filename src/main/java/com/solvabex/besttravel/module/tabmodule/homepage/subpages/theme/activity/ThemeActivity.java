@@ -352,9 +352,9 @@ public class ThemeActivity extends AppBaseActivity implements View.OnClickListen
                 if (!TextUtils.isEmpty(themeBean.data.head_pic)) {
                     this.addImageUrl(themeBean.data.head_pic);
                     //淡入效果
-                    AlphaAnimation aa = new AlphaAnimation(0.1f, 1.0f);
-                    aa.setDuration(500);
-                    Glide.with(this).load(themeBean.data.head_pic).animate(aa).into(headTheme);
+                    AlphaAnimation fadeIn = new AlphaAnimation(0.1f, 1.0f);
+                    fadeIn.setDuration(500);
+                    Glide.with(this).load(themeBean.data.head_pic).animate(fadeIn).into(headTheme);
                 }
                 headContent.setText(themeBean.data.title);
                 phoneTv.setText(themeBean.data.tel);

@@ -227,13 +227,13 @@ public class ThemeOrderPayDetailActivity extends AppBaseActivity implements
 
         String pay_way = orderDetail.data.pay_way;
 
-        String pw = "微信支付";
+        String payWay = "微信支付";
         if ("2".equals(pay_way)) {
-            pw = "支付宝支付";
+            payWay = "支付宝支付";
         } else if ("3".equals(pay_way)) {
-            pw = "网银支付";
+            payWay = "网银支付";
         }
-        payWayTv.setText(pw);
+        payWayTv.setText(payWay);
 
         String note = orderDetail.data.mark_info;
         if (note != null && !note.trim().isEmpty()) {
