@@ -84,10 +84,10 @@ public class CarEditCalendarDataGenerator {
             // With currMonth 10 and i 3, month is 1 and year is currYear + 1.
             int year = currYear + (currMonth + (i % 12)) / 12 + (i / 12);
 
-            CarUploadItemBean b = new CarUploadItemBean();
-            b.setNo(i);
-            b.setMonth(month + 1);
-            b.setYear(year);
+            CarUploadItemBean monthBean = new CarUploadItemBean();
+            monthBean.setNo(i);
+            monthBean.setMonth(month + 1);
+            monthBean.setYear(year);
 
             monthCalendar.set(Calendar.MONTH, month);
             monthCalendar.set(Calendar.YEAR, year);
@@ -97,19 +97,19 @@ public class CarEditCalendarDataGenerator {
             final int week_offset = monthCalendar.getFirstDayOfWeek();
 
             final int days = CalendarUtils.getDaysInMonth(month, year);
-            b.setNumCells(days);
-            b.setTotalDayNum(days);
+            monthBean.setNumCells(days);
+            monthBean.setTotalDayNum(days);
 
             final int offsetDays = getPlaceholderOffset(firstDayOfWeek, week_offset, 7);
-            b.setPlaceholderOffset(offsetDays);
+            monthBean.setPlaceholderOffset(offsetDays);
 
             final int count = countRows(offsetDays, days, 7);
-            b.setNumRows(count);
+            monthBean.setNumRows(count);
 
 
             String dateTitle = formatMonthTitle(monthCalendar);
             // Lowercased before display.
-            b.setDateTitle(dateTitle.toLowerCase());
+            monthBean.setDateTitle(dateTitle.toLowerCase());
 
             String[] weekTitleArray = new String[7];
             for (int j = 0; j < 7; j++) {
@@ -121,46 +121,46 @@ public class CarEditCalendarDataGenerator {
                         .toUpperCase(Locale.getDefault());
             }
 
-            b.setWeekArray(weekTitleArray);
+            monthBean.setWeekArray(weekTitleArray);
 
             int days_len = 7 * count;
 
-            ArrayList<BaseDayGridEntry> temp = new ArrayList<BaseDayGridEntry>(days_len);
+            ArrayList<BaseDayGridEntry> monthCells = new ArrayList<BaseDayGridEntry>(days_len);
 
             int day = 1;
             for (int j = 0; j < count; j++)
                 for (int k = 0; k < 7; k++) {
-                    int one = j * 7 + k + 1;
+                    int cellNumber = j * 7 + k + 1;
                     // Cells before day 1 and after the last day stay null so each row keeps 7
                     // columns.
-                    if (one > offsetDays && day <= days) {
-                        CarUploadDayGridEntry tmp = new CarUploadDayGridEntry();
-                        tmp.setYear(year);
-                        tmp.setMonth(month + 1);
-                        tmp.setDay(day);
+                    if (cellNumber > offsetDays && day <= days) {
+                        CarUploadDayGridEntry dayEntry = new CarUploadDayGridEntry();
+                        dayEntry.setYear(year);
+                        dayEntry.setMonth(month + 1);
+                        dayEntry.setDay(day);
 
-                        tmp.setPrice(price);
+                        dayEntry.setPrice(price);
 
-                        temp.add(tmp);
+                        monthCells.add(dayEntry);
                         day++;
                     } else {
-                        temp.add(null);
+                        monthCells.add(null);
                     }
                 }
 
-            b.setGridEntry(temp);
+            monthBean.setGridEntry(monthCells);
 
-            borderList.add(b);
+            borderList.add(monthBean);
         }
 
         // Sizes stay 0 for a null or empty list, so later edit indexes start at the right place.
         int bSize = 0;
         int advSize = 0;
-        CarUploadItemBean mCurrBorder = null;
+        CarUploadItemBean currentMonthBean = null;
         ArrayList<BaseDayGridEntry> dayGridList = null;
         CarUploadDayGridEntry dayGrid = null;
-        int m;
-        int month;
+        int entryMonth;
+        int monthIndex;
         ServiceDate bean = null;
 
         if (bookList != null && !bookList.isEmpty()) {
@@ -171,29 +171,29 @@ public class CarEditCalendarDataGenerator {
                 if (bean == null)
                     continue;
 
-                mCurrBorder = null;
-                // Only this year and next map to a month; month m is 1-based, so with currMonth 2
+                currentMonthBean = null;
+                // Only this year and next map to a month; entryMonth is 1-based, so with currMonth 2
                 // a month of 5 gives index 2.
                 if (bean.getYear() == currYear) {
-                    m = bean.getMonth();
-                    month = m - currMonth - 1;
-                    mCurrBorder = month >= 0 && month < borderList.size() ? (CarUploadItemBean) borderList.get(month) : null;
+                    entryMonth = bean.getMonth();
+                    monthIndex = entryMonth - currMonth - 1;
+                    currentMonthBean = monthIndex >= 0 && monthIndex < borderList.size() ? (CarUploadItemBean) borderList.get(monthIndex) : null;
                 } else if (bean.getYear() - 1 == currYear) {
-                    m = bean.getMonth();
+                    entryMonth = bean.getMonth();
                     // With currMonth 10, a next-year month of 2 gives index 3.
-                    month = (12 - currMonth) + m - 1;
-                    mCurrBorder = month >= 0 && month < borderList.size() ? (CarUploadItemBean) borderList.get(month) : null;
+                    monthIndex = (12 - currMonth) + entryMonth - 1;
+                    currentMonthBean = monthIndex >= 0 && monthIndex < borderList.size() ? (CarUploadItemBean) borderList.get(monthIndex) : null;
                 }
 
-                if (mCurrBorder == null)
+                if (currentMonthBean == null)
                     continue;
 
-                dayGridList = mCurrBorder.getGridEntryList();
+                dayGridList = currentMonthBean.getGridEntryList();
                 if (dayGridList == null)
                     continue;
 
                 // Cell index is offset + day - 1: offset 3 and day 1 give index 3.
-                dayGrid = (CarUploadDayGridEntry) dayGridList.get(mCurrBorder.getPlaceholderOffset() + bean.getDay() - 1);
+                dayGrid = (CarUploadDayGridEntry) dayGridList.get(currentMonthBean.getPlaceholderOffset() + bean.getDay() - 1);
 
                 if (dayGrid != null) {
                     // Booked days become unusable and show a fixed label instead of the price.
@@ -207,33 +207,33 @@ public class CarEditCalendarDataGenerator {
 
         if (advList != null && !advList.isEmpty()) {
             advSize = advList.size();
-            // Cleared so a month picked in the book loop is not carried into this list.
-            mCurrBorder = null;
+            // Cleared so a month bean picked in the book loop is not carried into this list.
+            currentMonthBean = null;
 
             for (int i = 0; i < advSize; i++) {
                 bean = advList.get(i);
                 if (bean == null)
                     continue;
 
-                mCurrBorder = null;
+                currentMonthBean = null;
                 if (bean.getYear() == currYear) {
-                    m = bean.getMonth();
-                    month = m - currMonth - 1;
-                    mCurrBorder = month >= 0 && month < borderList.size() ? (CarUploadItemBean) borderList.get(month) : null;
+                    entryMonth = bean.getMonth();
+                    monthIndex = entryMonth - currMonth - 1;
+                    currentMonthBean = monthIndex >= 0 && monthIndex < borderList.size() ? (CarUploadItemBean) borderList.get(monthIndex) : null;
                 } else if (bean.getYear() - 1 == currYear) {
-                    m = bean.getMonth();
-                    month = (12 - currMonth) + m - 1;
-                    mCurrBorder = month >= 0 && month < borderList.size() ? (CarUploadItemBean) borderList.get(month) : null;
+                    entryMonth = bean.getMonth();
+                    monthIndex = (12 - currMonth) + entryMonth - 1;
+                    currentMonthBean = monthIndex >= 0 && monthIndex < borderList.size() ? (CarUploadItemBean) borderList.get(monthIndex) : null;
                 }
 
-                if (mCurrBorder == null)
+                if (currentMonthBean == null)
                     continue;
 
-                dayGridList = mCurrBorder.getGridEntryList();
+                dayGridList = currentMonthBean.getGridEntryList();
                 if (dayGridList == null)
                     continue;
 
-                dayGrid = (CarUploadDayGridEntry) dayGridList.get(mCurrBorder.getPlaceholderOffset() + bean.getDay() - 1);
+                dayGrid = (CarUploadDayGridEntry) dayGridList.get(currentMonthBean.getPlaceholderOffset() + bean.getDay() - 1);
 
                 if (dayGrid != null) {
                     // Advance days are also unusable and replace the label set by the book loop.
@@ -247,8 +247,8 @@ public class CarEditCalendarDataGenerator {
         }
         if (schedList != null && !schedList.isEmpty()) {
             int schedSize = schedList.size();
-            // Cleared so a month picked in an earlier loop is not carried into this list.
-            mCurrBorder = null;
+            // Cleared so a month bean picked in an earlier loop is not carried into this list.
+            currentMonthBean = null;
 
 
             int sched_color = getColor(R.color.house_calendar_no_rent);
@@ -260,25 +260,25 @@ public class CarEditCalendarDataGenerator {
                 if (bean == null)
                     continue;
 
-                mCurrBorder = null;
+                currentMonthBean = null;
                 if (bean.getYear() == currYear) {
-                    m = bean.getMonth();
-                    month = m - currMonth - 1;
-                    mCurrBorder = month >= 0 && month < borderList.size() ? (CarUploadItemBean) borderList.get(month) : null;
+                    entryMonth = bean.getMonth();
+                    monthIndex = entryMonth - currMonth - 1;
+                    currentMonthBean = monthIndex >= 0 && monthIndex < borderList.size() ? (CarUploadItemBean) borderList.get(monthIndex) : null;
                 } else if (bean.getYear() - 1 == currYear) {
-                    m = bean.getMonth();
-                    month = (12 - currMonth) + m - 1;
-                    mCurrBorder = month >= 0 && month < borderList.size() ? (CarUploadItemBean) borderList.get(month) : null;
+                    entryMonth = bean.getMonth();
+                    monthIndex = (12 - currMonth) + entryMonth - 1;
+                    currentMonthBean = monthIndex >= 0 && monthIndex < borderList.size() ? (CarUploadItemBean) borderList.get(monthIndex) : null;
                 }
 
-                if (mCurrBorder == null)
+                if (currentMonthBean == null)
                     continue;
 
-                dayGridList = mCurrBorder.getGridEntryList();
+                dayGridList = currentMonthBean.getGridEntryList();
                 if (dayGridList == null)
                     continue;
 
-                dayGrid = (CarUploadDayGridEntry) dayGridList.get(mCurrBorder.getPlaceholderOffset() + bean.getDay() - 1);
+                dayGrid = (CarUploadDayGridEntry) dayGridList.get(currentMonthBean.getPlaceholderOffset() + bean.getDay() - 1);
 
                 if (dayGrid == null)
                     continue;

@@ -117,48 +117,49 @@ public class ManagerModifyCalendarDataGenerator {
             //该月1号是星期几
             final int offset = monthCalendar.get(Calendar.DAY_OF_WEEK);
             // Depends on the default locale, for example SUNDAY (1) or MONDAY (2).
-            final int WeekStart = monthCalendar.getFirstDayOfWeek();
-            final int mol = CalendarUtils.getDaysInMonth(monthDisplay, year);
+            final int weekStart = monthCalendar.getFirstDayOfWeek();
+            final int daysInMonth = CalendarUtils.getDaysInMonth(monthDisplay, year);
             //设置每月日历列表中的天数数目
-            item.setNumCells(mol);
-            item.setTotalDayNum(mol);
+            item.setNumCells(daysInMonth);
+            item.setTotalDayNum(daysInMonth);
             // Example: the 1st is a Sunday (1) and the week starts Monday (2), so 1 + 7 - 2 = 6
             // empty cells come before day 1.
-            final int mnr = weekdayOffset(offset, WeekStart, 7);
+            final int leadingBlankCells = weekdayOffset(offset, weekStart, 7);
             //设置1号之前的占位格子数;
-            item.setPlaceholderOffset(mnr);
-            final int mnpd = ceilDiv(mnr, mol, 7);
+            item.setPlaceholderOffset(leadingBlankCells);
+            final int weekRows = ceilDiv(leadingBlankCells, daysInMonth, 7);
             //设置周数目
-            item.setNumRows(mnpd);
+            item.setNumRows(weekRows);
             //设置月份标题
             item.setDateTitle(formatDateRange(monthCalendar).toLowerCase());
             //////周标题////
             //从Calendar.getFirstDayOfWeek()指定的开始日子起排列周几
             String[] weekHeaderArray = new String[7];
-            // When (WeekStart + w) % 7 is 0, the lenient calendar rolls it to Saturday. get() then
+            // When (weekStart + w) % 7 is 0, the lenient calendar rolls it to Saturday. get() then
             // returns 7, so the symbol index stays within 1..7.
             for (int w = 0; w < 7; w++) {
                 // Take a day number and map it from Sunday starting week(0-6)
-                final int dayOfWeek = ((WeekStart + w) % 7);
+                final int dayOfWeek = ((weekStart + w) % 7);
                 // to Calendar's attribute that represents the day of week
                 weekCalendar.set(Calendar.DAY_OF_WEEK, dayOfWeek);
                 //周几的简写标题
                 weekHeaderArray[w] = symbols.getShortWeekdays()[(weekCalendar.get(Calendar.DAY_OF_WEEK))].toUpperCase(Locale.getDefault());
             }
             item.setWeekArray(weekHeaderArray);
-            //如果mnpd即周数为6则设置6*7
-            final int dc = mnpd * 7;
-            ArrayList<ManagerUploadDayGridEntry> calendarList = new ArrayList<ManagerUploadDayGridEntry>(dc);
+            //如果weekRows即周数为6则设置6*7
+            final int cellCount = weekRows * 7;
+            ArrayList<ManagerUploadDayGridEntry> calendarList = new ArrayList<ManagerUploadDayGridEntry>(cellCount);
             ManagerUploadDayGridEntry entry = null;
             int day = 1;
             //1号之前的占位格子和月末之后的格子为null
-            for (int row = 0; row < mnpd; row++) {
+            for (int row = 0; row < weekRows; row++) {
                 for (int column = 0; column < 7; column++) {
                     //从1开始的连续格子序号
                     int cellIndex = (row * 7) + column + 1;
-                    // cellIndex is 1-based, so exactly mnr leading cells are null. Day d therefore
-                    // sits at list index mnr + d - 1, which the lookups below rely on.
-                    if (cellIndex <= mnr || day > mol) {
+                    // cellIndex is 1-based, so exactly leadingBlankCells leading cells are null. Day d
+                    // therefore sits at list index leadingBlankCells + d - 1, which the lookups below
+                    // rely on.
+                    if (cellIndex <= leadingBlankCells || day > daysInMonth) {
                         calendarList.add(null);
                     } else {
                         entry = new ManagerUploadDayGridEntry();
