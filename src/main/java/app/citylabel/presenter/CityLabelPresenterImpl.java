@@ -1,5 +1,6 @@
 package app.citylabel.presenter;
 
+import api.ResultCode;
 import com.solvabex.besttravel.module.tabmodule.my.mgnpersonal.cityLabel.model.CityLabelModelImpl;
 
 import app.config.RetryOnError;
@@ -58,7 +59,7 @@ public class CityLabelPresenterImpl implements app.citylabel.contract.CityLabelC
                         // The cast assumes getCityLabel emits CityLabelModelImpl. Any other type
                         // throws ClassCastException here.
                         CityLabelModelImpl model = (CityLabelModelImpl) o;
-                        if (model != null && model.getStatus() == 200) {
+                        if (model != null && model.getStatus() == ResultCode.SUCCESS_CODE) {
                             view.showCityLabel(model);
                         }
                     }
@@ -96,7 +97,7 @@ public class CityLabelPresenterImpl implements app.citylabel.contract.CityLabelC
                         // Unlike loadCityLabels, this signals completion before the status check,
                         // so the view hears of every response, including non-200 ones.
                         view.onLoadComplete();
-                        if (model != null && model.getStatus() == 200) {
+                        if (model != null && model.getStatus() == ResultCode.SUCCESS_CODE) {
                             view.showCityLibs(model);
                         }
                     }

@@ -1,5 +1,6 @@
 package app.presenter.profession;
 
+import api.ResultCode;
 import com.solvabex.besttravel.module.tabmodule.my.mgnpersonal.belnoFen.model.BelnoFenModelImpl;
 
 import app.config.RetryOnError;
@@ -72,7 +73,7 @@ public class ProfessionPresenterImpl implements ProfessionContract.ProfessionPre
                             // shown.
                             view.hideLoading();
                             //请求成功
-                            if (model!=null&&model.getStatus() == 200){
+                            if (model!=null&&model.getStatus() == ResultCode.SUCCESS_CODE){
                                 // Only a non-null model with status 200 reaches the view; other
                                 // statuses are dropped without notice.
                                 view.showProfession(model);

@@ -1,5 +1,6 @@
 package app.zalviza.presenter;
 
+import api.ResultCode;
 import com.solvabex.besttravel.module.tabmodule.my.mgnpersonal.zalviZa.model.ZalviZaModelImpl;
 
 import app.config.RetryOnError;
@@ -61,7 +62,7 @@ public class ZalviZaPresenterImpl implements app.zalviza.contract.ZalviZaContrac
                             // even on a non-200 response.
                             ZalviZaModelImpl model = (ZalviZaModelImpl) o;
                             view.hideLoading();
-                            if (model != null && model.getStatus() == 200) {
+                            if (model != null && model.getStatus() == ResultCode.SUCCESS_CODE) {
                                 view.onSuccess(model);
                             }
                         }

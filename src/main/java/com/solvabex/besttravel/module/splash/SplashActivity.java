@@ -1,5 +1,6 @@
 package com.solvabex.besttravel.module.splash;
 
+import api.ResultCode;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -80,7 +81,7 @@ public class SplashActivity extends AppBaseActivity {
 
 							public void handleCertification(
 									SafetyCertificationBean safetyCb) {
-								if (safetyCb.status == 200) {
+								if (safetyCb.status == ResultCode.SUCCESS_CODE) {
 									TraceLogger.logInfo("安全认证通过");
 								}
 							}

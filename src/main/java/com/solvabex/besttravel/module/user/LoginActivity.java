@@ -1,5 +1,6 @@
 package com.solvabex.besttravel.module.user;
 
+import api.ResultCode;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -299,7 +300,7 @@ public class LoginActivity extends UserAcitivity implements View.OnClickListener
 
             public void handleAccountBase(AccountBase model) {
                 //handle ok result
-                if (model.status == 200) {
+                if (model.status == ResultCode.SUCCESS_CODE) {
                     //保存用户信息
                     userUtil.saveUid(model.data.uid);
                     userUtil.saveShopStatus(model.data.shop_status);
@@ -376,7 +377,7 @@ public class LoginActivity extends UserAcitivity implements View.OnClickListener
 
             public void handleUserGoodsList(UserGoodsList model) {
                 super.onSuccess(model);
-                if (model.status == 200) {
+                if (model.status == ResultCode.SUCCESS_CODE) {
                     List<UserGoodsList.Data> items = model.data;
                     // Any non-empty goods list sets "sp_draft_2". Nothing here ever sets it back
                     // to false.
@@ -430,7 +431,7 @@ public class LoginActivity extends UserAcitivity implements View.OnClickListener
 
             public void handleOrderCount(OrderCount model) {
                 super.onSuccess(model);
-                if (model.status == 200) {
+                if (model.status == ResultCode.SUCCESS_CODE) {
                     OrderCount.Data data = model.data;
                     if (data != null) {
                         // Every nonzero count sets its own flag. Processing orders do not light
@@ -480,7 +481,7 @@ public class LoginActivity extends UserAcitivity implements View.OnClickListener
 
             public void handleOwnerOrderCount(OrderCount model) {
                 super.onSuccess(model);
-                if (model.status == 200) {
+                if (model.status == ResultCode.SUCCESS_CODE) {
                     OrderCount.Data data = model.data;
                     if (data != null) {
                         // Same rules as the user counts, but under "owner_" keys. This also feeds

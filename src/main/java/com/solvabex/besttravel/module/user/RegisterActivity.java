@@ -1,5 +1,6 @@
 package com.solvabex.besttravel.module.user;
 
+import api.ResultCode;
 import android.content.Intent;
 import android.text.Editable;
 import android.text.InputType;
@@ -532,7 +533,7 @@ public class RegisterActivity extends UserAcitivity implements
             public void onSuccess(AccountBase result) {
                 // This endpoint reports success as status 200, unlike the 1 used by the login
                 // calls.
-                if (result.status == 200) {
+                if (result.status == ResultCode.SUCCESS_CODE) {
                     userUtil.saveUid(result.data.uid);
                     userUtil.saveShopStatus(result.data.shop_status);
                     userUtil.saveNiceName(result.data.name);

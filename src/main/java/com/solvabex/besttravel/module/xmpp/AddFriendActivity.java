@@ -1,5 +1,6 @@
 package com.solvabex.besttravel.module.xmpp;
 
+import api.ResultCode;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
@@ -77,7 +78,7 @@ public class AddFriendActivity extends AppBaseActivity implements
 						// Any status other than 200, 203 or 405 only dismisses the dialog and
 						// leaves the views unchanged.
 						int status = res.status;// 服务器定义的状态码 200-成功 ；203-无结果
-						if (status == 200) {		
+						if (status == ResultCode.SUCCESS_CODE) {		
 							if (res.data != null) {
 								if (res.data != null) {
 									// A 200 reply with an empty list leaves the current views

@@ -1,5 +1,6 @@
 package com.solvabex.besttravel.module.xmpp;
 
+import api.ResultCode;
 import app.core.XmppConstants;
 import android.Manifest;
 import android.content.BroadcastReceiver;
@@ -257,7 +258,7 @@ public class ChatActivity extends MyBaseActivity {
                 new RequestCallBack<NiceNameBean>() {
 
                     public void showNiceName(NiceNameBean response) {
-                        if (response != null && response.status == 200) {
+                        if (response != null && response.status == ResultCode.SUCCESS_CODE) {
                             if (response != null && response.data != null) {
                                 nameView.setText(response.data.name);
                             }

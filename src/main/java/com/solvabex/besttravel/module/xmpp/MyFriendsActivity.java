@@ -1,5 +1,6 @@
 package com.solvabex.besttravel.module.xmpp;
 
+import api.ResultCode;
 import app.core.XmppConstants;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -497,7 +498,8 @@ public class MyFriendsActivity extends MyBaseActivity
 
                 @Override public void onSuccess(NiceNameBean bean) {
                     completedRequests++;
-                    if (bean != null && bean.status == 200 && bean.data != null) {
+                    if (bean != null && bean.status == ResultCode.SUCCESS_CODE
+                            && bean.data != null) {
                                 for(int i=0;i<friends.size();i++){
                                     if(friends.get(i).getUser().equals(user)){
                                         friends.get(i).setNickName(bean.data.name);

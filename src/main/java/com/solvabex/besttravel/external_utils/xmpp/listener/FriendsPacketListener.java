@@ -1,5 +1,6 @@
 package com.solvabex.besttravel.external_utils.xmpp.listener;
 
+import api.ResultCode;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -108,7 +109,7 @@ public class FriendsPacketListener implements PacketListener {
         HttpRequestUtils.getWithQuery("https://www.chatserver.example/index.php?m=Api&a=getName", params, new RequestCallBack<NiceNameBean>() {
             @Override
             public void onSuccess(NiceNameBean bean) {
-                if (bean != null && bean.status == 200) {
+                if (bean != null && bean.status == ResultCode.SUCCESS_CODE) {
                     if (bean.data != null) {
                         showNotification(msg, user, bean.data.name, packet);
                     } else {

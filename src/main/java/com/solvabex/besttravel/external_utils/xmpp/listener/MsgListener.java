@@ -1,5 +1,6 @@
 package com.solvabex.besttravel.external_utils.xmpp.listener;
 
+import api.ResultCode;
 import android.graphics.Color;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -315,7 +316,7 @@ public class MsgListener implements MessageListener {
         HttpRequestUtils.getWithQuery("http://www.travelapp.example/index.php?m=Api&a=getName", params, new RequestCallBack<NiceNameBean>() {
             @Override
             public void onSuccess(NiceNameBean bean) {
-                if (bean != null && bean.status == 200) {
+                if (bean != null && bean.status == ResultCode.SUCCESS_CODE) {
                     if (bean.data != null) {
                         showNotification(content, bean.data.name, fromUser);
                     } else {

@@ -1,5 +1,6 @@
 package com.solvabex.besttravel.module.evaluate.activity;
 
+import api.ResultCode;
 import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -228,7 +229,7 @@ public class CarEvaluationActivity extends AppBaseActivity implements
                         private void handleUploadResponse(
                                 final UploadPhotoResponseBean response) {
                             if (response != null
-                                    && response.status == 200
+                                    && response.status == ResultCode.SUCCESS_CODE
                                     && response.data != null && response.data != null
                                     && !response.data.isEmpty()) {
                                 // Replacing the contents keeps pic_ids limited to the latest
@@ -330,7 +331,7 @@ public class CarEvaluationActivity extends AppBaseActivity implements
                         CarEvaluationActivity.this.dismissLoadingDialog();
                         // Only status 200 finishes the activity; other statuses keep the input for
                         // a retry.
-                        if (signupStatusResponseBean.status == 200) {
+                        if (signupStatusResponseBean.status == ResultCode.SUCCESS_CODE) {
                             ToastUtils.showToast(CarEvaluationActivity.this, "点评成功");
                             finish();
                         } else {

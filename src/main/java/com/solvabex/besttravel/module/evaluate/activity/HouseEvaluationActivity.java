@@ -1,5 +1,6 @@
 package com.solvabex.besttravel.module.evaluate.activity;
 
+import api.ResultCode;
 import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -244,7 +245,7 @@ public class HouseEvaluationActivity extends AppBaseActivity implements
                         private void handleUploadResponse(
                                 final UploadPhotoResponseBean response) {
                             if (response != null
-                                    && response.status == 200
+                                    && response.status == ResultCode.SUCCESS_CODE
                                     && response.data != null && response.data != null
                                     && !response.data.isEmpty()) {
                                 // The list is cleared and refilled, so only ids from the latest
@@ -348,7 +349,7 @@ public class HouseEvaluationActivity extends AppBaseActivity implements
                         HouseEvaluationActivity.this.dismissLoadingDialog();
                         // Only status 200 closes the screen; any other status leaves the form
                         // filled in for another try.
-                        if (signupStatusResponseBean.status == 200) {
+                        if (signupStatusResponseBean.status == ResultCode.SUCCESS_CODE) {
                             ToastUtils.showToast(HouseEvaluationActivity.this, "点评成功");
                             finish();
                         } else {

@@ -1,5 +1,6 @@
 package com.solvabex.besttravel.module.huanxin.activity;
 
+import api.ResultCode;
 import android.graphics.Color;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
@@ -190,7 +191,7 @@ public class ChatActivity extends BaseChatActivity implements View.OnClickListen
 					new RequestCallBack<NiceNameBean>() {
 						public void onNiceNameLoaded(NiceNameBean bean) {
 							// The title changes only for status 200 with data present.
-							if (bean != null && bean.status == 200 && bean.data != null) {
+							if (bean != null && bean.status == ResultCode.SUCCESS_CODE && bean.data != null) {
 								Message message = titleHandler.obtainMessage();
 								message.what = MSG_UPDATE_TITLE;
 								message.obj = bean.data.name;

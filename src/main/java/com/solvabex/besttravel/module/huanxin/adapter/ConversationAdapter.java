@@ -1,5 +1,6 @@
 package com.solvabex.besttravel.module.huanxin.adapter;
 
+import api.ResultCode;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -194,7 +195,7 @@ public class ConversationAdapter extends BaseAdapter {
 											public void handleNiceName(
 													NiceNameBean nnb) {
 												if (nnb != null
-														&& nnb.status == 200
+														&& nnb.status == ResultCode.SUCCESS_CODE
 														&& conversation != null) {
 													if (nnb.data != null) {
 														Object obj = nickname

@@ -1,5 +1,6 @@
 package com.solvabex.besttravel.module.tabmodule.city;
 
+import api.ResultCode;
 import android.graphics.Color;
 import android.content.Intent;
 import android.text.Spannable;
@@ -334,7 +335,7 @@ public class HomeCityActivity extends AppBaseActivity implements View.OnClickLis
                     public void onSuccess(HomeCityBean bean) {
                         super.onSuccess(bean);
                         dismissLoadingDialog();
-                        if (bean.status == 200) {
+                        if (bean.status == ResultCode.SUCCESS_CODE) {
                             if (bean.data != null) {
                                 // The page counts as empty only when all six lists are empty.
                                 // Otherwise content is shown and any empty section is hidden in

@@ -1,5 +1,6 @@
 package com.solvabex.besttravel.module.tabmodule.discover;
 
+import api.ResultCode;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -97,7 +98,7 @@ public class TabDiscoverFragment extends UserTabFragment implements AdapterView.
                 hideLoading();
                 clv.onRefreshComplete();
                 if (data != null) {
-                    if (data.status == 200) {
+                    if (data.status == ResultCode.SUCCESS_CODE) {
                         if (data.data != null && data.data.size() > 0) {
                             // Pages accumulate in themes.
                             themes.addAll(data.data);

@@ -1,5 +1,6 @@
 package com.solvabex.besttravel.module.tabmodule.evaluate;
 
+import api.ResultCode;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -83,7 +84,7 @@ public class ProductEvaluateActivity extends AppBaseActivity implements
 						super.onSuccess(bean);
 						dismissLoadingDialog();
 						refreshListView.onRefreshComplete();
-						if (bean.status == 200) {
+						if (bean.status == ResultCode.SUCCESS_CODE) {
 							if (bean.data != null) {
 								dataList.addAll(bean.data.list);
 								adapter.setData(dataList);

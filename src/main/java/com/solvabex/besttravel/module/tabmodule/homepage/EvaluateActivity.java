@@ -1,5 +1,6 @@
 package com.solvabex.besttravel.module.tabmodule.homepage;
 
+import api.ResultCode;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -101,7 +102,7 @@ public class EvaluateActivity extends AppBaseActivity implements OnClickListener
 						super.onSuccess(comments);
 						dismissLoadingDialog();
 						refreshListView.onRefreshComplete();
-						if (comments.status == 200) {
+						if (comments.status == ResultCode.SUCCESS_CODE) {
 							if (comments.data.size() > 0) {
 								String id = comments.data.get(comments.data
 										.size() - 1).hid;

@@ -1,5 +1,6 @@
 package com.solvabex.besttravel.module.tabmodule.money;
 
+import api.ResultCode;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
@@ -105,7 +106,7 @@ public class MyIncomeActivity extends AppBaseActivity implements View.OnClickLis
 				refreshScrollView.onRefreshComplete();
 				// Any status other than 200 shows the server's info text as a toast and leaves the
 				// lists unchanged.
-				if (model.status == 200) {
+				if (model.status == ResultCode.SUCCESS_CODE) {
 					if (model.data != null) {
 						ids.clear();
 						for (int i = 0; i < model.data.canList.size(); i++) {

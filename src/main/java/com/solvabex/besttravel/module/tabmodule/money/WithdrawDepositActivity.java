@@ -1,5 +1,6 @@
 package com.solvabex.besttravel.module.tabmodule.money;
 
+import api.ResultCode;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
@@ -134,7 +135,7 @@ public class WithdrawDepositActivity extends AppBaseActivity implements View.OnC
 						super.onSuccess(result);
 						// On status 200 the screen returns RESULT_OK and closes. Any other status
 						// shows the server's info text.
-						if (result.status == 200) {
+						if (result.status == ResultCode.SUCCESS_CODE) {
 							Intent i = new Intent();
 							i.putExtra("result", "result");
 							setResult(RESULT_OK);

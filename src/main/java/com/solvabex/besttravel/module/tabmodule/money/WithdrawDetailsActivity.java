@@ -1,5 +1,6 @@
 package com.solvabex.besttravel.module.tabmodule.money;
 
+import api.ResultCode;
 import android.text.format.DateFormat;
 import android.view.View;
 import android.widget.ImageView;
@@ -40,7 +41,7 @@ public class WithdrawDetailsActivity extends AppBaseActivity implements View.OnC
 		HttpRequestUtils.getWithQuery("https://www.travel-service.example/index.php?m=Api&c=order&a=withdrawalDetail", map, new RequestCallBack<WithdrawDetails>() {
 			public void handleDetails(WithdrawDetails model) {
 				super.onSuccess(model);
-				if (model.status == 200 && model.data != null) {
+				if (model.status == ResultCode.SUCCESS_CODE && model.data != null) {
 					priceTv.setText(model.data.money);
 					platformFeeTv.setText(model.data.platform_fee);
 					typeTv.setText("提现");

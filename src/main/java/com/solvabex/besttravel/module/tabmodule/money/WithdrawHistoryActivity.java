@@ -1,5 +1,6 @@
 package com.solvabex.besttravel.module.tabmodule.money;
 
+import api.ResultCode;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -86,7 +87,7 @@ public class WithdrawHistoryActivity extends AppBaseActivity implements View.OnC
 				super.onSuccess(model);
 				refreshView.onRefreshComplete();
 				dismissLoadingDialog();
-				if (model.status == 200) {
+				if (model.status == ResultCode.SUCCESS_CODE) {
 					if (model.data != null) {
 						// addAll appends rather than replaces, so callers clear the list first
 						// when they want a full reload.

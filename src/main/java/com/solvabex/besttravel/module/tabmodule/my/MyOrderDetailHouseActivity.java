@@ -1,5 +1,6 @@
 package com.solvabex.besttravel.module.tabmodule.my;
 
+import api.ResultCode;
 import android.content.Intent;
 import android.view.View;
 import android.text.TextUtils;
@@ -88,7 +89,8 @@ public class MyOrderDetailHouseActivity extends MyBaseActivity {
                     @Override
                     public void onSuccess(OrderDetailData result) {
                         dismissLoadingDialog();
-                        if (result != null && result.status == 200 && result.data != null) {
+                        if (result != null && result.status == ResultCode.SUCCESS_CODE
+                                && result.data != null) {
                             showOrder(result.data);
                         } else if (result != null) {
                             ToastUtils.showToast(MyOrderDetailHouseActivity.this, result.info);

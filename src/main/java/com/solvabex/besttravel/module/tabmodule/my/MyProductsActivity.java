@@ -1,5 +1,6 @@
 package com.solvabex.besttravel.module.tabmodule.my;
 
+import api.ResultCode;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -104,7 +105,7 @@ public class MyProductsActivity extends MyBaseActivity {
                 super.onSuccess(result);
                 // The flag is set only for status 200 with a non-empty list. Failed or empty
                 // responses leave it false, so the next visit asks again.
-                if (result.status == 200) {
+                if (result.status == ResultCode.SUCCESS_CODE) {
                     final List<UserGoodsList.Data> lists = result.data;
                     if (lists == null || lists.size() <= 0) {
                         return;

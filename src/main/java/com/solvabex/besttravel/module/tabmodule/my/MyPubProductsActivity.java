@@ -1,5 +1,6 @@
 package com.solvabex.besttravel.module.tabmodule.my;
 
+import api.ResultCode;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -243,7 +244,7 @@ public class MyPubProductsActivity extends MyBaseActivity {
                     public void onSuccess(CommonBean result) {
                         super.onSuccess(result);
                         dismissLoadingDialog();
-                        if (result.status == 200) {
+                        if (result.status == ResultCode.SUCCESS_CODE) {
                             submittedProducts.remove(position);
                             submittedAdapter.setProducts(submittedProducts);
 
@@ -272,7 +273,7 @@ public class MyPubProductsActivity extends MyBaseActivity {
                     public void onSuccess(CommonBean result) {
                         super.onSuccess(result);
                         dismissLoadingDialog();
-                        if (result.status == 200) {
+                        if (result.status == ResultCode.SUCCESS_CODE) {
                             submittedProducts.get(position).status = 3;
                             submittedAdapter.setProducts(submittedProducts);
 
@@ -331,7 +332,7 @@ public class MyPubProductsActivity extends MyBaseActivity {
                     public void onSuccess(CommonBean result) {
                         super.onSuccess(result);
                         dismissLoadingDialog();
-                        if (result.status == 200) {
+                        if (result.status == ResultCode.SUCCESS_CODE) {
                             submittedProducts.get(position).status = 1;
                             submittedAdapter.setProducts(submittedProducts);
 
@@ -612,7 +613,7 @@ public class MyPubProductsActivity extends MyBaseActivity {
 
                         refreshScrollView.onRefreshComplete();
                         dismissLoadingDialog();
-                        if (result.status == 200) {
+                        if (result.status == ResultCode.SUCCESS_CODE) {
                             submittedProducts = result.data;
                             if (submittedProducts != null && submittedProducts.size() > 0){
                                 preferenceHelper.putBoolean2("sp_draft_2", true);

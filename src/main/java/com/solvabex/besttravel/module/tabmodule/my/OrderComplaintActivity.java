@@ -1,5 +1,6 @@
 package com.solvabex.besttravel.module.tabmodule.my;
 
+import api.ResultCode;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -244,7 +245,7 @@ public class OrderComplaintActivity extends MyBaseActivity implements AdapterVie
                 super.onSuccess(result);
                 dismissLoadingDialog();
                 if (result != null) {
-                    if (result.status == 200) {
+                    if (result.status == ResultCode.SUCCESS_CODE) {
                         ToastUtils.showToast(OrderComplaintActivity.this, "提交投诉成功");
                         Intent intent = new Intent();
                         complaintSubmitted = true;
@@ -282,7 +283,7 @@ public class OrderComplaintActivity extends MyBaseActivity implements AdapterVie
                 super.onSuccess(result);
                 dismissLoadingDialog();
                 if (result != null) {
-                    if (result.status == 200) {
+                    if (result.status == ResultCode.SUCCESS_CODE) {
                         ToastUtils.showToast(OrderComplaintActivity.this, "提交投诉成功");
                         Intent intent = new Intent();
                         complaintSubmitted = true;

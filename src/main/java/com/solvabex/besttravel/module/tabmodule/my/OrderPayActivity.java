@@ -1,5 +1,6 @@
 package com.solvabex.besttravel.module.tabmodule.my;
 
+import api.ResultCode;
 import android.annotation.SuppressLint;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -155,7 +156,7 @@ public class OrderPayActivity extends MyBaseActivity implements View.OnClickList
             public void handleWeixinResult(final WXCashierData result) {
                 super.onSuccess(result);
                 dismissLoadingDialog();
-                if (result.status == 200) {
+                if (result.status == ResultCode.SUCCESS_CODE) {
                     launchWeixinPay(result.data);
                 } else {
                     ToastUtils.showToast(OrderPayActivity.this, result.info);

@@ -1,5 +1,6 @@
 package com.solvabex.besttravel.module.tabmodule.my;
 
+import api.ResultCode;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.Color;
@@ -202,7 +203,7 @@ public class ShopownerVerifyActivity extends MyBaseActivity implements CompoundB
 			public void handleOwnerDetail(OwnerDetail detail) {
 				// A non-200 status, or 200 without data, still shows the account info from the
 				// login. On a request error the form is left empty.
-				if(detail.status == 200){
+				if(detail.status == ResultCode.SUCCESS_CODE){
 					if(detail.data != null){
 						fillOwnerDetail(detail.data);
 					}else{

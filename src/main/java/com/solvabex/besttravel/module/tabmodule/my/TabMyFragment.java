@@ -1,5 +1,6 @@
 package com.solvabex.besttravel.module.tabmodule.my;
 
+import api.ResultCode;
 import android.app.NotificationManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -303,7 +304,7 @@ public class TabMyFragment extends UserTabFragment implements View.OnClickListen
         params.put("username", "");
         HttpRequestUtils.postWithCommonParams("http://www.tripshop.example/index.php?m=Wx&c=account&a=accountbase", params, new RequestCallBack<AccountBase>() {
             public void handleAccountBase(AccountBase accountBase) {
-                if (accountBase.status == 200) {
+                if (accountBase.status == ResultCode.SUCCESS_CODE) {
                     userUtil2.saveUid(accountBase.data.uid);
                     userUtil2.saveShopStatus(accountBase.data.shop_status);
                     userUtil2.saveNiceName(accountBase.data.name);
@@ -479,7 +480,7 @@ public class TabMyFragment extends UserTabFragment implements View.OnClickListen
     private void registerDevice() {
         HttpRequestUtils.postWithCommonParams("http://www.tripshop.example/index.php?m=api&c=Start&a=registerDevice", RequestHeaders.getHeaders(mActivity.getApplicationContext()), new RequestCallBack<SafetyCertificationBean>() {
             public void handleSafetyCertification(SafetyCertificationBean safetyCertificationBean) {
-                if (safetyCertificationBean.status == 200) {
+                if (safetyCertificationBean.status == ResultCode.SUCCESS_CODE) {
                     TraceLogger.logInfo("安全认证通过");
                 }
             }
@@ -562,7 +563,7 @@ public class TabMyFragment extends UserTabFragment implements View.OnClickListen
         HttpRequestUtils.getWithQuery("http://www.tripshop.example/index.php?m=Api&c=user&a=order_user_count", params, new RequestCallBack<OrderCount>() {
             public void handleOrderCount(OrderCount orderCount) {
                 super.onSuccess(orderCount);
-                if (orderCount.status == 200) {
+                if (orderCount.status == ResultCode.SUCCESS_CODE) {
                     OrderCount.Data data = orderCount.data;
                     if (data != null) {
                         if (data.pendingOrders > 0) {
@@ -608,7 +609,7 @@ public class TabMyFragment extends UserTabFragment implements View.OnClickListen
         HttpRequestUtils.getWithQuery("http://www.tripshop.example/index.php?m=Api&c=shopOwner&a=order_owner_count", params, new RequestCallBack<OrderCount>() {
             public void handleOrderCount(OrderCount orderCount) {
                 super.onSuccess(orderCount);
-                if (orderCount.status == 200) {
+                if (orderCount.status == ResultCode.SUCCESS_CODE) {
                     OrderCount.Data data = orderCount.data;
                     if (data != null) {
                         if (data.pendingOrders > 0) {

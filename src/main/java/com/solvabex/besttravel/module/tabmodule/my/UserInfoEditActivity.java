@@ -1,5 +1,6 @@
 package com.solvabex.besttravel.module.tabmodule.my;
 
+import api.ResultCode;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.app.NotificationManager;
@@ -108,7 +109,7 @@ public class UserInfoEditActivity extends MyBaseActivity {
 
             public void handleProfilePic(ProfilePicBean profilePicBean) {
                 dismissLoadingDialog();
-                if (profilePicBean.status == 200) {
+                if (profilePicBean.status == ResultCode.SUCCESS_CODE) {
                     if (profilePicBean.data != null) {
                         String avatarUrl = profilePicBean.data.middle + "?RAND=" + Math.random();
                         x.image().bind(headImage, avatarUrl, imageOptions);
@@ -144,7 +145,7 @@ public class UserInfoEditActivity extends MyBaseActivity {
                 if (!path.equals(originalPath)) {
                     ImageUtils.deleteCachedFile(path);
                 }
-                if (profilePicBean.status == 200) {
+                if (profilePicBean.status == ResultCode.SUCCESS_CODE) {
                     if (profilePicBean.data != null) {
                         String avatarUrl = profilePicBean.data.middle + "?RAND=" + Math.random();
                         x.image().bind(headImage, avatarUrl, imageOptions);
@@ -216,7 +217,7 @@ public class UserInfoEditActivity extends MyBaseActivity {
             public void handleCommonResult(CommonBean commonBean) {
                 super.onSuccess(commonBean);
                 dismissLoadingDialog();
-                if (commonBean.status == 200) {
+                if (commonBean.status == ResultCode.SUCCESS_CODE) {
                     BitmapUtil.saveViewAsPng(AppConstants.PORTRAIT_DIR, "head.jpg", headImage);
                     userUtil.saveNiceName(name);
                     userUtil.saveBirthday(birthday);
@@ -518,7 +519,7 @@ public class UserInfoEditActivity extends MyBaseActivity {
                 new RequestCallBack<SafetyCertificationBean>() {
 
                     public void handleSafetyResult(SafetyCertificationBean verificationBean) {
-                        if (verificationBean.status == 200) {
+                        if (verificationBean.status == ResultCode.SUCCESS_CODE) {
                             TraceLogger.logInfo("安全认证通过");
                         }
 

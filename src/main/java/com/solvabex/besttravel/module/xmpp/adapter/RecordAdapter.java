@@ -1,5 +1,6 @@
 package com.solvabex.besttravel.module.xmpp.adapter;
 
+import api.ResultCode;
 import app.core.XmppConstants;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
@@ -51,7 +52,7 @@ public class RecordAdapter extends RecyclerView.Adapter {
             public void showNickName(NiceNameBean nn) {
                 // Only a reply with status 200 updates the view. Errors and other statuses leave
                 // the text as it was.
-                if (nn == null || nn.status != 200) {
+                if (nn == null || nn.status != ResultCode.SUCCESS_CODE) {
                     return;
                 }
                 if (nn != null && nn.data != null) {

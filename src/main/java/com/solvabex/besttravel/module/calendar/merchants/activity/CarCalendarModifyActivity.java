@@ -1,5 +1,6 @@
 package com.solvabex.besttravel.module.calendar.merchants.activity;
 
+import api.ResultCode;
 import android.graphics.Color;
 import android.text.TextUtils;
 import android.util.SparseArray;
@@ -212,7 +213,7 @@ public class CarCalendarModifyActivity extends AppBaseActivity implements View.O
                     public void handleSaveResult(CommonBean commonBean) {
                         // Only status 200 counts as saved, and the screen then closes. Otherwise
                         // the screen stays open so saving can be tried again.
-                        if (commonBean != null && (commonBean.status == 200)) {
+                        if (commonBean != null && (commonBean.status == ResultCode.SUCCESS_CODE)) {
                             dismissLoadingDialog();
                             ToastUtils.showToast(CarCalendarModifyActivity.this, "保存成功");
                             finish();
@@ -247,7 +248,7 @@ public class CarCalendarModifyActivity extends AppBaseActivity implements View.O
                         if (specialPriceBean != null) {
                             // With a non-200 status the calendar gets no items from here, and only
                             // the loading dialog is removed.
-                            if (specialPriceBean.status == 200) {
+                            if (specialPriceBean.status == ResultCode.SUCCESS_CODE) {
                                 applyCalendarData(specialPriceBean);
                             } else {
                                 dismissLoadingDialog();

@@ -1,5 +1,6 @@
 package com.solvabex.besttravel.module.calendar.merchants.activity;
 
+import api.ResultCode;
 import android.graphics.Color;
 import android.text.TextUtils;
 import android.util.SparseArray;
@@ -471,7 +472,7 @@ public class HouseCalendarModifyActivity extends AppBaseActivity implements View
             public void onSaveResponse(CommonBean commonBean) {
                 if (commonBean != null) {
                     // Status 200 closes the page after the success message.
-                    if (commonBean.status == 200) {
+                    if (commonBean.status == ResultCode.SUCCESS_CODE) {
                         dismissLoadingDialog();
                         ToastUtils.showToast(HouseCalendarModifyActivity.this, "保存成功");
                         finish();
@@ -507,7 +508,7 @@ public class HouseCalendarModifyActivity extends AppBaseActivity implements View
         HttpRequestUtils.getWithQuery(url, paramMap, new RequestCallBack<CalendarModifyBean>() {
             public void onCalendarResponse(CalendarModifyBean calendarModifyBean) {
                 if (calendarModifyBean != null) {
-                    if (calendarModifyBean.status == 200) {
+                    if (calendarModifyBean.status == ResultCode.SUCCESS_CODE) {
                         showCalendarData(calendarModifyBean);
                     } else {
                         dismissLoadingDialog();

@@ -1,5 +1,6 @@
 package com.solvabex.besttravel.module.calendar.merchants.activity;
 
+import api.ResultCode;
 import android.graphics.Color;
 import android.text.TextUtils;
 import android.util.SparseArray;
@@ -286,7 +287,7 @@ public class ManagerCalendarModifyActivity extends AppBaseActivity implements
         if (result != null) {
           // Only status 200 closes the screen. Every other outcome, including a null result, keeps
           // it open with a retry toast.
-          if (result.status == 200) {
+          if (result.status == ResultCode.SUCCESS_CODE) {
             dismissLoadingDialog();
             ToastUtils.showToast(ManagerCalendarModifyActivity.this, "保存成功");
             finish();
@@ -324,7 +325,7 @@ public class ManagerCalendarModifyActivity extends AppBaseActivity implements
 
       private void handleSpecialPricesResult(CalendarModifyBean response) {
         if (response != null) {
-          if (response.status == 200) {
+          if (response.status == ResultCode.SUCCESS_CODE) {
             applyCalendarData(response);
           } else {
             dismissLoadingDialog();

@@ -1,5 +1,6 @@
 package com.solvabex.besttravel.module.calendar.user.activity;
 
+import api.ResultCode;
 import android.content.Intent;
 import android.os.Handler;
 import android.view.View;
@@ -129,7 +130,7 @@ public class AccommodationDetailCalendarActivity extends AppBaseActivity impleme
                 public void handleResponse(AccommodationDetailDateBean response) {
                     // Only status 200 leads to building the months. Any other status just closes
                     // the dialog.
-                    if (response != null && response.status == 200) {
+                    if (response != null && response.status == ResultCode.SUCCESS_CODE) {
                         loadPrices(response);
                     } else {
                         dismissLoadingDialog();

@@ -1,5 +1,6 @@
 package com.solvabex.besttravel.module.calendar.user.activity;
 
+import api.ResultCode;
 import android.content.Intent;
 import android.os.Handler;
 import android.view.View;
@@ -283,7 +284,7 @@ public class AccommodationOrderCalendarActivity extends AppBaseActivity implemen
                 public void handleSpecialPrice(AccommodationOrderDateBean response) {
                     // A null body or any status other than 200 only closes the dialog, and the
                     // calendar gets no items.
-                    if (response != null && response.status == 200) {
+                    if (response != null && response.status == ResultCode.SUCCESS_CODE) {
                         generateCalendarData(response);
                     } else {
                         dismissLoadingDialog();

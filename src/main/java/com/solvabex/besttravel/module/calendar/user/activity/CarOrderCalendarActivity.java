@@ -1,5 +1,6 @@
 package com.solvabex.besttravel.module.calendar.user.activity;
 
+import api.ResultCode;
 import android.content.Intent;
 import android.os.Handler;
 import android.view.View;
@@ -197,7 +198,7 @@ public class CarOrderCalendarActivity extends AppBaseActivity implements View.On
 
                 public void handleSpecialPrice(CarOrderDateBean response) {
                     // A null body or any status other than 200 only closes the dialog.
-                    if (response != null && response.status == 200) {
+                    if (response != null && response.status == ResultCode.SUCCESS_CODE) {
                         generateCalendarData(response);
                     } else {
                         dismissLoadingDialog();

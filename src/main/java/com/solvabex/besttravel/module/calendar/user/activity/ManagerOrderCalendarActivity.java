@@ -1,5 +1,6 @@
 package com.solvabex.besttravel.module.calendar.user.activity;
 
+import api.ResultCode;
 import android.content.Intent;
 import android.os.Handler;
 import android.view.View;
@@ -272,7 +273,7 @@ public class ManagerOrderCalendarActivity extends AppBaseActivity implements
 						// A null body or any status other than 200 ends the load with no months
 						// shown.
 						if (specialPriceBean == null ||
-								specialPriceBean.status != 200) {
+								specialPriceBean.status != ResultCode.SUCCESS_CODE) {
 							dismissLoadingDialog();
 							return;
 						}

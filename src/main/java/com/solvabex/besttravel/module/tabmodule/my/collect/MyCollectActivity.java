@@ -1,5 +1,6 @@
 package com.solvabex.besttravel.module.tabmodule.my.collect;
 
+import api.ResultCode;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -116,7 +117,7 @@ public class MyCollectActivity extends AppBaseActivity implements View.OnClickLi
                 // Status 200 with data appends the rows. Status 200 without data means the end
                 // when rows exist, or an empty collection when none do. 203 means no more pages,
                 // 100 opens login, and anything else shows the server's info text.
-                if (myCollectBean.status == 200) {
+                if (myCollectBean.status == ResultCode.SUCCESS_CODE) {
                     if (myCollectBean.data != null) {
                         collectList.addAll(myCollectBean.data.list);
                         adapter.setData(collectList);

@@ -1,5 +1,6 @@
 package com.solvabex.besttravel.module.tabmodule.my.coupon;
 
+import api.ResultCode;
 import android.text.TextUtils;
 import android.widget.TextView;
 
@@ -62,7 +63,7 @@ public class CouponDetailActivity extends MyBaseActivity {
                     @Override
                     public void onSuccess(UserCouponDetail result) {
                         dismissLoadingDialog();
-                        if (result.status == 200 && result.data != null) {
+                        if (result.status == ResultCode.SUCCESS_CODE && result.data != null) {
                             showDetail(result.data);
                         } else {
                             ToastUtils.showToast(CouponDetailActivity.this, result.info);

@@ -1,5 +1,6 @@
 package com.solvabex.besttravel.module.tabmodule.my.coupon;
 
+import api.ResultCode;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -162,7 +163,7 @@ public class CouponListFragment extends AppBaseFragment implements
 						refreshListView.onRefreshComplete();
 						hideLoading();
 
-						if (couponList.status == 200) {
+						if (couponList.status == ResultCode.SUCCESS_CODE) {
 							if (couponList.data != null
 									&& couponList.data.size() > 0) {
 								for (int i = 0; i < couponList.data.size(); i++) {

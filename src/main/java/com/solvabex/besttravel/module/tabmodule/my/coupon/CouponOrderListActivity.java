@@ -1,5 +1,6 @@
 package com.solvabex.besttravel.module.tabmodule.my.coupon;
 
+import api.ResultCode;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
@@ -76,7 +77,7 @@ public class CouponOrderListActivity extends MyBaseActivity implements AdapterVi
                     @Override
                     public void onSuccess(UserCouponList result) {
                         dismissLoadingDialog();
-                        if (result != null && result.status == 200) {
+                        if (result != null && result.status == ResultCode.SUCCESS_CODE) {
                             coupons.clear();
                             if (result.data != null) {
                                 coupons.addAll(result.data);

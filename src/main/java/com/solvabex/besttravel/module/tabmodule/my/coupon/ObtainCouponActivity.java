@@ -1,5 +1,6 @@
 package com.solvabex.besttravel.module.tabmodule.my.coupon;
 
+import api.ResultCode;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
@@ -56,7 +57,7 @@ public class ObtainCouponActivity extends MyBaseActivity {
                     @Override
                     public void onSuccess(CouponShareLink result) {
                         dismissLoadingDialog();
-                        if (result.status == 200 && result.data != null) {
+                        if (result.status == ResultCode.SUCCESS_CODE && result.data != null) {
                             shareUrl = result.data.url;
                             linkText.setText(shareUrl);
                         } else {

@@ -1,5 +1,6 @@
 package com.solvabex.besttravel.module.tabmodule.my.fragment;
 
+import api.ResultCode;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -596,7 +597,7 @@ public class OrderListFragment extends AppBaseFragment implements
 						// 200 with no data shows the no-data tip when the tab holds nothing.
 						// Status 100 opens login. Any other status only ends the refresh and
 						// dismisses the dialog.
-						if (result.status == 200) {
+						if (result.status == ResultCode.SUCCESS_CODE) {
 							if (result.data != null && result.data.size() > 0) {
 								if ("pendingOrders".equals(orderStatus)) {
 									// The id of the last row in this page becomes the cursor for
@@ -762,7 +763,7 @@ public class OrderListFragment extends AppBaseFragment implements
 			public void onSuccess(CommonBean result) {
 				super.onSuccess(result);
 				dismissLoadingDialog();
-				if (result.status == 200) {
+				if (result.status == ResultCode.SUCCESS_CODE) {
 					removeOrder(position);
 				} else {
 					ToastUtils.showToast(getActivity(), result.info);
@@ -824,7 +825,7 @@ public class OrderListFragment extends AppBaseFragment implements
 					public void onSuccess(CommonBean result) {
 						super.onSuccess(result);
 						dismissLoadingDialog();
-						if (result.status == 200) {
+						if (result.status == ResultCode.SUCCESS_CODE) {
 							// On agree the tab reloads from the first page. Otherwise the single
 							// row is removed locally through removeOrder.
 							if (agree==1) {
@@ -870,7 +871,7 @@ public class OrderListFragment extends AppBaseFragment implements
 			public void onSuccess(CommonBean result) {
 				super.onSuccess(result);
 				dismissLoadingDialog();
-				if (result.status == 200) {
+				if (result.status == ResultCode.SUCCESS_CODE) {
 					ToastUtils.showToast(getActivity(), "操作成功");
 					removeOrder(position);
 				} else {
@@ -906,7 +907,7 @@ public class OrderListFragment extends AppBaseFragment implements
 					public void onSuccess(CommonBean result) {
 						super.onSuccess(result);
 						dismissLoadingDialog();
-						if (result.status == 200) {
+						if (result.status == ResultCode.SUCCESS_CODE) {
 							//1同意0拒绝
 							if (agree==1) {
 								ToastUtils.showToast(getActivity(), "操作成功");

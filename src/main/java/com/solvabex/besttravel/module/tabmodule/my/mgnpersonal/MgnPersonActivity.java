@@ -1,5 +1,6 @@
 package com.solvabex.besttravel.module.tabmodule.my.mgnpersonal;
 
+import api.ResultCode;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -102,7 +103,8 @@ public class MgnPersonActivity extends MyBaseActivity implements MgnPersonAdapte
             @Override
             public void onSuccess(MgnPersonBean result) {
                 dismissLoadingDialog();
-                if (result != null && result.status == 200 && result.data != null) {
+                if (result != null && result.status == ResultCode.SUCCESS_CODE
+                        && result.data != null) {
                     showPerson(result.data);
                 } else if (result != null) {
                     ToastUtils.showToast(MgnPersonActivity.this, result.info);

@@ -1,5 +1,6 @@
 package com.solvabex.besttravel.module.tabmodule.my.mgnpersonal;
 
+import api.ResultCode;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
@@ -121,7 +122,7 @@ public class MgnPersonMyProductActivity extends AppBaseActivity implements View.
                         // A 200 status with no data means either the end of paging (items already
                         // shown) or no products at all (empty tip). Statuses 203 and 100 leave the
                         // list unchanged.
-                        if (responseInfo.status == 200) {
+                        if (responseInfo.status == ResultCode.SUCCESS_CODE) {
                             if (responseInfo.data != null) {
                                 productList.addAll(responseInfo.data.list);
                                 productAdapter.setData(productList);

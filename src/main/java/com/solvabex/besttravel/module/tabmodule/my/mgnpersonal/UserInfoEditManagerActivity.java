@@ -1,5 +1,6 @@
 package com.solvabex.besttravel.module.tabmodule.my.mgnpersonal;
 
+import api.ResultCode;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -746,7 +747,7 @@ public class UserInfoEditManagerActivity extends MyBaseActivity {
 					@Override
 					public void onSuccess(ProfilePicBean result) {
 						dismissLoadingDialog();
-						if (result.status == 200) {
+						if (result.status == ResultCode.SUCCESS_CODE) {
 							if (result.data != null) {
 								String headImagePath = result.data.middle
 										+ "?RAND=" + Math.random();
@@ -783,7 +784,7 @@ public class UserInfoEditManagerActivity extends MyBaseActivity {
 					public void onSuccess(MediaResponseData result) {
 						dismissLoadingDialog();
 						LogUtils.info(TAG, "result.status=" + result.status);
-						if (result.status == 200) {
+						if (result.status == ResultCode.SUCCESS_CODE) {
 							if (result.data != null) {
 								LogUtils.info(TAG, "result.isAudio="
 										+ isAudioUpload + ",data.id="
@@ -936,7 +937,7 @@ public class UserInfoEditManagerActivity extends MyBaseActivity {
 						super.onSuccess(result);
 						dismissLoadingDialog();
 						if (result != null) {
-							if (result.status == 200) {
+							if (result.status == ResultCode.SUCCESS_CODE) {
 								if (result.data != null) {
 									fillUserInfo(result.data);
 								} else {
@@ -1811,7 +1812,7 @@ public class UserInfoEditManagerActivity extends MyBaseActivity {
 			public void onSuccess(CommonBean result) {
 				super.onSuccess(result);
 				dismissLoadingDialog();
-				if(result.status==200){
+				if(result.status==ResultCode.SUCCESS_CODE){
 					ToastUtils.showToast(UserInfoEditManagerActivity.this, "个人资料编辑成功!");
 					userUtil.saveNiceName(aliasText.getText().toString());
 					UserInfoEditManagerActivity.this.finish();

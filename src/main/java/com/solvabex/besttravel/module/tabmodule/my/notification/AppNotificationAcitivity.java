@@ -1,5 +1,6 @@
 package com.solvabex.besttravel.module.tabmodule.my.notification;
 
+import api.ResultCode;
 import android.content.Intent;
 import android.os.Handler;
 import android.view.View;
@@ -83,7 +84,7 @@ public class AppNotificationAcitivity extends AppBaseActivity implements View.On
         HttpRequestUtils.getWithQuery("http://www.notice-service.example/index.php?m=Api&c=notice&a=systemNoticeList", params, new RequestCallBack<NotificationBean>() {
             @Override
             public void onSuccess(NotificationBean result) {
-                if (null != result && result.status == 200) {
+                if (null != result && result.status == ResultCode.SUCCESS_CODE) {
                     fillNotifications(result.data);
                 } else {
                     if (null != result && result.status == 100) {
@@ -121,7 +122,7 @@ public class AppNotificationAcitivity extends AppBaseActivity implements View.On
         HttpRequestUtils.getWithQuery("http://www.notice-service.example/index.php?m=Api&c=notice&a=systemNoticeList", params, new RequestCallBack<NotificationBean>() {
             @Override
             public void onSuccess(NotificationBean result) {
-                if (null != result && result.status == 200) {
+                if (null != result && result.status == ResultCode.SUCCESS_CODE) {
                     appendNotifications(result.data);
                 } else {
                     currentPage--;

@@ -1,5 +1,6 @@
 package com.solvabex.besttravel.module.tabmodule.my.notification;
 
+import api.ResultCode;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -54,7 +55,7 @@ public class AppNotificationDetailAcitivity extends AppBaseActivity implements V
         HttpRequestUtils.getWithQuery("http://www.notice-service.example/index.php?m=Api&c=notice&a=noticeDetail", params, new RequestCallBack<NotificationDetailBean>() {
             @Override
             public void onSuccess(NotificationDetailBean result) {
-                if (null != result && result.status == 200) {
+                if (null != result && result.status == ResultCode.SUCCESS_CODE) {
                     showDetail(result.data);
                 }
                 dismissLoadingDialog();

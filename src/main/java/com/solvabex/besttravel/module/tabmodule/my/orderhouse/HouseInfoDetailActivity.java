@@ -1,5 +1,6 @@
 package com.solvabex.besttravel.module.tabmodule.my.orderhouse;
 
+import api.ResultCode;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
@@ -81,7 +82,7 @@ public class HouseInfoDetailActivity extends AppBaseActivity implements View.OnC
                 if (result == null) {
                     return;
                 }
-                if (result.status == 200) {
+                if (result.status == ResultCode.SUCCESS_CODE) {
                     showDetail(result.data);
                 } else if (result.status == 100) {
                     openActivity(LoginActivity.class);

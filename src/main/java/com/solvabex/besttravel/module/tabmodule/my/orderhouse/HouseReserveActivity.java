@@ -1,5 +1,6 @@
 package com.solvabex.besttravel.module.tabmodule.my.orderhouse;
 
+import api.ResultCode;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -750,7 +751,7 @@ public class HouseReserveActivity extends MyBaseActivity implements AdapterView.
                     dismissLoadingDialog();
                     // Only status 200 counts as success. Any other status shows the server's info
                     // text and keeps this screen open.
-                    if (commonBean.status == 200) {
+                    if (commonBean.status == ResultCode.SUCCESS_CODE) {
                         Bundle bundle = new Bundle();
                         bundle.putInt("tag", orderType);
                         bundle.putString("uId", ownerId);

@@ -1,5 +1,6 @@
 package com.solvabex.besttravel.module.tabmodule.my.orderhouse;
 
+import api.ResultCode;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
@@ -114,7 +115,7 @@ public class HouseSearchActivity extends AppBaseActivity implements
 								// A page's results are appended to hotels, never swapped in. Every
 								// caller that restarts at page 1 must clear hotels first, or the
 								// old rows stay in the list.
-								if (bean.status == 200) {
+								if (bean.status == ResultCode.SUCCESS_CODE) {
 									if (bean.data != null && bean.data.size() > 0) {
 										hotels.addAll(bean.data);
 										houseAdapter.setHotels(hotels);

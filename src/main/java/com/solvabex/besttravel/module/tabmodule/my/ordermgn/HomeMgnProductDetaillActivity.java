@@ -1,5 +1,6 @@
 package com.solvabex.besttravel.module.tabmodule.my.ordermgn;
 
+import api.ResultCode;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -106,7 +107,7 @@ public class HomeMgnProductDetaillActivity extends AppBaseActivity implements Vi
                 if (result == null) {
                     return;
                 }
-                if (result.status == 200) {
+                if (result.status == ResultCode.SUCCESS_CODE) {
                     showDetail(result.data);
                 } else if (result.status == 100) {
                     openActivity(LoginActivity.class);

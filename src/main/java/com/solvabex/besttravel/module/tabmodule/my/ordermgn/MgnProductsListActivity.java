@@ -1,5 +1,6 @@
 package com.solvabex.besttravel.module.tabmodule.my.ordermgn;
 
+import api.ResultCode;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -291,7 +292,7 @@ public class MgnProductsListActivity extends AppBaseActivity implements View.OnC
                 super.onSuccess(data);
                 dismissLoadingDialog();
                 listView.onRefreshComplete();
-                if (data.status == 200) {
+                if (data.status == ResultCode.SUCCESS_CODE) {
 
                     if (data.data != null) {
                         if (data.data.cityInfo != null) {

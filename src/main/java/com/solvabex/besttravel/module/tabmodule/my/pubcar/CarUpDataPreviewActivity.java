@@ -1,5 +1,6 @@
 package com.solvabex.besttravel.module.tabmodule.my.pubcar;
 
+import api.ResultCode;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
@@ -87,7 +88,7 @@ public class CarUpDataPreviewActivity extends MyBaseActivity implements
 
 		    public void onCarTypeSuccess(CarTypeData data) {
 			super.onSuccess(data);
-			if (data.status == 200) {
+			if (data.status == ResultCode.SUCCESS_CODE) {
 			    carTypeList = data.data.data;
 			    // The type title is only filled if carData is already set when the response
 			    // arrives. initData starts this request before it reads carData.

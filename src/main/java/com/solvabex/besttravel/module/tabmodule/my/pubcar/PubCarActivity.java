@@ -1,5 +1,6 @@
 package com.solvabex.besttravel.module.tabmodule.my.pubcar;
 
+import api.ResultCode;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
@@ -356,7 +357,7 @@ public class PubCarActivity extends MyBaseActivity implements View.OnClickListen
             @Override
             public void onSuccess(CarIdData result) {
                 super.onSuccess(result);
-                if (result.status == 200) {
+                if (result.status == ResultCode.SUCCESS_CODE) {
                     ToastUtils.showToast(PubCarActivity.this, "提交审核成功,我们会尽快审核,请耐心等待");
                     String id = result.data.id;
                     // After the server accepts the submission, the local draft rows for this id

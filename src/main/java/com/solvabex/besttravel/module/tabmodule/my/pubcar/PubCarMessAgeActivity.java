@@ -1,5 +1,6 @@
 package com.solvabex.besttravel.module.tabmodule.my.pubcar;
 
+import api.ResultCode;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
@@ -397,7 +398,7 @@ public class PubCarMessAgeActivity extends MyBaseActivity implements OnClickList
 			@Override
 			public void onSuccess(CarTypeData result) {
 				super.onSuccess(result);
-				if (result.status == 200) {
+				if (result.status == ResultCode.SUCCESS_CODE) {
 					carTypeList = result.data.data;
 					System.out.println(carTypeList.size() + "   hahha ");
 					if (carTypeList.size() > 0) {

@@ -1,5 +1,6 @@
 package com.solvabex.besttravel.module.tabmodule.my.pubcar;
 
+import api.ResultCode;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
@@ -132,7 +133,7 @@ public class PubCarUpdataActivity extends MyBaseActivity {
             public void handleCarData(CarUpdataData response) {
                 super.onSuccess(response);
                 dismissLoadingDialog();
-                if (response.status == 200 && response.data != null) {
+                if (response.status == ResultCode.SUCCESS_CODE && response.data != null) {
                     carData = response.data;
                     ArrayList<CarUpdataData.PicList> picList = carData.picList;
                     if (picList != null && picList.size() > 0) {
@@ -238,7 +239,7 @@ public class PubCarUpdataActivity extends MyBaseActivity {
         HttpRequestUtils.postJson("http://www.travel-service.example/index.php?m=Api&c=Vehicle&a=editVehicle", params, new RequestCallBack<CommonBean>() {
             public void handleSubmitResult(CommonBean response) {
                 super.onSuccess(response);
-                if (response.status == 200) {
+                if (response.status == ResultCode.SUCCESS_CODE) {
                     ToastUtils.showToast(PubCarUpdataActivity.this, "提交审核成功,我们会尽快审核,请耐心等待");
                     finish();
                 } else {

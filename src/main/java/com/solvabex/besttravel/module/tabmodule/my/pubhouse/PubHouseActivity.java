@@ -1,5 +1,6 @@
 package com.solvabex.besttravel.module.tabmodule.my.pubhouse;
 
+import api.ResultCode;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -752,7 +753,7 @@ public class PubHouseActivity extends MyBaseActivity implements View.OnClickList
                     super.onSuccess(result);
                     // Only status 200 removes the local draft and closes the screen. Any other
                     // status shows the server message and keeps the draft for another try.
-                    if (result.status == 200) {
+                    if (result.status == ResultCode.SUCCESS_CODE) {
                         ToastUtils.showToast(PubHouseActivity.this, "提交审核成功,我们会尽快审核,请耐心等待");
                         // This deletes every table row keyed by this id. The draft cannot be
                         // resumed afterwards.

@@ -1,5 +1,6 @@
 package com.solvabex.besttravel.module.tabmodule.my.pubhouse;
 
+import api.ResultCode;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -183,7 +184,7 @@ public class PubHouseUpdateActivity extends MyBaseActivity implements View.OnCli
 				dismissLoadingDialog();
 				// Any status other than 200 only dismisses the dialog. hotelData stays null, and
 				// the screen stays open with every row blocked by the check in onClick.
-				if (result.status == 200) {
+				if (result.status == ResultCode.SUCCESS_CODE) {
 					hotelData = result.data;
 					// A 200 response with no data is treated as a failed load, so the screen
 					// closes.
@@ -580,7 +581,7 @@ public class PubHouseUpdateActivity extends MyBaseActivity implements View.OnCli
 						dismissLoadingDialog();
 						// On success the screen closes. Otherwise the server's info message is
 						// shown and the screen stays open for another try.
-						if (result.status == 200) {
+						if (result.status == ResultCode.SUCCESS_CODE) {
 							ToastUtils.showToast(PubHouseUpdateActivity.this, "提交审核成功,我们会尽快审核,请耐心等待");
 							finish();
 						} else {

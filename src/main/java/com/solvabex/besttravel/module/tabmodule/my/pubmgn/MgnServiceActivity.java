@@ -1,5 +1,6 @@
 package com.solvabex.besttravel.module.tabmodule.my.pubmgn;
 
+import api.ResultCode;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
@@ -296,7 +297,7 @@ public class MgnServiceActivity extends AppBaseActivity implements View.OnClickL
 
                         dismissLoadingDialog();
                         LogUtils.log(TAG, "result.status====" + result.status);
-                        if (result.status == 200) {
+                        if (result.status == ResultCode.SUCCESS_CODE) {
 
                             if (result.data != null) {
                                 LogUtils.log(TAG, "result.isAudio=" + isAudio + ",data.id=" +
@@ -653,7 +654,7 @@ public class MgnServiceActivity extends AppBaseActivity implements View.OnClickL
                     private void handleSubmitResult(CommonBean serviceResponseBean) {
                         super.onSuccess(serviceResponseBean);
                         dismissLoadingDialog();
-                        if (serviceResponseBean.status == 200) {
+                        if (serviceResponseBean.status == ResultCode.SUCCESS_CODE) {
                             ToastUtils.showToast(MgnServiceActivity.this, "提交审核成功,我们会尽快审核,请耐心等待");
                             clearPubData(pubMgnId);
                             finish();

@@ -1,5 +1,6 @@
 package com.solvabex.besttravel.module.tabmodule.my.pubmgn;
 
+import api.ResultCode;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -256,7 +257,7 @@ public class MgnServiceUpdateActivity extends MyBaseActivity {
             public void handleResult(MediaResponseData result) {
                 dismissLoadingDialog();
                 LogUtils.info(TAG,"result.status="+result.status);
-                if (result.status == 200) {
+                if (result.status == ResultCode.SUCCESS_CODE) {
                     if(result.data!=null) {
                         LogUtils.info(TAG,"result.isAudio="+isAudioUpload+",data.id="+result.data.id);
                         if (isAudioUpload) {
@@ -489,7 +490,7 @@ public class MgnServiceUpdateActivity extends MyBaseActivity {
                     public void handleResult(CommonBean data) {
                         super.onSuccess(data);
                         dismissLoadingDialog();
-                        if (data.status == 200) {
+                        if (data.status == ResultCode.SUCCESS_CODE) {
                             ToastUtils.showToast(MgnServiceUpdateActivity.this, "提交审核成功,我们会尽快审核,请耐心等待");
                             MgnServiceUpdateActivity.this.finish();
                         } else {
@@ -838,7 +839,7 @@ public class MgnServiceUpdateActivity extends MyBaseActivity {
             public void handleResult(KeeperEditDetail data) {
                 super.onSuccess(data);
                 dismissLoadingDialog();
-                if (data.status == 200 && data.data != null) {
+                if (data.status == ResultCode.SUCCESS_CODE && data.data != null) {
                     keeperDetail = data.data;
                     if(keeperDetail.picList!=null&&keeperDetail.picList.size()>0) {
                         coverMedia = new MediaData();

@@ -1,5 +1,6 @@
 package com.solvabex.besttravel.module.tabmodule.my.pubmgn;
 
+import api.ResultCode;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -337,7 +338,7 @@ public class PubMgnActivity extends MyBaseActivity {
                         super.onSuccess(baseBean);
                         // Local data is cleared only on status 200. Any other status keeps the
                         // draft and shows the server's message.
-                        if (baseBean.status == 200) {
+                        if (baseBean.status == ResultCode.SUCCESS_CODE) {
                             ToastUtils.showToast(PubMgnActivity.this, "提交审核成功,我们会尽快审核,请耐心等待");
                             clearServiceData(pubMgnId);
                             PubMgnActivity.this.finish();

@@ -1,5 +1,6 @@
 package com.solvabex.besttravel.module.tabmodule.my.pubmgn;
 
+import api.ResultCode;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -227,7 +228,7 @@ public class PubMgnUpdateActivity extends MyBaseActivity {
                 KeeperEditDetail mgnEditDetial = result;
                 // editData is set only on status 200 with non-null data. Until then, onClick shows
                 // the exception toast instead of opening any editor.
-                if (mgnEditDetial.status == 200 && mgnEditDetial.data != null) {
+                if (mgnEditDetial.status == ResultCode.SUCCESS_CODE && mgnEditDetial.data != null) {
                     editData = mgnEditDetial.data;
                     // Only the first picture is used, both for the preview and as the file id sent
                     // on submit.
@@ -761,7 +762,7 @@ public class PubMgnUpdateActivity extends MyBaseActivity {
                 super.onSuccess(commonBean);
                 // Only status 200 closes the screen. Any other status shows the server's info text
                 // and keeps the edits open for another try.
-                if (commonBean.status == 200) {
+                if (commonBean.status == ResultCode.SUCCESS_CODE) {
                     ToastUtils.showToast(PubMgnUpdateActivity.this, "提交审核成功,我们会尽快审核,请耐心等待");
                     PubMgnUpdateActivity.this.finish();
                 } else {

@@ -1,5 +1,6 @@
 package com.solvabex.besttravel.module.tabmodule.my.welfare;
 
+import api.ResultCode;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -87,7 +88,7 @@ public class WelfareRollActivity extends AppBaseActivity implements View.OnClick
                         // The refresh indicator is stopped on every success response, and in
                         // onError as well, so a pull never stays spinning.
                         refreshListView.onRefreshComplete();
-                        if (response.status == 200) {
+                        if (response.status == ResultCode.SUCCESS_CODE) {
                             if (response.data != null) {
                                 if (response.data.welfareSn != null && response.data.welfareSn.size() > 0) {
                                     welfareSnList.addAll(response.data.welfareSn);

@@ -1,5 +1,6 @@
 package com.solvabex.besttravel.module.tabmodule.my.welfare;
 
+import api.ResultCode;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -66,7 +67,7 @@ public class WelfareRollDetailsActivity extends AppBaseActivity implements View.
                     public void handleResponse(WelfareRollDeatilsBean response) {
                         super.onSuccess(response);
                         dismissLoadingDialog();
-                        if (response.status == 200) {
+                        if (response.status == ResultCode.SUCCESS_CODE) {
                             if(response.data !=  null){
                                 fillViews(response.data);
                             }else {

@@ -1,5 +1,6 @@
 package com.solvabex.besttravel.module.xmpp.upload.service;
 
+import api.ResultCode;
 import android.app.Service;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -80,7 +81,7 @@ public class UploadImgService extends Service {
 
         // Only status 200 counts as success; with that status, data and file are read without null
         // checks.
-        if (uploadResult != null && uploadResult.getStatus() == 200) {
+        if (uploadResult != null && uploadResult.getStatus() == ResultCode.SUCCESS_CODE) {
             TraceLogger.logError("发送成功,图片url:" + uploadResult.getData().getFile().getCdn_path());
             ImgJsonModel model;
             String imgJson;
@@ -113,7 +114,7 @@ public class UploadImgService extends Service {
     }
 
     private void parserUploadVoiceResult(UploadResult uploadResult) {
-        if (uploadResult != null && uploadResult.getStatus() == 200) {
+        if (uploadResult != null && uploadResult.getStatus() == ResultCode.SUCCESS_CODE) {
             // Voice messages use truth_path, while image messages use cdn_path.
             TraceLogger.logError("发送成功,语音url:" + uploadResult.getData().getFile().getTruth_path());
             YuYinModel model;

@@ -1,5 +1,6 @@
 package com.solvabex.besttravel.module.tabmodule.homepage.critique.activity;
 
+import api.ResultCode;
 import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -228,7 +229,7 @@ public class FoodCritiqueActivity extends AppBaseActivity implements View.OnClic
                     @Override
                     public void onSuccess(FoodResponseBean response) {
                         dismissLoadingDialog();
-                        if (response.status == 200) {
+                        if (response.status == ResultCode.SUCCESS_CODE) {
                             ToastUtils.showToast(FoodCritiqueActivity.this, "点评成功");
                             finish();
                         } else  if (response.status == 100) {
@@ -279,7 +280,8 @@ public class FoodCritiqueActivity extends AppBaseActivity implements View.OnClic
                             new RequestCallBack<UploadPhotoResponseBean>() {
                                 @Override
                                 public void onSuccess(UploadPhotoResponseBean responseBean) {
-                                    if (responseBean != null && responseBean.status == 200 && responseBean.data != null && responseBean
+                                    if (responseBean != null
+                                            && responseBean.status == ResultCode.SUCCESS_CODE && responseBean.data != null && responseBean
                                             .data != null && !responseBean.data.isEmpty()) {
 
                                         if (uploadedImages == null) {

@@ -1,5 +1,6 @@
 package com.solvabex.besttravel.module.tabmodule.homepage.critique.activity;
 
+import api.ResultCode;
 import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -199,7 +200,7 @@ public class PlayCritiqueActivity extends AppBaseActivity implements View.OnClic
                     @Override
                     public void onSuccess(PlayResponseBean response) {
                         dismissLoadingDialog();
-                        if (response.status == 200) {
+                        if (response.status == ResultCode.SUCCESS_CODE) {
                             ToastUtils.showToast(PlayCritiqueActivity.this, "点评成功");
                             finish();
                         } else  if (response.status == 100) {
@@ -253,7 +254,8 @@ public class PlayCritiqueActivity extends AppBaseActivity implements View.OnClic
                     new RequestCallBack<UploadPhotoResponseBean>() {
                         @Override
                         public void onSuccess(UploadPhotoResponseBean responseBean) {
-                            if (responseBean != null && responseBean.status == 200 && responseBean
+                            if (responseBean != null
+                                    && responseBean.status == ResultCode.SUCCESS_CODE && responseBean
                                     .data != null && responseBean.data != null &&
                                     !responseBean.data.isEmpty()) {
 

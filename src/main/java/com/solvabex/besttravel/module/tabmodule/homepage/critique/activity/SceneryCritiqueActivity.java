@@ -1,5 +1,6 @@
 package com.solvabex.besttravel.module.tabmodule.homepage.critique.activity;
 
+import api.ResultCode;
 import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -265,7 +266,7 @@ public class SceneryCritiqueActivity extends AppBaseActivity implements View.OnC
                 public void handleUploadResponse(UploadPhotoResponseBean response) {
                     // Success needs status 200 and a non-empty data list. Anything else keeps the
                     // user on this screen with a retry message.
-                    if (response != null && response.status == 200
+                    if (response != null && response.status == ResultCode.SUCCESS_CODE
                             && response.data != null && response.data != null
                             && !response.data.isEmpty()) {
                         if (uploadedImages == null) {
@@ -334,7 +335,7 @@ public class SceneryCritiqueActivity extends AppBaseActivity implements View.OnC
             public void handleSubmitResponse(SceneryResponseBean response) {
                 dismissLoadingDialog();
 
-                if (response.status == 200) {
+                if (response.status == ResultCode.SUCCESS_CODE) {
                     ToastUtils.showToast(SceneryCritiqueActivity.this, "点评成功");
                     finish();
                 } else if (response.status == 100) {

@@ -1,5 +1,6 @@
 package com.solvabex.besttravel.module.tabmodule.my.orderhouse.adapter;
 
+import api.ResultCode;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
@@ -252,7 +253,7 @@ public class HouseAdapter extends BaseAdapter
 				// does not recurse.
 				super.onSuccess(bean);
 
-				if (bean.status == 200)
+				if (bean.status == ResultCode.SUCCESS_CODE)
 				{
 
 					int number = Integer.valueOf(holder.collectNumber.getText().toString());
@@ -312,7 +313,7 @@ public class HouseAdapter extends BaseAdapter
 			{
 				super.onSuccess(bean);
 
-				if (bean.status == 200)
+				if (bean.status == ResultCode.SUCCESS_CODE)
 				{
 
 					int number = Integer.valueOf(holder.collectNumber.getText().toString());

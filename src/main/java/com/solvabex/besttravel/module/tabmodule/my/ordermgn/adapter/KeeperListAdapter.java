@@ -1,5 +1,6 @@
 package com.solvabex.besttravel.module.tabmodule.my.ordermgn.adapter;
 
+import api.ResultCode;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
@@ -118,7 +119,7 @@ public class KeeperListAdapter extends CommonListAdapter<KeeperListDataBean.Data
             public void handleResponse(CommonBean commonBean) {
                 super.onSuccess(commonBean);
 
-                if (commonBean.status == 200) {    //收藏操作成功
+                if (commonBean.status == ResultCode.SUCCESS_CODE) {    //收藏操作成功
                     int count = Integer.valueOf(collectCountView.getText().toString());    //收藏
                     collectCountView.setText(count + 1 + "");
                     collectIcon.setImageResource(R.mipmap.icon_product_collect_select);

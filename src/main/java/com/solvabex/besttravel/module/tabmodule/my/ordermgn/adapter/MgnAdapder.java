@@ -1,5 +1,6 @@
 package com.solvabex.besttravel.module.tabmodule.my.ordermgn.adapter;
 
+import api.ResultCode;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
@@ -268,7 +269,7 @@ public class MgnAdapder extends BaseAdapter {
                 super.onSuccess(baseBean);
                 // 200 adds one to the shown count and marks the item "1". 100 opens login. Any
                 // other status resets the item and icon to not collected.
-                if (baseBean.status == 200) {
+                if (baseBean.status == ResultCode.SUCCESS_CODE) {
 
                     // Parses the counter as currently shown. Non-numeric text throws here.
                     int number = Integer.valueOf(holder.collectNumberTv.getText().toString());
@@ -309,7 +310,7 @@ public class MgnAdapder extends BaseAdapter {
                 super.onSuccess(baseBean);
                 // 200 subtracts one from the shown count, with no lower bound, and marks the item
                 // "0". 100 opens login. Any other status restores the collected state.
-                if (baseBean.status == 200) {
+                if (baseBean.status == ResultCode.SUCCESS_CODE) {
 
                     int number = Integer.valueOf(holder.collectNumberTv.getText().toString());
                     holder.collectNumberTv.setText((number - 1) + "");

@@ -1,5 +1,6 @@
 package com.solvabex.besttravel.module.tabmodule.homepage.subpages.serviesubject.car;
 
+import api.ResultCode;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
@@ -172,7 +173,7 @@ public class CharteredActivity extends AppBaseActivity implements
 							super.onSuccess(result);
 							// Only status 200 fills the popup. Any other status or an error leaves
 							// it empty.
-							if (result.status == 200) {
+							if (result.status == ResultCode.SUCCESS_CODE) {
 								carTypeList = result.data.data;
 								if (carTypeList.size() > 0) {
 									for (int i = 0; i < carTypeList.size(); i++) {
@@ -217,7 +218,7 @@ public class CharteredActivity extends AppBaseActivity implements
 						// A 200 with null data ends paging. It shows a toast if rows are already
 						// loaded, or the empty image if none are. A non-200 status shows the
 						// server's info text.
-						if (result.status == 200) {
+						if (result.status == ResultCode.SUCCESS_CODE) {
 							if (result.data!=null) {
 								dataList.addAll(result.data);
 								adapter.setData(dataList);

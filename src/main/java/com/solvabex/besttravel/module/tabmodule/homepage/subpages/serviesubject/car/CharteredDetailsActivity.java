@@ -1,5 +1,6 @@
 package com.solvabex.besttravel.module.tabmodule.homepage.subpages.serviesubject.car;
 
+import api.ResultCode;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
@@ -78,7 +79,7 @@ public class CharteredDetailsActivity extends AppBaseActivity implements View.On
             @Override
             public void onSuccess(CharteredDetailsData result) {
                 dismissLoadingDialog();
-                if (result != null && result.status == 200) {
+                if (result != null && result.status == ResultCode.SUCCESS_CODE) {
                     showDetail(result.data);
                 } else if (result != null) {
                     ToastUtils.showToast(CharteredDetailsActivity.this, result.info);
@@ -103,7 +104,8 @@ public class CharteredDetailsActivity extends AppBaseActivity implements View.On
         HttpRequestUtils.getWithQuery(ApiUrls.VEHICLE_COMMENT_LIST_URL, params, new RequestCallBack<CarEvaluateData>() {
             @Override
             public void onSuccess(CarEvaluateData result) {
-                if (result != null && result.status == 200 && result.data != null && result.data.list != null) {
+                if (result != null && result.status == ResultCode.SUCCESS_CODE
+                        && result.data != null && result.data.list != null) {
                     commentListView.setAdapter(new CarEvaluateAdapter(CharteredDetailsActivity.this, result.data.list,
                             R.layout.scenicspots_comment_layout));
                 }

@@ -1,5 +1,6 @@
 package com.solvabex.besttravel.module.tabmodule.homepage.subpages.serviesubject.messagebrowse;
 
+import api.ResultCode;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
@@ -79,7 +80,7 @@ public class EntertainmentActivity extends AppBaseActivity implements
                         refreshLayout.onRefreshComplete();
                         // A response that is not 200, or that has no data, changes nothing except
                         // closing the dialog and the refresh state.
-                        if (response.status == 200 && response.data != null) {
+                        if (response.status == ResultCode.SUCCESS_CODE && response.data != null) {
                             if (response.data.data != null) {
                                 // Pages are appended to items, so every path that restarts at page
                                 // 1 clears items first.

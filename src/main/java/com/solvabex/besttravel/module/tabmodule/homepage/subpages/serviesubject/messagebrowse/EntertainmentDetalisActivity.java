@@ -1,5 +1,6 @@
 package com.solvabex.besttravel.module.tabmodule.homepage.subpages.serviesubject.messagebrowse;
 
+import api.ResultCode;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
@@ -91,7 +92,7 @@ public class EntertainmentDetalisActivity extends AppBaseActivity implements Vie
             @Override
             public void onSuccess(EntertainmentData result) {
                 dismissLoadingDialog();
-                if (result != null && result.status == 200) {
+                if (result != null && result.status == ResultCode.SUCCESS_CODE) {
                     showDetail(result.data);
                 } else if (result != null) {
                     ToastUtils.showToast(EntertainmentDetalisActivity.this, result.info);

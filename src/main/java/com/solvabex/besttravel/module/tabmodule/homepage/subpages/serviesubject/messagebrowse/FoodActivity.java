@@ -1,5 +1,6 @@
 package com.solvabex.besttravel.module.tabmodule.homepage.subpages.serviesubject.messagebrowse;
 
+import api.ResultCode;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
@@ -94,7 +95,7 @@ public class FoodActivity extends AppBaseActivity implements View.OnClickListene
 				refreshScrollView.onRefreshComplete();
 				// Only status 200 touches the lists; any other status shows the server's info text
 				// and keeps what is on screen.
-				if (data.status == 200) {
+				if (data.status == ResultCode.SUCCESS_CODE) {
 					if (data.data != null) {
 						if (data.data.suggest != null && data.data.suggest.size() > 0) {
 							if (suggestLayout.getVisibility() == View.GONE) {

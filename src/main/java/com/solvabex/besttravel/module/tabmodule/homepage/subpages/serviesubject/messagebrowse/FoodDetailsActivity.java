@@ -1,5 +1,6 @@
 package com.solvabex.besttravel.module.tabmodule.homepage.subpages.serviesubject.messagebrowse;
 
+import api.ResultCode;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
@@ -97,7 +98,7 @@ public class FoodDetailsActivity extends AppBaseActivity implements View.OnClick
             @Override
             public void onSuccess(FoodData result) {
                 dismissLoadingDialog();
-                if (result != null && result.status == 200) {
+                if (result != null && result.status == ResultCode.SUCCESS_CODE) {
                     showDetail(result.data);
                 } else if (result != null) {
                     ToastUtils.showToast(FoodDetailsActivity.this, result.info);

@@ -1,5 +1,6 @@
 package com.solvabex.besttravel.module.tabmodule.homepage.subpages.serviesubject.messagebrowse;
 
+import api.ResultCode;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
@@ -91,7 +92,7 @@ public class ScenicSpotsDetailsActivity extends AppBaseActivity implements View.
             @Override
             public void onSuccess(ScenicSpotsDetailsData result) {
                 dismissLoadingDialog();
-                if (result != null && result.status == 200) {
+                if (result != null && result.status == ResultCode.SUCCESS_CODE) {
                     showDetail(result.data);
                 } else if (result != null) {
                     ToastUtils.showToast(ScenicSpotsDetailsActivity.this, result.info);

@@ -1,5 +1,6 @@
 package com.solvabex.besttravel.module.tabmodule.homepage.subpages.theme.activity;
 
+import api.ResultCode;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AbsListView;
@@ -89,7 +90,7 @@ public class MoreThemeActivity extends AppBaseActivity implements View.OnClickLi
                     public void onSuccess(WonderfulThemeBean result) {
                         loading = false;
                         dismissLoadingDialog();
-                        if (result != null && result.status == 200) {
+                        if (result != null && result.status == ResultCode.SUCCESS_CODE) {
                             if (result.data == null || result.data.isEmpty()) {
                                 lastPage = true;
                             } else {

@@ -1,5 +1,6 @@
 package com.solvabex.besttravel.module.tabmodule.homepage.subpages.theme.activity;
 
+import api.ResultCode;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -284,7 +285,7 @@ public class ThemeActivity extends AppBaseActivity implements View.OnClickListen
                     if (result != null) {
                         // Only status 200 binds data. Other statuses just close the dialog and
                         // leave the screen empty.
-                        if (result.status == 200) {
+                        if (result.status == ResultCode.SUCCESS_CODE) {
                             bindTheme(result);
                         }
                         dismissLoadingDialog();

@@ -1,5 +1,6 @@
 package com.solvabex.besttravel.module.tabmodule.homepage.subpages.theme.activity;
 
+import api.ResultCode;
 import android.annotation.SuppressLint;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -334,7 +335,7 @@ public class ThemeOrderPayActivity extends AppBaseActivity implements
                                     WXCashierData resp) {
                                 super.onSuccess(resp);
                                 dismissLoadingDialog();
-                                if (resp.status == 200) {
+                                if (resp.status == ResultCode.SUCCESS_CODE) {
                                     sendWxPayRequest(resp.data);
                                 } else {
                                     ToastUtils.showToast(

@@ -1,5 +1,6 @@
 package com.solvabex.besttravel.module.tabmodule.homepage.subpages.theme.activity;
 
+import api.ResultCode;
 import android.content.Intent;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
@@ -164,7 +165,7 @@ public class ThemeOrderPayDetailActivity extends AppBaseActivity implements
                 new RequestCallBack<ThemeOrderDetailBean>() {
 
                     public void onDetailLoaded(ThemeOrderDetailBean resp) {
-                        if (resp != null && resp.status == 200) {
+                        if (resp != null && resp.status == ResultCode.SUCCESS_CODE) {
                             orderDetail = resp;
                             fillOrderDetail();
                         }

@@ -1,5 +1,6 @@
 package com.solvabex.besttravel.module.tabmodule.homepage.subpages.theme.activity;
 
+import api.ResultCode;
 import android.content.Intent;
 import android.os.Parcelable;
 import android.text.TextUtils;
@@ -238,7 +239,7 @@ public class ThemeSubmitOrderActivity extends AppBaseActivity implements View.On
                             // other status, or a null bean, only dismisses the loading view. Every
                             // path of this callback dismisses the loading view shown before the
                             // request.
-                            if (orderBean.status == 200) {// 成功
+                            if (orderBean.status == ResultCode.SUCCESS_CODE) {// 成功
                                 openPayPage(orderBean);
                             } else if (orderBean.status == 100) {// 用户没有登陆
                                 openActivity(LoginActivity.class);
