@@ -393,18 +393,18 @@ public class HouseUploadCalendarActivity extends AppBaseActivity implements
 
         if (selectedEntriesByType != null && selectedEntriesByType.size() > 0) {
             // type=1可用，价格可为0，
-            ArrayList<HouseUploadDayGridEntry> entries_1 = selectedEntriesByType
+            ArrayList<HouseUploadDayGridEntry> availableEntries = selectedEntriesByType
                     .get(0);
             // type=2不可用，价格可为0
-            ArrayList<HouseUploadDayGridEntry> entries_2 = selectedEntriesByType
+            ArrayList<HouseUploadDayGridEntry> unavailableEntries = selectedEntriesByType
                     .get(1);
 
             HouseUploadDayGridEntry entry;
             ServiceDate serviceDate;
-            if (entries_1 != null && !entries_1.isEmpty()) {
+            if (availableEntries != null && !availableEntries.isEmpty()) {
                 // 可租的保存到数据库
-                for (int i = 0, size = entries_1.size() - 1; i < size; i++) {
-                    entry = entries_1.get(i);
+                for (int i = 0, size = availableEntries.size() - 1; i < size; i++) {
+                    entry = availableEntries.get(i);
                     if (entry == null)
                         continue;
                     serviceDate = new ServiceDate();
@@ -418,7 +418,7 @@ public class HouseUploadCalendarActivity extends AppBaseActivity implements
                     serviceDate.setType("1");
                     serviceDates.add(serviceDate);
                 }// for
-                entry = entries_1.get(entries_1.size() - 1);
+                entry = availableEntries.get(availableEntries.size() - 1);
                 if (entry != null) {
                     serviceDate = new ServiceDate();
                     serviceDate.setPubId(pubId);
@@ -432,10 +432,10 @@ public class HouseUploadCalendarActivity extends AppBaseActivity implements
                     serviceDates.add(serviceDate);
                 }
             }// if
-            if (entries_2 != null && !entries_2.isEmpty()) {
+            if (unavailableEntries != null && !unavailableEntries.isEmpty()) {
                 // 不可租的保存到数据库
-                for (int i = 0, size = entries_2.size() - 1; i < size; i++) {
-                    entry = entries_2.get(i);
+                for (int i = 0, size = unavailableEntries.size() - 1; i < size; i++) {
+                    entry = unavailableEntries.get(i);
                     if (entry == null)
                         continue;
                     serviceDate = new ServiceDate();
@@ -448,7 +448,7 @@ public class HouseUploadCalendarActivity extends AppBaseActivity implements
                     serviceDate.setType("2");
                     serviceDates.add(serviceDate);
                 }// for
-                entry = entries_2.get(entries_2.size() - 1);
+                entry = unavailableEntries.get(unavailableEntries.size() - 1);
                 if (entry != null) {
                     serviceDate = new ServiceDate();
                     serviceDate.setPubId(pubId);

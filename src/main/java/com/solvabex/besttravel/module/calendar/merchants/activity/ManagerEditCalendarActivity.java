@@ -175,9 +175,9 @@ public class ManagerEditCalendarActivity extends AppBaseActivity implements
                 // 该日历是预览样式，不能点击
                 calendarPicker.setClickable(false);
             }
-            Serializable serializableExtra = this.getIntent().getSerializableExtra("EDIT_DATE_ENTRY_INTER_ORDERDAY_KEY");
-            Serializable serializableExtra2 = this.getIntent().getSerializableExtra("EDIT_DATE_ENTRY_INTER_PREPAYMENT_KEY");
-            Serializable serializableExtra3 = this.getIntent().getSerializableExtra("EDIT_DATE_ENTRY_INTER_SPECIAL_KEY");
+            Serializable orderDayExtra = this.getIntent().getSerializableExtra("EDIT_DATE_ENTRY_INTER_ORDERDAY_KEY");
+            Serializable prepaymentExtra = this.getIntent().getSerializableExtra("EDIT_DATE_ENTRY_INTER_PREPAYMENT_KEY");
+            Serializable specialExtra = this.getIntent().getSerializableExtra("EDIT_DATE_ENTRY_INTER_SPECIAL_KEY");
             price = getIntent().getStringExtra("PRICE_KEY");
             // Trailing zeros are trimmed here, before the price is handed to the data generator.
             if (price != null && !TextUtils.isEmpty(price)) {
@@ -187,57 +187,57 @@ public class ManagerEditCalendarActivity extends AppBaseActivity implements
             // entry's edit index is used as a position in this combined list, so changing the
             // append order changes which date a confirm blanks out.
             serviceDates = new ArrayList<ServiceDate>();
-            ArrayList<ServiceDate> list;
-            if (serializableExtra != null) {
-                list = null;
+            ArrayList<ServiceDate> orderDayDates;
+            if (orderDayExtra != null) {
+                orderDayDates = null;
                 try {
                     // If the extra is not an ArrayList, the ClassCastException is swallowed, this
                     // group stays null and is left out. The element type is not checked here.
-                    list = (ArrayList<ServiceDate>) serializableExtra;
-                    if (list != null) {
-                        serviceDates.addAll(list);
+                    orderDayDates = (ArrayList<ServiceDate>) orderDayExtra;
+                    if (orderDayDates != null) {
+                        serviceDates.addAll(orderDayDates);
                     }
                 } catch (Exception e) {
                 }
             } else {
-                list = null;
+                orderDayDates = null;
             }
-            ArrayList<ServiceDate> list2;
-            if (serializableExtra2 != null) {
-                list2 = null;
+            ArrayList<ServiceDate> prepaymentDates;
+            if (prepaymentExtra != null) {
+                prepaymentDates = null;
                 try {
-                    list2 = (ArrayList<ServiceDate>) serializableExtra2;
-                    if (list2 != null) {
-                        serviceDates.addAll(list2);
+                    prepaymentDates = (ArrayList<ServiceDate>) prepaymentExtra;
+                    if (prepaymentDates != null) {
+                        serviceDates.addAll(prepaymentDates);
                     }
                 } catch (Exception e) {
                 }
             } else {
-                list2 = null;
+                prepaymentDates = null;
             }
-            ArrayList<ServiceDate> list3;
-            if (serializableExtra3 != null) {
-                list3 = null;
+            ArrayList<ServiceDate> specialDates;
+            if (specialExtra != null) {
+                specialDates = null;
                 try {
-                    list3 = (ArrayList<ServiceDate>) serializableExtra3;
-                    if (list3 != null) {
-                        serviceDates.addAll(list3);
+                    specialDates = (ArrayList<ServiceDate>) specialExtra;
+                    if (specialDates != null) {
+                        serviceDates.addAll(specialDates);
                     }
                 } catch (Exception e) {
                 }
             } else {
-                list3 = null;
+                specialDates = null;
             }
             // Each group is passed separately, and is null when its extra is missing or could not
             // be cast.
-            this.setupCalendar(list, list2, list3);
+            this.setupCalendar(orderDayDates, prepaymentDates, specialDates);
         }
     }
 
     private void setupCalendar(
-            List<ServiceDate> serviceDates_1,
-            List<ServiceDate> serviceDates_2,
-            List<ServiceDate> serviceDates_3) {
+            List<ServiceDate> orderDayDates,
+            List<ServiceDate> prepaymentDates,
+            List<ServiceDate> specialDates) {
         // 设置对应的适配器
         calendarAdapter = new ManagerUploadCalendarAdapter(this);
         calendarPicker.setAdapter(calendarAdapter);
@@ -248,7 +248,7 @@ public class ManagerEditCalendarActivity extends AppBaseActivity implements
         CalendarBean calendarBean = new CalendarBean();
         ArrayList items =
                 dataGengerator.buildMonthList(
-                        calendarBean, serviceDates_1, serviceDates_2, serviceDates_3, price);
+                        calendarBean, orderDayDates, prepaymentDates, specialDates, price);
         calendarAdapter.setItems(items);
         // 设置grid选择监听器
         calendarPicker.setOnGridEntrySelectkListener(gridSelectListener);
