@@ -549,10 +549,11 @@ public class ChatActivity extends MyBaseActivity {
             registerMsgReceiver();//注册消息接受者
             initFaces();
 
-            ArrayList<Msg> temp = chatMsgDao.findMsgs(chatUser, userUtil.getUid(), loadedCount);// 查询与某人的聊天记录
-            if (temp != null && !temp.isEmpty()) {
+            // 查询与某人的聊天记录
+            ArrayList<Msg> storedMessages = chatMsgDao.findMsgs(chatUser, userUtil.getUid(), loadedCount);
+            if (storedMessages != null && !storedMessages.isEmpty()) {
                 // 初始化各类型消息内容
-                for (Msg msg : temp) {
+                for (Msg msg : storedMessages) {
                     if (msg != null && msg.getIsComing() == 1) {
                         if (msg.getType().equals("[3]")) {
                             if (!TextUtils.isEmpty(msg.getContent())) {
@@ -574,8 +575,8 @@ public class ChatActivity extends MyBaseActivity {
                         } else if (msg.getType().equals("[5]")) {
                             TraceLogger.logInfo(msg.getContent());
                             if (!TextUtils.isEmpty(msg.getContent())) {
-                                LocationModel obj = new Gson().fromJson(msg.getContent(), LocationModel.class);
-                                msg.setMsgAttr(obj);
+                                LocationModel location = new Gson().fromJson(msg.getContent(), LocationModel.class);
+                                msg.setMsgAttr(location);
                             }
                         } else if (msg.getType().equals("[2]")) {
                             // content 是文件地址 Bak1 是音频的时长
@@ -588,7 +589,7 @@ public class ChatActivity extends MyBaseActivity {
                         }
                     }
                 }
-                messages.addAll(temp);
+                messages.addAll(storedMessages);
             }
             loadedCount = messages.size();
             msgAdapter = new MsgAdapter(this, messages);
@@ -819,8 +820,8 @@ public class ChatActivity extends MyBaseActivity {
                         } else if (msg.getType().equals("[5]")) {
                             TraceLogger.logInfo(msg.getContent());
                             if (!TextUtils.isEmpty(msg.getContent())) {
-                                LocationModel obj = new Gson().fromJson(msg.getContent(), LocationModel.class);
-                                msg.setMsgAttr(obj);
+                                LocationModel location = new Gson().fromJson(msg.getContent(), LocationModel.class);
+                                msg.setMsgAttr(location);
                             }
                         } else if (msg.getType().equals("[2]")) {
                             // content 是文件地址 Bak1 是音频的时长

@@ -308,8 +308,8 @@ public class ShopownerVerifyActivity extends MyBaseActivity implements CompoundB
 					phoneEdit.setClickable(false);
 					// Masks the middle of the login account, e.g. 13812345678 becomes 138****5678.
 					// The account must have at least 7 characters or substring throws.
-					String temp = account.substring(0, 3) + "****" + account.substring(7, account.length());
-					phoneEdit.setText(temp);
+					String maskedAccount = account.substring(0, 3) + "****" + account.substring(7, account.length());
+					phoneEdit.setText(maskedAccount);
 					if (!TextUtils.isEmpty(userUtil.getEmail())) {
 						emailEdit.setText(userUtil.getEmail());
 						emailEdit.setKeyListener(null);
@@ -352,8 +352,8 @@ public class ShopownerVerifyActivity extends MyBaseActivity implements CompoundB
 				phoneEdit.setTextColor(Color.parseColor("#D6D6D6"));
 				phoneEdit.setKeyListener(null);
 				phoneEdit.setClickable(false);
-				String temp = account.substring(0, 3) + "****" + account.substring(7, account.length());
-				phoneEdit.setText(temp);
+				String maskedAccount = account.substring(0, 3) + "****" + account.substring(7, account.length());
+				phoneEdit.setText(maskedAccount);
 				if (!TextUtils.isEmpty(userUtil.getEmail())) {
 					emailEdit.setText(userUtil.getEmail());
 					emailEdit.setKeyListener(null);
@@ -460,34 +460,34 @@ public class ShopownerVerifyActivity extends MyBaseActivity implements CompoundB
 	 */
 	private boolean checkInput() {
 		// Checks run in form order and stop at the first failure, so only one toast is shown.
-		boolean flag = true;
+		boolean valid = true;
 
 		String realNameStr = realNameEdit.getText().toString().trim();
 		if (TextUtils.isEmpty(realNameStr)) {
 			ToastUtils.showToast(ShopownerVerifyActivity.this, R.string.real_name_hint);
-			flag = false;
-			return flag;
+			valid = false;
+			return valid;
 		}
 
 		String identifyCodeStr = identifyCodeEdit.getText().toString().trim();
 		if (TextUtils.isEmpty(identifyCodeStr)) {
 			ToastUtils.showToast(ShopownerVerifyActivity.this, R.string.identity_passport_code);
-			flag = false;
-			return flag;
+			valid = false;
+			return valid;
 		}
 
 		String phoneStr = phoneEdit.getText().toString().trim();
 		if (TextUtils.isEmpty(phoneStr)) {
 			ToastUtils.showToast(ShopownerVerifyActivity.this, R.string.please_input_valid_phone_number);
-			flag = false;
-			return flag;
+			valid = false;
+			return valid;
 		}
 
 		String emailStr = emailEdit.getText().toString().trim();
 		if (TextUtils.isEmpty(emailStr) || !ValidateUtil.isEmail(emailStr)) {
 			ToastUtils.showToast(ShopownerVerifyActivity.this, R.string.please_input_valid_email);
-			flag = false;
-			return flag;
+			valid = false;
+			return valid;
 		}
 		
 		// The bean is created before the upload checks and reused on later attempts. The text
@@ -498,22 +498,22 @@ public class ShopownerVerifyActivity extends MyBaseActivity implements CompoundB
 		
 		if (frontIdCardId == null || TextUtils.isEmpty(frontIdCardId.trim())) {
 			ToastUtils.showToast(ShopownerVerifyActivity.this, R.string.please_upload_idcard_positive);
-			flag = false;
-			return flag;
+			valid = false;
+			return valid;
 		}
 		
 		if (backIdCardId == null || TextUtils.isEmpty(backIdCardId.trim())) {
 			ToastUtils.showToast(ShopownerVerifyActivity.this, R.string.please_upload_idcard_reverse);
-			flag = false;
-			return flag;
+			valid = false;
+			return valid;
 		}
 		
 		// The license upload is required only when the enterprise box is ticked.
 		if(businessChecked){
 			if (enterpriseQualificationId == null || TextUtils.isEmpty(enterpriseQualificationId.trim())) {
 				ToastUtils.showToast(ShopownerVerifyActivity.this, R.string.please_upload_enterprise_qualification);
-				flag = false;
-				return flag;
+				valid = false;
+				return valid;
 			}
 			verifyBean.setEnterpriseQualificationId(enterpriseQualificationId);
 		}
@@ -526,7 +526,7 @@ public class ShopownerVerifyActivity extends MyBaseActivity implements CompoundB
 		verifyBean.setIdCardPositive(frontIdCardId);
 		verifyBean.setIdCardReverse(backIdCardId);
 
-		return flag;
+		return valid;
 	}
 	
 	/**

@@ -74,11 +74,11 @@ public class MsgLocationSendItemDelagate implements ItemViewDelegate<Msg> {
 		chat_coming_icon.setImageURI("http://www.chatapp.example/avatar.php?uid="+userUtil.getUid());
 	
 
-		Object o=t.getMsgAttr();
+		Object attr=t.getMsgAttr();
 		// Only a LocationModel attachment is bound. Anything else, including null, leaves the text
 		// and click listener untouched.
-		if(o!=null&&o instanceof LocationModel){
-		final LocationModel locationModel=	(LocationModel)o;
+		if(attr!=null&&attr instanceof LocationModel){
+		final LocationModel locationModel=	(LocationModel)attr;
 		// An empty detail keeps whatever text the view already had.
 		if (!TextUtils.isEmpty(locationModel.getLocationDetail())) {
 			from_msg.setText(locationModel.getLocationDetail());

@@ -43,10 +43,10 @@ public class MsgRecordVoiceSendItemDelagate implements ItemViewDelegate<Msg> {
         TextView timeView = (TextView) holder.itemView.findViewById(R.id.time);
         SimpleDraweeView iconView = (SimpleDraweeView) holder.itemView.findViewById(R.id.chat_send_icon);
         iconView.setImageURI("http://www.travelapp.example/avatar.php?uid="+userUtil.getUid());
-        Object obj = t.getMsgAttr();
+        Object attr = t.getMsgAttr();
         iconView.setImageURI("http://www.travelapp.example/avatar.php?uid="+userUtil.getUid());
-        if (obj != null && obj instanceof RecordVoiceModel){
-            final RecordVoiceModel model = (RecordVoiceModel) obj;
+        if (attr != null && attr instanceof RecordVoiceModel){
+            final RecordVoiceModel model = (RecordVoiceModel) attr;
             if (!TextUtils.isEmpty(model.getDuration())){
                 timeView.setText(model.getDuration() + "''");
                 recordView.setOnClickListener(new View.OnClickListener() {

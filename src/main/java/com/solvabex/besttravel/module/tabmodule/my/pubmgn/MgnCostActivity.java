@@ -177,14 +177,14 @@ public class MgnCostActivity extends MyBaseActivity {
 	}
 
 	public boolean startsWithDigitPrefix(String input) {
-		boolean flag = false;
+		boolean matched = false;
 		for (int i = 0; i < digitPrefixes.length; i++) {
 			if (input.startsWith(digitPrefixes[i])) {
-				flag = true;
+				matched = true;
 				break;
 			}
 		}
-		return flag;
+		return matched;
 	}
 
 	@Override

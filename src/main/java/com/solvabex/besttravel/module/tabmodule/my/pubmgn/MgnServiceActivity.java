@@ -740,9 +740,9 @@ public class MgnServiceActivity extends AppBaseActivity implements View.OnClickL
         intent.setAction(Intent.ACTION_GET_CONTENT);
         intent.addCategory(Intent.CATEGORY_OPENABLE);
         intent.setType("video/*");
-        Intent t = Intent.createChooser(intent, getString(R.string
+        Intent chooser = Intent.createChooser(intent, getString(R.string
                 .video_selected));
-        startActivityForResult(t, REQUEST_IMPORT_VIDEO);
+        startActivityForResult(chooser, REQUEST_IMPORT_VIDEO);
     }
 
     private void recordVideo() {
@@ -775,10 +775,10 @@ public class MgnServiceActivity extends AppBaseActivity implements View.OnClickL
             videoSegmentCount = totalCount;
             while (start < fileLength) {// 上传整个文件，循环上传分块
                 // 读取指定数量的文件内容。
-                FileAccessI.ContentChunk ck = accessI.getContent(start);
-                long nReadSize = ck.count;//读取返回的byte[]大小
+                FileAccessI.ContentChunk chunk = accessI.getContent(start);
+                long nReadSize = chunk.count;//读取返回的byte[]大小
                 LogUtils.log("", "nStart" + start + ",totalCount=" + totalCount);
-                byte[] bytes_read = ck.data;
+                byte[] bytes_read = chunk.data;
                 String curName = tmpFiles.getName() + "＿" + indexCount;
 
                 nStart = start + nReadSize;
