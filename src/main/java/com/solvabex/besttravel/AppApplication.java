@@ -64,12 +64,12 @@ public class AppApplication extends Application {
         // Stays null when no running process has the given pid.
         String processName = null;
         ActivityManager am = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
-        List l = am.getRunningAppProcesses();
-        Iterator i = l.iterator();
+        List processes = am.getRunningAppProcesses();
+        Iterator processIterator = processes.iterator();
         this.getPackageManager();
         ActivityManager.RunningAppProcessInfo info = null;
-        while (i.hasNext()) {
-            info = (ActivityManager.RunningAppProcessInfo) (i.next());
+        while (processIterator.hasNext()) {
+            info = (ActivityManager.RunningAppProcessInfo) (processIterator.next());
             try {
                 if (info.pid == pid) {
                     processName = info.processName;

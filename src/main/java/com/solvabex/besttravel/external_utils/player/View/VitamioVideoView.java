@@ -25,8 +25,8 @@ public class VitamioVideoView extends VideoView {
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
         // Reports exactly what the superclass returned for the touch.
-        boolean flag = super.onTouchEvent(ev);
-        if (flag) return true;
+        boolean handled = super.onTouchEvent(ev);
+        if (handled) return true;
         return false;
     }
 

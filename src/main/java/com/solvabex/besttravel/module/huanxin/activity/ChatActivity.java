@@ -64,9 +64,9 @@ public class ChatActivity extends BaseChatActivity implements View.OnClickListen
 		@Override
 		public void dispatchMessage(Message msg) {
 			if (msg.what == MSG_UPDATE_TITLE) {
-				Object obj = msg.obj;
-				if (obj != null && obj instanceof String) {
-					String nickname = (String) obj;
+				Object payload = msg.obj;
+				if (payload != null && payload instanceof String) {
+					String nickname = (String) payload;
 					if (!TextUtils.isEmpty(nickname)) {
 						nicknameView.setText(nickname);
 					}

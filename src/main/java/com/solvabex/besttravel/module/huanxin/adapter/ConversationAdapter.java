@@ -147,10 +147,10 @@ public class ConversationAdapter extends BaseAdapter {
 					x.image().bind(headerPic, url, imageOptions);
 
 					if (lastMessage.getChatType() != null) {
-						String str = lastMessage.getStringAttribute("g_info",
+						String goodsInfoJson = lastMessage.getStringAttribute("g_info",
 								null);
 						GoodEntryMsg goodEntryMsg = null;
-						if (str == null) {
+						if (goodsInfoJson == null) {
 							message.setText(EaseSmileUtils.getSmiledText(
 									context, EaseCommonUtils.getMessageDigest(
 											lastMessage, context)),
@@ -158,7 +158,7 @@ public class ConversationAdapter extends BaseAdapter {
 						} else {
 							try {
 								Gson gson = new Gson();
-								goodEntryMsg = gson.fromJson(str,
+								goodEntryMsg = gson.fromJson(goodsInfoJson,
 										GoodEntryMsg.class);
 							} catch (Exception e) {
 							}
@@ -198,12 +198,12 @@ public class ConversationAdapter extends BaseAdapter {
 														&& nnb.status == ResultCode.SUCCESS_CODE
 														&& conversation != null) {
 													if (nnb.data != null) {
-														Object obj = nickname
+														Object tag = nickname
 																.getTag();
-														if (obj != null
-																&& obj instanceof ItemEMConversation
-																&& obj == conversation) {
-															conversation = (ItemEMConversation) obj;
+														if (tag != null
+																&& tag instanceof ItemEMConversation
+																&& tag == conversation) {
+															conversation = (ItemEMConversation) tag;
 															conversation
 																	.setName(nnb.data.name);
 															nickname.setText(nnb.data.name);

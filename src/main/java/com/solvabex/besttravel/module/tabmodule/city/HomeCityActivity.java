@@ -432,10 +432,10 @@ public class HomeCityActivity extends AppBaseActivity implements View.OnClickLis
         // bar, and is clamped to 1. For example, with a 600 px header and a 135 px title bar, the
         // divisor is 465, so scrollY 232 gives about 0.5 and any scrollY of 465 or more gives 1. A
         // divisor of zero yields Infinity, which the clamp turns into 1.
-        float f = Math.abs(1f * scrollY
+        float scrollRatio = Math.abs(1f * scrollY
                 / (headImageLayout.getHeight() - titleBarHeight));
-        System.out.println("alpha____" + f);
-        float alpha = (f > 1 ? 1 : f);
+        System.out.println("alpha____" + scrollRatio);
+        float alpha = (scrollRatio > 1 ? 1 : scrollRatio);
         if (scrollY > 0) {
             headLayout.setAlpha(alpha);
         } else if (scrollY == 0) {

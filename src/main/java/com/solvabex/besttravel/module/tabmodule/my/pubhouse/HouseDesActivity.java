@@ -49,11 +49,11 @@ public class HouseDesActivity extends MyBaseActivity {
 	private void bindListeners() {
 		// 设置房源标题限制不能超过30字
 		titleEdit.addTextChangedListener(new TextWatcher() {
-			// s holds the text from the latest onTextChanged call. That call always comes before
-			// afterTextChanged, so s is set by the time the length check reads it.
+			// currentText holds the text from the latest onTextChanged call. That call always comes
+			// before afterTextChanged, so currentText is set by the time the length check reads it.
 			private int selStart;
 			private int selEnd;
-			private CharSequence s;
+			private CharSequence currentText;
 
 			@Override
 			public void afterTextChanged(Editable editable) {
@@ -63,7 +63,7 @@ public class HouseDesActivity extends MyBaseActivity {
 				// long, so the check does not trigger a second time.
 				selStart = titleEdit.getSelectionStart();
 				selEnd = titleEdit.getSelectionEnd();
-				if (s.length() > 30) {
+				if (currentText.length() > 30) {
 					ToastUtils.showToast(HouseDesActivity.this, "超过了最大位数");
 					editable.delete(selStart - 1, selEnd);
 					int tempSel = selEnd;
@@ -81,7 +81,7 @@ public class HouseDesActivity extends MyBaseActivity {
 			@Override
 			public void onTextChanged(CharSequence text, int start, int before,
 					int count) {
-				this.s = text;
+				this.currentText = text;
 			}
 
 		});

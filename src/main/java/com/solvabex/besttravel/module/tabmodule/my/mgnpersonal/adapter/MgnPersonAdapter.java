@@ -462,10 +462,10 @@ this.context=context;
         @Override
         protected void bind(MgnPersonBean.CommonM item, int position) {
             if (item != null && item instanceof MgnPersonBean.Des) {
-                MgnPersonBean.Des m = (MgnPersonBean.Des) item;
+                MgnPersonBean.Des description = (MgnPersonBean.Des) item;
                 // With empty text, a recycled view keeps whatever text it showed before.
-                if (!TextUtils.isEmpty(m.des)) {
-                    textView.setText(m.des);
+                if (!TextUtils.isEmpty(description.des)) {
+                    textView.setText(description.des);
                 }
             }
         }

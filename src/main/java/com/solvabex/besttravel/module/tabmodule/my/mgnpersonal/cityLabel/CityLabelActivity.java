@@ -171,26 +171,26 @@ public class CityLabelActivity extends AppBaseActivity implements View.OnClickLi
             currentCountry = (CityLabelModelImpl.CityLibs.DataBean.Country) param;
             countryTv.setText(currentCountry.getTitle());
         }
-        String str = "";
+        String regionText = "";
         param = getIntent().getParcelableExtra("province_label");
         if (param != null && param instanceof CityLabelModelImpl.CityLibs.DataBean.Country.Provice) {
             currentProvince = (CityLabelModelImpl.CityLibs.DataBean.Country.Provice) param;
-            str += currentProvince.getTitle();
+            regionText += currentProvince.getTitle();
         }
         param = getIntent().getParcelableExtra("city_label");
         if (param != null && param instanceof CityLabelModelImpl.CityLibs.DataBean.Country.Provice.City) {
             currentCity = (CityLabelModelImpl.CityLibs.DataBean.Country.Provice.City) param;
             // The city title is appended only after a province title, so a city alone shows
             // nothing.
-            if (!TextUtils.isEmpty(str)) {
-                str += "-" + currentCity.getTitle();
+            if (!TextUtils.isEmpty(regionText)) {
+                regionText += "-" + currentCity.getTitle();
             }
         }
         param = getIntent().getParcelableExtra("area_label");
         if (param != null && param instanceof CityLabelModelImpl.CityLibs.DataBean.Country.Provice.City.Area) {
             currentArea = (CityLabelModelImpl.CityLibs.DataBean.Country.Provice.City.Area) param;
         }
-        cityTv.setText(str);
+        cityTv.setText(regionText);
     }
 
     private void saveAndReturn() {

@@ -26,9 +26,9 @@ public class HackyViewPager extends ViewPager {
     public boolean onInterceptTouchEvent(MotionEvent event) {
         // Both caught exceptions are logged and reported as not intercepted, so the gesture keeps
         // going to the child view. Any other exception still propagates.
-        boolean b = false;
+        boolean intercepted = false;
         try {
-            b = super.onInterceptTouchEvent(event);
+            intercepted = super.onInterceptTouchEvent(event);
         } catch (IllegalArgumentException e) {
             Log.e(TAG, "hacky viewpager error1");
             return false;
@@ -36,7 +36,7 @@ public class HackyViewPager extends ViewPager {
             Log.e(TAG, "hacky viewpager error2");
             return false;
         }
-        return b;
+        return intercepted;
     }
 
 }
