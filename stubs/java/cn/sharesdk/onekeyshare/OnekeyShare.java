@@ -1,7 +1,6 @@
 /*
  * Stand-in for ShareSDK's one-key share (cn.sharesdk.onekeyshare.OnekeyShare), which no registry
- * serves. Showing it opens Android's own share
- * chooser with the title, text and link.
+ * serves. Showing it opens Android's own share chooser with the title, text and link.
  */
 package cn.sharesdk.onekeyshare;
 
