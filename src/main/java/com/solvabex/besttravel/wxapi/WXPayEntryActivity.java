@@ -4,6 +4,7 @@ import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 
 import com.tencent.mm.opensdk.modelbase.BaseReq;
@@ -55,7 +56,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 			}
 			// Error codes other than 0, -1 and -2 are still broadcast, but with no wxPayResult
 			// extra.
-			sendBroadcast(intent);
+			LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
 			finish();
 		}
 	}

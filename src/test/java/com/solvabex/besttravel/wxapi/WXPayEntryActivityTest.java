@@ -64,6 +64,12 @@ public class WXPayEntryActivityTest {
         assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
         assertFalse(pay.get().isFinishing());
 
+        // The same action broadcast by any other app pays nothing.
+        pay.get().sendBroadcast(new Intent("com.solvabex.besttravel.receiver.WXResultBroadCast")
+                .putExtra("wxPayResult", "0"));
+        ShadowLooper.idleMainLooper();
+        assertFalse(pay.get().isFinishing());
+
         payResult(BaseResp.ErrCode.ERR_OK);
         assertEquals("支付成功!", ShadowToast.getTextOfLatestToast());
         assertTrue(pay.get().isFinishing());

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -75,7 +76,7 @@ public class OrderPayActivity extends MyBaseActivity implements View.OnClickList
             resultReceiver = new WXPayResultBroadcast();
             IntentFilter filter = new IntentFilter();
             filter.addAction("com.solvabex.besttravel.receiver.WXResultBroadCast");
-            registerReceiver(resultReceiver, filter);
+            LocalBroadcastManager.getInstance(this).registerReceiver(resultReceiver, filter);
             PayWayAdapter adapter = new PayWayAdapter();
             payList.setAdapter(adapter);
         }
@@ -296,7 +297,7 @@ public class OrderPayActivity extends MyBaseActivity implements View.OnClickList
     protected void onDestroy() {
         super.onDestroy();
         if (resultReceiver != null) {
-            unregisterReceiver(resultReceiver);
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(resultReceiver);
         }
     }
 

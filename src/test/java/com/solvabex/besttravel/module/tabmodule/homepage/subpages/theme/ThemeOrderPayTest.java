@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -22,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -140,11 +142,17 @@ public class ThemeOrderPayTest {
         assertNull(Shadows.shadowOf(pay).getNextStartedActivity());
 
         Intent result = new Intent("com.solvabex.besttravel.receiver.WXResultBroadCast");
-        pay.sendBroadcast(result.putExtra("wxPayResult", "-2"));
+        // WeChat's answer reaches the screen through the app's own pay entry, inside the app.
+        LocalBroadcastManager.getInstance(pay).sendBroadcast(result.putExtra("wxPayResult", "-2"));
         ThemeBookingTest.waitFor(toastShown("支付取消"));
         assertNull(Shadows.shadowOf(pay).getNextStartedActivity());
 
+        // The same action broadcast by any other app pays nothing.
         pay.sendBroadcast(result.putExtra("wxPayResult", "0"));
+        ShadowLooper.idleMainLooper();
+        assertFalse(pay.isFinishing());
+
+        LocalBroadcastManager.getInstance(pay).sendBroadcast(result);
         ThemeBookingTest.waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return pay.isFinishing();

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
@@ -367,7 +368,7 @@ public class ThemeOrderPayActivity extends AppBaseActivity implements
         IntentFilter filter = new IntentFilter();
         // 注册一个广播，用于接收微信支付后的通知
         filter.addAction("com.solvabex.besttravel.receiver.WXResultBroadCast");
-        registerReceiver(wxPayResultReceiver, filter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(wxPayResultReceiver, filter);
     }
 
     /**
@@ -407,7 +408,7 @@ public class ThemeOrderPayActivity extends AppBaseActivity implements
     protected void onDestroy() {
         super.onDestroy();
         if (wxPayResultReceiver != null) {
-            unregisterReceiver(wxPayResultReceiver);
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(wxPayResultReceiver);
         }
     }
 
