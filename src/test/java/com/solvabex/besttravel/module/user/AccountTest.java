@@ -363,6 +363,9 @@ public class AccountTest {
 
         tap(edit, R.id.tv_save);
         waitForToast("个人资料编辑成功!");
+        // The picture and the personal data go out over TLS only.
+        assertTrue(request("profilePic").url.startsWith("https://"));
+        assertTrue(request("upUserInfo").url.startsWith("https://"));
         assertEquals("小明", server.collection("profiles").get(0).get("name").getAsString());
         assertEquals("小明", user().getNiceName());
         assertTrue(edit.isFinishing());

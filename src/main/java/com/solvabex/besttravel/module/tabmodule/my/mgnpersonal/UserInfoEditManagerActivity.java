@@ -526,7 +526,7 @@ public class UserInfoEditManagerActivity extends MyBaseActivity {
 		params.put("name", videoFile.getName());
 		params.put("totalCount", totalCount);
 		params.put("file", cutFile);
-		String reqUrl = "http://www.app-server.example/index.php?m=Api&c=Video&a=uploader";
+		String reqUrl = "https://www.app-server.example/index.php?m=Api&c=Video&a=uploader";
 		HttpRequestUtils.postWithCommonParams(reqUrl, params,
 				new RequestCallBack<CommonBean>() {
 
@@ -740,7 +740,7 @@ public class UserInfoEditManagerActivity extends MyBaseActivity {
 		HashMap<String, Object> params = new HashMap<>(1);
 		params.put("type", "ABC");
 		params.put("file", headFile);
-		String reqUrl = "http://www.app-server.example/index.php?m=User&c=User&a=profilePic";
+		String reqUrl = "https://www.app-server.example/index.php?m=User&c=User&a=profilePic";
 		HttpRequestUtils.postWithCommonParams(reqUrl, params,
 				new RequestCallBack<ProfilePicBean>() {
 
@@ -776,7 +776,7 @@ public class UserInfoEditManagerActivity extends MyBaseActivity {
 		params.put("name", videoFile.getName());
 		params.put("totalCount", totalCount);
 		params.put("file", cutFile);
-		String reqUrl = "http://www.app-server.example/index.php?m=Api&c=Video&a=uploader";
+		String reqUrl = "https://www.app-server.example/index.php?m=Api&c=Video&a=uploader";
 		HttpRequestUtils.postWithCommonParams(reqUrl, params,
 				new RequestCallBack<MediaResponseData>() {
 
@@ -858,7 +858,7 @@ public class UserInfoEditManagerActivity extends MyBaseActivity {
 		jsonMap.put(new String("file[]"), new File(imageUrl));
 		jsonMap.put("type", "person");
 		HttpRequestUtils.postForm(
-				"http://www.app-server.example/index.php?m=Api&c=UploadFile&a=uploader",
+				"https://www.app-server.example/index.php?m=Api&c=UploadFile&a=uploader",
 				jsonMap,
 				new RequestCallBack<UploadPhotoResponseBean>() {
 
@@ -928,7 +928,7 @@ public class UserInfoEditManagerActivity extends MyBaseActivity {
 	private void loadUserInfo(String uid) {
 		HashMap<String, String> params = new HashMap<>(1);
 		params.put("uid", uid);
-		String reqUrl = "http://www.app-server.example/index.php?m=Api&c=User&a=getUserInfo";
+		String reqUrl = "https://www.app-server.example/index.php?m=Api&c=User&a=getUserInfo";
 		showLoadingNotCancelable();
 		HttpRequestUtils.getWithQuery(reqUrl, params,
 				new RequestCallBack<MgnUserInfoDetail>() {
@@ -1806,7 +1806,7 @@ public class UserInfoEditManagerActivity extends MyBaseActivity {
 			params.put("desc", introduce);
 		}
 		showLoadingNotCancelable();
-		String reqUrl = "http://www.app-server.example/index.php?m=api&c=User&a=upUserInfo";
+		String reqUrl = "https://www.app-server.example/index.php?m=api&c=User&a=upUserInfo";
 		HttpRequestUtils.postJson(reqUrl, params, new RequestCallBack<CommonBean>(){
 			@Override
 			public void onSuccess(CommonBean result) {
