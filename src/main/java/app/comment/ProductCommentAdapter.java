@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.format.DateFormat;
 import android.view.View;
+import android.view.ViewTreeObserver;
 import android.widget.AdapterView;
 import android.widget.RatingBar;
 import android.widget.TextView;
@@ -25,9 +26,6 @@ import java.util.List;
  * pictures, and a toggle for long text.
  */
 public class ProductCommentAdapter extends CommonListAdapter<ProductEvaluateBean.DataList> {
-
-    // expand state shared by all items of this adapter
-    private static int expandState = ProductCommentAdapter.STATE_COLLAPSED;
 
     private Context context;
 
@@ -87,14 +85,25 @@ public class ProductCommentAdapter extends CommonListAdapter<ProductEvaluateBean
                 openImagePager(pictures,position);
             }
         });
-        int lineCount = messageView.getLineCount();
-        // The toggle only appears when the message has at least COLLAPSED_LINE_COUNT (7) lines.
-        if (lineCount  >= COLLAPSED_LINE_COUNT) {
-            toggleView.setVisibility(View.VISIBLE);
-        } else {
-            toggleView.setVisibility(View.GONE);
-        }
+        // The toggle only appears when the message has at least COLLAPSED_LINE_COUNT (7) lines,
+        // counted before the next draw, from the new text's layout.
+        messageView.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
+            @Override
+            public boolean onPreDraw() {
+                messageView.getViewTreeObserver().removeOnPreDrawListener(this);
+                int lineCount = messageView.getLineCount();
+                if (lineCount  >= COLLAPSED_LINE_COUNT) {
+                    toggleView.setVisibility(View.VISIBLE);
+                } else {
+                    toggleView.setVisibility(View.GONE);
+                }
+                return true;
+            }
+        });
         toggleView.setOnClickListener(new View.OnClickListener() {
+            // expand state of this row
+            private int expandState = STATE_COLLAPSED;
+
             @Override
             public void onClick(View v) {
                 if (expandState == STATE_EXPANDED) {// 收起
