@@ -65,7 +65,7 @@ public class ListDividerDecoration extends RecyclerView.ItemDecoration {
     }
 
     /**
-     * Used when orientation is HORIZONTAL. Draws a full-width strip under each child, limited by
+     * Used when orientation is VERTICAL. Draws a full-width strip under each child, limited by
      * skipCount.
      */
     private void drawHorizontal(Canvas canvas, RecyclerView parent) {
@@ -89,7 +89,7 @@ public class ListDividerDecoration extends RecyclerView.ItemDecoration {
     }
 
     /**
-     * Used when orientation is VERTICAL. Draws a strip to the right of every child, with no
+     * Used when orientation is HORIZONTAL. Draws a strip to the right of every child, with no
      * skipCount check here.
      */
     private void drawVertical(Canvas canvas, RecyclerView parent) {
@@ -142,9 +142,9 @@ public class ListDividerDecoration extends RecyclerView.ItemDecoration {
     public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
         super.onDraw(c, parent, state);
         if (orientation == LinearLayoutManager.VERTICAL) {
-            drawVertical(c, parent);
-        } else {
             drawHorizontal(c, parent);
+        } else {
+            drawVertical(c, parent);
         }
     }
 

@@ -143,7 +143,7 @@ public class MyLabel extends ViewGroup {
 
 		// Widest row plus padding. Used only when the width mode is not EXACTLY.
 		int layoutWidth = getPaddingLeft() + getPaddingRight() + Math.max(maxChildRight, usedWidth);
-		int layoutHeight = getPaddingTop() + getPaddingBottom() + sizeHeight;
+		int layoutHeight = sizeHeight;
 		// Sum of row heights. Each row is as tall as its tallest child plus margins and
 		// verticalSpacing.
 		int resultHeight = usedHeight + currentLineHeight + getPaddingTop() + getPaddingBottom();

@@ -23,13 +23,12 @@ public class RoundAngleImageView extends ImageView {
 	private final PorterDuffXfermode xfermode = new PorterDuffXfermode(PorterDuff.Mode.SRC_IN);
 
 	/**
-	 * These are static, so values read from one view's XML stay as the defaults for every later
-	 * instance.
+	 * Defaults for a view whose XML leaves them out.
 	 */
-	private static int divisor = 1;
-	private static float widthRatio = 1.0f;
-	private static float heightRatio = 1.0f;
-	private static float cornerRadius = 12.0f;
+	private int divisor = 1;
+	private float widthRatio = 1.0f;
+	private float heightRatio = 1.0f;
+	private float cornerRadius = 12.0f;
 	private int width, height;
 
 

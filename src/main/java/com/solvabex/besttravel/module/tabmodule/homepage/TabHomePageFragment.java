@@ -462,7 +462,7 @@ public class TabHomePageFragment extends UserTabFragment {
         iRecyclerView.setOnRefreshListener(refreshListener);
         iRecyclerView.setRefreshHeaderView(new HeaderView(getActivity()));
         iRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        ListDividerDecoration listDivider = new ListDividerDecoration(getActivity(), 0, 24, Color.parseColor("#ededed"));
+        ListDividerDecoration listDivider = new ListDividerDecoration(getActivity(), LinearLayoutManager.VERTICAL, 24, Color.parseColor("#ededed"));
         iRecyclerView.addItemDecoration(listDivider);
         // The header must be created before initAdapters and initDb, which use the views it
         // assigns.
