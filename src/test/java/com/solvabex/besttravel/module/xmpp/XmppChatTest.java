@@ -30,8 +30,11 @@ import com.amap.api.services.geocoder.RegeocodeAddress;
 import com.solvabex.besttravel.AppApplication;
 import com.solvabex.besttravel.R;
 import com.solvabex.besttravel.external_utils.xmpp.bean.Msg;
+import com.solvabex.besttravel.external_utils.xmpp.bean.Session;
 import com.solvabex.besttravel.external_utils.xmpp.db.ChatMsgDao;
 import com.solvabex.besttravel.external_utils.xmpp.db.DBHelper;
+import com.solvabex.besttravel.external_utils.xmpp.db.SessionDao;
+import com.solvabex.besttravel.external_utils.xmpp.listener.XmppConnectionListener;
 import com.solvabex.besttravel.external_utils.xmpp.service.MsfService;
 import com.solvabex.besttravel.module.xmpp.upload.service.UploadImgService;
 import com.solvabex.besttravel.module.xmpp.utils.FaceUtils;
@@ -42,11 +45,13 @@ import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.PacketCollector;
 import org.jivesoftware.smack.Roster;
 import org.jivesoftware.smack.XMPPConnection;
+import org.jivesoftware.smack.XMPPException;
 import org.jivesoftware.smack.filter.PacketTypeFilter;
 import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smack.packet.Packet;
 import org.jivesoftware.smack.packet.Presence;
 import org.jivesoftware.smack.packet.RosterPacket;
+import org.jivesoftware.smack.packet.StreamError;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -60,6 +65,7 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -407,6 +413,34 @@ public class XmppChatTest {
         assertEquals("10002", open.getStringExtra("xmpp_param_user"));
         Robolectric.buildActivity(ChatActivity.class, open).setup();
         await(() -> history.getUnreadCount() == 0);
+    }
+
+    @Test
+    public void friendRequestAndAcceptMessagesAreStoredAsSessions() throws Exception {
+        final SessionDao sessions = new SessionDao(RuntimeEnvironment.getApplication());
+        Chat toAlice = peer.getChatManager().createChat("10001@chat.example", null);
+        toAlice.sendMessage("msg_type_add_friend1700000000^&&&^我是Bob");
+        await(() -> !sessions.findSessions("10001").isEmpty());
+        Session request = sessions.findSessions("10001").get(0);
+        assertEquals("msg_type_add_friend", request.getType());
+        assertEquals("1700000000", request.getTime());
+        assertEquals("我是Bob", request.getContent());
+
+        Thread.sleep(300); // the app drops what follows the first message after login within 200 ms
+        toAlice.sendMessage("msg_type_add_friend_success1700000001^&&&^ok");
+        await(() -> sessions.findSessions("10001").stream().anyMatch(s -> "[1]".equals(s.getType())
+                && "我们已经是好友了，快来和我聊天吧！".equals(s.getContent()) && "1700000001".equals(s.getTime())));
+    }
+
+    @Test
+    public void loginOnAnotherDeviceIsToldOnTheScreen() throws Exception {
+        // Smack reports the server's conflict on its reader thread. (Smack 3.2.1 reads prosody's
+        // conflict, which carries a text, as "text", so the error is handed in here as such a thread would.)
+        final XmppConnectionListener listener = new XmppConnectionListener(Robolectric.buildService(MsfService.class).get());
+        Thread reader = new Thread(() -> listener.connectionClosedOnError(new XMPPException(new StreamError("conflict"))));
+        reader.start();
+        reader.join();
+        await(() -> "您的账号在其他设备登录".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

@@ -89,11 +89,13 @@ public class MsgListener implements MessageListener {
                 to = to.substring(0, to.lastIndexOf(XmppConstants.domainSuffix));
             }
             LogUtils.info(TAG, "to..." + to+",from..."+from);
-            // The body is a 3-character type tag, then the date up to the last "^&&&^", then the
-            // content after the first "^&&&^". For example, "[1]12:30^&&&^hi" gives "[1]", "12:30"
-            // and "hi". A body without the separator throws and is dropped by the catch.
-            String type = msg.substring(0, 3);
-            String date = msg.substring(3, msg.lastIndexOf("^&&&^"));
+            // The body is a type tag (3 characters, or one of the two friend tags), then the date up
+            // to the last "^&&&^", then the content after the first "^&&&^". For example,
+            // "[1]12:30^&&&^hi" gives "[1]", "12:30" and "hi". A body without the separator throws
+            // and is dropped by the catch.
+            String type = msg.startsWith(XmppConstants.msgTypeAddFriendSuccess) ? XmppConstants.msgTypeAddFriendSuccess
+                    : msg.startsWith(XmppConstants.msgTypeAddFriend) ? XmppConstants.msgTypeAddFriend : msg.substring(0, 3);
+            String date = msg.substring(type.length(), msg.lastIndexOf("^&&&^"));
             String content = msg.substring(msg.indexOf("^&&&^") + "^&&&^".length(), msg.length());
             Session session = new Session();
             session.setFrom(from);

@@ -1,5 +1,7 @@
 package com.solvabex.besttravel.external_utils.xmpp.listener;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.Toast;
 
 import com.solvabex.besttravel.common.utils.LogUtils;
@@ -42,7 +44,13 @@ public class XmppConnectionListener implements ConnectionListener {
         // A stream conflict means the same account logged in on another device. Only that case
         // shows a toast; other errors are only logged.
         if ("stream:error (conflict)".equals(e.getMessage())) {
-            Toast.makeText(service, "您的账号在其他设备登录", Toast.LENGTH_SHORT).show();
+            // The library reports this on its reader thread; the toast is shown on the main thread.
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(service, "您的账号在其他设备登录", Toast.LENGTH_SHORT).show();
+                }
+            });
         }
     }
 
