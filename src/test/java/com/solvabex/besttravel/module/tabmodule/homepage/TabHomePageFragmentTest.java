@@ -15,6 +15,8 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.aspsine.irecyclerview.IRecyclerView;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.solvabex.besttravel.R;
 import com.solvabex.besttravel.common.view.bannerview.Banner;
 import com.solvabex.besttravel.module.tabmodule.MainActivity;
@@ -22,6 +24,7 @@ import com.solvabex.besttravel.module.tabmodule.city.HomeCityActivity;
 import com.solvabex.besttravel.module.tabmodule.city.SelectCityActivity;
 import com.solvabex.besttravel.module.tabmodule.homepage.subpages.theme.activity.MoreThemeActivity;
 import com.solvabex.besttravel.module.tabmodule.homepage.subpages.theme.activity.ThemeActivity;
+import com.solvabex.besttravel.module.tabmodule.homepage.model.dataModel.HomePagerModel;
 import com.solvabex.besttravel.module.tabmodule.homepage.widget.HeaderView;
 import com.solvabex.besttravel.module.tabmodule.my.orderhouse.HouseSearchActivity;
 import com.solvabex.besttravel.module.tabmodule.my.ordermgn.HomeMgnProductDetaillActivity;
@@ -39,6 +42,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -199,6 +203,12 @@ public class TabHomePageFragmentTest {
         openHome();
         final IRecyclerView list = (IRecyclerView) main.findViewById(R.id.iRecyclerView);
         server.clearRequests();
+        // The home loaded again has another first city.
+        String home = new String(Files.readAllBytes(new File("src/test/resources/api/home.json").toPath()), "UTF-8");
+        JsonObject body = JsonParser.parseString(home).getAsJsonObject().getAsJsonArray("routes").get(0)
+                .getAsJsonObject().getAsJsonObject("body");
+        server.answer("/index.php?m=Api&c=index&a=getIndexData",
+                body.toString().replace("{\"id\":\"1\",\"icon\"", "{\"id\":\"9\",\"icon\""));
         // As a pull on the list starts it.
         list.setRefreshing(true);
         View header = list.getRefreshHeaderContainer().getChildAt(0);
@@ -209,5 +219,8 @@ public class TabHomePageFragmentTest {
 
         await(() -> list.getRefreshHeaderContainer().getLayoutParams().height == 0);
         assertEquals("getIndexData", server.requests().get(0).param("a"));
+        ShadowLooper.idleMainLooper();
+        View firstCity = ((ViewGroup) row(1).findViewById(R.id.cityRv)).getChildAt(0).findViewById(R.id.cityImg);
+        assertEquals("9", ((HomePagerModel.DataBean.RecommendCityBean.ListBean) firstCity.getTag(R.id.cityImg)).getId());
     }
 }

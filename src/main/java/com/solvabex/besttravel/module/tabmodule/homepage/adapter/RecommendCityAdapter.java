@@ -71,10 +71,11 @@ public class RecommendCityAdapter extends RecyclerView.Adapter {
 	}
 
 	/**
-	 * The list reference is stored as given, without copying and without notifying.
+	 * The list reference is stored as given, without copying; the grid is redrawn from it.
 	 */
 	public void setCities(ArrayList<HomePagerModel.DataBean.RecommendCityBean.ListBean> cities) {
 		this.cities = cities;
+		notifyDataSetChanged();
 	}
 
 	@Override
