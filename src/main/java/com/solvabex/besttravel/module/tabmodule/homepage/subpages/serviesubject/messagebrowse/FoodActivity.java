@@ -424,9 +424,9 @@ public class FoodActivity extends AppBaseActivity implements View.OnClickListene
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long rowId) {
-		// Both the suggestion grid and the feature list use this handler, and the position is
-		// always looked up in dataList.
-		String id = dataList.get(position).getId();
+		// Both the suggestion grid and the feature list use this handler; the position is looked
+		// up in the list of the view that was tapped.
+		String id = parent == suggestGridView ? suggestList.get(position).getId() : dataList.get(position).getId();
 		Intent intent = new Intent(FoodActivity.this, FoodDetailsActivity.class);
 		intent.putExtra("id", id);
 		intent.putExtra("food", "1");

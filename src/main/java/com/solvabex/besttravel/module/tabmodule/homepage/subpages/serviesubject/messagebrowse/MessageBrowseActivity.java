@@ -230,7 +230,7 @@ public class MessageBrowseActivity extends AppBaseActivity implements View.OnCli
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		String placeId = dataList.get(position).getId();
+		String placeId = parent == suggestGrid ? suggestList.get(position).getId() : dataList.get(position).getId();
 		Intent placeIntent = new Intent(this, ScenicSpotsDetailsActivity.class);
 		placeIntent.putExtra("id", placeId);
 		startActivity(placeIntent);

@@ -66,6 +66,10 @@ public class FoodActivityTest {
         list.performItemClick(list.getChildAt(0), 0, 0);
         Intent open = Shadows.shadowOf(food).getNextStartedActivity();
         assertEquals("11", open.getStringExtra("id"));
+        // The suggested shop opens itself, not the list's row at its position.
+        GridView suggested = (GridView) food.findViewById(R.id.id_cgd);
+        suggested.performItemClick(suggested.getChildAt(0), 0, 0);
+        assertEquals("12", Shadows.shadowOf(food).getNextStartedActivity().getStringExtra("id"));
 
         final FoodDetailsActivity detail = Robolectric.buildActivity(FoodDetailsActivity.class, open).setup().get();
         await(() -> ((ListView) detail.findViewById(R.id.lv_comment)).getCount() == 1);

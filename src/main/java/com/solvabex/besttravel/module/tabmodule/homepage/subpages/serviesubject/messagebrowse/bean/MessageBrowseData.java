@@ -58,8 +58,13 @@ public class MessageBrowseData extends CommonBean {
         }
 
         public static class Suggest {
+            private String id;
             private String name;
             private String picture;
+
+            public String getId() {
+                return id;
+            }
 
             public String getName() {
                 return name;
