@@ -104,8 +104,8 @@ public class MyIncomeActivity extends AppBaseActivity implements View.OnClickLis
 				super.onSuccess(model);
 				dismissLoadingDialog();
 				refreshScrollView.onRefreshComplete();
-				// Any status other than 200 shows the server's info text as a toast and leaves the
-				// lists unchanged.
+				// Status 100 (login needed) opens the login screen; any other status than 200 shows
+				// the server's info text as a toast. Both leave the lists unchanged.
 				if (model.status == ResultCode.SUCCESS_CODE) {
 					if (model.data != null) {
 						ids.clear();
@@ -119,11 +119,11 @@ public class MyIncomeActivity extends AppBaseActivity implements View.OnClickLis
 						canAdapter.setData(canList);
 						noCanList = model.data.notCanList;
 						noCanAdapter.setData(noCanList);
-					} else if (model.status == 100) {
-						openActivity(LoginActivity.class);
 					} else {
 						showState(1);
 					}
+				} else if (model.status == 100) {
+					openActivity(LoginActivity.class);
 				} else {
 					ToastUtils.showToast(MyIncomeActivity.this, model.info);
 				}

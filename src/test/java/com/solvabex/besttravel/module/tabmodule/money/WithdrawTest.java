@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.solvabex.besttravel.R;
+import com.solvabex.besttravel.module.user.LoginActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -81,6 +82,14 @@ public class WithdrawTest {
         final ListView rows = (ListView) history.findViewById(R.id.lv_history);
         waitFor(() -> rows.getChildCount() == 1);
         assertEquals("600.0", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_price)).getText().toString());
+    }
+
+    @Test
+    public void anExpiredLoginOpensTheLoginScreen() throws Exception {
+        server.answer("/index.php?m=Api&c=order&a=withdrawalList", "{\"status\": 100, \"info\": \"请登录\"}");
+        MyIncomeActivity income = Robolectric.buildActivity(MyIncomeActivity.class).setup().get();
+        waitFor(() -> shadowOf(income).peekNextStartedActivity() != null);
+        assertEquals(LoginActivity.class.getName(), shadowOf(income).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
