@@ -327,9 +327,8 @@ public class PubHouseUpdateActivity extends MyBaseActivity implements View.OnCli
 					hotelData.around_village_intro = houseDesResult.around_village_intro;
 				}
 				break;
-			// The calendar result replaces the contents of specialDates in place so that the
-			// preview sees it. The received list is also kept in specialDateList, which
-			// submitUpdate sends.
+			// The calendar result replaces the contents of specialDates in place, so that the
+			// preview sees it and submitUpdate sends it.
 			case DATE_SET_REQUEST:
 				if (data != null) {
 					specialDateList = (ArrayList<ServiceDate>) data
@@ -559,16 +558,15 @@ public class PubHouseUpdateActivity extends MyBaseActivity implements View.OnCli
 			}
 		}
 		upData.put("picList",imageIds);
-		// initData sets this list to an empty list, so "special" is sent unless the calendar
-		// screen returned no list. Special dates loaded from the server are kept in specialDates,
-		// not here, so this list holds entries only after the calendar screen returns some.
-		if(specialDateList!=null){
+		// specialDates holds the special dates loaded from the server, replaced by the calendar
+		// screen's result when it returns one, so what the listing has is sent again.
+		if(specialDates!=null){
 			List<Special> specials=new ArrayList<>();
-			for(int i=0;i<specialDateList.size();i++){
+			for(int i=0;i<specialDates.size();i++){
 				Special special=new Special();
-				special.setTime(specialDateList.get(i).getDate());
-				special.setType(specialDateList.get(i).getType());
-				special.setPrice(specialDateList.get(i).getPrice());
+				special.setTime(specialDates.get(i).getDate());
+				special.setType(specialDates.get(i).getType());
+				special.setPrice(specialDates.get(i).getPrice());
 				specials.add(special);
 			}
 			upData.put("special",specials);

@@ -416,6 +416,8 @@ public class PubHouseFlowTest {
         assertEquals("350", sent.get("price").getAsString());
         assertEquals("海边两居室", sent.get("name").getAsString());
         assertEquals(2, sent.getAsJsonArray("facility").size());
+        // The special price the house has, untouched on its calendar, is sent again.
+        assertEquals("520", sent.getAsJsonArray("special").get(0).getAsJsonObject().get("price").getAsString());
     }
 
     @Test
