@@ -9,10 +9,14 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
+
+import app.callback.xmpp.TabSelectListener;
 
 import com.solvabex.besttravel.AppApplication;
 import com.solvabex.besttravel.R;
@@ -34,6 +38,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Proxy;
 import java.util.Arrays;
 
 /** The chat's friend screens show each control with its word or image (screens under target/screens). */
@@ -92,6 +97,44 @@ public class XmppScreensTest {
         RecordAdapter.RecordViewHolder recordRow = records.createRecordHolder(parent, 0);
         records.bindRecordHolder(recordRow, 0);
         assertCoversMenu(recordRow.itemView, R.id.rl_record);
+    }
+
+    @Test
+    public void aFriendRowActsOnItsPlaceAfterAnEarlierRowIsRemoved() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        RecyclerView list = new RecyclerView(host);
+        list.setLayoutManager(new LinearLayoutManager(host));
+        list.setItemAnimator(null);
+        FriendsAdapter friends = new FriendsAdapter(host);
+        final int[] chosen = {-1};
+        friends.setListener((TabSelectListener) Proxy.newProxyInstance(TabSelectListener.class.getClassLoader(),
+                new Class<?>[] {TabSelectListener.class}, (proxy, method, args) -> {
+                    chosen[0] = (Integer) args[0];
+                    return null;
+                }));
+        MyFriendData[] rows = new MyFriendData[3];
+        for (int i = 0; i < rows.length; i++) {
+            rows[i] = new MyFriendData();
+            rows[i].user = "1000" + (i + 2) + "@chat.example";
+            rows[i].nickName = "Friend" + i;
+            rows[i].sortLetter = "F";
+            rows[i].flag = 2;
+        }
+        friends.setFriends(Arrays.asList(rows));
+        list.setAdapter(friends);
+        layOut(list);
+        assertEquals(3, list.getChildCount());
+
+        friends.removeFriend(0);
+        layOut(list);
+        ((FriendsAdapter.FriendViewHolder) list.findViewHolderForAdapterPosition(0)).deleteView.performClick();
+        assertEquals(0, chosen[0]);
+    }
+
+    private static void layOut(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 320, 480);
     }
 
     /** Until swiped, a row shows what its content shows, and nothing of the menu behind it. */

@@ -254,42 +254,42 @@ public class FriendsAdapter extends RecyclerView.Adapter {
                 itemLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        listener.onSelectThird(position);
+                        listener.onSelectThird(getAdapterPosition());
                     }
                 });
             }
 
-            // Each handler captures the position at bind time. None of them checks listener, so
-            // setListener must be called before any tap.
+            // Each handler reports the row's position at the time of the tap. None of them checks
+            // listener, so setListener must be called before any tap.
             deleteView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    listener.onSelectSixth(position);
+                    listener.onSelectSixth(getAdapterPosition());
                 }
             });
 
             editView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    listener.onSelectFirst(position);
+                    listener.onSelectFirst(getAdapterPosition());
                 }
             });
             shopView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    listener.onSelectSecond(position);
+                    listener.onSelectSecond(getAdapterPosition());
                 }
             });
             agreeView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    listener.onSelectFourth(position);
+                    listener.onSelectFourth(getAdapterPosition());
                 }
             });
             degreeView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    listener.onSelectFifth(position);
+                    listener.onSelectFifth(getAdapterPosition());
                 }
             });
 
