@@ -20,6 +20,7 @@ import com.google.gson.JsonObject;
 import com.solvabex.besttravel.R;
 import com.solvabex.besttravel.common.view.wheelview.WheelView;
 import com.solvabex.besttravel.common.view.calendarview.DayPickerView;
+import com.solvabex.besttravel.db.bean.mgn.MgnContentBean;
 import com.solvabex.besttravel.module.calendar.merchants.CarCalendarModifyTest;
 import com.solvabex.besttravel.module.calendar.merchants.activity.ManagerUploadCalendarActivity;
 import com.solvabex.besttravel.module.tabmodule.my.MyProductsActivity;
@@ -38,10 +39,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.concurrent.Callable;
 
@@ -218,6 +221,27 @@ public class PubMgnTest {
             edit.append(String.valueOf(c));
         }
         return edit.getText().toString();
+    }
+
+    @Test
+    public void serviceContentRowsShowTheirOwnBlockAfterScrolling() throws Exception {
+        ArrayList<MgnContentBean> blocks = new ArrayList<>();
+        for (int i = 0; i < 20; i++) {
+            MgnContentBean block = new MgnContentBean();
+            block.setText("第" + i + "段");
+            blocks.add(block);
+        }
+        MgnContentActivity content = Robolectric.buildActivity(MgnContentActivity.class,
+                new Intent().putExtra("tag", 1).putParcelableArrayListExtra("data", blocks)).setup().get();
+        ListView list = (ListView) content.findViewById(R.id.lv_content);
+        ShadowLooper.idleMainLooper();
+        list.setSelection(19);
+        ShadowLooper.idleMainLooper();
+        assertTrue(list.getFirstVisiblePosition() > 0);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            int position = list.getFirstVisiblePosition() + i;
+            assertEquals("第" + position + "段", ((EditText) list.getChildAt(i).findViewById(R.id.et_content)).getText().toString());
+        }
     }
 
     @Test

@@ -84,12 +84,13 @@ public class MgnContentAdapter extends BaseAdapter {
         } else {
             contentViewHolder = (ContentViewHolder) view.getTag();
         }
+        // Content is filled while the row at this position is the next child of the list, and
+        // when the row's view last showed another position (a view reused while scrolling).
+        boolean shownElsewhere = !Integer.valueOf(position).equals(contentViewHolder.contentEdit.getTag());
         contentViewHolder.contentEdit.setTag(position);
 
 
-        // Content is filled only while the row at this position is the next child of the list.
-        // Rows rebuilt later keep what their view already shows.
-        if (listView.getChildCount() == position) {
+        if (listView.getChildCount() == position || shownElsewhere) {
             System.out.println("=======position====" + position);
 
             contentViewHolder.contentEdit.setText(contents.get(position).getText());
@@ -103,9 +104,10 @@ public class MgnContentAdapter extends BaseAdapter {
                 } else {
                     contentViewHolder.uploadImage
                             .setImageBitmap(BitmapFactory.decodeFile(contents.get(position).getImagePath()));
-                    // Only the last local image starts an upload and leaves its progress bar
-                    // showing. MgnContentActivity receives the holder to update it.
-                    if (position == contents.size() - 1) {
+                    // Only the last local image starts an upload, while it is the next child of
+                    // the list, and leaves its progress bar showing. MgnContentActivity receives
+                    // the holder to update it.
+                    if (position == contents.size() - 1 && listView.getChildCount() == position) {
                         if (activity instanceof MgnContentActivity) {
                             ((MgnContentActivity) activity).uploadImage(position, contentViewHolder);
                         }
