@@ -418,18 +418,23 @@ public class XmppChatTest {
     @Test
     public void friendRequestAndAcceptMessagesAreStoredAsSessions() throws Exception {
         final SessionDao sessions = new SessionDao(RuntimeEnvironment.getApplication());
+        final ChatMsgDao history = new ChatMsgDao(RuntimeEnvironment.getApplication());
         Chat toAlice = peer.getChatManager().createChat("10001@chat.example", null);
-        toAlice.sendMessage("msg_type_add_friend1700000000^&&&^我是Bob");
-        await(() -> !sessions.findSessions("10001").isEmpty());
-        Session request = sessions.findSessions("10001").get(0);
-        assertEquals("msg_type_add_friend", request.getType());
-        assertEquals("1700000000", request.getTime());
+        // Right after login either of two listeners takes the first message; the chat's own takes the rest.
+        toAlice.sendMessage("[1]1700000000^&&&^hi");
+        await(() -> history.findMsgs("10002", "10001", 0).size() > 0);
+        Thread.sleep(300); // the app drops what follows the first message after login within 200 ms
+        toAlice.sendMessage("msg_type_add_friend1700000001^&&&^我是Bob");
+        await(() -> sessions.findSessions("10001").stream().anyMatch(s -> "msg_type_add_friend".equals(s.getType())));
+        Session request = sessions.findSessions("10001").stream()
+                .filter(s -> "msg_type_add_friend".equals(s.getType())).findFirst().get();
+        assertEquals("1700000001", request.getTime());
         assertEquals("我是Bob", request.getContent());
 
         Thread.sleep(300); // the app drops what follows the first message after login within 200 ms
-        toAlice.sendMessage("msg_type_add_friend_success1700000001^&&&^ok");
+        toAlice.sendMessage("msg_type_add_friend_success1700000002^&&&^ok");
         await(() -> sessions.findSessions("10001").stream().anyMatch(s -> "[1]".equals(s.getType())
-                && "我们已经是好友了，快来和我聊天吧！".equals(s.getContent()) && "1700000001".equals(s.getTime())));
+                && "我们已经是好友了，快来和我聊天吧！".equals(s.getContent()) && "1700000002".equals(s.getTime())));
     }
 
     @Test
