@@ -431,7 +431,6 @@ public class XmppChatTest {
         assertEquals("1700000001", request.getTime());
         assertEquals("我是Bob", request.getContent());
 
-        Thread.sleep(300); // the app drops what follows the first message after login within 200 ms
         toAlice.sendMessage("msg_type_add_friend_success1700000002^&&&^ok");
         await(() -> sessions.findSessions("10001").stream().anyMatch(s -> "[1]".equals(s.getType())
                 && "我们已经是好友了，快来和我聊天吧！".equals(s.getContent()) && "1700000002".equals(s.getTime())));
