@@ -119,6 +119,11 @@ public class MyIncomeActivity extends AppBaseActivity implements View.OnClickLis
 						canAdapter.setData(canList);
 						noCanList = model.data.notCanList;
 						noCanAdapter.setData(noCanList);
+						// An earlier failed or empty load hid the content behind the tip image.
+						tipIv.setVisibility(View.GONE);
+						canWithdrawLayout.setVisibility(View.VISIBLE);
+						noCanWithdrawLayout.setVisibility(View.VISIBLE);
+						withdrawButton.setVisibility(View.VISIBLE);
 					} else {
 						showState(1);
 					}

@@ -10,11 +10,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.solvabex.besttravel.R;
+import com.solvabex.besttravel.external_utils.pulltorefresh.PullToRefreshScrollView;
 import com.solvabex.besttravel.module.user.LoginActivity;
 
 import org.junit.After;
@@ -90,6 +92,21 @@ public class WithdrawTest {
         MyIncomeActivity income = Robolectric.buildActivity(MyIncomeActivity.class).setup().get();
         waitFor(() -> shadowOf(income).peekNextStartedActivity() != null);
         assertEquals(LoginActivity.class.getName(), shadowOf(income).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aRefreshAfterAnEmptyAnswerShowsTheListsAgain() throws Exception {
+        ApiServer.Route empty = server.answer("/index.php?m=Api&c=order&a=withdrawalList", "{\"status\": 200, \"info\": \"\"}");
+        MyIncomeActivity income = Robolectric.buildActivity(MyIncomeActivity.class).setup().get();
+        waitFor(() -> server.requests().stream().filter(r -> "withdrawalList".equals(r.param("a"))).count() == 2);
+        Thread.sleep(300);
+        waitFor(() -> income.findViewById(R.id.iv_tip).getVisibility() == View.VISIBLE);
+        empty.path = "/none";
+        ((PullToRefreshScrollView) income.findViewById(R.id.id_clv_search)).setRefreshing();
+        final ListView can = (ListView) income.findViewById(R.id.lv_can_withdraw);
+        waitFor(() -> can.getChildCount() == 1);
+        assertEquals(View.GONE, income.findViewById(R.id.iv_tip).getVisibility());
+        assertEquals(View.VISIBLE, income.findViewById(R.id.bt_withdraw).getVisibility());
     }
 
     @Test
