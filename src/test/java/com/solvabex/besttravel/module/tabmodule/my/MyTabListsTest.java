@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -116,6 +117,27 @@ public class MyTabListsTest {
         final TextView name = (TextView) detail.findViewById(R.id.tv_coupon_name);
         await(() -> "满200减20".equals(name.getText().toString()));
         assertEquals("CP301", ((TextView) detail.findViewById(R.id.tv_coupon_sn)).getText().toString());
+    }
+
+    @Test
+    public void pullingUpAddsTheNextPageOfCoupons() throws Exception {
+        server.answer("/index.php?m=Api&c=Coupon&a=couponList&last_id=302", "{\"status\": 200, \"data\": [{\"id\": \"303\","
+                + " \"sn\": \"CP303\", \"status\": \"1\", \"type\": \"1\", \"discount\": \"30.00\", \"min_price\": \"300.00\"}]}");
+        final CouponListActivity coupons = openFromMyTab(R.id.sv_user_coupon, CouponListActivity.class);
+        PullToRefreshListView pull = (PullToRefreshListView) coupons.findViewById(R.id.clv);
+        final ListView unused = pull.getRefreshableView();
+        await(() -> unused.getAdapter().getCount() - unused.getHeaderViewsCount() - unused.getFooterViewsCount() == 1);
+        ShadowLooper.idleMainLooper();
+        // the finger goes up the list from its foot
+        long t = android.os.SystemClock.uptimeMillis();
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 400, 0));
+        for (int y = 380; y >= 0; y -= 20) {
+            pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 50, y, 0));
+        }
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 50, 0, 0));
+        await(() -> unused.getAdapter().getCount() - unused.getHeaderViewsCount() - unused.getFooterViewsCount() == 2);
+        View second = unused.getAdapter().getView(unused.getHeaderViewsCount() + 1, null, unused);
+        assertEquals("30", ((TextView) second.findViewById(R.id.tv_coupon_amount)).getText().toString());
     }
 
     @Test

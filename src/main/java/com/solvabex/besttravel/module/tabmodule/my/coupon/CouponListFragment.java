@@ -47,7 +47,7 @@ public class CouponListFragment extends AppBaseFragment implements
 	private List<UserCouponList.Data> alreadyUseList;
 	/** 刷新列表 **/
 	private PullToRefreshListView refreshListView;
-	/** 标记最后一条数据的id,再上滑或者下拉加载时作为参数传递 给服务器 **/
+	/** 标记最后一条数据的id,再上滑加载时作为参数传递 给服务器;下拉刷新从第一页重新加载 **/
 	private String lastId;
 	private LayoutInflater inflater;
 	public Dialog loadingDialog;
@@ -180,6 +180,7 @@ public class CouponListFragment extends AppBaseFragment implements
 												.get(i));
 									}
 								}
+								lastId = couponList.data.get(couponList.data.size() - 1).id;
 
 								if ("coupon_un_use"
 										.equals(couponStatus)) {
@@ -240,6 +241,7 @@ public class CouponListFragment extends AppBaseFragment implements
 					alreadyUseList.clear();
 				}
 			}
+			lastId = null;
 			requestCoupons(lastId);
 		}
 
