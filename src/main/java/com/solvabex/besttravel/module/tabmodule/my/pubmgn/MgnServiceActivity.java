@@ -824,6 +824,7 @@ public class MgnServiceActivity extends AppBaseActivity implements View.OnClickL
         audioDao.deleteById(pubMgnId);
         introDao.deleteById(pubMgnId);
         typeDao.deleteById(pubMgnId);
+        dateDao.deleteByServiceId(pubMgnId);
     }
 
     @Override

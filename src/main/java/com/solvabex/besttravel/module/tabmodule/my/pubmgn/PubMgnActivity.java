@@ -375,6 +375,7 @@ public class PubMgnActivity extends MyBaseActivity {
         this.priceDao.deleteById(serviceId);
         this.serviceDao.deleteById(serviceId);
         this.uploadDao.deleteByHouse(serviceId);
+        this.dateDao.deleteByServiceId(serviceId);
     }
 
     /**
