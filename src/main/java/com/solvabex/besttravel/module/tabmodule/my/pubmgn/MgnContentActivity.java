@@ -151,12 +151,15 @@ public class MgnContentActivity extends MyBaseActivity {
         if (requestCode == REQUEST_PICK_IMAGE && data != null) {
             String path = data.getStringExtra("titleImage");
             if (!TextUtils.isEmpty(path) && pickPosition >= 0 && pickPosition < contents.size()) {
-                // The picked row moves to the end, the row the adapter uploads.
-                MgnContentBean bean = contents.remove(pickPosition);
+                MgnContentBean bean = contents.get(pickPosition);
                 bean.setImagePath(path);
                 bean.setImageId(null);
-                contents.add(bean);
                 adapter.setContents(contents);
+                // The adapter uploads only the last row's picture; another row's starts here.
+                View row = contentListView.getChildAt(pickPosition - contentListView.getFirstVisiblePosition());
+                if (pickPosition < contents.size() - 1 && row != null) {
+                    uploadImage(pickPosition, (MgnContentAdapter.ContentViewHolder) row.getTag());
+                }
             }
             pickPosition = -1;
         }

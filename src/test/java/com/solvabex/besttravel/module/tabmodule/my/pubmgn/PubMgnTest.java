@@ -21,6 +21,7 @@ import com.solvabex.besttravel.R;
 import com.solvabex.besttravel.common.view.wheelview.WheelView;
 import com.solvabex.besttravel.common.view.calendarview.DayPickerView;
 import com.solvabex.besttravel.db.bean.mgn.MgnContentBean;
+import com.solvabex.besttravel.db.dao.mgn.impl.MgnDateImpl;
 import com.solvabex.besttravel.module.calendar.merchants.CarCalendarModifyTest;
 import com.solvabex.besttravel.module.calendar.merchants.activity.ManagerUploadCalendarActivity;
 import com.solvabex.besttravel.module.tabmodule.my.MyProductsActivity;
@@ -193,6 +194,8 @@ public class PubMgnTest {
             }
         });
         assertEquals("提交审核成功,我们会尽快审核,请耐心等待", ShadowToast.getTextOfLatestToast());
+        // the sent draft leaves no schedule behind for a later draft with its id
+        assertTrue(new MgnDateImpl(pub).findByServiceId(1000).isEmpty());
         JsonObject sent = server.collection("services").get(0);
         assertEquals("12", sent.get("serviceType").getAsString());
         assertEquals("西湖一日游", sent.get("title").getAsString());
@@ -242,6 +245,37 @@ public class PubMgnTest {
             int position = list.getFirstVisiblePosition() + i;
             assertEquals("第" + position + "段", ((EditText) list.getChildAt(i).findViewById(R.id.et_content)).getText().toString());
         }
+    }
+
+    @Test
+    public void aPictureForAnEarlierBlockStaysWithItsText() throws Exception {
+        server.answer("/index.php?m=Api&c=UploadFile&a=uploader", "{\"status\":200,\"data\":{\"file\":{\"file_id\":\"31\"}}}");
+        ArrayList<MgnContentBean> blocks = new ArrayList<>();
+        for (String text : new String[] {"第一段", "第二段"}) {
+            MgnContentBean block = new MgnContentBean();
+            block.setText(text);
+            blocks.add(block);
+        }
+        MgnContentActivity content = Robolectric.buildActivity(MgnContentActivity.class,
+                new Intent().putExtra("tag", 1).putParcelableArrayListExtra("data", blocks)).setup().get();
+        ListView list = (ListView) content.findViewById(R.id.lv_content);
+        ShadowLooper.idleMainLooper();
+        list.getChildAt(0).findViewById(R.id.iv_upload_image).performClick();
+        Shadows.shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
+        Intent pick = Shadows.shadowOf(content).getNextStartedActivityForResult().intent;
+        Shadows.shadowOf(content).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("titleImage", PubCarTest.photo("block")));
+        PubCarTest.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return server.requests().size() == 1;
+            }
+        });
+        Thread.sleep(300);
+        ShadowLooper.idleMainLooper();
+        content.findViewById(R.id.rightTag).performClick();
+        ArrayList<MgnContentBean> saved = Shadows.shadowOf(content).getResultIntent().getParcelableArrayListExtra("mgnContentResult");
+        assertEquals("第一段", saved.get(0).getText());
+        assertEquals("31", saved.get(0).getImageId());
+        assertEquals("第二段", saved.get(1).getText());
     }
 
     @Test
