@@ -123,15 +123,15 @@ public class MyLabel extends ViewGroup {
 						} else {
 							maxChildRight = Math.max(maxChildRight, usedWidth);
 							usedHeight += currentLineHeight;
-							// A wrapped child starts at paddingLeft on the next row, and its right
-							// edge drops the trailing spacing. A child wider than the row still
+							// A wrapped child starts at paddingLeft plus its left margin on the next
+							// row, and its right edge drops its right margin and the trailing spacing. A child wider than the row still
 							// gets its own row and overflows it.
-							child.setTag(new ChildBounds(paddingLeft, paddingTop + usedHeight, paddingLeft + childActualWidth - horizontalSpacing, usedHeight + child.getMeasuredHeight() + paddingTop));
+							child.setTag(new ChildBounds(paddingLeft + layoutParams.leftMargin, paddingTop + usedHeight, paddingLeft + childActualWidth - horizontalSpacing - layoutParams.rightMargin, usedHeight + child.getMeasuredHeight() + paddingTop));
 							currentLineHeight = childActualHeight;
 							usedWidth = childActualWidth;
 						}
 					} else {
-						child.setTag(new ChildBounds(usedWidth + paddingLeft, paddingTop + usedHeight, paddingLeft - horizontalSpacing + (usedWidth + childActualWidth), usedHeight + child.getMeasuredHeight() + paddingTop));
+						child.setTag(new ChildBounds(usedWidth + paddingLeft + layoutParams.leftMargin, paddingTop + usedHeight, paddingLeft - horizontalSpacing + (usedWidth + childActualWidth) - layoutParams.rightMargin, usedHeight + child.getMeasuredHeight() + paddingTop));
 						currentLineHeight = Math.max(currentLineHeight, childActualHeight);
 						usedWidth += childActualWidth;
 					}

@@ -63,12 +63,23 @@ public class CommonViewTest {
     }
 
     @Test
-    public void aTagLayoutKeepsTheExactHeightItIsGiven() {
+    public void aTagLayoutKeepsItsExactHeightAndEachTagsMargins() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         MyLabel tags = new MyLabel(activity);
         tags.setPadding(10, 10, 10, 10);
         tags.measure(exactly(300), exactly(100));
         assertEquals(100, tags.getMeasuredHeight());
+
+        // A tag with side margins is moved by its left margin and keeps its own width.
+        View tag = new View(activity);
+        ViewGroup.MarginLayoutParams params = new ViewGroup.MarginLayoutParams(50, 20);
+        params.leftMargin = 5;
+        params.rightMargin = 7;
+        tags.addView(tag, params);
+        tags.measure(exactly(300), exactly(100));
+        tags.layout(0, 0, 300, 100);
+        assertEquals(15, tag.getLeft());
+        assertEquals(50, tag.getWidth());
     }
 
     @Test
