@@ -146,6 +146,9 @@ public class PreHouseDetailUpdateActivity extends MyBaseActivity implements View
 		descView = (TextView) findViewById(R.id.id_tv_des_content);
 		image2View = (ImageView) findViewById(R.id.iv_room_des);
 		image3View = (ImageView) findViewById(R.id.iv_room_des1);
+		// This preview has a third thumbnail slot, first in the row, for the first image.
+		image1View = (ImageView) findViewById(R.id.iv_room_first);
+		image1View.setVisibility(View.VISIBLE);
 		selectDateView = (TextView) findViewById(R.id.tv_select_date);
 		locationView = (TextView) findViewById(R.id.tv_location);
 		rentRequireLayout = (RelativeLayout) findViewById(R.id.rl_rent_require);

@@ -13,6 +13,7 @@ import android.graphics.Canvas;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -409,6 +410,9 @@ public class PubHouseFlowTest {
         PreHouseDetailUpdateActivity preview = Robolectric.buildActivity(PreHouseDetailUpdateActivity.class,
                 shadowOf(update).getNextStartedActivity()).setup().get();
         assertEquals("海边两居室", ((TextView) preview.findViewById(R.id.id_tv_title)).getText().toString());
+        // the house's one picture is in the first thumbnail
+        final ImageView thumbnail = (ImageView) preview.findViewById(R.id.iv_room_first);
+        waitFor(() -> thumbnail.isShown() && thumbnail.getDrawable() != null);
         update.findViewById(R.id.id_submit_verify).performClick();
         waitFor(() -> update.isFinishing());
         JsonObject sent = server.collection("updates").get(0);
