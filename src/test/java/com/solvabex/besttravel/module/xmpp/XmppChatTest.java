@@ -325,6 +325,17 @@ public class XmppChatTest {
         assertTrue(m.getBody(), m.getBody().startsWith("[3]")
                 && m.getBody().contains("http://img.travelapp.example/chat/1.jpg"));
         assertEquals("im", server.requests().get(server.requests().size() - 1).param("type"));
+
+        // A picture that is uploaded but can't be sent, as on a lost connection, is told on the screen.
+        XMPPConnection online = AppApplication.connection;
+        AppApplication.connection = new XMPPConnection("chat.example");
+        try {
+            Shadows.shadowOf(chat).receiveResult(pick.intent, Activity.RESULT_OK,
+                    new Intent().setData(Uri.parse("content://media/external/images/media/1")));
+            await(() -> "发送失败".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            AppApplication.connection = online;
+        }
     }
 
     /** The device's fix beside the palace museum, and the place the geocoder finds there. */

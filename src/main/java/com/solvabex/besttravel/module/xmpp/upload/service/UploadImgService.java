@@ -5,13 +5,16 @@ import android.app.Service;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Binder;
+import android.os.Handler;
 import android.os.IBinder;
+import android.os.Looper;
 import android.support.annotation.Nullable;
 import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 
 import app.db2.AvatarLoader;
 import app.http.RetrofitProvider;
+import app.util.ToastUtils;
 import app.util.TraceLogger;
 
 import com.google.gson.Gson;
@@ -103,11 +106,12 @@ public class UploadImgService extends Service {
                 // then the JSON; 1234567 ms gives "[3]1234^&&&^{...}".
                 String imgContent = "[3]" + System.currentTimeMillis() / 1000 + "^&&&^" + imgJson;
                 try {
-                    // A failed send is only logged; the uploaded file is not sent again.
+                    // A failed send is told on the screen; the uploaded file is not sent again.
                     AvatarLoader.sendMessage(getApplicationContext(), AppApplication.connection,
                             imgContent, uploadResult.getUploadTask().getToUser());
                 } catch (XMPPException e) {
                     e.printStackTrace();
+                    showSendFailed();
                 }
             }
         }
@@ -132,9 +136,23 @@ public class UploadImgService extends Service {
                             voiceContent, uploadResult.getUploadTask().getToUser());
                 } catch (XMPPException e) {
                     e.printStackTrace();
+                    showSendFailed();
                 }
             }
         }
+    }
+
+    /**
+     * Tells the user that a picture or voice message did not go out. Uploads and sends run off the
+     * main thread, so the toast is posted to it.
+     */
+    private void showSendFailed() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                ToastUtils.showToast(getApplicationContext(), "发送失败");
+            }
+        });
     }
 
     /**
@@ -178,7 +196,8 @@ public class UploadImgService extends Service {
 
         // zip pairs the one task with the one upload result so the result carries getToUser into
         // the handler; if the upload fails, zip emits nothing and only onError runs, so no chat
-        // message is sent.
+        // message is sent. onError also gets what the handler throws, such as a send on a lost
+        // connection. Either way the user is told.
         Observable.zip(Observable.just(uploadTask), uploadImage(uploadRequestBody),
                 new Func2<UploadTask, UploadResult, UploadResult>() {
                     @Override
@@ -197,6 +216,7 @@ public class UploadImgService extends Service {
             @Override
             public void onError(Throwable e) {
                 e.printStackTrace();
+                showSendFailed();
             }
 
             @Override
@@ -258,6 +278,7 @@ public class UploadImgService extends Service {
             @Override
             public void onError(Throwable e) {
                 e.printStackTrace();
+                showSendFailed();
             }
 
             @Override
