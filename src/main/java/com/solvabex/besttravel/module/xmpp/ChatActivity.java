@@ -12,6 +12,7 @@ import android.media.AudioFormat;
 import android.media.AudioRecord;
 import android.media.MediaRecorder;
 import android.net.Uri;
+import android.support.v4.content.FileProvider;
 import android.os.Environment;
 import android.os.Parcelable;
 import android.provider.MediaStore;
@@ -1046,7 +1047,7 @@ public class ChatActivity extends MyBaseActivity {
                 cameraFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM) + "/Camera/chatapp/" + System.currentTimeMillis() + ".jpg");
                 cameraFile.getParentFile().mkdirs();
                 //把文件地址转换成Uri格式
-                Uri uri = Uri.fromFile(cameraFile);
+                Uri uri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", cameraFile);
                 //拍照方向
                 intent.putExtra("orientation", 0);
                 //指定照片保存路径

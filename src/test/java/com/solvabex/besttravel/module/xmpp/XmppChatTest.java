@@ -13,6 +13,8 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -64,6 +66,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -336,6 +339,20 @@ public class XmppChatTest {
         } finally {
             AppApplication.connection = online;
         }
+    }
+
+    @Test
+    public void cameraIsGivenAContentAddressToWriteThePhotoTo() throws Exception {
+        // As on a device, the public picture folders are under the external storage.
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
+        ChatActivity chat = openChat();
+        chat.findViewById(R.id.image_add).performClick();
+        ShadowLooper.idleMainLooper();
+        chat.findViewById(R.id.tv_camera).performClick();
+        Intent camera = Shadows.shadowOf(chat).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        // a file:// address would end the app on Android 7 and later
+        assertEquals("content", ((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getScheme());
     }
 
     /** The device's fix beside the palace museum, and the place the geocoder finds there. */

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.support.v4.content.FileProvider;
 import android.os.Build;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -557,19 +558,19 @@ public class ShopownerVerifyActivity extends MyBaseActivity implements CompoundB
 		if (requestCode == 12292) {
 			frontPhotoFile = new File(AppConstants.MANAGER_DIR + filename + ".jpg");
 			
-			Uri takePhotoUri = Uri.fromFile(frontPhotoFile);
+			Uri takePhotoUri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", frontPhotoFile);
 			Intent takePicIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 			takePicIntent.putExtra(MediaStore.EXTRA_OUTPUT, takePhotoUri);
 			startActivityForResult(takePicIntent, requestCode);
 		} else if (requestCode == 12293) {
 			backPhotoFile = new File(AppConstants.MANAGER_DIR + filename + ".jpg");
-			Uri takePhotoUri = Uri.fromFile(backPhotoFile);
+			Uri takePhotoUri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", backPhotoFile);
 			Intent takePicIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 			takePicIntent.putExtra(MediaStore.EXTRA_OUTPUT, takePhotoUri);
 			startActivityForResult(takePicIntent, requestCode);
 		} else if(requestCode == 12294){
 			licensePhotoFile = new File(AppConstants.MANAGER_DIR + filename + ".jpg");
-			Uri takePhotoUri = Uri.fromFile(licensePhotoFile);
+			Uri takePhotoUri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", licensePhotoFile);
 			Intent takePicIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 			takePicIntent.putExtra(MediaStore.EXTRA_OUTPUT, takePhotoUri);
 			startActivityForResult(takePicIntent, requestCode);

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.support.v4.content.FileProvider;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -339,7 +340,7 @@ public class UserInfoEditActivity extends MyBaseActivity {
 
         ensureHeadDirectory();
         headFile = new File(AppConstants.PORTRAIT_DIR + "head.jpg");
-        Uri outputFileUri = Uri.fromFile(headFile);
+        Uri outputFileUri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", headFile);
         final Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, outputFileUri);
         startActivityForResult(intent, 8194);
@@ -650,9 +651,10 @@ public class UserInfoEditActivity extends MyBaseActivity {
                     break;
                 }
                 headFile = new File(AppConstants.PORTRAIT_DIR + "head.jpg");
-                Uri outputFileUri = Uri.fromFile(headFile);
+                Uri outputFileUri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", headFile);
                 final Intent intent = new Intent("com.android.camera.action.CROP");
                 intent.setDataAndType(outputFileUri, "image/*");
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 intent.putExtra("crop", "true");
                 intent.putExtra("aspectX", 1);
                 intent.putExtra("aspectY", 1);

@@ -11,6 +11,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.media.ThumbnailUtils;
 import android.net.Uri;
+import android.support.v4.content.FileProvider;
 import android.os.Environment;
 import android.os.Parcelable;
 import android.provider.MediaStore;
@@ -1174,7 +1175,7 @@ public class UserInfoEditManagerActivity extends MyBaseActivity {
 
 	private void takePhoto() {
 		cameraImageFile = createImageFile();
-		Uri cameraImageUri = Uri.fromFile(cameraImageFile);
+		Uri cameraImageUri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", cameraImageFile);
 		Intent cameraIntent = new Intent(
 				MediaStore.ACTION_IMAGE_CAPTURE);
 		cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT,

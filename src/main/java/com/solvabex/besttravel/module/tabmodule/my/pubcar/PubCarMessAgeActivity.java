@@ -5,6 +5,7 @@ import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.support.v4.content.FileProvider;
 import android.os.Build;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -520,19 +521,19 @@ public class PubCarMessAgeActivity extends MyBaseActivity implements OnClickList
 		// anything.
 		if (requestCode==12292) {
 			frontCaptureFile = new File(AppConstants.MANAGER_DIR + userPhotoName + ".jpg");
-			Uri photoUri = Uri.fromFile(frontCaptureFile);
+			Uri photoUri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", frontCaptureFile);
 			Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 			intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
 			startActivityForResult(intent, requestCode);
 		}else if (requestCode==12293) {
 			homeCaptureFile = new File(AppConstants.MANAGER_DIR + userPhotoName + ".jpg");
-			Uri photoUri = Uri.fromFile(homeCaptureFile);
+			Uri photoUri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", homeCaptureFile);
 			Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 			intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
 			startActivityForResult(intent, requestCode);
 		}else if (requestCode==12294) {
 			secondCaptureFile = new File(AppConstants.MANAGER_DIR + userPhotoName + ".jpg");
-			Uri photoUri = Uri.fromFile(secondCaptureFile);
+			Uri photoUri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", secondCaptureFile);
 			Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 			intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
 			startActivityForResult(intent, requestCode);

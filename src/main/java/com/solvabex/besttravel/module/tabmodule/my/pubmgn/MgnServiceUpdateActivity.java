@@ -9,6 +9,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.media.MediaMetadataRetriever;
 import android.media.ThumbnailUtils;
 import android.net.Uri;
+import android.support.v4.content.FileProvider;
 import android.os.Build;
 import android.os.Environment;
 import android.os.Parcelable;
@@ -566,7 +567,7 @@ public class MgnServiceUpdateActivity extends MyBaseActivity {
 
     private void openCamera() {
         cameraFile = createImageFile();
-        Uri uri = Uri.fromFile(cameraFile);
+        Uri uri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", cameraFile);
         Intent cameraIntent =  new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT,uri);
         startActivityForResult(cameraIntent, REQUEST_CAMERA);
