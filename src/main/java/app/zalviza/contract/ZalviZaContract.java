@@ -27,5 +27,10 @@ public class ZalviZaContract {
          */
 
         void saveLabels();
+
+        /**
+         * Stops the request and its retries, so the view is not called after it is gone.
+         */
+        void unsubscribe();
     }
 }

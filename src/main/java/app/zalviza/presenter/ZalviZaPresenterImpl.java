@@ -12,6 +12,7 @@ import api.CommonParams;
 import java.util.Map;
 
 import rx.Subscriber;
+import rx.Subscription;
 
 import api.ApiService;
 import app.http.RetrofitProvider;
@@ -21,6 +22,7 @@ import rx.android.schedulers.AndroidSchedulers;
 public class ZalviZaPresenterImpl implements app.zalviza.contract.ZalviZaContract.Presenter {
 
     private app.zalviza.contract.ZalviZaContract.View2 view;
+    private Subscription subscription;
 
     public ZalviZaPresenterImpl(app.zalviza.contract.ZalviZaContract.View2 view) {
         this.view = view;
@@ -32,7 +34,7 @@ public class ZalviZaPresenterImpl implements app.zalviza.contract.ZalviZaContrac
         if (params != null) {
             // Current time in milliseconds since the epoch, sent as a decimal string.
             params.put("update_time",""+ System.currentTimeMillis());
-            RetrofitProvider.gsonRetrofit.create(ApiService.class).getPersonalTags(params)
+            subscription = RetrofitProvider.gsonRetrofit.create(ApiService.class).getPersonalTags(params)
                     .subscribeOn(Schedulers.io())
                     .retryWhen(new RetryOnError())
                     .doOnSubscribe(new Action0() {
@@ -69,5 +71,12 @@ public class ZalviZaPresenterImpl implements app.zalviza.contract.ZalviZaContrac
                     });
         }
 
+    }
+
+    @Override
+    public void unsubscribe() {
+        if (subscription != null) {
+            subscription.unsubscribe();
+        }
     }
 }

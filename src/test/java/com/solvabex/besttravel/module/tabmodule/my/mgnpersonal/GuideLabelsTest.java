@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
@@ -145,6 +146,19 @@ public class GuideLabelsTest {
         // The empty input is not sent; the job label read back goes out again.
         assertNull(sent.get("diy_tags"));
         assertEquals("[\"21\"]", sent.get("job_tags").toString());
+    }
+
+    @Test
+    public void labelsLeftWhileTheServerFailsAreNotAskedForAgain() throws Exception {
+        server.answer("/index.php?m=api&c=Start&a=getTag&pid=1", "{}").httpStatus = 500;
+        ActivityController<LabelAcitivity> labels = Robolectric.buildActivity(LabelAcitivity.class).setup();
+        Callable<Long> asked = () -> server.requests().stream().filter(r -> "getTag".equals(r.param("a"))).count();
+        await(() -> asked.call() == 1);
+        labels.pause().stop().destroy();
+        // a failed load is asked again after three seconds while the screen is open
+        Thread.sleep(3500);
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, (long) asked.call());
     }
 
     @Test

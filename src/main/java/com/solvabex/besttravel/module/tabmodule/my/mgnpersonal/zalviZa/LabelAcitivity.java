@@ -346,6 +346,12 @@ public class LabelAcitivity extends AppBaseActivity implements View.OnClickListe
 	}
 
 	@Override
+	protected void onDestroy() {
+		presenter.unsubscribe();
+		super.onDestroy();
+	}
+
+	@Override
 	protected void initContent() {
 
 	}
