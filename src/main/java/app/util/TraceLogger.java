@@ -49,10 +49,11 @@ public class TraceLogger {
         }
         String tag = DEFAULT_TAG;
         String prefix = "";
-        // [0] is getStackTrace, [1] write, [2] the public method, [3] its caller.
-        StackTraceElement[] trace = Thread.currentThread().getStackTrace();
-        if (trace.length > 3) {
-            StackTraceElement caller = trace[3];
+        // [0] is write, [1] the public method, [2] its caller. A Throwable's trace starts at the
+        // frame that made it on every VM; a thread's trace begins with VM frames on Android.
+        StackTraceElement[] trace = new Throwable().getStackTrace();
+        if (trace.length > 2) {
+            StackTraceElement caller = trace[2];
             String className = caller.getClassName();
             tag = className.substring(className.lastIndexOf('.') + 1);
             prefix = caller.getMethodName() + "(" + caller.getLineNumber() + "): ";
