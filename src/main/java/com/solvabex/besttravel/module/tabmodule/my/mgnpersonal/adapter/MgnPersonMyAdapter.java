@@ -86,12 +86,14 @@ public class MgnPersonMyAdapter extends BaseAdapter {
 		}
 
 		// The listener is set on every call, so a recycled row gets a fresh one. It opens
-		// PlayerActivity with a VitamioVideoModel under VitamioVideoModel.KEY.
+		// PlayerActivity with the row's video address in a VitamioVideoModel under
+		// VitamioVideoModel.KEY.
 		holder.playLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 				Intent intent = new Intent(context, PlayerActivity.class);
 				VitamioVideoModel model = new VitamioVideoModel();
+				model.setVideoPath(videoUrls.get(position));
 				intent.putExtra(VitamioVideoModel.KEY, model);
 				context.startActivity(intent);
 			}
