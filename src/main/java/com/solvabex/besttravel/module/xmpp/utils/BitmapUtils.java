@@ -52,11 +52,21 @@ public class BitmapUtils {
     }
 
     /**
-     * The stream is decoded twice without a reset, so it must still supply the full image on the
-     * second read.
+     * The stream is read once into memory, and both decodes (bounds, then pixels) read that copy.
+     * A stream that fails to read gives null.
      */
     public Bitmap decodeSampledStream(InputStream is, float width, float height) {
         Bitmap thumbBitmap;
+        ByteArrayOutputStream baos = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        try {
+            for (int n; (n = is.read(buffer)) != -1; ) {
+                baos.write(buffer, 0, n);
+            }
+        } catch (IOException e) {
+            return null;
+        }
+        is = new ByteArrayInputStream(baos.toByteArray());
 
         int sampleSize = 1;
         BitmapFactory.Options options = new BitmapFactory.Options();
@@ -72,6 +82,7 @@ public class BitmapUtils {
             sampleSize = (int) (options.outHeight / height);
         }
         options.inSampleSize = sampleSize > 0 ? sampleSize : 1;
+        is = new ByteArrayInputStream(baos.toByteArray());
         thumbBitmap = BitmapFactory.decodeStream(is, null, options);
         return thumbBitmap;
     }
