@@ -118,8 +118,8 @@ public class HttpRequestUtils {
     }
 
     /**
-     * multipart/form-data POST; the map may hold several files under the same name (an
-     * IdentityHashMap with "file[]" keys).
+     * multipart/form-data POST; the map may hold several files under the same name (a File[]
+     * value, sent in its order, or an IdentityHashMap with "file[]" keys, in the map's order).
      */
     public static <T> Callback.Cancelable postForm(String url, Map<String, ?> params,
                                                    Callback.CommonCallback<T> callback) {
@@ -138,7 +138,8 @@ public class HttpRequestUtils {
     }
 
     /**
-     * Uploads several files (an IdentityHashMap with repeated "file[]" keys) in one multipart POST.
+     * Uploads several files (a File[] value, or an IdentityHashMap with repeated "file[]" keys) in
+     * one multipart POST.
      */
     public static <T> Callback.Cancelable uploadMultiFile(String url, Map<String, ?> params,
                                                           Callback.CommonCallback<T> callback) {
@@ -180,6 +181,11 @@ public class HttpRequestUtils {
             Object value = entry.getValue();
             if (value instanceof File) {
                 requestParams.addBodyParameter(entry.getKey(), (File) value);
+            } else if (value instanceof File[]) {
+                // Several files under one name, sent in the array's order.
+                for (File file : (File[]) value) {
+                    requestParams.addBodyParameter(entry.getKey(), file);
+                }
             } else if (value != null) {
                 requestParams.addBodyParameter(entry.getKey(), toText(value));
             }

@@ -79,7 +79,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
-import java.util.IdentityHashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 
@@ -854,9 +854,9 @@ public class UserInfoEditManagerActivity extends MyBaseActivity {
 	private void uploadPicture(String imageUrl, String sourceImageUrl) {
 		LogUtils.info(TAG, "imageUrl=" + imageUrl + ",sourceImageUrl="
 				+ sourceImageUrl);
-		IdentityHashMap<String, Object> jsonMap = new IdentityHashMap<>();
-		jsonMap.put(new String("file[]"), new File(sourceImageUrl));
-		jsonMap.put(new String("file[]"), new File(imageUrl));
+		// The source goes first and the processed picture second, the order of the answer's ids.
+		LinkedHashMap<String, Object> jsonMap = new LinkedHashMap<>();
+		jsonMap.put("file[]", new File[]{new File(sourceImageUrl), new File(imageUrl)});
 		jsonMap.put("type", "person");
 		HttpRequestUtils.postForm(
 				"https://www.app-server.example/index.php?m=Api&c=UploadFile&a=uploader",

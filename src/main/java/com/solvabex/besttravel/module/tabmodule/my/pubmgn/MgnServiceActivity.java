@@ -84,7 +84,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
-import java.util.IdentityHashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -358,10 +358,9 @@ public class MgnServiceActivity extends AppBaseActivity implements View.OnClickL
 
     private void uploadImage(String datpath, final String sourceImageUrl) {
         LogUtils.log(TAG, "imageUrl=" + datpath + ",sourceImageUrl=" + sourceImageUrl);
-        // 同名键需要分别保留,所以使用IdentityHashMap
-        IdentityHashMap<String, Object> params = new IdentityHashMap<>();
-        params.put(new String("file[]"), new File(sourceImageUrl));
-        params.put(new String("file[]"), new File(datpath));
+        // 两个文件放在同一个键下按顺序发送:源图在前,处理后的图在后,与返回的id顺序对应
+        LinkedHashMap<String, Object> params = new LinkedHashMap<>();
+        params.put("file[]", new File[]{new File(sourceImageUrl), new File(datpath)});
         params.put("type", "keeper");
         final String imageUrl = datpath;
         HttpRequestUtils.uploadMultiFile("http://www.travelservice.example/index.php?m=Api&c=UploadFile&a=uploader", params,

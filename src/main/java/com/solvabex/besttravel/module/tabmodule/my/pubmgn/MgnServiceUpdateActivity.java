@@ -71,7 +71,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
-import java.util.IdentityHashMap;
+import java.util.LinkedHashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
@@ -309,11 +309,11 @@ public class MgnServiceUpdateActivity extends MyBaseActivity {
 
     private void uploadImages(final String imgPath, String orignalImgPath) {
         LogUtils.info(TAG, "imageUrl="+imgPath +",sourceImageUrl="+orignalImgPath);
-        Map<String, Object> params = new IdentityHashMap<>();
-        Object originalImageFile = new File(orignalImgPath);
-        Object imageFile = new File(imgPath);
-        params.put(new String("file[]"), originalImageFile);
-        params.put(new String("file[]"), imageFile);
+        // The original goes first and the processed picture second, the order of the answer's ids.
+        Map<String, Object> params = new LinkedHashMap<>();
+        File originalImageFile = new File(orignalImgPath);
+        File imageFile = new File(imgPath);
+        params.put("file[]", new File[]{originalImageFile, imageFile});
         params.put("type", "keeper");
         HttpRequestUtils.request("http://www.app-server.example/index.php?m=Api&c=UploadFile&a=uploader", params, new RequestCallBack<UploadPhotoResponseBean>() {
             public void handleResult(UploadPhotoResponseBean data) {
@@ -342,13 +342,13 @@ public class MgnServiceUpdateActivity extends MyBaseActivity {
                             if(coverMedia==null) {
                                 coverMedia = new MediaData();
                             }
-                            coverImageUrl = data.data.get(0).cdn_path;
-                            coverMedia.setMediaId(data.data.get(0).file_id);
-                            coverMedia.setMediaUrl(data.data.get(0).cdn_path);
-                            coverMedia.setMediaSourceId(data.data.get(1).file_id);
-                            coverMedia.setMediaSourceUrl(data.data.get(1).cdn_path);
+                            coverImageUrl = data.data.get(1).cdn_path;
+                            coverMedia.setMediaId(data.data.get(1).file_id);
+                            coverMedia.setMediaUrl(data.data.get(1).cdn_path);
+                            coverMedia.setMediaSourceId(data.data.get(0).file_id);
+                            coverMedia.setMediaSourceUrl(data.data.get(0).cdn_path);
                         } else {
-                            imageList.add(new MediaData(data.data.get(0).file_id, data.data.get(0).cdn_path, data.data.get(1).file_id, data.data.get(1).cdn_path));
+                            imageList.add(new MediaData(data.data.get(1).file_id, data.data.get(1).cdn_path, data.data.get(0).file_id, data.data.get(0).cdn_path));
                             imageAdapter.setMediaList(imageList);
                         }
                     }

@@ -97,6 +97,9 @@ public class PubMgnTest {
                 return server.collection("keeper_files").size() == 1 && !isLoading(pub);
             }
         });
+        // the source goes first, as the answer's ids are read in that order
+        ApiServer.Recorded upload = server.requests().stream().filter(r -> "keeper".equals(r.param("type"))).findFirst().get();
+        assertEquals("guide.jpg", upload.files.get("file[]").get(0));
 
         // 语音介绍: a recording goes up through the media uploader
         pub.findViewById(R.id.iv_mgn_audio_media).performClick();
