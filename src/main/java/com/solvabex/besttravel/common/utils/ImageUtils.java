@@ -9,6 +9,7 @@ import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 
 import java.io.ByteArrayOutputStream;
@@ -32,6 +33,14 @@ public class ImageUtils {
     private static final String TAG = "ImageUtils";
 
     private ImageUtils() {
+    }
+
+    /**
+     * The content:// address of a photo file under the external storage, from the app's
+     * FileProvider, for a camera or crop app to write or read.
+     */
+    public static Uri getShareUri(Context context, File file) {
+        return FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
     }
 
     // ------------------------------------------------------------------ cache files

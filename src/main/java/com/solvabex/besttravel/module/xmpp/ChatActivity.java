@@ -12,7 +12,6 @@ import android.media.AudioFormat;
 import android.media.AudioRecord;
 import android.media.MediaRecorder;
 import android.net.Uri;
-import android.support.v4.content.FileProvider;
 import android.os.Environment;
 import android.os.Parcelable;
 import android.provider.MediaStore;
@@ -44,6 +43,7 @@ import com.solvabex.besttravel.AppApplication;
 import com.solvabex.besttravel.R;
 import com.solvabex.besttravel.common.interfaces.RequestCallBack;
 import com.solvabex.besttravel.common.utils.HttpRequestUtils;
+import com.solvabex.besttravel.common.utils.ImageUtils;
 import com.solvabex.besttravel.common.utils.LogUtils;
 import com.solvabex.besttravel.external_utils.xmpp.bean.Msg;
 import com.solvabex.besttravel.external_utils.xmpp.bean.Session;
@@ -1047,7 +1047,7 @@ public class ChatActivity extends MyBaseActivity {
                 cameraFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM) + "/Camera/chatapp/" + System.currentTimeMillis() + ".jpg");
                 cameraFile.getParentFile().mkdirs();
                 //把文件地址转换成Uri格式
-                Uri uri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", cameraFile);
+                Uri uri = ImageUtils.getShareUri(this, cameraFile);
                 //拍照方向
                 intent.putExtra("orientation", 0);
                 //指定照片保存路径

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.support.v4.content.FileProvider;
 import android.os.Build;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -558,19 +557,19 @@ public class ShopownerVerifyActivity extends MyBaseActivity implements CompoundB
 		if (requestCode == 12292) {
 			frontPhotoFile = new File(AppConstants.MANAGER_DIR + filename + ".jpg");
 			
-			Uri takePhotoUri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", frontPhotoFile);
+			Uri takePhotoUri = ImageUtils.getShareUri(this, frontPhotoFile);
 			Intent takePicIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 			takePicIntent.putExtra(MediaStore.EXTRA_OUTPUT, takePhotoUri);
 			startActivityForResult(takePicIntent, requestCode);
 		} else if (requestCode == 12293) {
 			backPhotoFile = new File(AppConstants.MANAGER_DIR + filename + ".jpg");
-			Uri takePhotoUri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", backPhotoFile);
+			Uri takePhotoUri = ImageUtils.getShareUri(this, backPhotoFile);
 			Intent takePicIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 			takePicIntent.putExtra(MediaStore.EXTRA_OUTPUT, takePhotoUri);
 			startActivityForResult(takePicIntent, requestCode);
 		} else if(requestCode == 12294){
 			licensePhotoFile = new File(AppConstants.MANAGER_DIR + filename + ".jpg");
-			Uri takePhotoUri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", licensePhotoFile);
+			Uri takePhotoUri = ImageUtils.getShareUri(this, licensePhotoFile);
 			Intent takePicIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 			takePicIntent.putExtra(MediaStore.EXTRA_OUTPUT, takePhotoUri);
 			startActivityForResult(takePicIntent, requestCode);

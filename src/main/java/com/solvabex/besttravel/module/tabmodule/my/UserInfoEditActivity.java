@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.support.v4.content.FileProvider;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -340,7 +339,7 @@ public class UserInfoEditActivity extends MyBaseActivity {
 
         ensureHeadDirectory();
         headFile = new File(AppConstants.PORTRAIT_DIR + "head.jpg");
-        Uri outputFileUri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", headFile);
+        Uri outputFileUri = ImageUtils.getShareUri(this, headFile);
         final Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, outputFileUri);
         startActivityForResult(intent, 8194);
@@ -651,7 +650,7 @@ public class UserInfoEditActivity extends MyBaseActivity {
                     break;
                 }
                 headFile = new File(AppConstants.PORTRAIT_DIR + "head.jpg");
-                Uri outputFileUri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", headFile);
+                Uri outputFileUri = ImageUtils.getShareUri(this, headFile);
                 final Intent intent = new Intent("com.android.camera.action.CROP");
                 intent.setDataAndType(outputFileUri, "image/*");
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

@@ -11,7 +11,6 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.media.ThumbnailUtils;
 import android.net.Uri;
-import android.support.v4.content.FileProvider;
 import android.os.Environment;
 import android.os.Parcelable;
 import android.provider.MediaStore;
@@ -1175,7 +1174,7 @@ public class UserInfoEditManagerActivity extends MyBaseActivity {
 
 	private void takePhoto() {
 		cameraImageFile = createImageFile();
-		Uri cameraImageUri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", cameraImageFile);
+		Uri cameraImageUri = ImageUtils.getShareUri(this, cameraImageFile);
 		Intent cameraIntent = new Intent(
 				MediaStore.ACTION_IMAGE_CAPTURE);
 		cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT,

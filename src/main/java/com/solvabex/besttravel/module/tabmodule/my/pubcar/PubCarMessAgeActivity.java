@@ -5,7 +5,6 @@ import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.support.v4.content.FileProvider;
 import android.os.Build;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -521,19 +520,19 @@ public class PubCarMessAgeActivity extends MyBaseActivity implements OnClickList
 		// anything.
 		if (requestCode==12292) {
 			frontCaptureFile = new File(AppConstants.MANAGER_DIR + userPhotoName + ".jpg");
-			Uri photoUri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", frontCaptureFile);
+			Uri photoUri = ImageUtils.getShareUri(this, frontCaptureFile);
 			Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 			intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
 			startActivityForResult(intent, requestCode);
 		}else if (requestCode==12293) {
 			homeCaptureFile = new File(AppConstants.MANAGER_DIR + userPhotoName + ".jpg");
-			Uri photoUri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", homeCaptureFile);
+			Uri photoUri = ImageUtils.getShareUri(this, homeCaptureFile);
 			Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 			intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
 			startActivityForResult(intent, requestCode);
 		}else if (requestCode==12294) {
 			secondCaptureFile = new File(AppConstants.MANAGER_DIR + userPhotoName + ".jpg");
-			Uri photoUri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", secondCaptureFile);
+			Uri photoUri = ImageUtils.getShareUri(this, secondCaptureFile);
 			Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 			intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
 			startActivityForResult(intent, requestCode);

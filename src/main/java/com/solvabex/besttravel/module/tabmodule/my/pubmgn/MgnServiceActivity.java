@@ -11,7 +11,6 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.media.ThumbnailUtils;
 import android.net.Uri;
-import android.support.v4.content.FileProvider;
 import android.os.Environment;
 import android.os.Parcelable;
 import android.provider.MediaStore;
@@ -520,7 +519,7 @@ public class MgnServiceActivity extends AppBaseActivity implements View.OnClickL
 
     private void openCamera() {
         cameraFile = createImageFile();
-        Uri uri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", cameraFile);
+        Uri uri = ImageUtils.getShareUri(this, cameraFile);
         Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
         startActivityForResult(cameraIntent, REQUEST_CAMERA);

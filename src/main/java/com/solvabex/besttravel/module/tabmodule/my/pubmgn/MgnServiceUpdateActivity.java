@@ -9,7 +9,6 @@ import android.graphics.drawable.ColorDrawable;
 import android.media.MediaMetadataRetriever;
 import android.media.ThumbnailUtils;
 import android.net.Uri;
-import android.support.v4.content.FileProvider;
 import android.os.Build;
 import android.os.Environment;
 import android.os.Parcelable;
@@ -567,7 +566,7 @@ public class MgnServiceUpdateActivity extends MyBaseActivity {
 
     private void openCamera() {
         cameraFile = createImageFile();
-        Uri uri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", cameraFile);
+        Uri uri = ImageUtils.getShareUri(this, cameraFile);
         Intent cameraIntent =  new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT,uri);
         startActivityForResult(cameraIntent, REQUEST_CAMERA);

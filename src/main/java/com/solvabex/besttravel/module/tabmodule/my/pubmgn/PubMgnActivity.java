@@ -7,7 +7,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.support.v4.content.FileProvider;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -483,7 +482,7 @@ public class PubMgnActivity extends MyBaseActivity {
         // name.
         String name = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
         photoFile = new File(AppConstants.MANAGER_DIR + name + ".jpg");
-        Uri uri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", photoFile);
+        Uri uri = ImageUtils.getShareUri(this, photoFile);
         Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
         intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
         startActivityForResult(intent, 0x3001);

@@ -7,7 +7,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.support.v4.content.FileProvider;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -524,7 +523,7 @@ public class PubMgnUpdateActivity extends MyBaseActivity {
         //设置图片文件名称
         captureFile = new File(AppConstants.MANAGER_DIR + format + ".jpg");
         //将数据传递出去
-        Uri data = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", captureFile);
+        Uri data = ImageUtils.getShareUri(this, captureFile);
         Intent intentFromCapture = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         intentFromCapture.putExtra(MediaStore.EXTRA_OUTPUT, data);
         startActivityForResult(intentFromCapture, REQUEST_TAKE_PHOTO);
