@@ -124,8 +124,9 @@ public class MyLabel extends ViewGroup {
 							maxChildRight = Math.max(maxChildRight, usedWidth);
 							usedHeight += currentLineHeight;
 							// A wrapped child starts at paddingLeft plus its left margin on the next
-							// row, and its right edge drops its right margin and the trailing spacing. A child wider than the row still
-							// gets its own row and overflows it.
+							// row, and its right edge drops its right margin and the trailing
+							// spacing. A child wider than the row still gets its own row and
+							// overflows it.
 							child.setTag(new ChildBounds(paddingLeft + layoutParams.leftMargin, paddingTop + usedHeight, paddingLeft + childActualWidth - horizontalSpacing - layoutParams.rightMargin, usedHeight + child.getMeasuredHeight() + paddingTop));
 							currentLineHeight = childActualHeight;
 							usedWidth = childActualWidth;

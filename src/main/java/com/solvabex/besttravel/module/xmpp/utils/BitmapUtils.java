@@ -66,7 +66,8 @@ public class BitmapUtils {
         } catch (IOException e) {
             return null;
         }
-        is = new ByteArrayInputStream(baos.toByteArray());
+        byte[] data = baos.toByteArray();
+        is = new ByteArrayInputStream(data);
 
         int sampleSize = 1;
         BitmapFactory.Options options = new BitmapFactory.Options();
@@ -82,7 +83,7 @@ public class BitmapUtils {
             sampleSize = (int) (options.outHeight / height);
         }
         options.inSampleSize = sampleSize > 0 ? sampleSize : 1;
-        is = new ByteArrayInputStream(baos.toByteArray());
+        is = new ByteArrayInputStream(data);
         thumbBitmap = BitmapFactory.decodeStream(is, null, options);
         return thumbBitmap;
     }
