@@ -95,9 +95,11 @@ public class PubCarTest {
                 Shadows.shadowOf(opened).getResultCode(), Shadows.shadowOf(opened).getResultIntent());
     }
 
-    public static void pickInPopup(int listId, int position) {
+    public static void pickInPopup(int listId, final int position) throws Exception {
         PopupWindow popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        ListView list = (ListView) popup.getContentView().findViewById(listId);
+        final ListView list = (ListView) popup.getContentView().findViewById(listId);
+        // the car types may still be on their way from the server
+        waitFor(() -> list.getChildCount() > position);
         list.performItemClick(list.getChildAt(position), position, position);
     }
 
